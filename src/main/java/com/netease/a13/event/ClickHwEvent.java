@@ -1,0 +1,4 @@
+package com.netease.a13.event;
+
+public class ClickHwEvent {
+}

@@ -1,0 +1,8 @@
+package com.netease.a13.event;
+
+public class DeleteAccout {
+
+    public DeleteAccout() {
+
+    }
+}

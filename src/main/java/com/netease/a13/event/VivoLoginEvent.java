@@ -1,0 +1,9 @@
+package com.netease.a13.event;
+
+public class VivoLoginEvent {
+
+
+    public VivoLoginEvent() {
+
+    }
+}
