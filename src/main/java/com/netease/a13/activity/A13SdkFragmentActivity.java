@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
-import com.gyf.barlibrary.d;
+import com.gyf.barlibrary.ImmersionBar;
 import com.netease.a13.A13SdkFragmentManager;
 import com.netease.a13.util.CommomUtil;
 
@@ -14,7 +14,7 @@ public class A13SdkFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		d.a(this).a(true, 0.2f).a();
+		ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         if (getActionBar()!=null){
             getActionBar().hide();
         }

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
-import com.gyf.barlibrary.d;
+import com.gyf.barlibrary.ImmersionBar;
 import com.netease.a13.A13SdkFragmentManager;
 import com.netease.a13.Config;
 import com.netease.a13.fragment.BindPhoneFragment;
@@ -35,7 +35,7 @@ public class BindNewPhoneActivity extends FragmentActivity {
     }
 
     private void initView() {
-        d.a(this).a(true, 0.2f).a();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         if (getActionBar()!=null){
             getActionBar().hide();
         }

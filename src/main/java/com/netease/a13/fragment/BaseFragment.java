@@ -28,7 +28,7 @@ import com.netease.a13.util.CommomUtil;
 import com.netease.a13.util.TextInfoUtil;
 import com.netease.a13.util.ToastUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base Fragment，封装了一些基础方法
@@ -211,7 +211,7 @@ public abstract class BaseFragment extends Fragment implements CaptchaManager.In
                         getActivity().finish();
                     }
                     if("nearme_vivo".equals(AVG.mChannel)||"igamecool".equals(AVG.mChannel)){
-                        c.a().c(new VivoLoginEvent());
+                        EventBus.getDefault().post(new VivoLoginEvent());
                     }
                 }else if(AVG.mLoginCallback!=null)
                     AVG.mLoginCallback.onError("login_a13 fail");

@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Stays true until onStart runs.
         isStopped = true;
         // This lets onResume skip the badge reset on the first resume after creation. Only later
@@ -106,9 +106,9 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
                 AppTokenUtil.setA13Token("");
                 AppTokenUtil.setToken("");
                 AppConfig.currentUser = null;
-                EventBus.a().d(new LoginStateEvent(false));
+                EventBus.getDefault().post(new LoginStateEvent(false));
                 LoginManager.getInstance().loginIn(BaseActivity.this);
-                EventBus.a().d(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
             }
         }, "确定", "#F9627D");
     }
@@ -121,22 +121,22 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
             if (A13FragmentManager.getCurrentFragment() instanceof MainDynamicDetailFragment) {
                 AppConfig.mainDynamicDetailCount += 1;
                 if (AppConfig.mainDynamicDetailCount > 3) {
-                    EventBus.a().d(new DetailPageEvent(4));
+                    EventBus.getDefault().post(new DetailPageEvent(4));
                 }
             } else if (A13FragmentManager.getCurrentFragment() instanceof GameDetailFragment) {
                 AppConfig.gameDetailCount += 1;
                 if (AppConfig.gameDetailCount > 3) {
-                    EventBus.a().d(new DetailPageEvent(2));
+                    EventBus.getDefault().post(new DetailPageEvent(2));
                 }
             } else if (A13FragmentManager.getCurrentFragment() instanceof PersonInfoFragment) {
                 AppConfig.personInfoCount += 1;
                 if (AppConfig.personInfoCount > 3) {
-                    EventBus.a().d(new DetailPageEvent(1));
+                    EventBus.getDefault().post(new DetailPageEvent(1));
                 }
             } else if (A13FragmentManager.getCurrentFragment() instanceof DynamicTopicDetailFragment) {
                 AppConfig.topicDetailCount += 1;
                 if (AppConfig.topicDetailCount > 3) {
-                    EventBus.a().d(new DetailPageEvent(3));
+                    EventBus.getDefault().post(new DetailPageEvent(3));
                 }
             }
         }
@@ -181,7 +181,7 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
         super.onStop();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DismissDialogEvent event) {
         // Type 2 only dismisses the network dialog.
         if (event != null && event.type == 2) {
@@ -195,7 +195,7 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadActionEvent event) {
         // Type 3 is posted by the dialog buttons themselves. Receiving it dismisses the open
         // dialog and stops here. If dismissing throws, handling falls through to the code below.
@@ -213,7 +213,7 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
             // H5PlayGameActivity never shows the dialog. It posts type 3 instead, which is
             // normally handled by the early return above and not re-entered.
             if (this instanceof H5PlayGameActivity) {
-                EventBus.a().d(new DownloadActionEvent(null, false, 3));
+                EventBus.getDefault().post(new DownloadActionEvent(null, false, 3));
             } else {
                 if (event != null && event.gameInfo != null) {
                     NetWorkUtils.NetWorkType netWorkType = NetWorkUtils.getNetWorkType(this);
@@ -223,23 +223,23 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
                         // Type 0 asks to download and stores with flag 0. Any other type asks to
                         // update and stores with flag 1.
                         if (event.type == 0) {
-                            networkDialog = new AlertDialog.Builder(this).a("网络提示")
-                                    .b(CommonUtil.buildDownloadString(event.gameInfo.gameName, event.packageSize, (int) event.gameInfo.gameId))
-                                    .a("下载", new DialogInterface.OnClickListener() {
+                            networkDialog = new AlertDialog.Builder(this).setTitle("网络提示")
+                                    .setMessage(CommonUtil.buildDownloadString(event.gameInfo.gameName, event.packageSize, (int) event.gameInfo.gameId))
+                                    .setPositiveButton("下载", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             if (DownLoadService.getDownLoadManager() != null) {
                                                 DownLoadService.getDownLoadManager().addGameInfoToDB((int) event.gameInfo.gameId,
                                                         event.gameInfo.getGameVersion(), event.gameInfo.gameName, event.gameInfo.getGameCover(), 0, null, false);
                                             }
-                                            EventBus.a().d(new DownloadActionEvent(null, false, 3));
+                                            EventBus.getDefault().post(new DownloadActionEvent(null, false, 3));
 
                                         }
-                                    }).b("取消", new DialogInterface.OnClickListener() {
+                                    }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            EventBus.a().d(new DownloadActionEvent(null, false, 3));
+                                            EventBus.getDefault().post(new DownloadActionEvent(null, false, 3));
                                             if (DownLoadService.getDownLoadManager() != null) {
                                                 // Cancelling stops every game download, not just
                                                 // this game's.
@@ -247,30 +247,30 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
                                             }
 
                                         }
-                                    }).b();
+                                    }).create();
                         } else {
-                            networkDialog = new AlertDialog.Builder(this).a("网络提示")
-                                    .b(CommonUtil.buildUpdateString(event.gameInfo.gameName, event.packageSize, (int) event.gameInfo.gameId))
-                                    .a("更新", new DialogInterface.OnClickListener() {
+                            networkDialog = new AlertDialog.Builder(this).setTitle("网络提示")
+                                    .setMessage(CommonUtil.buildUpdateString(event.gameInfo.gameName, event.packageSize, (int) event.gameInfo.gameId))
+                                    .setPositiveButton("更新", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             if (DownLoadService.getDownLoadManager() != null) {
                                                 DownLoadService.getDownLoadManager().addGameInfoToDB((int) event.gameInfo.gameId,
                                                         event.gameInfo.getGameVersion(), event.gameInfo.gameName, event.gameInfo.getGameCover(), 1, null, false);
                                             }
-                                            EventBus.a().d(new DownloadActionEvent(null, false, 3));
+                                            EventBus.getDefault().post(new DownloadActionEvent(null, false, 3));
 
                                         }
-                                    }).b("取消", new DialogInterface.OnClickListener() {
+                                    }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            EventBus.a().d(new DownloadActionEvent(null, false, 3));
+                                            EventBus.getDefault().post(new DownloadActionEvent(null, false, 3));
                                             if (DownLoadService.getDownLoadManager() != null) {
                                                 DownLoadService.getDownLoadManager().stopAllGame(null);
                                             }
                                         }
-                                    }).b();
+                                    }).create();
                         }
                         // The buttons are looked up after show(), when the dialog's views exist.
                         // They are then recoloured.
@@ -297,7 +297,7 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
         if (handler != null && loginRunnable != null) {
             handler.removeCallbacks(loginRunnable);
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         CommonUtil.fixInputMethodManagerLeak(this);
         if (getSupportFragmentManager() != null
                 && getSupportFragmentManager().getFragments() != null
@@ -387,9 +387,9 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
             subscribeBean.setRegid(pushId);
             Gson gson = new Gson();
             String s = gson.toJson(subscribeBean);
-            HttpClient.getInstance().post("http://api.example/avg-portal-api/ngpush/subscribe", s, new HttpCallback() {
+            HttpClient.getInstance().post("http://api.example/avg-portal-api/ngpush/subscribe", s, new HttpCallback<BaseBean>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(BaseBean response) {
                     BaseBean subscribeBean = (BaseBean) response;
                     handleSubscribeResponse(subscribeBean);
                 }
@@ -417,9 +417,9 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
         subscribeBean.setRegid(pushId);
         Gson gson = new Gson();
         String s = gson.toJson(subscribeBean);
-        HttpClient.getInstance().postParams("http://api.example/avg-portal-api/ngpush/subscribe", null, new HttpCallback() {
+        HttpClient.getInstance().postParams("http://api.example/avg-portal-api/ngpush/subscribe", null, new HttpCallback<PushInfoBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(PushInfoBean response) {
                 PushInfoBean pushInfoBean = (PushInfoBean) response;
                 handlePushInfo(pushInfoBean);
             }

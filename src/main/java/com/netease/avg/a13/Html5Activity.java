@@ -1151,10 +1151,10 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
     {
         HashMap<String, String> map = new HashMap<>();
         HttpClient.getInstance()
-                .request("http://web.example/avg-portal-api/user/info", map, new HttpCallback()
+                .request("http://web.example/avg-portal-api/user/info", map, new HttpCallback<UserInfoBean>()
                 {
                     @Override
-                    public void onResponse(Object object)
+                    public void onResponse(UserInfoBean object)
                     {
                         onUserInfo((UserInfoBean) object);
                     }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.netease.avg.sdk.event.ChargeSuccessEvent;
+import com.netease.avg.a13.event.ChargeSuccessEvent;
 import com.netease.avg.sdk.event.CloseEngineFinishEvent;
 import com.netease.avg.sdk.event.LoginResultEvent;
 import com.netease.avg.sdk.event.ShowPlatformMenuEvent;
@@ -24,19 +24,19 @@ import com.netease.avg.sdk.bean.HttpParamBean;
 import com.netease.avg.sdk.bean.HttpResponseBean;
 import com.netease.avg.sdk.bean.LeftSlideBackBean;
 import com.netease.avg.sdk.bean.LocalStorageParam;
-import com.netease.avg.sdk.bean.OrderStatusBean;
-import com.netease.avg.sdk.bean.PayMethodBean;
+import com.netease.avg.a13.bean.OrderStatusBean;
+import com.netease.avg.a13.bean.PayMethodBean;
 import com.netease.avg.sdk.bean.PlayGameLogBean;
-import com.netease.avg.sdk.bean.ReportCrashBean;
-import com.netease.avg.sdk.bean.ReportFrameBean;
-import com.netease.avg.sdk.bean.ReportLoadingBean;
+import com.netease.avg.a13.bean.ReportCrashBean;
+import com.netease.avg.a13.bean.ReportFrameBean;
+import com.netease.avg.a13.bean.ReportLoadingBean;
 import com.netease.avg.sdk.bean.SDKLoginBean;
 import com.netease.avg.sdk.bean.SavePlayRecordBean;
 import com.netease.avg.sdk.bean.SpecialNameBean;
 import com.netease.avg.sdk.bean.VideoUrlBean;
 import com.netease.avg.sdk.http.ApiCallback;
 import com.netease.avg.sdk.http.ApiClient;
-import com.netease.avg.sdk.db.ArchiveDaoUtil;
+import com.netease.avg.a13.db.ArchiveDaoUtil;
 import com.netease.avg.sdk.db.LocalStorageFileUtils;
 import com.netease.avg.sdk.db.entity.LocalStorageBean;
 import com.netease.avg.sdk.download.path.DownloadPaths;
@@ -691,8 +691,8 @@ public class AvgSdkUtils {
         StringBuilder checkOrderUrl = new StringBuilder("http://portal.example/avg-portal-api/charge/order/gas3/");
         checkOrderUrl.append(mOrderId).append("/status");
         ApiClient.getInstance().get(checkOrderUrl.toString(),
-                (HashMap) null, new ApiCallback() {
-                    public void onResponse(Object object) {
+                (HashMap) null, new ApiCallback<OrderStatusBean>() {
+                    public void onResponse(OrderStatusBean object) {
                         handleOrderStatus((OrderStatusBean) object);
                     }
 
@@ -951,8 +951,8 @@ public class AvgSdkUtils {
             callBackToNative("avgHttpHandler", requestId, mGson.toJson(callBack));
         } else {
             final String requestUrl = url;
-            ApiCallback apiCallback = new ApiCallback() {
-                public void onResponse(Object object) {
+            ApiCallback apiCallback = new ApiCallback<HttpResponseBean>() {
+                public void onResponse(HttpResponseBean object) {
                     handleHttpResponse((HttpResponseBean) object);
                 }
 

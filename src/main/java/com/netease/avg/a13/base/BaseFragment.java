@@ -31,7 +31,7 @@ import com.netease.avg.a13.util.NetWorkUtils;
  * onViewCreated. Loading, empty/error and progress-dialog overlays all share loadingContainer.
  * While the page is resumed it reports a page heartbeat every 120 s.
  */
-public abstract class BaseFragment extends Fragment implements com.lzy.widget.a.a_2, A13CaptchaManager.InitListener {
+public abstract class BaseFragment extends Fragment implements com.lzy.widget.HeaderScrollHelper.ScrollableContainer, A13CaptchaManager.InitListener {
 
     public String loadingText = "送糖中...";
     protected int baseDelay = 300;
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment implements com.lzy.widget.a.
     protected int emptyIconRes = R.drawable.img_loading_fail;
     private View.OnClickListener retryListener;
     protected LayoutInflater layoutInflater;
-    private me.iwf.photopicker.widget.a progressDialog;
+    private me.iwf.photopicker.widget.LoadingDialog progressDialog;
     protected Runnable pendingTask;
     protected Handler handler;
     protected Runnable pendingRunnable;
@@ -130,7 +130,7 @@ public abstract class BaseFragment extends Fragment implements com.lzy.widget.a.
     }
 
     @Override
-    public View f_() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -166,14 +166,14 @@ public abstract class BaseFragment extends Fragment implements com.lzy.widget.a.
             @Override
             public void run() {
                 try {
-                    progressDialog = new me.iwf.photopicker.widget.a(getContext());
-                    progressDialog.a(loadingText);
+                    progressDialog = new me.iwf.photopicker.widget.LoadingDialog(getContext());
+                    progressDialog.setMessage(loadingText);
                     progressDialog.setCanceledOnTouchOutside(false);
                     // Showing a dialog for a fragment no longer added to its activity is skipped.
                     // Any exception while building or showing it is swallowed.
                     if (progressDialog != null && isAdded()) {
                         progressDialog.show();
-                        progressDialog.a(loadingText);
+                        progressDialog.setMessage(loadingText);
                     }
                 } catch (Exception e) {
                 }
@@ -254,7 +254,7 @@ public abstract class BaseFragment extends Fragment implements com.lzy.widget.a.
             public void run() {
                 if (goRefreshLayout != null) {
                     try {
-                        goRefreshLayout.a();
+                        goRefreshLayout.finishRefresh();
                     } catch (Exception e) {
                     }
                 }
@@ -314,7 +314,7 @@ public abstract class BaseFragment extends Fragment implements com.lzy.widget.a.
                 try {
                 if (goRefreshLayout != null) {
                     try {
-                        goRefreshLayout.a();
+                        goRefreshLayout.finishRefresh();
                     } catch (Exception e) {
 
                     }
@@ -696,7 +696,7 @@ public abstract class BaseFragment extends Fragment implements com.lzy.widget.a.
                 try {
                     // A no-op when detached or when no loading view is up, e.g. hiding twice.
                     if (isAdded() && loadingView != null && loadingAnimationView != null) {
-                        loadingAnimationView.d();
+                        loadingAnimationView.cancelAnimation();
                         if (loadingAnimator != null) {
                             loadingAnimator.cancel();
                         }

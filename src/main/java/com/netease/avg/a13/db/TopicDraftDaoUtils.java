@@ -51,7 +51,7 @@ public class TopicDraftDaoUtils {
         }
         // Reached even when the insert failed or threw, so the event does not mean the save
         // succeeded.
-        EventBus.getDefault().d(new DraftChangeEvent());
+        EventBus.getDefault().post(new DraftChangeEvent());
         return flag;
     }
 
@@ -98,7 +98,7 @@ public class TopicDraftDaoUtils {
         }
 
         // Reached on both success and failure.
-        EventBus.getDefault().d(new DraftChangeEvent());
+        EventBus.getDefault().post(new DraftChangeEvent());
         return flag;
     }
 
@@ -178,9 +178,9 @@ public class TopicDraftDaoUtils {
      */
     public List<TopicDraftDataBean> queryAll(int userId) {
         return mManager.getDaoSession().queryBuilder(TopicDraftDataBean.class)
-                .where(TopicDraftDataBeanDao.Properties.MUserId.a(Integer.valueOf(userId)))
-                .a(TopicDraftDataBeanDao.Properties.MEditTime)
-                .a()
-                .c();
+                .where(TopicDraftDataBeanDao.Properties.MUserId.eq(Integer.valueOf(userId)))
+                .orderDesc(TopicDraftDataBeanDao.Properties.MEditTime)
+                .build()
+                .list();
     }
 }

@@ -74,7 +74,7 @@ public class FirstOpenFragment extends BaseFragment {
         selectedDot.setShape(GradientDrawable.OVAL);
         selectedDot.setSize(21, 21);
         selectedDot.setColor(Color.parseColor("#F8627D"));
-        ImmersionBar.a(this).a(true).a();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         unselectedDot = new GradientDrawable();
         unselectedDot.setShape(GradientDrawable.OVAL);
         unselectedDot.setSize(21, 21);
@@ -141,7 +141,7 @@ public class FirstOpenFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ImmersionBar.a(this).b();
+        ImmersionBar.with(this).destroy();
     }
 
     class FirstOpenPageView extends LinearLayout {

@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.GoRefresh.GoRefreshLayout;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.netease.a14.ChannelConfig;
 import com.netease.avg.a13.AppConfig;
@@ -163,9 +163,9 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
             }
             return;
         }
-        HttpClient.getInstance().get("http://app.example/avg-portal-api/activity-task/reward/status", null, new HttpCallback() {
+        HttpClient.getInstance().get("http://app.example/avg-portal-api/activity-task/reward/status", null, new HttpCallback<HasNewTaskBean>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(HasNewTaskBean obj) {
                 handleNewTask((HasNewTaskBean) obj);
             }
 
@@ -251,7 +251,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
 
             mOpenAdsView.setVisibility(View.VISIBLE);
             A13LogManager.doAdsShowReport(adsData.getViewCode());
-            EventBus.a().d(new AdsStateEvent(false));
+            EventBus.getDefault().post(new AdsStateEvent(false));
             ImageLoadManager.getInstance().loadVideoCoverImg(getActivity(), adsData.getPhoto(), mOpenAdsImg);
             handler.postDelayed(skipCountdownRunnable, 1000);
         } else {
@@ -269,7 +269,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
             if (mMainContent != null) {
                 preferencesView = new PreferencesView(getContext());
                 mMainContent.addView(preferencesView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                EventBus.a().d(new AdsStateEvent(false));
+                EventBus.getDefault().post(new AdsStateEvent(false));
                 preferencesView.setData(preferenceTopics);
                 pendingDialogCount++;
                 AppConfig.canShowDialog = false;
@@ -333,7 +333,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
             @Override
             public void run() {
                 if (mRecyclerView != null) {
-                    mRecyclerView.a(0, 1000);
+                    mRecyclerView.smoothScrollBy(0, 1000);
                 }
                 if (!headerEnabled) {
                     refreshData();
@@ -352,7 +352,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
             public void run() {
                 try {
                     if (layoutManager != null && mHeaderLayout != null) {
-                        int firstPos = layoutManager.n();
+                        int firstPos = layoutManager.findFirstVisibleItemPosition();
                         if (firstPos != 0 && scrollOffset < -40 && mHeaderLayout.getVisibility() == View.GONE) {
                             mHeaderLayout.startAnimation(tipInAnim);
                             mHeaderLayout.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                layoutManager.o();
+                layoutManager.findLastVisibleItemPosition();
                 scrollOffset = dy;
                 if (handler != null && headerScrollRunnable != null) {
                     handler.postDelayed(headerScrollRunnable, 200);
@@ -419,7 +419,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
             @Override
             public void run() {
                 if (adapter != null) {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
         };
@@ -431,7 +431,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
             @Override
             public void run() {
                 if (adapter != null) {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
                 if (mMessageLayout1 != null && mMessageLayout2 != null &&
                         mMessageLayout3 != null &&
@@ -494,7 +494,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(HomePageFragment.this);
+        EventBus.getDefault().register(HomePageFragment.this);
         homePageDao = new HomePageNewDaoUtils(getContext());
         bannerDao = new BannerDaoUtils(getContext());
 
@@ -540,8 +540,8 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
         pendingDialogCount--;
         if (pendingDialogCount <= 0) {
             AppConfig.canShowDialog = true;
-            EventBus.a().d(new AdsDismissEvent());
-            EventBus.a().d(new AdsStateEvent(true));
+            EventBus.getDefault().post(new AdsDismissEvent());
+            EventBus.getDefault().post(new AdsStateEvent(true));
         }
     }
 
@@ -610,9 +610,9 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         params.put("showHotTopic", String.valueOf(1));
-        HttpClient.getInstance().get("http://app.example/avg-portal-api/recommend/board/mobile", params, new HttpCallback() {
+        HttpClient.getInstance().get("http://app.example/avg-portal-api/recommend/board/mobile", params, new HttpCallback<NewHomeDataBean>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(NewHomeDataBean obj) {
                 handleResponse((NewHomeDataBean) obj);
             }
 
@@ -647,9 +647,9 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
     private void loadBanners() {
 
         HashMap<String, String> params = new HashMap<>();
-        HttpClient.getInstance().get("http://app.example/avg-portal-api/slideshow/location/1", params, new HttpCallback() {
+        HttpClient.getInstance().get("http://app.example/avg-portal-api/slideshow/location/1", params, new HttpCallback<BannerBean>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(BannerBean obj) {
                 handleBanners((BannerBean) obj);
             }
 
@@ -740,9 +740,9 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
     private void loadPopupBanner() {
         adDialog = new HomeActivityDialog(getActivity());
         HashMap<String, String> params = new HashMap<>();
-        HttpClient.getInstance().get("http://app.example/avg-portal-api/slideshow/location/3", params, new HttpCallback() {
+        HttpClient.getInstance().get("http://app.example/avg-portal-api/slideshow/location/3", params, new HttpCallback<BannerBean>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(BannerBean obj) {
                 handlePopupBanner((BannerBean) obj);
             }
 
@@ -767,14 +767,14 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
                                 return;
                             }
                             String photo = bean.getData().get(0).getPhoto();
-                            d_2.a(getActivity()).a(photo).a(
-                                    new f() {
+                            Glide.with(getActivity()).load(photo).into(
+                                    new SimpleTarget() {
                                         @Override
-                                        public void onResourceReady(Object resource, com.bumptech.glide.request.b.b arg1) {
+                                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition arg1) {
                                             onAdImageReady((Drawable) resource, arg1);
                                         }
 
-                                        public void onAdImageReady(Drawable resource, com.bumptech.glide.request.b.b<? super Drawable> glideAnimation) {
+                                        public void onAdImageReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
                                             if (adDialog != null) {
                                                 adDialog.showAd(bean.getData().get(0), new HomeActivityDialog.HomeAdListener() {
                                                 });
@@ -874,9 +874,9 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
             HashMap<String, String> params = new HashMap<>();
             params.put("offset", String.valueOf(0));
             params.put("limit", String.valueOf(1));
-            HttpClient.getInstance().get("http://app.example/avg-portal-api/game/play", params, new HttpCallback() {
+            HttpClient.getInstance().get("http://app.example/avg-portal-api/game/play", params, new HttpCallback<GameHistoryBean>() {
                 @Override
-                public void onResponse(Object obj) {
+                public void onResponse(GameHistoryBean obj) {
                     handleGameHistory((GameHistoryBean) obj);
                 }
 
@@ -950,7 +950,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null && refreshAdapterRunnable != null) {
             handler.removeCallbacks(refreshAdapterRunnable);
         }
@@ -978,9 +978,9 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
         if (!AppTokenUtil.hasLogin() || TextUtils.isEmpty(AppTokenUtil.getHadPreferencesUpload())) {
             return;
         }
-        HttpClient.getInstance().post("http://app.example/avg-portal-api/topic/theme/category/user", AppTokenUtil.getHadPreferencesUpload(), new HttpCallback() {
+        HttpClient.getInstance().post("http://app.example/avg-portal-api/topic/theme/category/user", AppTokenUtil.getHadPreferencesUpload(), new HttpCallback<BaseBean>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(BaseBean obj) {
                 handleThemeResult((BaseBean) obj);
             }
 
@@ -1380,7 +1380,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
                                             A13LogManager.getInstance().logPageClick(0, "http://app.example/home", "http://app.example/topic/home", "home", "topic_home", "WEBSITE", "COMMUNITY",
                                                     "home_icon",
                                                     A13LogManager.TOPIC_SESSION_ID, 0);
-                                            EventBus.a().d(new TabSwitchEvent(11));
+                                            EventBus.getDefault().post(new TabSwitchEvent(11));
                                             break;
                                         case 2:
                                             A13LogManager.getInstance().logPageClick(0, "http://app.example/home", "http://app.example/rankList", "home", "http://app.example/rankList", "WEBSITE", "WEBSITE",

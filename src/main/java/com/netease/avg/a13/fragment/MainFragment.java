@@ -161,8 +161,8 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
-        ImmersionBar.a(this).a(true, 0.1f).a();
+        EventBus.getDefault().register(this);
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.1f).init();
         initFragments();
         handler = new Handler();
     }
@@ -274,7 +274,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                 if (index == 0 && homePageFragment != null) {
                     homePageFragment.onHomeRefresh();
                 }
-                EventBus.a().d(new ClearCommentEvent());
+                EventBus.getDefault().post(new ClearCommentEvent());
             }
             currentTab = index;
             switch (index) {
@@ -313,7 +313,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                 if (index == 0 && homePageFragment != null) {
                     homePageFragment.onHomeRefresh();
                 }
-                EventBus.a().d(new ClearCommentEvent());
+                EventBus.getDefault().post(new ClearCommentEvent());
             }
             currentTab = index;
             switch (index) {
@@ -417,7 +417,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                 // login is started. The pager, savedTab and the logging fields stay unchanged.
                 if (!AppTokenUtil.hasLogin()) {
                     AppTokenUtil.setHasLogin(false);
-                    EventBus.a().d(new LoginStateEvent(false));
+                    EventBus.getDefault().post(new LoginStateEvent(false));
                     AppTokenUtil.setA13Token("");
                     AppTokenUtil.setToken("");
                     LoginManager.getInstance().loginIn(getActivity());
@@ -481,14 +481,14 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageNumEvent event) {
         if (event != null && mNumLayout != null) {
             CommonUtil.buildMessageNum(getActivity(), mNumLayout, event.num);
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConfigRefreshEvent event) {
         if (event != null) {
             try {
@@ -501,7 +501,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TabSwitchEvent event) {
         if (event != null) {
             // Index 11 is an alias for tab 1 and marks NOW_LOCALTION as 1. Every other index marks
@@ -556,7 +556,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AdsStateEvent event) {
         if (event != null && mBottomTab != null) {
             // The whole bottom bar is shown or hidden. The pager keeps its current page.
@@ -568,7 +568,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginStateEvent event) {
         if (event != null) {
             if (!event.isLogin()) {
@@ -612,8 +612,8 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
-        ImmersionBar.a(this).b();
+        EventBus.getDefault().unregister(this);
+        ImmersionBar.with(this).destroy();
         // Drops a switch still waiting in the handler so it cannot run after destroy.
         // applyTabSelection also checks isAdded() for the same case.
         if (handler != null && pendingTabSwitch != null) {

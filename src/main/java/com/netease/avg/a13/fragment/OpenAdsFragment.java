@@ -56,7 +56,7 @@ public class OpenAdsFragment extends BaseFragment {
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ImmersionBar.a(this).a(true).a();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         // Reposts itself every 1000 ms while countdown stays above zero. After the switch to
         // MainFragment it is not posted again.
@@ -93,7 +93,7 @@ public class OpenAdsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ImmersionBar.a(this).b();
+        ImmersionBar.with(this).destroy();
     }
 
     @OnClick({R.id.ads_img, R.id.skip})

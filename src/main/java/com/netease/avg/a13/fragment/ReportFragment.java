@@ -199,9 +199,9 @@ public class ReportFragment extends BasePageRecyclerViewFragment<ReportBean.Data
     private void loadReasons(long start, long count) {
         HashMap<String, String> urlParamsMap = new HashMap<>();
         String url = "http://portal.example/avg-portal-api/report/reason";
-        HttpClient.getInstance().get(url, urlParamsMap, new HttpCallback() {
+        HttpClient.getInstance().get(url, urlParamsMap, new HttpCallback<ReportBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ReportBean response) {
                 onReasonsLoaded((ReportBean) response);
             }
 
@@ -250,9 +250,9 @@ public class ReportFragment extends BasePageRecyclerViewFragment<ReportBean.Data
 
             String url = "http://portal.example/avg-portal-api/report";
 
-            HttpClient.getInstance().post(url, paramsData, new HttpCallback() {
+            HttpClient.getInstance().post(url, paramsData, new HttpCallback<BaseBean>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(BaseBean response) {
                     onSubmitResult((BaseBean) response);
                 }
 

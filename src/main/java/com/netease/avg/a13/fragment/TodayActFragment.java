@@ -119,13 +119,13 @@ public class TodayActFragment extends
         pageSize = 15;
         // Registering here must stay paired with the unregister in onDestroyView, or
         // GameDataChangeEvent would keep reaching a dead view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         inflater = LayoutInflater.from(getActivity());
-        ImmersionBar.a(this).a(true, 0.2f).a();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         adapter = new TodayAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new ItemDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new ItemDecoration(getContext()));
         mRecyclerView.setAdapter(adapter);
         setTitle("今日福利", true);
         setEmptyText("什么内容都没有~");
@@ -280,7 +280,7 @@ public class TodayActFragment extends
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Pending refreshes are removed here so none runs against a destroyed view. This pairs
         // with the EventBus unregister above.
         if (handler != null && refreshRunnable != null) {
@@ -292,7 +292,7 @@ public class TodayActFragment extends
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.a(this).b();
+            ImmersionBar.with(this).destroy();
         } catch (Exception e) {
         }
     }
@@ -417,7 +417,7 @@ public class TodayActFragment extends
                                                             , bean.getData().getCredit(), bean.getData().getGameCardBoxId(), bean.getData().getGameId());
                                                     luckyBagDialog.setCanceledOnTouchOutside(false);
                                                     luckyBagDialog.show();
-                                                    EventBus.a().d(new BagOpenedEvent());
+                                                    EventBus.getDefault().post(new BagOpenedEvent());
                                                 } else {
                                                     CreditRewardDialog creditRewardDialog = new CreditRewardDialog(getActivity(), bean.getData().getCredit());
                                                     creditRewardDialog.setCanceledOnTouchOutside(false);

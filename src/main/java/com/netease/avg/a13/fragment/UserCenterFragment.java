@@ -37,7 +37,6 @@ import com.netease.a14.event.ChannelLoginEvent;
 import com.netease.a14.event.SdkLoginSuccessEvent;
 import com.netease.a14.fragment.BindHadAccountFragment;
 import com.netease.a14.network.SdkHttpCallback;
-import com.netease.a14.network.SdkHttpClient;
 import com.netease.a14.util.ChannelUtil;
 import com.netease.a14.util.ErrorReporter;
 import com.netease.avg.a13.AppConfig;
@@ -445,9 +444,9 @@ public class UserCenterFragment extends BaseFragment {
         subscribeBean.setRegid(pushId);
         Gson gson = new Gson();
         String json = gson.toJson(subscribeBean);
-        HttpClient.getInstance().post("http://app.example/avg-portal-api/ngpush/subscribe", json, new HttpCallback() {
+        HttpClient.getInstance().post("http://app.example/avg-portal-api/ngpush/subscribe", json, new HttpCallback<BaseBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(BaseBean response) {
                 BaseBean bean = (BaseBean) response;
                 handleBaseBean(bean);
             }
@@ -483,9 +482,9 @@ public class UserCenterFragment extends BaseFragment {
         map.put("sessionId", ChannelUtil.getSessionId());
         map.put("id", ChannelUtil.getUserId());
         String url = "http://app.example/a13-sdk-api/account";
-        HttpClient.getInstance().get(url, map, new HttpCallback() {
+        HttpClient.getInstance().get(url, map, new HttpCallback<AccountResponse>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(AccountResponse response) {
                 AccountResponse accountResponse = (AccountResponse) response;
                 handleAccountResponse(accountResponse);
             }
@@ -789,9 +788,9 @@ public class UserCenterFragment extends BaseFragment {
         map.put("limit", String.valueOf(pageSize));
         int showMe = 0;
         map.put("showUserAll", String.valueOf(showMe));
-        HttpClient.getInstance().get(stringBuilder.toString(), map, new HttpCallback() {
+        HttpClient.getInstance().get(stringBuilder.toString(), map, new HttpCallback<AvatarEquipListBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(AvatarEquipListBean response) {
                 AvatarEquipListBean bean = (AvatarEquipListBean) response;
                 handleAvatarList(bean);
             }
@@ -818,9 +817,9 @@ public class UserCenterFragment extends BaseFragment {
     private void loadUserInfo() {
         String url = "http://app.example/avg-portal-api/user/info";
         HashMap<String, String> map = new HashMap<>();
-        HttpClient.getInstance().get(url, map, new HttpCallback() {
+        HttpClient.getInstance().get(url, map, new HttpCallback<UserInfoBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(UserInfoBean response) {
                 UserInfoBean bean = (UserInfoBean) response;
                 handleUserInfo(bean);
             }
@@ -835,9 +834,9 @@ public class UserCenterFragment extends BaseFragment {
     private void loadAppConfig() {
         String url = "http://app.example/avg-portal-api/config/app";
         HashMap<String, String> map = new HashMap<>();
-        HttpClient.getInstance().get(url, map, new HttpCallback() {
+        HttpClient.getInstance().get(url, map, new HttpCallback<ConfigAppBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ConfigAppBean response) {
                 ConfigAppBean bean = (ConfigAppBean) response;
                 handleConfig(bean);
             }
@@ -883,9 +882,9 @@ public class UserCenterFragment extends BaseFragment {
     private void loadUrlWhitelist() {
         String url = "http://app.example/avg-portal-api/link/whitelist";
         HashMap<String, String> map = new HashMap<>();
-        HttpClient.getInstance().get(url, map, new HttpCallback() {
+        HttpClient.getInstance().get(url, map, new HttpCallback<WhiteUrlBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(WhiteUrlBean response) {
                 WhiteUrlBean bean = (WhiteUrlBean) response;
                 handleWhitelist(bean);
             }
@@ -1058,13 +1057,13 @@ public class UserCenterFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(me.iwf.photopicker.b.c event) {
-        if (event == null || event.a == 0) {
+    public void onEventMainThread(me.iwf.photopicker.event.PickDurationEvent event) {
+        if (event == null || event.duration == 0) {
             return;
         }
         A13LogManager.getInstance().heartHeat(0,
                 "http://app.example/topic/add/image/pick",
-                event.a, "COMMUNITY",
+                event.duration, "COMMUNITY",
                 "topic_add_image_pick",
                 0);
     }
@@ -1190,7 +1189,7 @@ public class UserCenterFragment extends BaseFragment {
         }
 
         Gson gson = new Gson();
-        SdkHttpClient.getInstance().post(
+        HttpClient.getInstance().post(
                 "http://app.example/a13-sdk-api/signin",
                 gson.toJson(signinRequest),
                 new SdkHttpCallback<LoginResult>() {
@@ -1245,9 +1244,9 @@ public class UserCenterFragment extends BaseFragment {
     private void loadStarSandConfig() {
         String url = "http://app.example/avg-portal-api/card-box/card/star-sand/config";
         HashMap<String, String> map = new HashMap<>();
-        HttpClient.getInstance().get(url, map, new HttpCallback() {
+        HttpClient.getInstance().get(url, map, new HttpCallback<StarSandConfigBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(StarSandConfigBean response) {
                 StarSandConfigBean bean = (StarSandConfigBean) response;
                 handleStarSand(bean);
             }
@@ -1305,9 +1304,9 @@ public class UserCenterFragment extends BaseFragment {
         String body = gson.toJson(request);
         Log.e("login channel", info.getChannel() + info.getAppVersion() + info.getUdid());
 
-        HttpClient.getInstance().post("http://app.example/avg-portal-api/session/signin", body, new HttpCallback() {
+        HttpClient.getInstance().post("http://app.example/avg-portal-api/session/signin", body, new HttpCallback<SessionLoginResult>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(SessionLoginResult response) {
                 SessionLoginResult loginResultNew = (SessionLoginResult) response;
                 handleSignInResult(loginResultNew);
             }

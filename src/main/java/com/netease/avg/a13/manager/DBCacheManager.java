@@ -199,14 +199,14 @@ public class DBCacheManager {
                 }
                 switch (tpye) {
                     case 1:
-                        EventBus.a().d(new CacheReloadEvent(null));
+                        EventBus.getDefault().post(new CacheReloadEvent(null));
                         break;
                     case 2:
-                        EventBus.a().d(new GameConfigChangedEvent(bean));
+                        EventBus.getDefault().post(new GameConfigChangedEvent(bean));
                         break;
                     case 3:
-                        EventBus.a().d(new CacheReloadEvent(null));
-                        EventBus.a().d(new GameConfigChangedEvent(bean));
+                        EventBus.getDefault().post(new CacheReloadEvent(null));
+                        EventBus.getDefault().post(new GameConfigChangedEvent(bean));
                         break;
                 }
                 // Status 2 restarts pending downloads before the optional insert.

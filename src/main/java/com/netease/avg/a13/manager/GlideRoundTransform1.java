@@ -56,7 +56,7 @@ public class GlideRoundTransform1 extends BitmapTransformation {
         if (source == null) return null;
 
         // If the pool call returns null, a new bitmap of the same size is created instead.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -187,7 +187,7 @@ public class ImageLoadManager {
             if (!url.contains("?fop=imageView")) {
                 stringBuilder.append(BANNER_COMPRESSION);
             }
-            GlideApp.with(activity).load(url).d(0.1f).into(imageView);
+            GlideApp.with(activity).load(url).thumbnail(0.1f).into(imageView);
         }
     }
 
@@ -209,8 +209,8 @@ public class ImageLoadManager {
         if (TextUtils.isEmpty(url)) {
             imageView.setImageResource(R.drawable.page_default);
         } else {
-            GlideApp.with(activity).load(url).d(0.1f).
-                    c(R.drawable.page_default).into(imageView);
+            GlideApp.with(activity).load(url).thumbnail(0.1f).
+                    placeholder(R.drawable.page_default).into(imageView);
         }
     }
 
@@ -260,7 +260,7 @@ public class ImageLoadManager {
             // The decoded size is fixed at 400x400 whatever the source size.
             RequestOptions options = new RequestOptions().
                     override(400, 400);
-            GlideApp.with(activity).load(url).d(0.1f).
+            GlideApp.with(activity).load(url).thumbnail(0.1f).
                     apply(options).into(imageView);
         }
     }
@@ -281,7 +281,7 @@ public class ImageLoadManager {
             return;
         }
         imageView.setVisibility(View.VISIBLE);
-        GlideApp.with(activity).load(url).b(new RequestListener<Drawable>() {
+        GlideApp.with(activity).load(url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -316,7 +316,7 @@ public class ImageLoadManager {
         RequestManager requestManager = Glide.with(activity);
         // The listener returns true from onResourceReady, so the loaded bitmap is not set on the
         // view; only the grey copy is shown.
-        RequestBuilder requestBuilder = requestManager.asBitmap().load(url).a(new RequestListener<Bitmap>() {
+        RequestBuilder requestBuilder = requestManager.asBitmap().load(url).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
@@ -383,7 +383,7 @@ public class ImageLoadManager {
             }
             GlideApp.with(activity).asBitmap()
                     .load(stringBuilder.toString())
-                    .d(0.1f)
+                    .thumbnail(0.1f)
                     .into(imageView);
         }
     }
@@ -408,7 +408,7 @@ public class ImageLoadManager {
         }
         GlideApp.with(activity).asBitmap()
                 .load(url)
-                .d(0.1f)
+                .thumbnail(0.1f)
                 .into(imageView);
     }
 
@@ -488,7 +488,7 @@ public class ImageLoadManager {
             setDefaultBg(imageView);
         } else {
             GlideApp.with(activity).load(urlString)
-                    .d(0.1f).d(R.drawable.bag_bag).into(imageView);
+                    .thumbnail(0.1f).error(R.drawable.bag_bag).into(imageView);
         }
     }
 
@@ -516,7 +516,7 @@ public class ImageLoadManager {
             setDefaultBg(imageView);
         } else {
             GlideApp.with(activity).load(urlString)
-                    .d(0.1f).d(R.drawable.bag_bag).into(imageView);
+                    .thumbnail(0.1f).error(R.drawable.bag_bag).into(imageView);
         }
     }
 
@@ -539,7 +539,7 @@ public class ImageLoadManager {
             setDefaultBg(imageView);
         } else {
             GlideApp.with(activity).load(url)
-                    .d(0.1f).into(imageView);
+                    .thumbnail(0.1f).into(imageView);
         }
     }
 
@@ -612,7 +612,7 @@ public class ImageLoadManager {
                          final String url) {
         if (CommonUtil.isActivityLived(activity)) {
             GlideApp.with(activity).load(url)
-                    .d(0.1f).into(imageView);
+                    .thumbnail(0.1f).into(imageView);
         }
     }
 
@@ -685,7 +685,7 @@ public class ImageLoadManager {
             if (!url.contains("?fop=imageView")) {
                 stringBuilder.append(BIG_GAME_COMPRESSION);
             }
-            GlideApp.with(activity).load(stringBuilder.toString()).d(0.1f).into(imageView);
+            GlideApp.with(activity).load(stringBuilder.toString()).thumbnail(0.1f).into(imageView);
         }
     }
 
@@ -711,7 +711,7 @@ public class ImageLoadManager {
             if (!url.contains("?fop=imageView")) {
                 stringBuilder.append(SECOND_GAME_COMPRESSION);
             }
-            GlideApp.with(activity).load(stringBuilder.toString()).d(0.1f).c(R.drawable.default_d_radius_4)
+            GlideApp.with(activity).load(stringBuilder.toString()).thumbnail(0.1f).placeholder(R.drawable.default_d_radius_4)
                     .into(imageView);
         }
     }
@@ -741,7 +741,7 @@ public class ImageLoadManager {
             // is applied even when the activity is no longer alive.
             if (CommonUtil.isActivityLived(activity)) {
                 GlideApp.with(activity).load(url)
-                        .d(0.1f).apply(options).into(imageView);
+                        .thumbnail(0.1f).apply(options).into(imageView);
             }
         }
     }
@@ -768,7 +768,7 @@ public class ImageLoadManager {
             if (!url.contains("?fop=imageView")) {
                 stringBuilder.append(CARD_COMPRESSION);
             }
-            GlideApp.with(activity).load(stringBuilder.toString()).d(0.1f).into(imageView);
+            GlideApp.with(activity).load(stringBuilder.toString()).thumbnail(0.1f).into(imageView);
         }
     }
 
@@ -794,7 +794,7 @@ public class ImageLoadManager {
             if (!url.contains("?fop=imageView")) {
                 stringBuilder.append(CARD_COMPRESSION);
             }
-            GlideApp.with(activity).load(stringBuilder.toString()).d(0.1f).into(imageView);
+            GlideApp.with(activity).load(stringBuilder.toString()).thumbnail(0.1f).into(imageView);
         }
     }
 
@@ -823,7 +823,7 @@ public class ImageLoadManager {
             RequestOptions options = new RequestOptions().
                     override(680, 320);
             RequestManager requestManager = Glide.with(activity);
-            RequestBuilder requestBuilder = requestManager.load(url).a(0.1f).apply(options);
+            RequestBuilder requestBuilder = requestManager.load(url).thumbnail(0.1f).apply(options);
             requestBuilder.into(imageView);
         }
     }
@@ -850,7 +850,7 @@ public class ImageLoadManager {
                 url = url + GAME_DETAIL_COMPRESSION;
             }
             RequestManager requestManager = Glide.with(activity);
-            RequestBuilder requestBuilder = requestManager.load(url).a(0.1f);
+            RequestBuilder requestBuilder = requestManager.load(url).thumbnail(0.1f);
             requestBuilder.into(imageView);
         }
     }
@@ -877,7 +877,7 @@ public class ImageLoadManager {
             url = url + RANK_COMPRESSION1;
         }
         RequestManager requestManager =  Glide.with(fragment);
-        RequestBuilder requestBuilder = requestManager.load(url).a(0.1f);
+        RequestBuilder requestBuilder = requestManager.load(url).thumbnail(0.1f);
         requestBuilder.into(imageView);
     }
 
@@ -903,7 +903,7 @@ public class ImageLoadManager {
         // loaders, which check for "?fop=imageView" first.
         url = url + "?fop=vframe/offset/t3000/w/400";
         RequestManager requestManager =  Glide.with(fragment);
-        RequestBuilder requestBuilder = requestManager.load(url).a(0.1f);
+        RequestBuilder requestBuilder = requestManager.load(url).thumbnail(0.1f);
         requestBuilder.into(imageView);
     }
 
@@ -929,7 +929,7 @@ public class ImageLoadManager {
             url = url + USER_ICON_COMPRESSION;
         }
         RequestManager requestManager =  Glide.with(fragment);
-        RequestBuilder requestBuilder = requestManager.load(url).a(0.1f);
+        RequestBuilder requestBuilder = requestManager.load(url).thumbnail(0.1f);
         requestBuilder.into(imageView);
     }
 
@@ -951,7 +951,7 @@ public class ImageLoadManager {
                 url = url + USER_ICON_COMPRESSION;
             }
             RequestManager requestManager = Glide.with(context);
-            RequestBuilder requestBuilder = requestManager.asBitmap().load(url).a(0.1f);
+            RequestBuilder requestBuilder = requestManager.asBitmap().load(url).thumbnail(0.1f);
             requestBuilder.into(imageView);
         }
         if (TextUtils.isEmpty(url) && imageView != null && context != null) {
@@ -978,7 +978,7 @@ public class ImageLoadManager {
             return;
         }
         RequestManager requestManager =  Glide.with(fragment);
-        RequestBuilder requestBuilder = requestManager.load(url).a(0.1f);
+        RequestBuilder requestBuilder = requestManager.load(url).thumbnail(0.1f);
         requestBuilder.into(imageView);
     }
 
@@ -1001,7 +1001,7 @@ public class ImageLoadManager {
             return;
         }
         RequestManager requestManager =  Glide.with(activity);
-        RequestBuilder requestBuilder = requestManager.load(url).a(0.1f);
+        RequestBuilder requestBuilder = requestManager.load(url).thumbnail(0.1f);
         requestBuilder.into(imageView);
     }
 
@@ -1029,7 +1029,7 @@ public class ImageLoadManager {
             dataBean.setBackground(CommonUtil.getDefaultTopicImg(dataBean.getId()));
         }
         RequestManager requestManager = Glide.with(activity);
-        RequestBuilder requestBuilder = requestManager.load(dataBean.getBackground()).a(0.1f);
+        RequestBuilder requestBuilder = requestManager.load(dataBean.getBackground()).thumbnail(0.1f);
         requestBuilder.into(imageView);
     }
 
@@ -1071,7 +1071,7 @@ public class ImageLoadManager {
             return;
         }
         RequestManager requestManager =  Glide.with(fragment);
-        RequestBuilder requestBuilder = requestManager.load(url).a(0.1f);
+        RequestBuilder requestBuilder = requestManager.load(url).thumbnail(0.1f);
         requestBuilder.into(imageView);
     }
 
@@ -1099,7 +1099,7 @@ public class ImageLoadManager {
             url = url + RANK_COMPRESSION1;
         }
         RequestManager requestManager = Glide.with(context);
-        RequestBuilder requestBuilder = requestManager.load(url).a(0.1f);
+        RequestBuilder requestBuilder = requestManager.load(url).thumbnail(0.1f);
         requestBuilder.into(imageView);
     }
 
@@ -1125,7 +1125,7 @@ public class ImageLoadManager {
                 url = url + USER_ICON_COMPRESSION;
             }
             RequestManager requestManager = Glide.with(context);
-            RequestBuilder requestBuilder = requestManager.load(url).a(0.1f)
+            RequestBuilder requestBuilder = requestManager.load(url).thumbnail(0.1f)
                     .apply(RequestOptions.bitmapTransform(new GlideRoundTransform1(context, 100)));
             requestBuilder.into(imageView);
         } else {
@@ -1153,7 +1153,7 @@ public class ImageLoadManager {
         }
         if (!TextUtils.isEmpty(url)) {
             RequestManager requestManager = Glide.with(fragment);
-            RequestBuilder requestBuilder = requestManager.load(url).a(0.1f)
+            RequestBuilder requestBuilder = requestManager.load(url).thumbnail(0.1f)
                     .apply(RequestOptions.bitmapTransform(new GlideRoundTransform1(fragment.getContext(), 100)));
             requestBuilder.into(imageView);
         }
@@ -1242,7 +1242,7 @@ public class ImageLoadManager {
         }
 
         RequestManager requestManager = Glide.with(context);
-        RequestBuilder requestBuilder = requestManager.load(url).a(0.1f);
+        RequestBuilder requestBuilder = requestManager.load(url).thumbnail(0.1f);
         requestBuilder.into(imageView);
     }
 
@@ -1320,7 +1320,7 @@ public class ImageLoadManager {
         RequestBuilder requestBuilder = requestManager.load(url);
         requestBuilder.into(imageView);
         requestManager = Glide.with(activity);
-        requestBuilder = requestManager.asBitmap().load(url).a(new RequestListener<Bitmap>() {
+        requestBuilder = requestManager.asBitmap().load(url).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e,
                                         Object model,

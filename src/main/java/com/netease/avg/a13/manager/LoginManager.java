@@ -20,7 +20,7 @@ import com.netease.avg.a13.util.AppTokenUtil;
 import com.netease.avg.a13.util.ToastUtil;
 import com.netease.a14.ChannelConfig;
 import com.netease.a14.SdkSettings;
-import com.netease.a14.model.LoginResult;
+import com.netease.a14.bean.LoginResult;
 import com.netease.a14.callback.LoginCallback;
 import com.netease.a14.util.ChannelUtil;
 import com.netease.mobsecurity.rjsb.watchman;
@@ -60,7 +60,7 @@ public class LoginManager {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 AppTokenUtil.setHasLogin(true);
-                EventBus.a().d(new LoginStateEvent(true));
+                EventBus.getDefault().post(new LoginStateEvent(true));
             }
 
             @Override
@@ -148,7 +148,7 @@ public class LoginManager {
             AppTokenUtil.setHasLogin(false);
             AppTokenUtil.setA13Token("");
             AppTokenUtil.setToken("");
-            EventBus.a().d(new LoginStateEvent(false));
+            EventBus.getDefault().post(new LoginStateEvent(false));
             if (loginFinish != null) {
                 loginFinish.loginFinish(false);
             }
@@ -255,7 +255,7 @@ public class LoginManager {
                         if (loginFinish != null) {
                             loginFinish.loginFinish(true);
                         }
-                        EventBus.a().d(new LoginStateEvent(true));
+                        EventBus.getDefault().post(new LoginStateEvent(true));
                         AppTokenUtil.setHasLogin(true);
                         if (AppConfig.showLoginToast) {
                             AppConfig.showLoginToast = false;
@@ -266,7 +266,7 @@ public class LoginManager {
                     AppTokenUtil.setHasLogin(false);
                     AppTokenUtil.setA13Token("");
                     AppTokenUtil.setToken("");
-                    EventBus.a().d(new LoginStateEvent(false));
+                    EventBus.getDefault().post(new LoginStateEvent(false));
                     if (loginFinish != null) {
                         loginFinish.loginFinish(false);
                     }

@@ -71,7 +71,7 @@ public class UserCollectManager {
                 // topics.
                 if(null != baseBean && null != baseBean.getState() && baseBean.getState().getCode() == 200000) {
                     if(type != TYPE_TOPIC ){
-                        EventBus.a().d(new FavoriteChangedEvent());
+                        EventBus.getDefault().post(new FavoriteChangedEvent());
                     }
 
                     if(null != listener) {

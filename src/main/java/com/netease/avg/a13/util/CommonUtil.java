@@ -828,16 +828,16 @@ public class CommonUtil {
     }
 
     public static void callGallery(Fragment fragment) {
-        // PhotoPicker.a is static and must be set before every start. It is 0 for the fragment
+        // PhotoPicker.mode is static and must be set before every start. It is 0 for the fragment
         // entry points and 1 for the activity one, which also installs the finish callback.
-        PhotoPicker.a = 0;
+        PhotoPicker.mode = 0;
         // Request code 233 must match the caller's onActivityResult check.
         PhotoPicker.builder()
-                .a(9)
-                .c(true)
-                .b(3)
-                .a(true)
-                .d(false)
+                .setPhotoCount(9)
+                .setShowCamera(true)
+                .setGridColumnCount(3)
+                .setShowGif(true)
+                .setPreviewEnabled(false)
                 .start(fragment.getActivity(), fragment, 233);
     }
 
@@ -879,8 +879,8 @@ public class CommonUtil {
     }
 
     public static void callGallery(Activity activity) {
-        PhotoPicker.a = 1;
-        PhotoPicker.c = new PhotoPicker.b() {
+        PhotoPicker.mode = 1;
+        PhotoPicker.finishCallback = new PhotoPicker.FinishCallback() {
             @Override
             public void finish() {
                 // The duration is logged only when mlogTime is above 100000, so an unset zero
@@ -898,22 +898,22 @@ public class CommonUtil {
             }
         };
         PhotoPicker.builder()
-                .a(9)
-                .c(true)
-                .b(3)
-                .a(true)
-                .d(false)
+                .setPhotoCount(9)
+                .setShowCamera(true)
+                .setGridColumnCount(3)
+                .setShowGif(true)
+                .setPreviewEnabled(false)
                 .start(activity, 233);
     }
 
     public static void callGallery(Fragment fragment, int max) {
-        PhotoPicker.a = 0;
+        PhotoPicker.mode = 0;
         PhotoPicker.builder()
-                .a(max)
-                .c(true)
-                .b(3)
-                .a(true)
-                .d(false)
+                .setPhotoCount(max)
+                .setShowCamera(true)
+                .setGridColumnCount(3)
+                .setShowGif(true)
+                .setPreviewEnabled(false)
                 .start(fragment.getActivity(), fragment, 233);
     }
 
@@ -1092,7 +1092,7 @@ public class CommonUtil {
         if (context == null || textView == null || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.sunhapper.spedittool.a.a.a(textView, ExpressionUtil.getExpressionString(context, fromHtml(msg)
+        com.sunhapper.spedittool.util.GifTextUtil.setText(textView, ExpressionUtil.getExpressionString(context, fromHtml(msg)
                 .toString().replaceAll("\uFFFC", "[图片]"), (int) (textView.getTextSize() * 1.3)));
     }
 
@@ -1100,7 +1100,7 @@ public class CommonUtil {
         if (context == null || textView == null || TextUtils.isEmpty(msg)) {
             return;
         }
-        com.sunhapper.spedittool.a.a.a(textView, ExpressionUtil.getExpressionString(context, fromHtml(msg)
+        com.sunhapper.spedittool.util.GifTextUtil.setText(textView, ExpressionUtil.getExpressionString(context, fromHtml(msg)
                 .toString(), (int) (textView.getTextSize() * 1.3)));
     }
 
@@ -2174,7 +2174,7 @@ public class CommonUtil {
 
         }
         try {
-            ShortcutBadger.a(context, count);
+            ShortcutBadger.applyCount(context, count);
         } catch (Exception e) {
 
         }

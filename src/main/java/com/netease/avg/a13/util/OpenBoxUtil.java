@@ -14,7 +14,7 @@ import com.netease.avg.a13.event.RefreshWalletEvent;
 import com.netease.avg.a13.network.HttpCallback;
 import com.netease.avg.a13.network.HttpClient;
 
-import me.iwf.photopicker.widget.a;
+import me.iwf.photopicker.widget.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * the request is still running after 500 ms.
  */
 public class OpenBoxUtil {
-    private a loadingDialog;
+    private LoadingDialog loadingDialog;
     private Activity mActivity;
     private String mLoadingString = "送糖中...";
     private Handler mHandler;
@@ -73,8 +73,8 @@ public class OpenBoxUtil {
         this.mActivity = activity;
         this.mHandler = handler;
         if (mActivity != null && mHandler != null) {
-            loadingDialog = new a(mActivity);
-            loadingDialog.a(mLoadingString);
+            loadingDialog = new LoadingDialog(mActivity);
+            loadingDialog.setMessage(mLoadingString);
             loadingDialog.setCanceledOnTouchOutside(false);
             mShowDialogRunnable = new Runnable() {
                 @Override
@@ -83,7 +83,7 @@ public class OpenBoxUtil {
                         loadingDialog.show();
                         // Set again because mLoadingString may have changed since the dialog was
                         // built.
-                        loadingDialog.a(mLoadingString);
+                        loadingDialog.setMessage(mLoadingString);
                     }catch (Exception e){
 
                     }

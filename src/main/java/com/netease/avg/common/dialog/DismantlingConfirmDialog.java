@@ -35,7 +35,7 @@ public class DismantlingConfirmDialog extends Dialog {
     private Activity activity;
     private int starSandAmount;
     private List<DismantlingStickerBean> cards = new ArrayList<>();
-    private me.iwf.photopicker.widget.a loadingDialog;
+    private me.iwf.photopicker.widget.LoadingDialog loadingDialog;
     private Runnable showLoadingTask;
     private Runnable hideLoadingTask;
     private Runnable showResultTask;
@@ -79,8 +79,8 @@ public class DismantlingConfirmDialog extends Dialog {
                 dismiss();
             }
         });
-        loadingDialog = new me.iwf.photopicker.widget.a(activity);
-        loadingDialog.a(loadingText);
+        loadingDialog = new me.iwf.photopicker.widget.LoadingDialog(activity);
+        loadingDialog.setMessage(loadingText);
         loadingDialog.getWindow().setDimAmount(0);
         loadingDialog.setCanceledOnTouchOutside(false);
         showLoadingTask = new Runnable() {
@@ -88,7 +88,7 @@ public class DismantlingConfirmDialog extends Dialog {
             public void run() {
                 try {
                     loadingDialog.show();
-                    loadingDialog.a(loadingText);
+                    loadingDialog.setMessage(loadingText);
                 } catch (Exception e) {
 
                 }
@@ -142,9 +142,9 @@ public class DismantlingConfirmDialog extends Dialog {
             }
             Gson gson = new Gson();
             HttpClient.getInstance().post("http://portal.example/avg-portal-api/card-box/card/breakdown", gson.toJson(cards),
-                    new HttpCallback() {
+                    new HttpCallback<BaseBean>() {
                         @Override
-                        public void onResponse(Object result) {
+                        public void onResponse(BaseBean result) {
                             BaseBean baseBean = (BaseBean) result;
                             handleResponse(baseBean);
                         }

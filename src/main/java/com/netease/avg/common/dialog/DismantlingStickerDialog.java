@@ -214,9 +214,9 @@ public class DismantlingStickerDialog extends Dialog {
         List<DismantlingStickerBean> data = new ArrayList<>();
         data.add(dismantlingStickerBean);
         HttpClient.getInstance().post("http://portal.example/avg-portal-api/card-box/card/breakdown", gson.toJson(data),
-                new HttpCallback() {
+                new HttpCallback<BaseBean>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(BaseBean result) {
                         BaseBean baseBean = (BaseBean) result;
                         handleResponse(baseBean);
                     }

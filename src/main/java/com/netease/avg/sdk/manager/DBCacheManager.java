@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.netease.avg.sdk.NTAvg;
-import com.netease.avg.sdk.bean.GameTotalConfigBean;
-import com.netease.avg.sdk.db.DaoManager;
-import com.netease.avg.sdk.db.entity.GameConfigBean;
-import com.netease.avg.sdk.db.entity.ResourceBean;
+import com.netease.avg.a13.bean.GameTotalConfigBean;
+import com.netease.avg.a13.db.DaoManager;
+import com.netease.avg.a13.db.entity.GameConfigBean;
+import com.netease.avg.a13.db.entity.ResourceBean;
 import com.netease.avg.sdk.download.DownLoadService;
 import com.netease.avg.sdk.download.DownloadListener;
 import com.netease.avg.sdk.state.GameConfigEvent;

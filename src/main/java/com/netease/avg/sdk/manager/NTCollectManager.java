@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.google.gson.Gson;
 import com.netease.avg.sdk.AvgSdkUtils;
 import com.netease.avg.sdk.NTAvg;
-import com.netease.avg.sdk.bean.BaseBean;
-import com.netease.avg.sdk.net.ApiCallback;
-import com.netease.avg.sdk.net.ApiClient;
+import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.network.HttpCallback;
+import com.netease.avg.a13.network.HttpClient;
 import com.netease.avg.sdk.util.PermissionUtils;
 
 public class NTCollectManager {
@@ -70,7 +70,7 @@ public class NTCollectManager {
             Favorite data = new Favorite(isCollect);
             Gson gson = new Gson();
             String dataStr = gson.toJson(data);
-            ApiClient.getInstance().postJson(url, dataStr, new ApiCallback<BaseBean>() {
+            HttpClient.getInstance().postJson(url, dataStr, new HttpCallback<BaseBean>() {
                 @Override
                 public void onFailure(String str) {
                     // A transport failure passes its message straight to the listener.

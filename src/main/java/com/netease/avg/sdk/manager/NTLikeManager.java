@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.netease.avg.sdk.AvgSdkUtils;
-import com.netease.avg.sdk.bean.BaseBean;
-import com.netease.avg.sdk.net.ApiCallback;
-import com.netease.avg.sdk.net.ApiClient;
+import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.network.HttpCallback;
+import com.netease.avg.a13.network.HttpClient;
 import com.netease.avg.sdk.util.PermissionUtils;
 import com.netease.avg.sdk.util.PreferencesStore;
 
@@ -67,7 +67,7 @@ public class NTLikeManager {
             Like data = new Like(isLike);
             Gson gson = new Gson();
             String dataStr = gson.toJson(data);
-            ApiClient.getInstance().postJson(url, dataStr, new ApiCallback<BaseBean>() {
+            HttpClient.getInstance().postJson(url, dataStr, new HttpCallback<BaseBean>() {
 
                 @Override
                 public void onFailure(String str) {

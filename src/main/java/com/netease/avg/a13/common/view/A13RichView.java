@@ -37,7 +37,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
-import org.jsoup.nodes.j;
+import org.jsoup.nodes.TextNode;
 import org.jsoup.parser.Tag;
 
 public class A13RichView extends LinearLayout {
@@ -108,9 +108,9 @@ public class A13RichView extends LinearLayout {
 
                 List<Node> nodes = new ArrayList<>();
 
-                Document doc = Jsoup.a(html);
-                if (doc != null && doc.b() != null && doc.b().E() != null) {
-                    for (Node node:doc.b().E()) {
+                Document doc = Jsoup.parse(html);
+                if (doc != null && doc.body() != null && doc.body().childNodes() != null) {
+                    for (Node node:doc.body().childNodes()) {
                         if (node != null) {
                             nodes.addAll(flattenNodes(node));
                         }
@@ -118,8 +118,8 @@ public class A13RichView extends LinearLayout {
                 }
                 for (Node node : nodes) {
                     if (node != null) {
-                        if (node instanceof j) {
-                            sb.append(((j) node).b());
+                        if (node instanceof TextNode) {
+                            sb.append(((TextNode) node).text());
                         } else if (isLineBreak(node)) {
                             sb.append("\n");
                         } else if (isAdLineChange(node)) {
@@ -129,7 +129,7 @@ public class A13RichView extends LinearLayout {
                                 sb.append("\n");
                             }
                         } else if (isLink(node)) {
-                            sb.append(((Element) node).u());
+                            sb.append(((Element) node).text());
                         } else if (isImage(node)) {
                             // Each image takes one object-replacement character in the plain text.
                             sb.append("\ufffc");
@@ -137,10 +137,10 @@ public class A13RichView extends LinearLayout {
                             if (!TextUtils.isEmpty(sb.toString())) {
                                 sb.append("\n");
                             }
-                            if (node.E() != null && node.E().size() == 1 && node.E().get(0) != null && node.E().get(0) instanceof j) {
-                                sb.append(((j) ((Element) node).E().get(0)).b());
+                            if (node.childNodes() != null && node.childNodes().size() == 1 && node.childNodes().get(0) != null && node.childNodes().get(0) instanceof TextNode) {
+                                sb.append(((TextNode) ((Element) node).childNodes().get(0)).text());
                             } else {
-                                sb.append(((Element) node).u());
+                                sb.append(((Element) node).text());
                             }
                         }
                     }
@@ -153,48 +153,48 @@ public class A13RichView extends LinearLayout {
     }
 
     public static boolean isParagraph(Node node) {
-        return node instanceof Element && ((Element) node).h("p") != null && ((Element) node).h("p").size() > 0;
+        return node instanceof Element && ((Element) node).getElementsByTag("p") != null && ((Element) node).getElementsByTag("p").size() > 0;
     }
 
 
     public static boolean isLineBreak(Node node) {
-        return node instanceof Element && ((Element) node).h("br") != null && ((Element) node).h("br").size() > 0;
+        return node instanceof Element && ((Element) node).getElementsByTag("br") != null && ((Element) node).getElementsByTag("br").size() > 0;
     }
 
     public static boolean isSpan(Node node) {
-        return node instanceof Element && ((Element) node).h("span") != null && ((Element) node).h("span").size() > 0;
+        return node instanceof Element && ((Element) node).getElementsByTag("span") != null && ((Element) node).getElementsByTag("span").size() > 0;
     }
 
     public static boolean isStrong(Node node) {
-        return node instanceof Element && ((Element) node).h("strong") != null && ((Element) node).h("strong").size() > 0;
+        return node instanceof Element && ((Element) node).getElementsByTag("strong") != null && ((Element) node).getElementsByTag("strong").size() > 0;
     }
 
     public static boolean isAdLineChange(Node node) {
-        return node instanceof Element && ((Element) node).h("a13_ad_lint_tag") != null && ((Element) node).h("a13_ad_lint_tag").size() > 0;
+        return node instanceof Element && ((Element) node).getElementsByTag("a13_ad_lint_tag") != null && ((Element) node).getElementsByTag("a13_ad_lint_tag").size() > 0;
     }
 
     public static boolean isImage(Node node) {
-        return node instanceof Element && ((Element) node).h("img") != null && ((Element) node).h("img").size() > 0;
+        return node instanceof Element && ((Element) node).getElementsByTag("img") != null && ((Element) node).getElementsByTag("img").size() > 0;
     }
 
     public static boolean isLink(Node node) {
-        return node instanceof Element && ((Element) node).h("a") != null && ((Element) node).h("a").size() > 0;
+        return node instanceof Element && ((Element) node).getElementsByTag("a") != null && ((Element) node).getElementsByTag("a").size() > 0;
     }
 
     public static List<Node> flattenNodes(Node parent) {
         List<Node> result = new ArrayList<>();
         if (parent != null) {
             if (parent instanceof Element) {
-                // An element whose E() list has more than one entry is replaced by its flattened
+                // An element with more than one child node is replaced by its flattened
                 // entries. Any other node is kept whole.
-                if (((Element) parent).E() != null && ((Element) parent).E().size() > 1) {
+                if (((Element) parent).childNodes() != null && ((Element) parent).childNodes().size() > 1) {
                     // 多子节点的段落前插入分段标记
                     if (isParagraph(parent)) {
                         // This synthetic tag is what isAdLineChange matches, so the render loops
                         // start a new block at this point.
                         result.add(new Element(Tag.valueOf("a13_ad_lint_tag"), ""));
                     }
-                    for (Node child : parent.E()) {
+                    for (Node child : parent.childNodes()) {
                         result.addAll(flattenNodes(child));
                     }
                 } else {
@@ -222,9 +222,9 @@ public class A13RichView extends LinearLayout {
                     html = html.substring(0, html.length() - 1);
                 }
                 List<Node> nodes = new ArrayList<>();
-                Document doc = Jsoup.a(html);
-                if (doc != null && doc.b() != null && doc.b().E() != null) {
-                    for (Node node:doc.b().E()) {
+                Document doc = Jsoup.parse(html);
+                if (doc != null && doc.body() != null && doc.body().childNodes() != null) {
+                    for (Node node:doc.body().childNodes()) {
                         if (node != null) {
                             nodes.addAll(flattenNodes(node));
                         }
@@ -237,8 +237,8 @@ public class A13RichView extends LinearLayout {
                 // checks changes which handling a node gets.
                 for (Node node : nodes) {
                     if (node != null) {
-                        if (node instanceof j) {
-                            sb.append(((j) node).b());
+                        if (node instanceof TextNode) {
+                            sb.append(((TextNode) node).text());
                         } else if (isLineBreak(node)) {
                             sb.append("\n");
                         } else if (isAdLineChange(node)) {
@@ -263,36 +263,36 @@ public class A13RichView extends LinearLayout {
                             // before the append and cleared whenever the buffer is. For example,
                             // buffer "abc" followed by link text "xy" gives range 3 to 5.
                             int start = sb.length();
-                            int end = start + ((Element) node).u().length();
-                            String url = node.r("href");
-                            if (TextUtils.isEmpty(url) && node.E() != null && node.E().get(0) != null) {
-                                url = node.E().get(0).r("href");
+                            int end = start + ((Element) node).text().length();
+                            String url = node.attr("href");
+                            if (TextUtils.isEmpty(url) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                                url = node.childNodes().get(0).attr("href");
                             }
                             linkRanges.add(new LinkRange(start, end, url));
-                            sb.append(((Element) node).u());
+                            sb.append(((Element) node).text());
                         } else if (isImage(node)) {
                             if (!TextUtils.isEmpty(sb.toString())) {
                                 addTextView(sb.toString(), viewType, linkRanges);
                             }
                             sb = new StringBuilder();
                             linkRanges = new ArrayList<>();
-                            String imageUrl = node.r("src");
+                            String imageUrl = node.attr("src");
                             int imageWidth = 0;
                             int imageHeight = 0;
                             // Width and height share one try, so a bad height leaves a parsed
                             // width with height 0. Either value at 0 skips the scaled load below.
                             try {
-                                imageWidth = Integer.parseInt(node.r("width"));
-                                imageHeight = Integer.parseInt(node.r("height"));
+                                imageWidth = Integer.parseInt(node.attr("width"));
+                                imageHeight = Integer.parseInt(node.attr("height"));
                             } catch (Exception e) {
                             }
                             // The child's src, width and height are used only when this node has
                             // no src of its own.
-                            if (TextUtils.isEmpty(imageUrl) && node.E() != null && node.E().get(0) != null) {
-                                imageUrl = node.E().get(0).r("src");
+                            if (TextUtils.isEmpty(imageUrl) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                                imageUrl = node.childNodes().get(0).attr("src");
                                 try {
-                                    imageWidth = Integer.parseInt(node.E().get(0).r("width"));
-                                    imageHeight = Integer.parseInt(node.E().get(0).r("height"));
+                                    imageWidth = Integer.parseInt(node.childNodes().get(0).attr("width"));
+                                    imageHeight = Integer.parseInt(node.childNodes().get(0).attr("height"));
                                 } catch (Exception e) {
                                 }
                             }
@@ -314,27 +314,27 @@ public class A13RichView extends LinearLayout {
                             linkRanges = new ArrayList<>();
                             // A paragraph is always flushed as its own text view, with no link
                             // ranges of its own.
-                            if (node.E() != null && node.E().size() == 1 && node.E().get(0) != null && node.E().get(0) instanceof j) {
-                                newLine.append(((j) ((Element) node).E().get(0)).b());
-                            } else if (((Element) node).h("span") != null && ((Element) node).h("span").size() > 0
+                            if (node.childNodes() != null && node.childNodes().size() == 1 && node.childNodes().get(0) != null && node.childNodes().get(0) instanceof TextNode) {
+                                newLine.append(((TextNode) ((Element) node).childNodes().get(0)).text());
+                            } else if (((Element) node).getElementsByTag("span") != null && ((Element) node).getElementsByTag("span").size() > 0
                                     && (node.toString().contains("color:#ffffff") || node.toString().contains("color:#00ffffff") || node.toString().contains("color:#00000000"))) {
                                 newLine.append("");
                             } else {
-                                newLine.append(((Element) node).u());
+                                newLine.append(((Element) node).text());
                             }
                             addTextView(newLine.toString(), viewType, linkRanges);
                             sb = new StringBuilder();
                         } else if (isSpan(node)) {
                             // Spans are hidden only when the style equals one of these strings
                             // exactly. Extra style entries keep the text.
-                            if (!TextUtils.isEmpty(node.r("style")) &&
-                                    ("color:#ffffff".equals(node.r("style")) || "color:#00ffffff".equals(node.r("style")) || "color:#00000000".equals(node.r("style")))) {
+                            if (!TextUtils.isEmpty(node.attr("style")) &&
+                                    ("color:#ffffff".equals(node.attr("style")) || "color:#00ffffff".equals(node.attr("style")) || "color:#00000000".equals(node.attr("style")))) {
                                 sb.append("");
                             } else {
-                                sb.append(((Element) node).u());
+                                sb.append(((Element) node).text());
                             }
                         } else if (isStrong(node)) {
-                            sb.append(((Element) node).u());
+                            sb.append(((Element) node).text());
                         }
                     }
                 }
@@ -402,21 +402,21 @@ public class A13RichView extends LinearLayout {
                                 && !CommonUtil.isSelfUrl(range.url)
                                         && viewType != 2){
                                     Dialog dialog = new AlertDialog.Builder(getContext())
-                                            .a("即将跳转到外部网站")
-                                            .b("安全性未知，是否继续")
-                                            .a("继续前往", new DialogInterface.OnClickListener() {
+                                            .setTitle("即将跳转到外部网站")
+                                            .setMessage("安全性未知，是否继续")
+                                            .setPositiveButton("继续前往", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
                                                     CommonUtil.openUrl((Activity) getContext(), range.url);
                                                 }
                                             })
-                                            .b("取消", new DialogInterface.OnClickListener() {
+                                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
                                                 }
-                                            }).b();
+                                            }).create();
                                     dialog.show();
                                     // The dialog buttons can only be looked up after show(). A
                                     // failed lookup keeps the default colours.
@@ -439,7 +439,7 @@ public class A13RichView extends LinearLayout {
                 }
 
             }
-            com.sunhapper.spedittool.a.a.a(textView, spannableString);
+            com.sunhapper.spedittool.util.GifTextUtil.setText(textView, spannableString);
             // The movement method is set only when there are ranges, so plain text views do not
             // handle link touches.
             if (linkRanges.size() > 0) {

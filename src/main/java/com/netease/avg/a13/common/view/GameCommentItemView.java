@@ -362,7 +362,7 @@ public class GameCommentItemView extends RelativeLayout {
                                                     // The CommentLikeEvent with the comment id goes to
                                                     // EventBus only when canOpenDetail is false.
                                                     if (!canOpenDetail){
-                                                        EventBus.a().d(new CommentLikeEvent(data.getId()));
+                                                        EventBus.getDefault().post(new CommentLikeEvent(data.getId()));
                                                     }
                                                 }
                                             }

@@ -74,7 +74,7 @@ public class GameTopicItem extends RelativeLayout {
     View topicDivider;
     VoicePlayLineView1 voiceLine;
     private int mode = 0;
-    private android.support.v7.app.a dialog;
+    private android.support.v7.app.AlertDialog dialog;
 
     private int gameId;
     private int detailArg1;
@@ -527,18 +527,18 @@ public class GameTopicItem extends RelativeLayout {
                 // continue. That choice sets the global AppConfig.mobileDataAllowed, so the prompt
                 // is skipped afterwards for every item.
                 if (!AppConfig.mobileDataAllowed && activity != null && item.getType() == 3 && NetWorkUtils.getNetWorkType(activity) == NetWorkUtils.NetWorkType.MOBILE) {
-                    dialog = new android.support.v7.app.a.a_2(activity).a("网络提示").b("非Wi-Fi网络，请注意流量").a("继续", new DialogInterface.OnClickListener() {
+                    dialog = new android.support.v7.app.AlertDialog.Builder(activity).setTitle("网络提示").setMessage("非Wi-Fi网络，请注意流量").setPositiveButton("继续", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             AppConfig.mobileDataAllowed = true;
                             openDetail(item);
                         }
-                    }).b("取消", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
-                    }).b();
+                    }).create();
                     dialog.show();
                     // The dialog buttons exist only after show(), so they are recoloured here. A
                     // failure only leaves the default colours.

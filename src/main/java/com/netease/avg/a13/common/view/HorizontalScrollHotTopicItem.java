@@ -51,7 +51,7 @@ public class HorizontalScrollHotTopicItem extends LinearLayout implements OnHotT
 
 
         final WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this.activity);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(layoutManager);
         // The adapter is attached before any data arrives. getItemCount returns 0 until topicData
         // is set.

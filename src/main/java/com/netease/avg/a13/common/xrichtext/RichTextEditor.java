@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.common.view.A13RichView;
 import com.netease.avg.a13.manager.ImageLoadManager;
@@ -32,9 +32,9 @@ import java.util.List;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.g;
-import org.jsoup.nodes.i;
-import org.jsoup.nodes.j;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
 
 public class RichTextEditor extends ScrollView {
     public LinearLayout container;
@@ -407,20 +407,20 @@ public class RichTextEditor extends ScrollView {
                 if (text.endsWith("\n")) {
                     text = text.substring(0, text.length() - 1);
                 }
-                List<i> nodes = new ArrayList<>();
-                Document doc = Jsoup.a(text);
-                if (doc != null && doc.b() != null && doc.b().E() != null) {
-                    for (i node : doc.b().E()) {
+                List<Node> nodes = new ArrayList<>();
+                Document doc = Jsoup.parse(text);
+                if (doc != null && doc.body() != null && doc.body().childNodes() != null) {
+                    for (Node node : doc.body().childNodes()) {
                         if (node != null) {
                             nodes.addAll(A13RichView.flattenNodes(node));
                         }
                     }
                     StringBuilder stringBuilder = new StringBuilder();
                     List<A13RichView.LinkRange> tempLinks = new ArrayList<>();
-                    for (i node : nodes) {
+                    for (Node node : nodes) {
                         if (node != null) {
-                            if (node instanceof j) {
-                                stringBuilder.append(((j) node).b());
+                            if (node instanceof TextNode) {
+                                stringBuilder.append(((TextNode) node).text());
                             } else if (A13RichView.isLineBreak(node)) {
                                 stringBuilder.append("\n");
                             } else if (A13RichView.isParagraph(node)) {
@@ -447,22 +447,22 @@ public class RichTextEditor extends ScrollView {
                                 // flush starts a new builder together with a new range list.
                                 int startIndex = stringBuilder.length();
                                 int endIndex = startIndex
-                                        + ((g) node).u().length();
-                                String url = node.r("href");
-                                if (TextUtils.isEmpty(url) && node.E() != null && node.E().get(0) != null) {
-                                    url = node.E().get(0).r("href");
+                                        + ((Element) node).text().length();
+                                String url = node.attr("href");
+                                if (TextUtils.isEmpty(url) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                                    url = node.childNodes().get(0).attr("href");
                                 }
                                 tempLinks.add(new A13RichView.LinkRange(startIndex, endIndex, url));
-                                stringBuilder.append(((g) node).u());
+                                stringBuilder.append(((Element) node).text());
                             } else if (A13RichView.isImage(node)) {
                                 // Any text collected before the image is flushed first, which
                                 // keeps text and images in document order.
                                 insertRichText(getLastIndex(), stringBuilder.toString(), tempLinks);
                                 stringBuilder = new StringBuilder();
                                 tempLinks = new ArrayList<>();
-                                String url = node.r("src");
-                                if (TextUtils.isEmpty(url) && node.E() != null && node.E().get(0) != null) {
-                                    url = node.E().get(0).r("src");
+                                String url = node.attr("src");
+                                if (TextUtils.isEmpty(url) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                                    url = node.childNodes().get(0).attr("src");
                                 }
                                 insertImage(getLastIndex(), url);
                                 if (!TextUtils.isEmpty(url)) {
@@ -476,10 +476,10 @@ public class RichTextEditor extends ScrollView {
                                 }
                                 stringBuilder = new StringBuilder();
                                 tempLinks = new ArrayList<>();
-                                if (node.E() != null && node.E().size() == 1 && node.E().get(0) != null && node.E().get(0) instanceof j) {
-                                    stringBuilder.append(((j) ((g) node).E().get(0)).b());
+                                if (node.childNodes() != null && node.childNodes().size() == 1 && node.childNodes().get(0) != null && node.childNodes().get(0) instanceof TextNode) {
+                                    stringBuilder.append(((TextNode) ((Element) node).childNodes().get(0)).text());
                                 } else {
-                                    stringBuilder.append(((g) node).u());
+                                    stringBuilder.append(((Element) node).text());
                                 }
                                 insertRichText(getLastIndex(), stringBuilder.toString(), tempLinks);
                                 stringBuilder = new StringBuilder();
@@ -536,7 +536,7 @@ public class RichTextEditor extends ScrollView {
                     imageView, 1);
         } else {
             if (!TextUtils.isEmpty(url) && url.toLowerCase().endsWith(".gif")) {
-                Glide.c(getContext()).d().a(url).a(imageView);
+                Glide.with(getContext()).asGif().load(url).into(imageView);
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Only the bounds are decoded, which gives the size without loading pixels.
@@ -551,12 +551,12 @@ public class RichTextEditor extends ScrollView {
                 } else {
                     realWidth = options.outWidth;
                 }
-                ((com.bumptech.glide.g) Glide.c(getContext()).c()
-                        .c(realWidth, realHeight))
-                        .a(url)
-                        .a(new f<Bitmap>() {
+                ((com.bumptech.glide.RequestBuilder) Glide.with(getContext()).asBitmap()
+                        .override(realWidth, realHeight))
+                        .load(url)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 imageView.setImageBitmap(bitmap);
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                                 if (layoutParams != null) {

@@ -112,7 +112,7 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
     private boolean isAltMode;
     private List<GameBoxBean.DataBean.SugarConfigBean> sugarConfigs = new ArrayList<>();
     int retryCount = 0;
-    private me.iwf.photopicker.widget.a sendingDialog;
+    private me.iwf.photopicker.widget.LoadingDialog sendingDialog;
     private String sendingText = "送糖中...";
     private PopupWindow sendCandyPopup;
     private SendCandyPopUpView sendCandyView;
@@ -203,7 +203,7 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
                     });
                     getOneDialog.show();
                     EventBus.getDefault()
-                            .d(new CardBoxRefreshEvent());
+                            .post(new CardBoxRefreshEvent());
                 } catch (Exception e) {
                 }
             }
@@ -236,8 +236,8 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
                 }
             }
         };
-        sendingDialog = new me.iwf.photopicker.widget.a(getActivity());
-        sendingDialog.a("送糖中");
+        sendingDialog = new me.iwf.photopicker.widget.LoadingDialog(getActivity());
+        sendingDialog.setMessage("送糖中");
         sendingDialog.getWindow()
                 .setDimAmount(0.0f);
         sendingDialog.setCanceledOnTouchOutside(false);
@@ -246,7 +246,7 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
             public void run() {
                 try {
                     sendingDialog.show();
-                    sendingDialog.a(sendingText);
+                    sendingDialog.setMessage(sendingText);
                 } catch (Exception e) {
                 }
             }
@@ -271,16 +271,16 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
         loadPending = true;
         layoutInflater = LayoutInflater.from(getActivity());
         EventBus.getDefault()
-                .a(this);
+                .register(this);
         try {
-            ImmersionBar.with(this).a(true, 0.2F).a();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2F).init();
         } catch (Exception e) {
 
         }
         adapter = new CardBoxAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new SwipeItemLayout.ItemDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new SwipeItemLayout.ItemDecoration(getContext()));
         mRecyclerView.setAdapter(adapter);
         setEmptyHint("什么内容都没有~");
         setEmptyIcon(R.drawable.empty_3);
@@ -316,9 +316,9 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
         }
         params.put("showOwned", String.valueOf(1));
         HttpClient.getInstance()
-                .get(builder.toString(), params, new HttpCallback() {
+                .get(builder.toString(), params, new HttpCallback<CardDetailBean2>() {
                     @Override
-                    public void onResponse(Object obj) {
+                    public void onResponse(CardDetailBean2 obj) {
                         handleCardBox((CardDetailBean2) obj);
                     }
 
@@ -421,7 +421,7 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
                                     });
                                 }
                                 EventBus.getDefault()
-                                        .d(new AmountChangeEvent(ownedCardList));
+                                        .post(new AmountChangeEvent(ownedCardList));
                             } else {
                                 setData(cardList);
                             }
@@ -593,7 +593,7 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault()
-                .c(this);
+                .unregister(this);
         // Every pending runnable is cleared here, including a poll retry. An in-flight order poll
         // therefore stops, and no queued task touches the destroyed view.
         if (handler != null) {
@@ -612,7 +612,7 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
         super.onDestroy();
         try {
             ImmersionBar.with(this)
-                    .b();
+                    .destroy();
         } catch (Exception e) {
 
         }
@@ -1070,9 +1070,9 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
         songTangBean.setGameCardBoxId(boxId);
         Gson gson = new Gson();
         HttpClient.getInstance()
-                .post("https://portal.example/avg-portal-api/luck-bag/order", gson.toJson(songTangBean), new HttpCallback() {
+                .post("https://portal.example/avg-portal-api/luck-bag/order", gson.toJson(songTangBean), new HttpCallback<SongGiftBean>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(SongGiftBean response) {
                         handleOrderResponse((SongGiftBean) response);
                     }
 
@@ -1137,9 +1137,9 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
         songTangBean.setGameCardBoxId(boxId);
         Gson gson = new Gson();
         HttpClient.getInstance()
-                .post("https://portal.example/avg-portal-api/luck-bag/order/star-sand", gson.toJson(songTangBean), new HttpCallback() {
+                .post("https://portal.example/avg-portal-api/luck-bag/order/star-sand", gson.toJson(songTangBean), new HttpCallback<BaseBean>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(BaseBean response) {
                         handleStarSandResponse((BaseBean) response);
                     }
 
@@ -1199,9 +1199,9 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
         builder.append(orderId)
                 .append("/status");
         HttpClient.getInstance()
-                .get(builder.toString(), null, new HttpCallback() {
+                .get(builder.toString(), null, new HttpCallback<OrderStatusBean>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(OrderStatusBean response) {
                         handleOrderStatus((OrderStatusBean) response);
                     }
 
@@ -1251,9 +1251,9 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
         HashMap<String, String> params = new HashMap<>();
         HttpClient.getInstance()
                 .get("https://portal.example/avg-portal-api/luck-bag/product/config", params, new
-                        HttpCallback() {
+                        HttpCallback<ProductConfigBean>() {
                             @Override
-                            public void onResponse(Object response) {
+                            public void onResponse(ProductConfigBean response) {
                                 handleProductConfig((ProductConfigBean) response);
                             }
 
@@ -1282,9 +1282,9 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
     private void loadUserInfo(final boolean needRecharge) {
         HashMap<String, String> params = new HashMap<>();
         HttpClient.getInstance()
-                .get("https://portal.example/avg-portal-api/user/info", params, new HttpCallback() {
+                .get("https://portal.example/avg-portal-api/user/info", params, new HttpCallback<UserInfoBean>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(UserInfoBean response) {
                         handleUserInfo((UserInfoBean) response);
                     }
 

@@ -98,7 +98,7 @@ public class GameBoxDetailFragment extends BasePageRecyclerViewFragment<GameBoxB
     protected void initView() {
         inflater = LayoutInflater.from(getActivity());
         // Turns on the immersive status bar. onDestroy releases it.
-        ImmersionBar.with(this).a(true, 0.2f).a();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         mAdapter = new BoxAdapter(getActivity());
         mLayoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -462,7 +462,7 @@ public class GameBoxDetailFragment extends BasePageRecyclerViewFragment<GameBoxB
         super.onDestroy();
         try {
             // Any exception while releasing the immersive bar is ignored so destruction continues.
-            ImmersionBar.with(this).b();
+            ImmersionBar.with(this).destroy();
         } catch (Exception e) {
 
         }

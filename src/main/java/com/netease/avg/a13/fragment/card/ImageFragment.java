@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.request.a.f;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.netease.avg.a13.GlideRequestFactory;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.util.CommonUtil;
@@ -66,14 +66,14 @@ public class ImageFragment extends LinearLayout {
         if (!CommonUtil.isActivityLived(activity)) {
             return;
         }
-        GlideRequestFactory.with(this).h().b(imageUrl).a(new f() {
+        GlideRequestFactory.with(this).asBitmap().load(imageUrl).into(new SimpleTarget() {
 
             @Override
-            public void onResourceReady(Object resource, b transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 showBitmap((Bitmap) resource, transition);
             }
 
-            public void showBitmap(Bitmap resource, b<? super Bitmap> glideAnimation) {
+            public void showBitmap(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 if (handler != null && showProgressTask != null) {
                     // Cancel the pending show so the bar never appears after the image is already
                     // set.

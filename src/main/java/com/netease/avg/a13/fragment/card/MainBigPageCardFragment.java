@@ -26,8 +26,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.gyf.barlibrary.ImmersionBar;
 import com.netease.avg.a13.GlideRequestFactory;
 import com.netease.avg.a13.R;
@@ -162,7 +162,7 @@ public class MainBigPageCardFragment extends BaseFragment {
     public void onViewCreated(View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         CommonUtil.boldText(mTitle);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Mode 3 hides the get or dismantle button. Every other mode shows it.
         if (displayMode != 3) {
             mPayImg.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class MainBigPageCardFragment extends BaseFragment {
             try {
                 // Status bar styling failures are ignored; the visibility changes above still
                 // apply.
-                ImmersionBar.a(this).a(true, 0.2F).a();
+                ImmersionBar.with(this).statusBarDarkFont(true, 0.2F).init();
             } catch (Exception e) {
 
             }
@@ -303,7 +303,7 @@ public class MainBigPageCardFragment extends BaseFragment {
             mInfoLayout.setVisibility(View.VISIBLE);
             mHeaderView.setVisibility(View.VISIBLE);
             try {
-                ImmersionBar.a(this).a(false, 1F).a();
+                ImmersionBar.with(this).statusBarDarkFont(false, 1F).init();
             } catch (Exception e) {
 
             }
@@ -428,7 +428,7 @@ public class MainBigPageCardFragment extends BaseFragment {
     private void loadCardInfo() {
         HashMap<String, String> map = new HashMap<>();
         map.put("cardIds", cardIds.toString());
-        HttpClient.getInstance().post("http://api.example/avg-portal-api/card-box/card/info", map, new HttpCallback() {
+        HttpClient.getInstance().post("http://api.example/avg-portal-api/card-box/card/info", map, new HttpCallback<PageCardsInfoBean>() {
             public void handleResponse(final PageCardsInfoBean bean) {
                 if (bean != null && bean.getData() != null && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -462,7 +462,7 @@ public class MainBigPageCardFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(PageCardsInfoBean response) {
                 handleResponse((PageCardsInfoBean) response);
             }
 
@@ -498,9 +498,9 @@ public class MainBigPageCardFragment extends BaseFragment {
             }
             return;
         }
-        GlideRequestFactory.with(this).h().b(cards.get(currentIndex).getCover()).a(new f() {
+        GlideRequestFactory.with(this).asBitmap().load(cards.get(currentIndex).getCover()).into(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object o, com.bumptech.glide.request.b.b transition) {
+            public void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition transition) {
                 saveResource((Bitmap) o, transition);
             }
 
@@ -517,7 +517,7 @@ public class MainBigPageCardFragment extends BaseFragment {
                 }
             }
 
-            public void saveResource(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> glideAnimation) {
+            public void saveResource(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                 saveBitmap(resource);
             }
         });
@@ -541,10 +541,10 @@ public class MainBigPageCardFragment extends BaseFragment {
 
     private static String resolveGifPath(String gifUrl, Context context) {
         String path = null;
-        com.bumptech.glide.request.c<File> fc = d_2
-                .c(context)
-                .a(gifUrl)
-                .b(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        com.bumptech.glide.request.FutureTarget<File> fc = Glide
+                .with(context)
+                .download(gifUrl)
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
         try {
             // Blocks until the file is available or the request fails.
@@ -638,14 +638,14 @@ public class MainBigPageCardFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.a(this).b();
+            ImmersionBar.with(this).destroy();
         } catch (Exception e) {
 
         }
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread1(AmountChangeEvent event) {
         if (cards == null || event == null) {
             return;
@@ -664,6 +664,6 @@ public class MainBigPageCardFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -116,7 +116,7 @@ public class PageDetailFragment2 extends BasePageRecyclerViewFragment<CardDetail
         adapter = new CardAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new SwipeItemLayout.ItemDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new SwipeItemLayout.ItemDecoration(getContext()));
         mRecyclerView.setAdapter(adapter);
         setEmptyHint("什么内容都没有~");
         setEmptyIcon(R.drawable.empty_3);

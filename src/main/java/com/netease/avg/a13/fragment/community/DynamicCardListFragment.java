@@ -124,7 +124,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
         layoutManager = new StaggeredGridLayoutManager(2 /* 它是 我们在页面看到的列数量*/,
                 StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new SwipeItemLayout.ItemDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new SwipeItemLayout.ItemDecoration(getContext()));
         mRecyclerView.setAdapter(adapter);
         setTitle(getString(R.string.scan_history_title), false);
         setEmptyHint("没有更多内容了~");
@@ -141,7 +141,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
                     int[] last = new int[2];
                     // Sized 2 like the span count above; lastPos takes the larger entry. Changing
                     // the column count means resizing these arrays here and in both log methods.
-                    layoutManager.b(last);
+                    layoutManager.findLastVisibleItemPositions(last);
                     int lastPos = last[1];
                     if (last[0] > last[1]) {
                         lastPos = last[0];
@@ -191,10 +191,10 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
         if (MainFragment.savedTab == 1) {
             topicVisible = true;
             int[] first = new int[2];
-            layoutManager.a(first);
+            layoutManager.findFirstVisibleItemPositions(first);
             lastVisiblePosition = first[0];
             int[] last = new int[2];
-            layoutManager.b(last);
+            layoutManager.findLastVisibleItemPositions(last);
             int lastPos = last[1];
             if (last[0] > last[1]) {
                 lastPos = last[0];
@@ -223,7 +223,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
             if (!firstScreenLogged) {
                 lastVisiblePosition = 0;
                 int[] last = new int[2];
-                layoutManager.b(last);
+                layoutManager.findLastVisibleItemPositions(last);
                 int lastPos = last[1];
                 if (last[0] > last[1]) {
                     lastPos = last[0];
@@ -294,10 +294,10 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
         if (vipsOnly){
             topicUrl = new StringBuilder("http://app.example/portal-api/topic/vips");
         }
-        HttpClient.getInstance().get(topicUrl.toString(), params, new HttpCallback() {
+        HttpClient.getInstance().get(topicUrl.toString(), params, new HttpCallback<TopicListBean>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(TopicListBean response) {
                 handleResponse((TopicListBean) response);
             }
 
@@ -388,7 +388,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
     public void scrollToTop() {
         try {
             if (mRecyclerView != null) {
-                mRecyclerView.c(0);
+                mRecyclerView.smoothScrollToPosition(0);
             }
         } catch (Exception e) {
         }
@@ -411,7 +411,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
         }
 
         @Override
-        public void c(RecyclerView.ViewHolder holder) {
+        public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
             applySpanMargins((BaseViewHolder) holder);
         }
 
@@ -427,24 +427,25 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
         }
 
         /**
-         * Outer and inner sides get 9 and 3.5 sp, mirrored by slp.b(). Two adjacent cards are 7 sp
-         * apart, and the outer edges get 9 sp. Any exception leaves the default layout.
+         * Outer and inner sides get 9 and 3.5 sp, mirrored by slp.getSpanIndex(). Two adjacent
+         * cards are 7 sp apart, and the outer edges get 9 sp. Any exception leaves the default
+         * layout.
          */
         public void applySpanMargins(BaseViewHolder holder) {
-            super.c(holder);
+            super.onViewAttachedToWindow(holder);
             try {
                 ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
                 if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                     StaggeredGridLayoutManager.LayoutParams slp =
                             (StaggeredGridLayoutManager.LayoutParams) lp;
                     if (holder instanceof FooterViewHolder) {
-                        slp.a(true);
+                        slp.setFullSpan(true);
                     } else {
                         RecyclerView.LayoutParams recyclerViewLayoutParams = (RecyclerView.LayoutParams) holder
                                 .itemView.getLayoutParams();
                         if (recyclerViewLayoutParams != null) {
                             // wider outer margin on each column's screen edge
-                            if (slp.b() == 0) {
+                            if (slp.getSpanIndex() == 0) {
                                 recyclerViewLayoutParams.leftMargin = CommonUtil.sp2px(getActivity(), 9f);
                                 recyclerViewLayoutParams.rightMargin = CommonUtil.sp2px(getActivity(), 3.5f);
                             } else {
@@ -453,7 +454,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
                             }
                             holder.itemView.setLayoutParams(recyclerViewLayoutParams);
                         }
-                        slp.a(false);
+                        slp.setFullSpan(false);
                     }
                 }
             } catch (Exception e) {

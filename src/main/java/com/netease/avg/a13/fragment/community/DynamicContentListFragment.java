@@ -109,7 +109,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
         }
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new SwipeItemLayout.ItemDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new SwipeItemLayout.ItemDecoration(getContext()));
         mRecyclerView.setAdapter(adapter);
         setEmptyTitle(getString(R.string.scan_history_title), false);
         setEmptyHint("没有更多内容了~");
@@ -124,7 +124,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
                 }
 
                 if (newState == 0) {
-                    int lastVisibleItemPosition = layoutManager.o();
+                    int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
                     // Reports only while enabled and only once the view has moved past what was
                     // already reported. Scrolling back up reports nothing.
@@ -163,11 +163,12 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
     // 上报可见主题展示数据
     public void reportVisibleTopics() {
         // Runs only when MainFragment.currentTab is 1. Unlike the scroll handler, it starts
-        // inclusive from layoutManager.n(), so items reported before can be sent again.
+        // inclusive from findFirstVisibleItemPosition(), so items reported before can be sent
+        // again.
         if (MainFragment.currentTab == 1) {
             topicShowEnabled = true; // 启用主题展示埋点
-            lastVisiblePosition = layoutManager.n();
-            int lastVisibleItemPosition = layoutManager.o();
+            lastVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             List<Integer> ids = new ArrayList<>();
             for (int i = lastVisiblePosition; i <= lastVisibleItemPosition; i++) {
                 if (adapter.getDataCount() > i && i >= 0) {
@@ -187,7 +188,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
             topicShowEnabled = true; // 启用主题展示埋点
             if (!hasReportedFirstShow) { // 如果没有上报过
                 lastVisiblePosition = 0;
-                int lastVisibleItemPosition = layoutManager.o();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 List<Integer> ids = new ArrayList<>();
                 for (int i = lastVisiblePosition; i <= lastVisibleItemPosition; i++) {
                     if (adapter.getDataCount() > i && i >= 0) {
@@ -298,7 +299,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
     public void onPageReady() {
         try {
             if (mRecyclerView != null) {
-                mRecyclerView.c(0);
+                mRecyclerView.smoothScrollToPosition(0);
             }
         } catch (Exception e) {
 

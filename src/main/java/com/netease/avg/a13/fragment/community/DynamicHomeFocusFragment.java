@@ -114,10 +114,10 @@ public class DynamicHomeFocusFragment extends
         // Page size: each footer bind moves the offset on by 20 (0, 20, 40, ...).
         mLimit = 20;
         mAdapter = new FocusAdapter(getActivity());
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ImmersionBar.with(this)
-                .a(true, 0.2f)
-                .a();
+                .statusBarDarkFont(true, 0.2f)
+                .init();
         // The spacer takes the status bar's height. On API 21 and below it also gets a solid
         // colour.
         if (statusBarFix != null) {
@@ -132,7 +132,7 @@ public class DynamicHomeFocusFragment extends
         mRecyclerView.setLayoutManager(layoutManager);
         SwipeItemLayout.ItemDecoration itemDecoration = new SwipeItemLayout.ItemDecoration(
                 getContext());
-        mRecyclerView.a(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setAdapter(mAdapter);
         setTitle(getString(R.string.scan_history_title), false);
         setEmptyText("没有更多内容了~");
@@ -146,12 +146,12 @@ public class DynamicHomeFocusFragment extends
                 // Fires a ScrollStateEvent(0) each time scrolling stops; onScrolled below sends 1
                 // for dy > 0 and 2 for dy < 0.
                 if (newState == 0) {
-                    EventBus.getDefault().d(new ScrollStateEvent(0));
+                    EventBus.getDefault().post(new ScrollStateEvent(0));
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) { // 当屏幕停止滚动
 
                     int[] ints = new int[2];
-                    layoutManager.b(ints);
+                    layoutManager.findLastVisibleItemPositions(ints);
                     // The larger of the two array entries is taken as the furthest position
                     // reached.
                     int lastVisibleItem = ints[1] > ints[0] ? ints[1] : ints[0];
@@ -186,9 +186,9 @@ public class DynamicHomeFocusFragment extends
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
-                    EventBus.getDefault().d(new ScrollStateEvent(1));
+                    EventBus.getDefault().post(new ScrollStateEvent(1));
                 } else if (dy < 0) {
-                    EventBus.getDefault().d(new ScrollStateEvent(2));
+                    EventBus.getDefault().post(new ScrollStateEvent(2));
                 }
             }
         });
@@ -203,10 +203,10 @@ public class DynamicHomeFocusFragment extends
         if (MainFragment.savedTab == 1) {
             reportEnabled = true;
             int[] firstPositions = new int[2];
-            layoutManager.a(firstPositions);
+            layoutManager.findFirstVisibleItemPositions(firstPositions);
             lastReportedPosition = firstPositions[0];
             int[] lastPositions = new int[2];
-            layoutManager.b(lastPositions);
+            layoutManager.findLastVisibleItemPositions(lastPositions);
             int maxPosition =
                     lastPositions[1] > lastPositions[0] ? lastPositions[1] : lastPositions[0];
             List<Integer> ids = new ArrayList<>();
@@ -239,7 +239,7 @@ public class DynamicHomeFocusFragment extends
             if (!hasReportedInitial) {
                 int[] lastPositions = new int[2];
                 lastReportedPosition = 0;
-                layoutManager.b(lastPositions);
+                layoutManager.findLastVisibleItemPositions(lastPositions);
                 int maxPosition =
                         lastPositions[1] > lastPositions[0] ? lastPositions[1] : lastPositions[0];
                 List<Integer> ids = new ArrayList<>();
@@ -569,10 +569,10 @@ public class DynamicHomeFocusFragment extends
                         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) viewHolder.itemView
                                 .getLayoutParams();
                         if (lp != null) {
-                            // When b() is 0 the item gets 9 left and 3.5 right, otherwise the
-                            // mirror. An item of each kind side by side leaves 3.5 + 3.5 = 7
-                            // between them and 9 at the outer edges.
-                            if (layoutParams.b() == 0) {
+                            // When getSpanIndex() is 0 the item gets 9 left and 3.5 right,
+                            // otherwise the mirror. An item of each kind side by side leaves 3.5 +
+                            // 3.5 = 7 between them and 9 at the outer edges.
+                            if (layoutParams.getSpanIndex() == 0) {
                                 lp.leftMargin = CommonUtil.sp2px(getActivity(), 9.0F);
                                 lp.rightMargin = CommonUtil.sp2px(getActivity(), 3.5F);
                             } else {
@@ -793,7 +793,7 @@ public class DynamicHomeFocusFragment extends
         super.onDestroyView();
         // The session id is cleared together with the view.
         A13LogManager.TOPIC_SESSION_ID = "";
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Drops a pending delayed reload so it cannot fire against a destroyed view.
         if (handler != null && refreshRunnable != null) {
             handler.removeCallbacks(refreshRunnable);
@@ -807,7 +807,7 @@ public class DynamicHomeFocusFragment extends
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.with(this).b();
+            ImmersionBar.with(this).destroy();
         } catch (Exception e) {
 
         }
@@ -816,7 +816,7 @@ public class DynamicHomeFocusFragment extends
     @Override
     public void onRefresh() {
         // Pull-to-refresh only posts a RefreshEvent; this method itself does not reload data.
-        EventBus.getDefault().d(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     @Override
@@ -824,7 +824,7 @@ public class DynamicHomeFocusFragment extends
         super.refreshToTop();
         try {
             if (mRecyclerView != null)
-                mRecyclerView.c(0);
+                mRecyclerView.smoothScrollToPosition(0);
         } catch (Exception e) {
 
         }

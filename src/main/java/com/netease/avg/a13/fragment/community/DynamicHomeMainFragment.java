@@ -520,9 +520,9 @@ public class DynamicHomeMainFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(page));
         params.put("limit", String.valueOf(page_size));
-        HttpClient.getInstance().request(url.toString(), params, new HttpCallback() {
+        HttpClient.getInstance().request(url.toString(), params, new HttpCallback<FoucsUserListBean>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(FoucsUserListBean obj) {
                 FoucsUserListBean followingUserListBean = (FoucsUserListBean) obj;
                 onFollowingLoaded(followingUserListBean);
             }
@@ -564,9 +564,9 @@ public class DynamicHomeMainFragment extends BaseFragment {
         navigationLoaded = false;
         String url = "http://app.example/avg-portal-api/topic/navigation";
         HashMap<String, String> params = new HashMap<>();
-        HttpClient.getInstance().request(url, params, new HttpCallback() {
+        HttpClient.getInstance().request(url, params, new HttpCallback<CommunityNavigationBean>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(CommunityNavigationBean obj) {
                 CommunityNavigationBean bean = (CommunityNavigationBean) obj;
                 onNavigationLoaded(bean);
             }

@@ -259,9 +259,9 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
         param.put("limit", String.valueOf(limit));
         param.put("offset", String.valueOf(offset));
         param.put("showTopic", String.valueOf(1));
-        HttpClient.getInstance().request(urlBuilder.toString(), param, new HttpCallback() {
+        HttpClient.getInstance().request(urlBuilder.toString(), param, new HttpCallback<FoucsRecomUserBean>() {
             @Override
-            public void onResponse(Object json) {
+            public void onResponse(FoucsRecomUserBean json) {
                 FoucsRecomUserBean usersBean = (FoucsRecomUserBean) json;
                 handleUsers(usersBean);
             }
@@ -329,9 +329,9 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
         params.put("offset", String.valueOf(0));
         params.put("limit", String.valueOf(10));
         // Fetches at most 10 followed topics for the header.
-        HttpClient.getInstance().request(urlBuilder.toString(), params, new HttpCallback() {
+        HttpClient.getInstance().request(urlBuilder.toString(), params, new HttpCallback<CollectTopicThemeBean>() {
             @Override
-            public void onResponse(Object json) {
+            public void onResponse(CollectTopicThemeBean json) {
                 CollectTopicThemeBean bean = (CollectTopicThemeBean) json;
                 handleTopics(bean);
             }

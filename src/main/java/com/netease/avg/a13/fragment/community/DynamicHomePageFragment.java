@@ -121,11 +121,11 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
 
     @Override
     protected void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Also the limit sent for each page and the step loadMore adds to the offset.
         pageSize = 20;
         adapter = new DynamicHomeAdapter(getActivity());
-        ImmersionBar.a(this).a(true, 0.2f).a();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         if (statusBarFix != null) {
             ViewGroup.LayoutParams layoutParams = statusBarFix.getLayoutParams();
             layoutParams.height = CommonUtil.getStatusBarHeight(getActivity());
@@ -139,7 +139,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        mRecyclerView.a(new SwipeItemLayout.ItemDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new SwipeItemLayout.ItemDecoration(getContext()));
         mRecyclerView.setAdapter(adapter);
 
         setTitle(getString(R.string.scan_history_title), false);
@@ -156,11 +156,11 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                         // ScrollStateEvent 0 is posted when scrolling stops; onScrolled posts 1
                         // and 2 for movement.
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            EventBus.a().d(new ScrollStateEvent(0));
+                            EventBus.getDefault().post(new ScrollStateEvent(0));
                         }
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             int[] columnarr = new int[2];
-                            mLayoutManager.b(columnarr);
+                            mLayoutManager.findLastVisibleItemPositions(columnarr);
                             // The larger of the two column entries is taken as the last visible
                             // position, since either column can reach further down.
                             int lastVisiblePosition = columnarr[1];
@@ -195,9 +195,9 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                         // Downward movement (dy > 0) posts 1, upward posts 2, and a dy of 0 posts
                         // nothing.
                         if (dy > 0) {
-                            EventBus.a().d(new ScrollStateEvent(1));
+                            EventBus.getDefault().post(new ScrollStateEvent(1));
                         } else if (dy < 0) {
-                            EventBus.a().d(new ScrollStateEvent(2));
+                            EventBus.getDefault().post(new ScrollStateEvent(2));
                         }
                     }
                 });
@@ -214,9 +214,9 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         if (MainFragment.savedTab == 1) {
             mTopicExposed = true;
             int[] columnarr = new int[2];
-            mLayoutManager.a(columnarr);
+            mLayoutManager.findFirstVisibleItemPositions(columnarr);
             mLastExposedPosition = columnarr[0];
-            mLayoutManager.b(columnarr);
+            mLayoutManager.findLastVisibleItemPositions(columnarr);
             int lastVisiblePosition = columnarr[1];
             if (columnarr[0] > columnarr[1]) {
                 lastVisiblePosition = columnarr[0];
@@ -244,7 +244,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
             if (!mExposedOnce) {
                 int[] columnarr = new int[2];
                 mLastExposedPosition = 0;
-                mLayoutManager.b(columnarr);
+                mLayoutManager.findLastVisibleItemPositions(columnarr);
                 int lastVisiblePosition = columnarr[1];
                 if (columnarr[0] > columnarr[1]) {
                     lastVisiblePosition = columnarr[0];
@@ -289,9 +289,9 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
 
     private void loadBanner() {
         HashMap<String, String> params = new HashMap<String, String>();
-        HttpClient.getInstance().request("http://app.example/portal-api/slideshow/location/6", params, new HttpCallback() {
+        HttpClient.getInstance().request("http://app.example/portal-api/slideshow/location/6", params, new HttpCallback<BannerBean>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(BannerBean data) {
                 handleBanner((BannerBean) data);
             }
 
@@ -339,9 +339,9 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(pageSize));
-        HttpClient.getInstance().request("http://app.example/portal-api/topic/index", params, new HttpCallback() {
+        HttpClient.getInstance().request("http://app.example/portal-api/topic/index", params, new HttpCallback<TopicListBean>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(TopicListBean data) {
                 handleTopics((TopicListBean) data);
             }
 
@@ -387,9 +387,9 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(pageSize));
-        HttpClient.getInstance().request("http://app.example/portal-api/topic/theme/hot/config", params, new HttpCallback() {
+        HttpClient.getInstance().request("http://app.example/portal-api/topic/theme/hot/config", params, new HttpCallback<HotTopicBean>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(HotTopicBean data) {
                 handleHotTopics((HotTopicBean) data);
             }
 
@@ -478,7 +478,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         super.onDestroyView();
         // The topic session id is cleared together with the view.
         A13LogManager.TOPIC_SESSION_ID = "";
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Removes the pending delayed refresh so it cannot run after the view is gone. Only the
         // most recent runnable is held.
         if (handler != null && refreshRunnable != null) {
@@ -504,7 +504,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.a(this).b();
+            ImmersionBar.with(this).destroy();
         } catch (Exception e) {
 
         }
@@ -531,7 +531,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
     public void scrollToTop() {
         try {
             if (mRecyclerView != null) {
-                mRecyclerView.c(0);
+                mRecyclerView.smoothScrollToPosition(0);
             }
         } catch (Exception e) {
 
@@ -549,7 +549,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         }
 
         @Override
-        public void a(BaseViewHolder holder) {
+        public void onViewRecycled(BaseViewHolder holder) {
             attachHolder(holder);
         }
 
@@ -564,12 +564,12 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         }
 
         @Override
-        public void c(BaseViewHolder holder) {
+        public void onViewAttachedToWindow(BaseViewHolder holder) {
             setItemMargins(holder);
         }
 
         public void setItemMargins(BaseViewHolder holder) {
-            super.c(holder);
+            super.onViewAttachedToWindow(holder);
             try {
                 ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
                 if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
@@ -582,7 +582,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                             // The two branches mirror each other: 9 on the outer side and 3.5 on
                             // the inner side, each converted with sp2px. Outer edges get 9 and the
                             // gap between columns is 3.5 + 3.5 = 7.
-                            if (rlp.b() == 0) {
+                            if (rlp.getSpanIndex() == 0) {
                                 layoutParams1.leftMargin = CommonUtil.sp2px(DynamicHomePageFragment.this.getActivity(), 9f);
                                 layoutParams1.rightMargin = CommonUtil.sp2px(DynamicHomePageFragment.this.getActivity(), 3.5f);
                             } else {
@@ -600,7 +600,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         }
 
         public void attachHolder(BaseViewHolder holder) {
-            super.a(holder);
+            super.onViewRecycled(holder);
         }
 
         @Override

@@ -23,8 +23,8 @@ import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
 import com.netease.avg.a13.fragment.home.HorizontalScrollUserItem;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;
-import com.netease.avg.a13.net.HttpCallback;
-import com.netease.avg.a13.net.HttpClient;
+import com.netease.avg.a13.network.HttpCallback;
+import com.netease.avg.a13.network.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class AllRecommandUserFragment extends BasePageRecyclerViewFragment<Foucs
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (adapter != null) {
-                        int lastVisiblePosition = layoutManager.o();
+                        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                         List list = adapter.getDataList();
                         // Nothing is reported while lastReportedPosition is beyond
                         // lastVisiblePosition, for example when scrolling back up over rows
@@ -134,7 +134,7 @@ public class AllRecommandUserFragment extends BasePageRecyclerViewFragment<Foucs
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisiblePosition = layoutManager.o();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 List list = adapter.getDataList();
                 if (lastReportedPosition <= lastVisiblePosition) {
                     if (list != null) {
@@ -396,9 +396,9 @@ public class AllRecommandUserFragment extends BasePageRecyclerViewFragment<Foucs
         params.put("limit", String.valueOf(limit));
         params.put("offset", String.valueOf(offset));
         params.put("showTopic", String.valueOf(1));
-        HttpClient.getInstance().get(url.toString(), params, new HttpCallback() {
+        HttpClient.getInstance().get(url.toString(), params, new HttpCallback<FoucsRecomUserBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(FoucsRecomUserBean response) {
                 handleResponse((FoucsRecomUserBean) response);
             }
 

@@ -21,8 +21,8 @@ import com.netease.avg.a13.bean.TopicThemeListBean;
 import com.netease.avg.a13.common.view.A13SimpleViewpagerIndicator;
 import com.netease.avg.a13.common.view.FixBugViewpager;
 import com.netease.avg.a13.manager.A13FragmentManager;
-import com.netease.avg.a13.net.HttpCallback;
-import com.netease.avg.a13.net.HttpClient;
+import com.netease.avg.a13.network.HttpCallback;
+import com.netease.avg.a13.network.HttpClient;
 import com.netease.avg.a13.util.CommonUtil;
 
 import java.util.ArrayList;
@@ -174,9 +174,9 @@ public class AllTopicFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(0));
         params.put("limit", String.valueOf(500));
-        HttpClient.getInstance().get("http://avg.163.com/avg-portal-api/topic/theme/category", params, new HttpCallback() {
+        HttpClient.getInstance().get("http://avg.163.com/avg-portal-api/topic/theme/category", params, new HttpCallback<TopicThemeListBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(TopicThemeListBean response) {
                 handleResponse((TopicThemeListBean) response);
             }
 

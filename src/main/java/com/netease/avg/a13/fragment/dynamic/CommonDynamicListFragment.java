@@ -183,7 +183,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
                 // report indices 6 to 9 and move the mark to 9.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int[] firstCompletelyVisibleItemPositions = new int[2];
-                    layoutManager.b(firstCompletelyVisibleItemPositions);
+                    layoutManager.findLastVisibleItemPositions(firstCompletelyVisibleItemPositions);
                     int visibleItemCount = firstCompletelyVisibleItemPositions[1];
                     // The array has one slot per column of the two-column grid; the larger value
                     // is taken as the exposure bound.
@@ -241,7 +241,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int[] firstCompletelyVisibleItemPositions = new int[2];
-                layoutManager.b(firstCompletelyVisibleItemPositions);
+                layoutManager.findLastVisibleItemPositions(firstCompletelyVisibleItemPositions);
                 int visibleItemCount = firstCompletelyVisibleItemPositions[1];
                 if (firstCompletelyVisibleItemPositions[0] > firstCompletelyVisibleItemPositions[1]) {
                     visibleItemCount = firstCompletelyVisibleItemPositions[0];
@@ -324,7 +324,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
     public void scrollToTop() {
         // Scrolling is skipped when the fragment is detached or the list has no rows.
         if (isAdded() && mRecyclerView != null && adapter != null && adapter.getItemCount() > 0) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 
@@ -711,21 +711,21 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
 
         // 头部、加载更多和底部占满整行，其余条目按所在列设置左右间距
         @Override
-        public void c(BaseViewHolder holder) {
-            super.c(holder);
+        public void onViewAttachedToWindow(BaseViewHolder holder) {
+            super.onViewAttachedToWindow(holder);
             try {
                 ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
                 if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                     StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
                     if (holder instanceof LoadMoreViewHolder || holder instanceof HeaderViewHolder
                             || holder instanceof FooterViewHolder) {
-                        p.a(true);
+                        p.setFullSpan(true);
                     } else {
                         RecyclerView.LayoutParams lp1 = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                         if (lp1 != null) {
                             // The outer edge of each column gets 9 sp and the inner edge 3.5 sp,
                             // giving 7 sp between the two columns.
-                            if (p.b() == 0) {
+                            if (p.getSpanIndex() == 0) {
                                 lp1.leftMargin = CommonUtil.sp2px(getActivity(), 9);
                                 lp1.rightMargin = CommonUtil.sp2px(getActivity(), 3.5f);
                             } else {
@@ -736,7 +736,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
                         }
                         // Item rows set the flag back to false explicitly, since a recycled view
                         // keeps whatever layout params it carried before.
-                        p.a(false);
+                        p.setFullSpan(false);
                     }
                 }
             } catch (Exception e) {}
@@ -787,7 +787,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
                 return;
             }
             int[] firstCompletelyVisibleItemPositions = new int[2];
-            layoutManager.b(firstCompletelyVisibleItemPositions);
+            layoutManager.findLastVisibleItemPositions(firstCompletelyVisibleItemPositions);
             int visibleItemCount = firstCompletelyVisibleItemPositions[1];
             List<TopicListBean.DataBean.ListBean> dataList = adapter.getDataList();
             if (exposureEnabled) {

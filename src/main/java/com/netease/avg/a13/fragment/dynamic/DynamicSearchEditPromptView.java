@@ -105,7 +105,7 @@ public class DynamicSearchEditPromptView extends LinearLayout {
             // keyword this list was fetched for.
             highlightMatch(promptText, prompt, keyword);
 
-            o.setOnClickListener(new OnClickListener() {
+            itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //保存本地数据
@@ -154,7 +154,7 @@ public class DynamicSearchEditPromptView extends LinearLayout {
     public void loadPrompts(String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
             prompts.clear();
-            adapter.e();
+            adapter.notifyDataSetChanged();
             this.keyword = keyword;
             HashMap<String, String> params = new HashMap<>();
             params.put("keyword", keyword);
@@ -177,7 +177,7 @@ public class DynamicSearchEditPromptView extends LinearLayout {
                                     }
                                 }
                             }
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                     };
                     handler.post(pendingRunnable);

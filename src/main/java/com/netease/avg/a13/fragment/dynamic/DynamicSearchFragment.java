@@ -102,7 +102,7 @@ public class DynamicSearchFragment extends BaseFragment implements TextView.OnEd
         super.onViewCreated(view, savedInstanceState);
         // This pairs with the EventBus call in onDestroyView. The @Subscribe handler below depends
         // on it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         searchHisDao = new SearchHisDaoUtils(getContext());
         mEditText.setOnEditorActionListener(this);
         mEditText.requestFocus();
@@ -179,7 +179,7 @@ public class DynamicSearchFragment extends BaseFragment implements TextView.OnEd
         A13LogManager.sFromPageType = "COMMUNITY";
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FocusChangedEvent event) {
         if (event != null) {
             if (resultView != null) {
@@ -337,7 +337,7 @@ public class DynamicSearchFragment extends BaseFragment implements TextView.OnEd
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // These static fields would otherwise keep references after this screen is destroyed.
         ResultTopicThemeView.lastLikeButton = null;
         ResultTopicThemeView.selectedTopic = null;

@@ -121,9 +121,9 @@ public class DynamicSearchHistoryView extends LinearLayout {
         if (type == 1) {
             HttpClient.getInstance().get(
                     "http://api.example/avg-portal-api/search/game/hot",
-                    params, new HttpCallback() {
+                    params, new HttpCallback<SearchHotWordBean>() {
                         @Override
-                        public void onResponse(Object result) {
+                        public void onResponse(SearchHotWordBean result) {
                             onHotWordsGame((SearchHotWordBean) result);
                         }
 
@@ -150,9 +150,9 @@ public class DynamicSearchHistoryView extends LinearLayout {
         } else {
             HttpClient.getInstance().get(
                     "http://api.example/avg-portal-api/search/hot",
-                    params, new HttpCallback() {
+                    params, new HttpCallback<SearchWordBean>() {
                         @Override
-                        public void onResponse(Object result) {
+                        public void onResponse(SearchWordBean result) {
                             onHotWordsSearch((SearchWordBean) result);
                         }
 
@@ -186,9 +186,9 @@ public class DynamicSearchHistoryView extends LinearLayout {
         params.put("limit", String.valueOf(limit));
         HttpClient.getInstance().get(
                 "http://api.example/avg-portal-api/search/game/hot",
-                params, new HttpCallback() {
+                params, new HttpCallback<SearchHotWordBean>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(SearchHotWordBean result) {
                         onGameHotWords((SearchHotWordBean) result);
                     }
 
@@ -231,9 +231,9 @@ public class DynamicSearchHistoryView extends LinearLayout {
         }
         HttpClient.getInstance().delete(
                 "http://api.example/avg-portal-api/search/app/history",
-                "", new HttpCallback() {
+                "", new HttpCallback<BaseBean>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(BaseBean result) {
                         onHistoryCleared((BaseBean) result);
                     }
 
@@ -261,9 +261,9 @@ public class DynamicSearchHistoryView extends LinearLayout {
         params.put("limit", String.valueOf(15));
         HttpClient.getInstance().get(
                 "http://api.example/avg-portal-api/search/app/history",
-                params, new HttpCallback() {
+                params, new HttpCallback<SearchHisBean>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(SearchHisBean result) {
                         onHistoryLoaded((SearchHisBean) result);
                     }
 
@@ -314,9 +314,9 @@ public class DynamicSearchHistoryView extends LinearLayout {
         params.put("limit", String.valueOf(100));
         HttpClient.getInstance().get(
                 "http://api.example/avg-portal-api/topic/theme/category", params,
-                new HttpCallback() {
+                new HttpCallback<TopicThemeListBean>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(TopicThemeListBean result) {
                         onThemesLoaded((TopicThemeListBean) result);
                     }
 

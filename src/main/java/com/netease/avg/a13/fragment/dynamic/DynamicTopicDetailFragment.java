@@ -150,14 +150,14 @@ public class DynamicTopicDetailFragment extends BaseFragment implements SwipeRef
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Registered here and unregistered in onDestroyView, so events reach only a live view.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		// Content stays hidden until bindTopicDetail makes it visible. Until then only the loading
 		// view shows.
 		mSwipeRefreshLayout.setVisibility(View.INVISIBLE);
 		try {
 			// ImmersionBar failures are ignored here and in the other status bar calls, so status
 			// bar styling can never stop the page.
-			ImmersionBar.a(this).a(false, 1f).a();
+			ImmersionBar.with(this).statusBarDarkFont(false, 1f).init();
 		} catch (Exception e) {
 		}
 		setRetryListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class DynamicTopicDetailFragment extends BaseFragment implements SwipeRef
 	 * Any login state change reloads the detail and the visible list, so the follow state and list
 	 * data match the new account.
 	 */
-	@Subscribe(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(LoginStateEvent loginStateEvent) {
 		if (loginStateEvent != null) {
 			onRefresh();
@@ -232,7 +232,7 @@ public class DynamicTopicDetailFragment extends BaseFragment implements SwipeRef
 				// The clear event fires only on a real page change, not when the same page is
 				// selected again.
 				if (currentPage != position) {
-					EventBus.a().d(new ClearCommentEvent());
+					EventBus.getDefault().post(new ClearCommentEvent());
 				}
 				currentPage = position;
 				scrollableLayout.setCurrentScrollableContainer(fragments.get(position));
@@ -266,7 +266,7 @@ public class DynamicTopicDetailFragment extends BaseFragment implements SwipeRef
 					mIcBack.setImageResource(R.drawable.ic_nav_back1_black);
 					mIcShare.setImageResource(R.drawable.ic_nav_share1);
 					try {
-						ImmersionBar.a(DynamicTopicDetailFragment.this).a(true, 0.2f).a();
+						ImmersionBar.with(DynamicTopicDetailFragment.this).statusBarDarkFont(true, 0.2f).init();
 					} catch (Exception e) {
 					}
 				} else {
@@ -276,7 +276,7 @@ public class DynamicTopicDetailFragment extends BaseFragment implements SwipeRef
 					mIcBack.setImageResource(R.drawable.ic_nav_back_normal_white);
 					mIcShare.setImageResource(R.drawable.ic_nav_share3);
 					try {
-						ImmersionBar.a(DynamicTopicDetailFragment.this).a(false, 1f).a();
+						ImmersionBar.with(DynamicTopicDetailFragment.this).statusBarDarkFont(false, 1f).init();
 					} catch (Exception e) {
 					}
 				}
@@ -435,7 +435,7 @@ public class DynamicTopicDetailFragment extends BaseFragment implements SwipeRef
 										// The event is built from the value before the flip below,
 										// so it carries the new state (0 becomes 1, 1 becomes 0).
 										// Moving it after setIsFocus would send the old state.
-										EventBus.a().d(new FocusStateEvent((detail.getData().getIsFocus() + 1) % 2));
+										EventBus.getDefault().post(new FocusStateEvent((detail.getData().getIsFocus() + 1) % 2));
 										// The event above is posted even when the view is gone;
 										// only the UI and cached state updates are skipped.
 										if (!isAdded() || mLikeStatus == null) {
@@ -473,7 +473,7 @@ public class DynamicTopicDetailFragment extends BaseFragment implements SwipeRef
 												ResultTopicThemeView.lastLikeButton.setText(getString(R.string.focus));
 											}
 										}
-										EventBus.a().d(new FocusChangedEvent());
+										EventBus.getDefault().post(new FocusChangedEvent());
 									}
 								});
 							}
@@ -585,7 +585,7 @@ public class DynamicTopicDetailFragment extends BaseFragment implements SwipeRef
 		if (clearSessionOnDestroy) {
 			A13LogManager.TOPIC_SESSION_ID = "";
 		}
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		// Cancels a bind still waiting in the handler so it never runs on destroyed views.
 		if (handler != null && pendingBindTask != null) {
 			handler.removeCallbacks(pendingBindTask);
@@ -596,7 +596,7 @@ public class DynamicTopicDetailFragment extends BaseFragment implements SwipeRef
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			ImmersionBar.a(this).b();
+			ImmersionBar.with(this).destroy();
 		} catch (Exception e) {
 		}
 	}

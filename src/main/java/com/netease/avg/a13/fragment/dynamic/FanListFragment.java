@@ -20,8 +20,8 @@ import com.netease.avg.a13.fragment.person.PersonInfoFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.manager.UserLikeManager;
-import com.netease.avg.a13.net.HttpCallback;
-import com.netease.avg.a13.net.HttpClient;
+import com.netease.avg.a13.network.HttpCallback;
+import com.netease.avg.a13.network.HttpClient;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
@@ -119,10 +119,10 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
         params.put("offset", String.valueOf(page));
         params.put("limit", String.valueOf(pageSize));
 
-        HttpClient.getInstance().request(url.toString(), params, new HttpCallback() {
+        HttpClient.getInstance().request(url.toString(), params, new HttpCallback<FanListBean>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(FanListBean response) {
                 // The cast assumes the client has already parsed the body into a FanListBean.
                 handleResponse((FanListBean) response);
             }

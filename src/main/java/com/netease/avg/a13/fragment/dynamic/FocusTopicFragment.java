@@ -165,10 +165,10 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("offset", String.valueOf(offset));
         paramMap.put("limit", String.valueOf(limit));
-        HttpClient.getInstance().request(baseUrl.toString(), paramMap, new HttpCallback() {
+        HttpClient.getInstance().request(baseUrl.toString(), paramMap, new HttpCallback<CollectTopicThemeBean>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(CollectTopicThemeBean response) {
                 CollectTopicThemeBean dataBean = (CollectTopicThemeBean) response;
                 handleTopics(dataBean);
             }

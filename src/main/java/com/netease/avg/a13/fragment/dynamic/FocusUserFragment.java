@@ -137,9 +137,9 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
         params.put("limit", String.valueOf(3));
         params.put("offset", String.valueOf(0));
 
-        HttpClient.getInstance().get(builder.toString(), params, new HttpCallback() {
+        HttpClient.getInstance().get(builder.toString(), params, new HttpCallback<FoucsRecomUserBean>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(FoucsRecomUserBean o) {
                 FoucsRecomUserBean foucsRecomUserBean = (FoucsRecomUserBean) o;
                 handleRecommend(foucsRecomUserBean);
             }
@@ -173,9 +173,9 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
 
-        HttpClient.getInstance().get(builder.toString(), params, new HttpCallback() {
+        HttpClient.getInstance().get(builder.toString(), params, new HttpCallback<FoucsUserListBean>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(FoucsUserListBean o) {
                 FoucsUserListBean foucsUserListBean = (FoucsUserListBean) o;
                 handleFollowing(foucsUserListBean);
             }

@@ -98,9 +98,9 @@ public class ProductListView extends LinearLayout {
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
 
-        HttpClient.getInstance().request("http://www.example/avg-portal-api/search/game", params, new HttpCallback() {
+        HttpClient.getInstance().request("http://www.example/avg-portal-api/search/game", params, new HttpCallback<SearchGameListBean>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(SearchGameListBean o) {
                 handleResult((SearchGameListBean) o);
             }
 

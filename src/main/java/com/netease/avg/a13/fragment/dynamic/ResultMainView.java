@@ -192,9 +192,9 @@ public class ResultMainView extends LinearLayout {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == 0) {
                     int[] visiblePosition = new int[2];
-                    layoutManager.b(visiblePosition);
-                    // Only the second entry of the array filled by b is used as the last visible
-                    // position.
+                    layoutManager.findLastVisibleItemPositions(visiblePosition);
+                    // Only the second entry of the array filled by findLastVisibleItemPositions is
+                    // used as the last visible position.
                     int lastVisible = visiblePosition[1];
                     if (lastReportedPosition < lastVisible) {
                         List<Integer> posList = new ArrayList<>();
@@ -218,7 +218,7 @@ public class ResultMainView extends LinearLayout {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int[] visiblePosition = new int[2];
-                layoutManager.b(visiblePosition);
+                layoutManager.findLastVisibleItemPositions(visiblePosition);
                 int lastVisible = visiblePosition[1];
                 // While nothing has been reported yet, every scroll step reports the range from
                 // position 0. Once lastReportedPosition moves past 0, reporting happens only when
@@ -253,9 +253,9 @@ public class ResultMainView extends LinearLayout {
         requestParams.put("keyword", keyword);
         requestParams.put("offset", String.valueOf(offset));
         requestParams.put("limit", String.valueOf(size));
-        HttpClient.getInstance().request("http://app.example/avg-portal-api/topic/theme/search", requestParams, new HttpCallback() {
+        HttpClient.getInstance().request("http://app.example/avg-portal-api/topic/theme/search", requestParams, new HttpCallback<SearchTopicThemeBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(SearchTopicThemeBean response) {
                 SearchTopicThemeBean bean = (SearchTopicThemeBean) response;
                 // The flag is set before the data is stored, but the refresh runs later on the
                 // handler, after both steps have finished.
@@ -286,9 +286,9 @@ public class ResultMainView extends LinearLayout {
         requestParams.put("keyword", keyword);
         requestParams.put("offset", String.valueOf(offset));
         requestParams.put("limit", String.valueOf(size));
-        HttpClient.getInstance().request("http://app.example/avg-portal-api/search/game", requestParams, new HttpCallback() {
+        HttpClient.getInstance().request("http://app.example/avg-portal-api/search/game", requestParams, new HttpCallback<SearchGameListBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(SearchGameListBean response) {
                 SearchGameListBean bean = (SearchGameListBean) response;
                 gameLoaded = true;
                 if (bean != null && bean.getData() != null) {
@@ -315,9 +315,9 @@ public class ResultMainView extends LinearLayout {
         requestParams.put("keyword", keyword);
         requestParams.put("offset", String.valueOf(offset));
         requestParams.put("limit", String.valueOf(size));
-        HttpClient.getInstance().request("http://app.example/avg-portal-api/search/topic", requestParams, new HttpCallback() {
+        HttpClient.getInstance().request("http://app.example/avg-portal-api/search/topic", requestParams, new HttpCallback<DynamicSearchTopicListBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DynamicSearchTopicListBean response) {
                 DynamicSearchTopicListBean bean = (DynamicSearchTopicListBean) response;
                 topicLoaded = true;
                 // Replacing rather than accumulating keeps topicList to one page. refreshIfReady
@@ -395,13 +395,13 @@ public class ResultMainView extends LinearLayout {
         }
 
         @Override
-        public void c(BaseViewHolder holder) {
+        public void onViewAttachedToWindow(BaseViewHolder holder) {
             adjustItemMargins(holder);
         }
 
         // Header and footer rows span both columns; topic items get column-dependent margins
         public void adjustItemMargins(BaseViewHolder holder) {
-            super.c(holder);
+            super.onViewAttachedToWindow(holder);
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams && ResultMainView.this.getContext() != null) {
                 StaggeredGridLayoutManager.LayoutParams p1 = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
@@ -767,7 +767,7 @@ public class ResultMainView extends LinearLayout {
                 public void run() {
                     try {
                         if (loadingView != null && animationView != null) {
-                            animationView.d();
+                            animationView.cancelAnimation();
                             if (loadingAnimator != null) {
                                 loadingAnimator.cancel();
                             }

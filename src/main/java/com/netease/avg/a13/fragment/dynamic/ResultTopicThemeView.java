@@ -105,9 +105,9 @@ public class ResultTopicThemeView extends LinearLayout {
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
 
-        HttpClient.getInstance().request("http://www.example/avg-portal-api/topic/theme/search", params, new HttpCallback() {
+        HttpClient.getInstance().request("http://www.example/avg-portal-api/topic/theme/search", params, new HttpCallback<SearchTopicThemeBean>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(SearchTopicThemeBean o) {
                 handleResult((SearchTopicThemeBean) o);
             }
 

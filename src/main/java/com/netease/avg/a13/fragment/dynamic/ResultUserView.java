@@ -217,7 +217,7 @@ public class ResultUserView extends LinearLayout {
                 public void run() {
                     try {
                         if (loadingView != null && animationView != null) {
-                            animationView.d();
+                            animationView.cancelAnimation();
                             if (loadingAnimator != null) {
                                 loadingAnimator.cancel();
                             }

@@ -167,9 +167,9 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
         map.put("cId", String.valueOf(categoryId));
         map.put("offset", String.valueOf(offset));
         map.put("limit", String.valueOf(limit));
-        HttpClient.getInstance().get("http://portal.example/avg-portal-api/topic/theme", map, new HttpCallback() {
+        HttpClient.getInstance().get("http://portal.example/avg-portal-api/topic/theme", map, new HttpCallback<ThemeTopicBean>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(ThemeTopicBean data) {
                 ThemeTopicBean response = (ThemeTopicBean) data;
                 onLoadThemeTopicsSuccess(response);
             }
@@ -195,9 +195,9 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
         HashMap<String, String> map = new HashMap<>();
         map.put("offset", String.valueOf(offset));
         map.put("limit", String.valueOf(limit));
-        HttpClient.getInstance().get("http://portal.example/avg-portal-api/topic/theme/hot", map, new HttpCallback() {
+        HttpClient.getInstance().get("http://portal.example/avg-portal-api/topic/theme/hot", map, new HttpCallback<AllHotTopicBean>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(AllHotTopicBean data) {
                 AllHotTopicBean response = (AllHotTopicBean) data;
                 onLoadHotTopicsSuccess(response);
             }

@@ -18,8 +18,8 @@ import com.netease.avg.a13.base.BaseViewHolder;
 import com.netease.avg.a13.bean.GameCommentBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
 import com.netease.avg.a13.common.view.GameCommentItemView;
-import com.netease.avg.a13.net.HttpCallback;
-import com.netease.avg.a13.net.HttpClient;
+import com.netease.avg.a13.network.HttpCallback;
+import com.netease.avg.a13.network.HttpClient;
 import com.netease.avg.a13.event.BoxChangedEvent;
 import com.netease.avg.a13.event.BulletinRefreshEvent;
 import com.netease.avg.a13.event.ExcellentCommentEvent;
@@ -186,9 +186,9 @@ public class ExcellentCommentListFragment extends BasePageRecyclerViewFragment<G
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limitNum));
         params.put("replyLimit", String.valueOf(3));
-        HttpClient.getInstance().get(urlSb.toString(), params, new HttpCallback() {
+        HttpClient.getInstance().get(urlSb.toString(), params, new HttpCallback<GameCommentBean>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(GameCommentBean obj) {
                 GameCommentBean gameCommentBean = (GameCommentBean) obj;
                 handleResponse(gameCommentBean);
             }

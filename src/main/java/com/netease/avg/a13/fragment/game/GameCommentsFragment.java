@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.lzy.widget.a.a_2;
+import com.lzy.widget.HeaderScrollHelper.ScrollableContainer;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
 import com.netease.avg.a13.base.BaseRecyclerAdapter;
@@ -44,10 +44,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * Comment list for one game: a header with the sort tabs, then up to two bulletin items, then
  * paged comments, then a load-more footer while hasMore is true.
  */
-public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameCommentBean.DataBean> implements a_2 {
+public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameCommentBean.DataBean> implements ScrollableContainer {
 
     @Override
-    public View f_() {
+    public View getScrollableView() {
         return mRecyclerView;
     }
 
@@ -133,7 +133,7 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
         layoutManager = new WrapContentLinearLayoutManager(getActivity(), 1, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -162,7 +162,7 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroyView, so events only arrive while the view
         // exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setEmptyText("暂无评论，成为第一个评论的人吧~");
         setEmptyImage(R.drawable.empty_1);
     }
@@ -575,7 +575,7 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
     public void scrollToTop() {
         if(isAdded() && mRecyclerView != null) {
             if (adapter != null && adapter.getItemCount() > 0) {
-                mRecyclerView.a(0);
+                mRecyclerView.scrollToPosition(0);
             }
         }
     }
@@ -588,6 +588,6 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.lzy.widget.a.a_2;
+import com.lzy.widget.HeaderScrollHelper.ScrollableContainer;
 import com.netease.avg.a13.AppConfig;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseListAdapter;
@@ -89,7 +89,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 游戏页-底部浮层
  */
 
-public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetailBean.DataBean> implements a_2 {
+public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetailBean.DataBean> implements ScrollableContainer {
 
     /**
      * This fragment shows the header, an optional comment row and up to six topics of one game.
@@ -209,7 +209,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     }
 
     @Override
-    public View f_() {
+    public View getScrollableView() {
         return mRecyclerView;
     }
 
@@ -255,7 +255,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         previewItemWidth = CommonUtil.getDimens(getContext(), R.dimen.game_preview_item_width);
         previewPadding = CommonUtil.getDimens(getContext(), R.dimen.game_preview_left_padding);
         playAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.play_music);
@@ -285,14 +285,14 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         // with the last topic index. It fires at most once per 1000 ms. Math.abs keeps a clock
         // that moves backwards from blocking it. lastClickTime starts at 0, so the first bottom
         // hit always fires.
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!recyclerView.canScrollVertically(1) && topicList.size() > 0) {
                     if (Math.abs(lastClickTime - System.currentTimeMillis()) > 1000) {
                         lastClickTime = System.currentTimeMillis();
-                        EventBus.getDefault().d(new CommentPageEvent(topicList.size() - 1));
+                        EventBus.getDefault().post(new CommentPageEvent(topicList.size() - 1));
                     }
                 }
             }
@@ -396,20 +396,20 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
             CommonUtil.setTextViewBlod(jianText);
             fudaiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.sp2pxWZ(getActivity(), 15));
             bagLayoutManager = new WrapContentLinearLayoutManager(getActivity());
-            bagLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            bagLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             bagRecycler.setLayoutManager(bagLayoutManager);
             bagCardAdapter = new BagCardAdapter(getActivity());
             bagRecycler.setAdapter(bagCardAdapter);
 
             fudaiLayoutManager = new WrapContentLinearLayoutManager(getActivity());
-            fudaiLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            fudaiLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             fudaiRecycler.setLayoutManager(fudaiLayoutManager);
             bagAdapter = new BagAdapter(getActivity());
             fudaiRecycler.setAdapter(bagAdapter);
             // Each mask marks that more boxes exist in its direction: moreMask when the list can
             // still scroll right, and moreMask1 when it can scroll left. They change only on
             // scroll events, so their first state comes from the layout.
-            fudaiRecycler.a(new RecyclerView.OnScrollListener() {
+            fudaiRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -500,7 +500,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
             showMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().d(new ShowMoreEvent());
+                    EventBus.getDefault().post(new ShowMoreEvent());
                 }
             });
             cardTips.setOnClickListener(new View.OnClickListener() {
@@ -996,7 +996,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                         bigCards.add(bigCardBean);
                     }
                     bagAdapter.notifyDataSetChanged();
-                    bagRecycler.a(0);
+                    bagRecycler.scrollToPosition(0);
                     bagCardAdapter.clearData();
                     bagCardAdapter.addData(box.getCards());
                 }
@@ -1189,7 +1189,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                 // A new layout manager and adapter are created on every bind, so no items from a
                 // previous bind remain.
                 linearLayoutManager = new WrapContentLinearLayoutManager(getActivity());
-                linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 commentRecycler.setLayoutManager(linearLayoutManager);
                 commentAdapter = new CommentItemAdapter(getActivity());
                 commentRecycler.setAdapter(commentAdapter);
@@ -1724,9 +1724,9 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         headers.put("offset", String.valueOf(offset));
         headers.put("limit", String.valueOf(limit));
         headers.put("replyLimit", String.valueOf(0));
-        HttpClient.getInstance().get(url.toString(), headers, new HttpCallback() {
+        HttpClient.getInstance().get(url.toString(), headers, new HttpCallback<GameCommentBean>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(GameCommentBean data) {
                 handleResult((GameCommentBean) data);
             }
 
@@ -1759,9 +1759,9 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         headers.put("offset", String.valueOf(offset));
         headers.put("limit", String.valueOf(limit));
         headers.put("replyLimit", String.valueOf(0));
-        HttpClient.getInstance().get(url.toString(), headers, new HttpCallback() {
+        HttpClient.getInstance().get(url.toString(), headers, new HttpCallback<GameCommentBean>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(GameCommentBean data) {
                 handleResult((GameCommentBean) data);
             }
 
@@ -1809,9 +1809,9 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         headers.put("offset", String.valueOf(offset));
         headers.put("limit", String.valueOf(1));
         headers.put("replyLimit", String.valueOf(0));
-        HttpClient.getInstance().get(url.toString(), headers, new HttpCallback() {
+        HttpClient.getInstance().get(url.toString(), headers, new HttpCallback<GameCommentBean>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(GameCommentBean data) {
                 handleResult((GameCommentBean) data);
             }
 
@@ -1845,9 +1845,9 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         headers.put("limit", String.valueOf(6));
         headers.put("sort", String.valueOf(1));
         headers.put("childrenLimit", String.valueOf(0));
-        HttpClient.getInstance().get(url.toString(), headers, new HttpCallback() {
+        HttpClient.getInstance().get(url.toString(), headers, new HttpCallback<TopicListBean>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(TopicListBean data) {
                 handleResult((TopicListBean) data);
             }
 
@@ -1880,9 +1880,9 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
             StringBuilder url = new StringBuilder("http://portal.example/avg-portal-api/game");
             url.append("/").append(gameId).append("/card-box");
             HashMap<String, String> headers = new HashMap<>();
-            HttpClient.getInstance().get(url.toString(), headers, new HttpCallback() {
+            HttpClient.getInstance().get(url.toString(), headers, new HttpCallback<GameBoxBean>() {
                 @Override
-                public void onResponse(Object data) {
+                public void onResponse(GameBoxBean data) {
                     handleResult((GameBoxBean) data);
                 }
 
@@ -1921,7 +1921,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null && refreshTask != null) {
             handler.removeCallbacks(refreshTask);
         }
@@ -2102,7 +2102,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
      */
     public void scrollToTop() {
         if (mRecyclerView == null) return;
-        mRecyclerView.a(0);
+        mRecyclerView.scrollToPosition(0);
     }
 
 }

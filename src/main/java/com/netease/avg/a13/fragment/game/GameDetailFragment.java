@@ -273,7 +273,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
     private Handler handler8;
     private Runnable reloadConfigRunnable;
-    private me.iwf.photopicker.widget.a loadingDialog;
+    private me.iwf.photopicker.widget.LoadingDialog loadingDialog;
     private Runnable showLoadingRunnable2;
     private Runnable hideLoadingRunnable2;
     private Runnable enableLoadingCancelRunnable;
@@ -350,8 +350,8 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
         // The loading dialog starts with no way to cancel it; only enableLoadingCancelRunnable
         // later makes it cancelable.
-        loadingDialog = new me.iwf.photopicker.widget.a(getActivity());
-        loadingDialog.a("解析作品中...");
+        loadingDialog = new me.iwf.photopicker.widget.LoadingDialog(getActivity());
+        loadingDialog.setMessage("解析作品中...");
         loadingDialog.getWindow().setDimAmount(0);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(false);
@@ -441,7 +441,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                 try {
                     if (loadingDialog != null && !loadingDialog.isShowing()) {
                         loadingDialog.show();
-                        loadingDialog.a("处理中...");
+                        loadingDialog.setMessage("处理中...");
                         loadingDialog.setCanceledOnTouchOutside(false);
                         loadingDialog.setCancelable(false);
                     }
@@ -470,7 +470,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
             }
         });
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // On first creation, fragments is still empty here. The onSelected call inside
         // switchTab(0) therefore throws and is caught there, but the tab styling still applies.
@@ -565,9 +565,9 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
             }
         });
 
-        scrollableLayout.setOnScrollListener(new HeaderViewPager.a() {
+        scrollableLayout.setOnScrollListener(new HeaderViewPager.OnScrollListener() {
             @Override
-            public void a(int scrollY, int oldScrollY) {
+            public void onScroll(int scrollY, int oldScrollY) {
                 if (mHeaderView == null || status_bar_fix == null || mTitleText == null) {
                     return;
                 }
@@ -860,19 +860,19 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
         // Built once per view creation. One listener opens Settings.ACTION_SETTINGS; the other
         // only dismisses.
-        networkDialog = new android.support.v7.app.a.a_2(getContext()).a("网络提示").b("网络未连接").a("去设置", new DialogInterface.OnClickListener() {
+        networkDialog = new android.support.v7.app.AlertDialog.Builder(getContext()).setTitle("网络提示").setMessage("网络未连接").setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent intent = new Intent(Settings.ACTION_SETTINGS);
                 startActivity(intent);
             }
-        }).b("关闭", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("关闭", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).b();
+        }).create();
 
     }
 
@@ -1060,9 +1060,9 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         urlBuilder.append("/").append(gameId).append("/card-box");
         HashMap<String, String> requestParams = new HashMap<String, String>();
         String url = urlBuilder.toString();
-        HttpClient.getInstance().request(url, requestParams, new HttpCallback() {
+        HttpClient.getInstance().request(url, requestParams, new HttpCallback<GameBoxBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(GameBoxBean response) {
                 handleCardBox((GameBoxBean) response);
             }
 
@@ -1319,7 +1319,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         }
     }
 
-    private android.support.v7.app.a networkDialog;
+    private android.support.v7.app.AlertDialog networkDialog;
 
     @Override
     public void onPause() {
@@ -1354,9 +1354,9 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
     private void loadBriefInfo() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("gameId", String.valueOf(gameId));
-        HttpClient.getInstance().request("http://portal.example/avg-portal-api/game/brief", map, new HttpCallback() {
+        HttpClient.getInstance().request("http://portal.example/avg-portal-api/game/brief", map, new HttpCallback<BriefBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(BriefBean response) {
                 handleBrief((BriefBean) response);
             }
 
@@ -1400,10 +1400,10 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
     private void loadGameConfigTotal(final boolean needToDown, final GameConfigBean config) {
 
         HttpClient.getInstance().request("http://portal.example/avg-portal-api/game/" + gameId + "/config/total", null,
-                new HttpCallback() {
+                new HttpCallback<CommonBean>() {
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(CommonBean response) {
                         handleConfig((CommonBean) response);
                     }
 
@@ -1550,7 +1550,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
      */
     private void switchTab(int tabIndex) {
         if (currentTab != tabIndex) {
-            EventBus.a().d(new ClearCommentEvent());
+            EventBus.getDefault().post(new ClearCommentEvent());
         }
         currentTab = tabIndex;
         // The bottom action bar belongs to the first page only.
@@ -2112,8 +2112,8 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
      */
     private void scrollToCommentPosition(int position) {
         try {
-            ((GameCommentsFragment) fragments.get(3)).mRecyclerView.a(position);
-            ((LinearLayoutManager)((GameCommentsFragment) fragments.get(3)).mRecyclerView.getLayoutManager()).b(position, 0);
+            ((GameCommentsFragment) fragments.get(3)).mRecyclerView.scrollToPosition(position);
+            ((LinearLayoutManager)((GameCommentsFragment) fragments.get(3)).mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
         } catch (Exception ex) {
         }
     }
@@ -2488,10 +2488,10 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
     private void loadStarSandConfig() {
         HashMap<String, String> requestParams = new HashMap<String, String>();
         HttpClient.getInstance().request("http://portal.example/avg-portal-api/card-box/card/star-sand/config", requestParams,
-                new HttpCallback() {
+                new HttpCallback<StarSandConfigBean>() {
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(StarSandConfigBean response) {
                         handleStarSand((StarSandConfigBean) response);
                     }
 
@@ -2515,10 +2515,10 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
     private void loadGameDetail() {
         String url = "http://portal.example/avg-portal-api/game/" + gameId;
 
-        HttpClient.getInstance().request(url, null, new HttpCallback() {
+        HttpClient.getInstance().request(url, null, new HttpCallback<GameDetailBean>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(GameDetailBean response) {
                 handleGameDetail((GameDetailBean) response);
             }
 
@@ -2548,9 +2548,9 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                 topicCount = gameDetail.getTopicCount();
                 // Counts for the comments page go out as events before the page is given the new
                 // detail directly.
-                EventBus.a().d(new ExcellentCommentEvent(gameDetail.getExcellentCommentCount()));
-                EventBus.a()
-                        .d(new BulletinEvent(gameDetail.getStudioName(), gameDetail.getBulletinCommentCount()));
+                EventBus.getDefault().post(new ExcellentCommentEvent(gameDetail.getExcellentCommentCount()));
+                EventBus.getDefault()
+                        .post(new BulletinEvent(gameDetail.getStudioName(), gameDetail.getBulletinCommentCount()));
                 try {
                     ((GameCommentsFragment) fragments.get(3)).setGameDetail(gameDetail);
                 } catch (Exception e) {
@@ -2582,10 +2582,10 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
      */
     private void loadUserScore() {
         String url = "http://portal.example/avg-portal-api/game/score/" + gameId;
-        HttpClient.getInstance().request(url, null, new HttpCallback() {
+        HttpClient.getInstance().request(url, null, new HttpCallback<UserGameScoreBean>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(UserGameScoreBean response) {
                 handleUserScore((UserGameScoreBean) response);
             }
 
@@ -2716,7 +2716,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         if (networkDialog != null) {
             networkDialog.dismiss();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private Runnable pendingRunnable2;

@@ -25,7 +25,7 @@ import com.netease.avg.a13.util.CommonUtil;
  * Shows the release time, pay mode, license number, version number and description of the game
  * fetched by gameId.
  */
-public class GameSummaryFragment extends BaseFragment implements com.lzy.widget.a.a_2 {
+public class GameSummaryFragment extends BaseFragment implements com.lzy.widget.HeaderScrollHelper.ScrollableContainer {
     private GameDetailBean.DataBean summaryData;
     private String gameId;
     private Runnable updateRunnable;
@@ -66,7 +66,7 @@ public class GameSummaryFragment extends BaseFragment implements com.lzy.widget.
     }
 
     @Override
-    public View f_() {
+    public View getScrollableView() {
         return mBaseView;
     }
 
@@ -92,9 +92,9 @@ public class GameSummaryFragment extends BaseFragment implements com.lzy.widget.
 
     public void loadSummary() {
         String url = "http://portal.example/avg-portal-api/game/" + gameId;
-        HttpClient.getInstance().request(url, null, new HttpCallback() {
+        HttpClient.getInstance().request(url, null, new HttpCallback<GameDetailBean>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(GameDetailBean o) {
                 onSummaryParsed((GameDetailBean) o);
             }
 

@@ -23,8 +23,8 @@ import com.netease.avg.a13.bean.GameDetailBean;
 import com.netease.avg.a13.bean.TopicListBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
 import com.netease.avg.a13.common.view.GameTopicItem;
-import com.netease.avg.a13.net.HttpCallback;
-import com.netease.avg.a13.net.HttpClient;
+import com.netease.avg.a13.network.HttpCallback;
+import com.netease.avg.a13.network.HttpClient;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.CommonUtil;
@@ -68,7 +68,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
     public void scrollToTop() {
         // Scrolls only when the view is attached and at least one row exists.
         if (isAdded() && mRecyclerView != null && mAdapter != null && mAdapter.getItemCount() > 0) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 
@@ -106,7 +106,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int lastPosition = mLayoutManager.o();
+                    int lastPosition = mLayoutManager.findLastVisibleItemPosition();
                     // Report the topics that became visible since the last report
                     if (topicLogEnabled && lastLoggedPosition < lastPosition) {
                         List<Integer> topics = new ArrayList<>();
@@ -137,7 +137,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastPosition = mLayoutManager.o();
+                int lastPosition = mLayoutManager.findLastVisibleItemPosition();
                 // While on the first page, or while the mark is still 0, every scroll event
                 // reports from the mark itself inclusive, so some topics can be reported more than
                 // once.
@@ -205,7 +205,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
     @Override
     public void scrollToTopOnReselect() {
         if (isAdded() && mRecyclerView != null && mAdapter != null && mAdapter.getItemCount() > 0) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 
@@ -302,12 +302,12 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
                                             logExposedTopics();
                                             if (pendingScrollToTop) {
                                                 try {
-                                                    mRecyclerView.a(pendingScrollPosition);
+                                                    mRecyclerView.scrollToPosition(pendingScrollPosition);
                                                     // A negative position is ignored by this fragment's
                                                     // own CommentPageEvent handler, so this post does
                                                     // not trigger another reload.
                                                     EventBus.getDefault().post(new CommentPageEvent(-1));
-                                                    mRecyclerView.a(pendingScrollPosition + 1);
+                                                    mRecyclerView.scrollToPosition(pendingScrollPosition + 1);
                                                 } catch (Exception e) {
                                                 }
                                             }
@@ -344,7 +344,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
             topicLogEnabled = true;
             lastLoggedPosition = 0;
             if (mLayoutManager != null && mAdapter != null) {
-                int lastPosition = mLayoutManager.o();
+                int lastPosition = mLayoutManager.findLastVisibleItemPosition();
                 List<TopicListBean.DataBean.ListBean> list = mAdapter.getDataList();
                 if (topicLogEnabled && lastLoggedPosition < lastPosition && list != null) {
                     List<Integer> topics = new ArrayList<>();

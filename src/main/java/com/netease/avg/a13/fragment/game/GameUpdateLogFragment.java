@@ -21,7 +21,7 @@ import com.netease.avg.a13.util.CommonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GameUpdateLogFragment extends BasePageRecyclerViewFragment<GameDetailBean.DataBean.VersionListBean> implements com.lzy.widget.a.a_2 {
+public class GameUpdateLogFragment extends BasePageRecyclerViewFragment<GameDetailBean.DataBean.VersionListBean> implements com.lzy.widget.HeaderScrollHelper.ScrollableContainer {
 
     private List<GameDetailBean.DataBean.VersionListBean> versionList = new ArrayList<>();
 
@@ -53,7 +53,7 @@ public class GameUpdateLogFragment extends BasePageRecyclerViewFragment<GameDeta
     protected void setupRecyclerView() {
         mAdapter = new UpdateLogAdapter(getActivity());
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.b(1);
+        manager.setOrientation(1);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(mAdapter);
     }

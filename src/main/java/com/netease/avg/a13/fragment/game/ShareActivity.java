@@ -34,19 +34,19 @@ public class ShareActivity extends BaseActivity implements WbShareCallback {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.share_ac_layout);
-        // Role card and big page card fragments get the a(true, 0.2f) bar setting. All others get
+        // Role card and big page card fragments get the statusBarDarkFont(true, 0.2f) bar setting. All others get
         // the default.
         if(A13FragmentManager.getCurrentFragment() != null && A13FragmentManager.getCurrentFragment() instanceof MainRoleCardFragment){
-            ImmersionBar.a(this)
-                    .a(true,0.2f)
-                    .a();
+            ImmersionBar.with(this)
+                    .statusBarDarkFont(true,0.2f)
+                    .init();
         }else if(A13FragmentManager.getCurrentFragment() != null && A13FragmentManager.getCurrentFragment() instanceof MainBigPageCardFragment){
-            ImmersionBar.a(this)
-                    .a(true,0.2f)
-                    .a();
+            ImmersionBar.with(this)
+                    .statusBarDarkFont(true,0.2f)
+                    .init();
         }else{
-            ImmersionBar.a(this)
-                    .a();
+            ImmersionBar.with(this)
+                    .init();
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Adding a fragment that is already added throws, so it is added only once.
@@ -62,7 +62,7 @@ public class ShareActivity extends BaseActivity implements WbShareCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.a(this).b();
+        ImmersionBar.with(this).destroy();
         // Clears the shared handler so a later share result is not routed through this destroyed
         // activity. onNewIntent checks for null.
         CommonUtil.shareHandler = null;

@@ -353,9 +353,9 @@ public class ShareGameCommentFragment extends BaseFragment {
      */
     private void loadGameDetail() {
         String url = "http://share.example/avg-portal-api/game/" + commentBean.getGameId();
-        HttpClient.getInstance().get(url, null, new HttpCallback() {
+        HttpClient.getInstance().get(url, null, new HttpCallback<GameDetailBean>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(GameDetailBean o) {
                 onGameDetailLoaded((GameDetailBean) o);
             }
 

@@ -67,9 +67,9 @@ public class SummaryView extends LinearLayout {
 
             ImageLoadManager.getInstance().loadUrlImage(context, gameDetail.getCover(), gameImage);
             ratingBar.setRating(0);
-            ratingBar.setOnRatingChangeListener(new BaseRatingBar.a() {
+            ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
                 @Override
-                public void a(BaseRatingBar ratingBar, float rating) {
+                public void onRatingChange(BaseRatingBar ratingBar, float rating) {
                     okView.setAlpha(1.0f);
                     // Only whole ratings 1 to 5 change the fill drawable and caption. Any other
                     // value, such as 0 or 2.5, keeps the previous ones but still makes OK opaque.
@@ -111,10 +111,10 @@ public class SummaryView extends LinearLayout {
         gameScoreBean.setGameId(gameDetail.getId());
         gameScoreBean.setScore((int) ratingBar.getRating());
         String json = gson.toJson(gameScoreBean);
-        HttpClient.getInstance().sendJson(url, json, new HttpCallback() {
+        HttpClient.getInstance().sendJson(url, json, new HttpCallback<PublishTopicBean>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(PublishTopicBean response) {
                 // This cast assumes the client decodes the reply as PublishTopicBean.
                 handleResponse((PublishTopicBean) response);
             }
@@ -129,7 +129,7 @@ public class SummaryView extends LinearLayout {
                 // event bus. Any other state shows its message, and a null response or state shows
                 // nothing.
                 if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
-                    EventBus.a().d(new GameDownloadEvent());
+                    EventBus.getDefault().post(new GameDownloadEvent());
 
                 } else if (response != null && response.getState() != null) {
                     ToastUtil.getInstance().toast(response.getState().getMessage());

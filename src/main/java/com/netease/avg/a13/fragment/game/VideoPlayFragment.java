@@ -72,9 +72,9 @@ public class VideoPlayFragment extends BaseFragment {
     public void click(View view) {
         switch (view.getId()) {
             case R.id.ic_back:
-                // When JZVideoPlayerStandard.b() returns true, the back click ends here and the
+                // When JZVideoPlayerStandard.backPress() is true, the back click ends here and the
                 // page stays open.
-                if (mVideoPlayer != null && JZVideoPlayerStandard.b()) {
+                if (mVideoPlayer != null && JZVideoPlayerStandard.backPress()) {
                     return;
                 }
                 A13FragmentManager.getInstance().popTopFragment(getActivity());

@@ -113,7 +113,7 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements Recom
         recyclerView = view.findViewById(R.id.list_recycler);
         recommendTextView = view.findViewById(R.id.recommend_text);
         layoutManager = new WrapContentLinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         adapter = new TopicAdapter(context);
         recyclerView.setAdapter(adapter);
 
@@ -140,7 +140,7 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements Recom
                 // State 0 is RecyclerView.SCROLL_STATE_IDLE.
                 if (scrollState == 0) {
                     try {
-                        int firseVisible = ((LinearLayoutManager) recyclerView.getRefreshableView().getLayoutManager()).o();
+                        int firseVisible = ((LinearLayoutManager) recyclerView.getRefreshableView().getLayoutManager()).findLastVisibleItemPosition();
                         List<NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean> detailList = recommendGroup.getRecommendDetail();
                         // lastLoggedPosition only moves forward and is shared with onScrolled.
                         // Scrolling back never logs again. Entries are logged once, by whichever
@@ -179,7 +179,7 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements Recom
                 int firstPostion = 0;
                 try {
                     firstPostion = ((LinearLayoutManager) HorizontalScrollDynamicItem.this.recyclerView.getRefreshableView()
-                            .getLayoutManager()).o();
+                            .getLayoutManager()).findLastVisibleItemPosition();
                     List<NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean> detailList = recommendGroup.getRecommendDetail();
                     if (lastLoggedPosition < firstPostion) {
                         if (recommendGroup != null && detailList != null) {

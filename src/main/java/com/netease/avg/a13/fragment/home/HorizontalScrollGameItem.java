@@ -82,7 +82,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements Recommen
         mTimeText1 = (TextView) mRootView.findViewById(R.id.time_text_1);
 
         mLayoutManager = new WrapContentLinearLayoutManager(mActivity);
-        mLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new GameAdapter(activity);
         mRecyclerView.setAdapter(mAdapter);
@@ -91,10 +91,10 @@ public class HorizontalScrollGameItem extends RelativeLayout implements Recommen
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastPosition = mLayoutManager.o();
+                int lastPosition = mLayoutManager.findLastVisibleItemPosition();
                 // mLastShownPosition is seeded only while it is still 0, from the first value
-                // mLayoutManager.o() gives after a scroll. The idle handler reports only positions
-                // after this mark.
+                // findLastVisibleItemPosition() gives after a scroll. The idle handler reports only
+                // positions after this mark.
                 if(mLastShownPosition == 0){
                     mLastShownPosition = lastPosition;
                 }
@@ -106,7 +106,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements Recommen
                 super.onScrollStateChanged(recyclerView, newState);
                 if(newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //检测上报
-                    int last = mLayoutManager.o();
+                    int last = mLayoutManager.findLastVisibleItemPosition();
                     List<NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean> detailBeans = mGroupBean.getRecommendDetail();
                     // Example: a mark of 2 and a last value of 5 report the ids at positions 3, 4
                     // and 5, then set the mark to 5. Ids are collected only when detailBeans holds
@@ -499,9 +499,9 @@ mShowMore.setOnClickListener(listen);
             }
         }
 
-        HttpClient.getInstance().request("http://games.example/avg-portal-api/tags/game", params, new HttpCallback() {
+        HttpClient.getInstance().request("http://games.example/avg-portal-api/tags/game", params, new HttpCallback<ClassifListBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ClassifListBean response) {
                 handleClassifList((ClassifListBean) response);
             }
 

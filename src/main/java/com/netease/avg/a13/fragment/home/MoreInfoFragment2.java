@@ -114,11 +114,11 @@ public class MoreInfoFragment2 extends BasePageRecyclerViewFragment<MoreInfoBean
         pageSize = 15;
         adapter = new GameAdapter(getActivity());
 
-        ImmersionBar.a(this).a(true, 0.2f).a();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
 
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new SwipeItemLayout.ItemDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new SwipeItemLayout.ItemDecoration(getContext()));
         mRecyclerView.setAdapter(adapter);
         showLoadingNow();
 
@@ -212,7 +212,7 @@ public class MoreInfoFragment2 extends BasePageRecyclerViewFragment<MoreInfoBean
         try {
             // Releases the immersion-bar state taken in initView; failures on teardown are
             // ignored.
-            ImmersionBar.a(this).b();
+            ImmersionBar.with(this).destroy();
         } catch (Exception e) {
 
         }

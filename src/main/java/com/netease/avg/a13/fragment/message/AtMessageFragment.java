@@ -557,9 +557,9 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         String url = "http://portal.example/avg-portal-api/message/at";
-        HttpClient.getInstance().get(url, params, new HttpCallback() {
+        HttpClient.getInstance().get(url, params, new HttpCallback<MessageDataBean>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(MessageDataBean object) {
                 MessageDataBean dataBean = (MessageDataBean) object;
                 onMessagesLoaded(dataBean);
             }
@@ -589,9 +589,9 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
      */
     private void openTopicComment(int targetId, final int fromUserId, final String fromUserName) {
         String url = "http://portal.example/avg-portal-api/topic/comment/" + targetId;
-        HttpClient.getInstance().get(url, (HashMap<String, String>) null, new HttpCallback() {
+        HttpClient.getInstance().get(url, (HashMap<String, String>) null, new HttpCallback<TopicCommentOne>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(TopicCommentOne object) {
                 TopicCommentOne dataBean = (TopicCommentOne) object;
                 onCommentLoaded(dataBean);
             }
@@ -626,7 +626,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
     public void scrollToTop() {
         if (mRecyclerView != null) {
             try {
-                mRecyclerView.a(0);
+                mRecyclerView.scrollToPosition(0);
             } catch (Exception e) {
 
             }

@@ -579,7 +579,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
     public void scrollToTop() {
         if (mRecyclerView != null) {
             try {
-                mRecyclerView.a(0);
+                mRecyclerView.scrollToPosition(0);
             } catch (Exception e) {
 
             }

@@ -287,15 +287,15 @@ public class MainReplyFragment extends BaseFragment {
                 // Flags every tab so onDestroyView sends all three read requests. Badges are
                 // cleared locally right away without waiting for the server.
                 setGameUnread();
-                EventBus.a().d(new ActionEvent(2));
+                EventBus.getDefault().post(new ActionEvent(2));
                 CommonUtil.buildMessageNum(getActivity(), mGameNumLayout, mGameNum, 0);
 
                 setTopicUnread();
-                EventBus.a().d(new ActionEvent(3));
+                EventBus.getDefault().post(new ActionEvent(3));
                 CommonUtil.buildMessageNum(getActivity(), mTopicNumLayout, mTopicNum, 0);
 
                 setAtUnread();
-                EventBus.a().d(new ActionEvent(3));
+                EventBus.getDefault().post(new ActionEvent(3));
                 CommonUtil.buildMessageNum(getActivity(), mAtNumLayout, mAtNum, 0);
 
                 updateReadAllState();
@@ -325,9 +325,9 @@ public class MainReplyFragment extends BaseFragment {
         if (hasTopicUnread) {
             // These requests are sent after the view is torn down. Their callbacks only post
             // EventBus events and touch no views.
-            HttpClient.getInstance().post("http://portal.example/avg-portal-api/message/reply/topic/read", "", new HttpCallback() {
+            HttpClient.getInstance().post("http://portal.example/avg-portal-api/message/reply/topic/read", "", new HttpCallback<BaseBean>() {
                 @Override
-                public void onResponse(Object returnObj) {
+                public void onResponse(BaseBean returnObj) {
                     onTopicReadResponse((BaseBean) returnObj);
                 }
 
@@ -338,9 +338,9 @@ public class MainReplyFragment extends BaseFragment {
             });
         }
         if (hasGameUnread) {
-            HttpClient.getInstance().post("http://portal.example/avg-portal-api/message/reply/game/read", "", new HttpCallback() {
+            HttpClient.getInstance().post("http://portal.example/avg-portal-api/message/reply/game/read", "", new HttpCallback<BaseBean>() {
                 @Override
-                public void onResponse(Object returnObj) {
+                public void onResponse(BaseBean returnObj) {
                     onGameReadResponse((BaseBean) returnObj);
                 }
 
@@ -351,9 +351,9 @@ public class MainReplyFragment extends BaseFragment {
             });
         }
         if (hasAtUnread) {
-            HttpClient.getInstance().post("http://portal.example/avg-portal-api/message/at/read", "", new HttpCallback() {
+            HttpClient.getInstance().post("http://portal.example/avg-portal-api/message/at/read", "", new HttpCallback<BaseBean>() {
                 @Override
-                public void onResponse(Object returnObj) {
+                public void onResponse(BaseBean returnObj) {
                     onAtReadResponse((BaseBean) returnObj);
                 }
 
@@ -368,19 +368,19 @@ public class MainReplyFragment extends BaseFragment {
     private void onAtReadResponse(BaseBean baseBean) {
         // A null response posts no event.
         if (baseBean != null) {
-            EventBus.a().d(new ActionEvent(2));
+            EventBus.getDefault().post(new ActionEvent(2));
         }
     }
 
     private void onTopicReadResponse(BaseBean baseBean) {
         if (baseBean != null) {
-            EventBus.a().d(new ActionEvent(3));
+            EventBus.getDefault().post(new ActionEvent(3));
         }
     }
 
     private void onGameReadResponse(BaseBean baseBean) {
         if (baseBean != null) {
-            EventBus.a().d(new ActionEvent(2));
+            EventBus.getDefault().post(new ActionEvent(2));
         }
     }
 }

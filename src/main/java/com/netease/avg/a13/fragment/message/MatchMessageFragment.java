@@ -58,7 +58,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
         adapter = new MatchAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new SwipeItemLayout.ItemDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new SwipeItemLayout.ItemDecoration(getContext()));
         mRecyclerView.setAdapter(adapter);
 
         setTitle("活动精选", true);
@@ -275,9 +275,9 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
     }
 
     private void markMatchRead() {
-        HttpClient.getInstance().post("http://portal.example/avg-portal-api/message/read/match", "", new HttpCallback() {
+        HttpClient.getInstance().post("http://portal.example/avg-portal-api/message/read/match", "", new HttpCallback<BaseBean>() {
             @Override
-            public void onResponse(Object returnObj) {
+            public void onResponse(BaseBean returnObj) {
                 onReadResponse((BaseBean) returnObj);
             }
 
@@ -291,7 +291,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
     private void onReadResponse(BaseBean baseBean) {
         if (baseBean != null) {
             // Only a non-null response posts the event.
-            EventBus.a().d(new ActionEvent(1));
+            EventBus.getDefault().post(new ActionEvent(1));
         }
     }
 
@@ -303,9 +303,9 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
         // returns it.
         params.put("status", "1,2,3,4");
 
-        HttpClient.getInstance().get("http://portal.example/avg-portal-api/match", params, new HttpCallback() {
+        HttpClient.getInstance().get("http://portal.example/avg-portal-api/match", params, new HttpCallback<MatchDataBean>() {
             @Override
-            public void onResponse(Object returnObj) {
+            public void onResponse(MatchDataBean returnObj) {
                 // Passes the offset captured with this request rather than the field, so the
                 // first-page check stays right even after loadMore has moved the field.
                 onMatchesLoaded(offset, (MatchDataBean) returnObj);

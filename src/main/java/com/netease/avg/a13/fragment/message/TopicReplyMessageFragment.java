@@ -110,9 +110,9 @@ public class TopicReplyMessageFragment
         StringBuilder url = new StringBuilder();
         url.append("http://games.example/avg-portal-api/message/reply");
         url.append("/topic");
-        HttpClient.getInstance().get(url.toString(), paramsMap, new HttpCallback() {
+        HttpClient.getInstance().get(url.toString(), paramsMap, new HttpCallback<MessageDataBean>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(MessageDataBean object) {
                 handleReplyList((MessageDataBean) object);
             }
 
@@ -136,9 +136,9 @@ public class TopicReplyMessageFragment
     private void openTopicComment(final int commentId, final int userId, final String userName) {
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append("http://games.example/avg-portal-api/topic/comment/").append(commentId);
-        HttpClient.getInstance().get(urlBuilder.toString(), null, new HttpCallback() {
+        HttpClient.getInstance().get(urlBuilder.toString(), null, new HttpCallback<TopicCommentOne>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(TopicCommentOne object) {
                 TopicCommentOne topicCommentOne = (TopicCommentOne) object;
                 handleComment(topicCommentOne);
             }

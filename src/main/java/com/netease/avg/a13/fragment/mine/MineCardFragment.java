@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * appended as the list scrolls.
  */
 @SuppressLint("ValidFragment")
-public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListBean.DataBean.UserGameRoleListBean> implements com.lzy.widget.a.a_2 {
+public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListBean.DataBean.UserGameRoleListBean> implements com.lzy.widget.HeaderScrollHelper.ScrollableContainer {
     @BindView(R.id.base_recycler_view)
     RecyclerView mRecyclerView;
     @BindView(R.id.swipe_refresh_layout)
@@ -78,7 +78,7 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
     }
 
     @Override
-    public View f_() {
+    public View getScrollableView() {
         return mRecyclerView;
     }
 
@@ -157,9 +157,9 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
         paramsMap.put("userId", String.valueOf(userId));
         paramsMap.put("offset", String.valueOf(offset));
         paramsMap.put("limit", String.valueOf(limit));
-        HttpClient.getInstance().get("http://cards.example/avg-portal-api/game-role", paramsMap, new HttpCallback() {
+        HttpClient.getInstance().get("http://cards.example/avg-portal-api/game-role", paramsMap, new HttpCallback<RoleCardListBean>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(RoleCardListBean object) {
                 RoleCardListBean roleCardListBean = (RoleCardListBean) object;
                 handleRoleCards(roleCardListBean);
             }
@@ -240,9 +240,9 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
 
             Gson gson = new Gson();
             String json = gson.toJson(upGradeBean);
-            HttpClient.getInstance().sendJson(url, json, new HttpCallback() {
+            HttpClient.getInstance().sendJson(url, json, new HttpCallback<BaseBean>() {
                 @Override
-                public void onResponse(Object object) {
+                public void onResponse(BaseBean object) {
                     BaseBean baseBean = (BaseBean) object;
                     handleUpgradeResult(baseBean);
                 }
@@ -270,9 +270,9 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
     private void loadOneCard(int roleId, final View layout, final ImageView decorationView, final ImageView paintingView) {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("roleId", String.valueOf(roleId));
-        HttpClient.getInstance().get("http://cards.example/avg-portal-api/game-role/my/" + roleId, paramsMap, new HttpCallback() {
+        HttpClient.getInstance().get("http://cards.example/avg-portal-api/game-role/my/" + roleId, paramsMap, new HttpCallback<OneCardBean>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(OneCardBean object) {
                 final OneCardBean cardBean = (OneCardBean) object;
                 handleOneCard(cardBean);
             }

@@ -119,7 +119,7 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
                 .init();
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new SwipeItemLayout.ItemDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new SwipeItemLayout.ItemDecoration(getContext()));
         mRecyclerView.setAdapter(gameAdapter);
         setTitle(" ", true);
         setEmptyHint("什么内容都没有~");
@@ -222,9 +222,9 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
         // network-empty state instead.
         dataLoaded = false;
         Map<String, String> params = new HashMap<>();
-        HttpClient.getInstance().get("http://api.example/avg-portal-api/studio/space/" + authorId, params, new HttpCallback() {
+        HttpClient.getInstance().get("http://api.example/avg-portal-api/studio/space/" + authorId, params, new HttpCallback<AuthorInfoBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(AuthorInfoBean response) {
                 handleAuthorInfo((AuthorInfoBean) response);
             }
 

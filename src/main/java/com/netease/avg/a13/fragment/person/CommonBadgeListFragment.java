@@ -263,10 +263,10 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
         }
 
 
-        HttpClient.getInstance().get(url, params, new HttpCallback()
+        HttpClient.getInstance().get(url, params, new HttpCallback<BadgeBean>()
         {
             @Override
-            public void onResponse(Object object)
+            public void onResponse(BadgeBean object)
             {
                 BadgeBean badgeBean = (BadgeBean) object;
                 if (badgeBean != null && badgeBean.getData() != null)
@@ -471,10 +471,10 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
         // orderId is 0 unless the (type, orderId) constructor was used. A 200000 state code counts
         // as success and closes the whole activity. Any other state only shows the server's
         // message, and onFailure gives no feedback at all.
-        HttpClient.getInstance().postJson("http://game.example/avg-portal-api/card-box/badge/equipment", body, new HttpCallback()
+        HttpClient.getInstance().postJson("http://game.example/avg-portal-api/card-box/badge/equipment", body, new HttpCallback<BaseBean>()
         {
             @Override
-            public void onResponse(Object object)
+            public void onResponse(BaseBean object)
             {
                 BaseBean baseBean = (BaseBean) object;
                 if (baseBean != null && baseBean.getState() != null

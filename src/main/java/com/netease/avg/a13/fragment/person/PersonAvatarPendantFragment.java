@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * it, and change the avatar photo.
  */
 public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<AvatarEquipListBean.DataBean.ListBean>
-        implements com.lzy.widget.a.a_2 {
+        implements com.lzy.widget.HeaderScrollHelper.ScrollableContainer {
 
     protected LinearLayoutManager mLayoutManager;
     @BindView(R.id.person_icon)
@@ -84,7 +84,7 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
     private String mSourceText;
     private int mVip;
     private Runnable mUpdateViewsRunnable;
-    private me.iwf.photopicker.widget.a mLoadingDialog;
+    private me.iwf.photopicker.widget.LoadingDialog mLoadingDialog;
     private long mLastRefreshTime;
     private String mAttachmentName = "";
     private int mEquippedId;
@@ -117,7 +117,7 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
     }
 
     @Override
-    public View f_() {
+    public View getScrollableView() {
         return mRecyclerView;
     }
 
@@ -160,8 +160,8 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
                 mPersonIcon.showAvatar(mAvatar, mAvatarUrl, mVip);
             }
         };
-        mLoadingDialog = new me.iwf.photopicker.widget.a(getActivity());
-        mLoadingDialog.a("修改头像中...");
+        mLoadingDialog = new me.iwf.photopicker.widget.LoadingDialog(getActivity());
+        mLoadingDialog.setMessage("修改头像中...");
         mLoadingDialog.getWindow().setDimAmount(0f);
         mLoadingDialog.setCanceledOnTouchOutside(true);
         mDismissDialogRunnable = new Runnable() {
@@ -180,7 +180,7 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
         mLayoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
         SwipeItemLayout.ItemDecoration itemDecoration = new SwipeItemLayout.ItemDecoration(getContext());
-        mRecyclerView.a(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setAdapter(mAdapter);
         initEmptyView();
         setEmptyText("还没有任何东西呢，快去收集吧~");
@@ -276,13 +276,13 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
     }
 
     private void openPhotoPicker() {
-        me.iwf.photopicker.a_2.a().a(1)
-                .c(true)
-                .b(3)
-                .b(true)
-                .a(false)
-                .d(false)
-                .a(getActivity(), this, 233);
+        me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(1)
+                .setShowCamera(true)
+                .setGridColumnCount(3)
+                .setExtraOption(true)
+                .setShowGif(false)
+                .setPreviewEnabled(false)
+                .start(getActivity(), this, 233);
     }
 
     /**
@@ -331,10 +331,10 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
                 showUnequipLoading();
                 StringBuilder sb = new StringBuilder();
                 sb.append("http://app.example/avg-portal-api/user/avatar-attachment/uninstall");
-                HttpClient.getInstance().postJson(sb.toString(), "", new HttpCallback() {
+                HttpClient.getInstance().postJson(sb.toString(), "", new HttpCallback<BaseBean>() {
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(BaseBean response) {
                         handleResponse((BaseBean) response);
                     }
 
@@ -389,10 +389,10 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
                 final int selectedId = mSelectedId;
                 StringBuilder sb = new StringBuilder();
                 sb.append("http://app.example/avg-portal-api/user/avatar-attachment/").append(selectedId).append("/equip");
-                HttpClient.getInstance().postJson(sb.toString(), "", new HttpCallback() {
+                HttpClient.getInstance().postJson(sb.toString(), "", new HttpCallback<BaseBean>() {
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(BaseBean response) {
                         handleResponse((BaseBean) response);
                     }
 
@@ -459,10 +459,10 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
         params.put("limit", String.valueOf(limit));
         params.put("showAll", String.valueOf(1));
         params.put("showUserAll", String.valueOf(0));
-        HttpClient.getInstance().get(sb1.toString(), params, new HttpCallback() {
+        HttpClient.getInstance().get(sb1.toString(), params, new HttpCallback<AvatarEquipListBean>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(AvatarEquipListBean response) {
                 handleResponse((AvatarEquipListBean) response);
             }
 
@@ -583,7 +583,7 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
                     public void run() {
                         try {
                             if (mScrollRow >= 0) {
-                                mRecyclerView.a(mScrollRow);
+                                mRecyclerView.scrollToPosition(mScrollRow);
                             }
                         } catch (Exception e) {
 
@@ -1043,7 +1043,7 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
             public void run() {
                 if (mLoadingDialog != null) {
                     mLoadingDialog.show();
-                    mLoadingDialog.a("加急佩戴中");
+                    mLoadingDialog.setMessage("加急佩戴中");
                 }
             }
         };
@@ -1058,7 +1058,7 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
             public void run() {
                 if (mLoadingDialog != null) {
                     mLoadingDialog.show();
-                    mLoadingDialog.a("正在取消");
+                    mLoadingDialog.setMessage("正在取消");
                 }
             }
         };
@@ -1075,7 +1075,7 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
             if (requestCode == 233) {
                 if (mLoadingDialog != null) {
                     mLoadingDialog.show();
-                    mLoadingDialog.a("修改头像中...");
+                    mLoadingDialog.setMessage("修改头像中...");
                 }
                 List<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 List<String> picUrls = new ArrayList<>();
@@ -1130,10 +1130,10 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
         String json = gson.toJson(editUserBean);
         StringBuilder sb = new StringBuilder();
         sb.append("http://app.example/avg-portal-api/user/info");
-        HttpClient.getInstance().postJson(sb.toString(), json, new HttpCallback() {
+        HttpClient.getInstance().postJson(sb.toString(), json, new HttpCallback<BaseBean>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(BaseBean response) {
                 handleResponse((BaseBean) response);
             }
 

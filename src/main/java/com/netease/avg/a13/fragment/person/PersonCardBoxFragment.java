@@ -51,7 +51,7 @@ import java.util.List;
  * horizontal row with its own request.
  */
 public class PersonCardBoxFragment extends BaseFragment implements
-        com.lzy.widget.a.a_2 {
+        com.lzy.widget.HeaderScrollHelper.ScrollableContainer {
     private int userId;
     private BoxPageAdapter boxPageAdapter;
     private CardAdapter cardAdapter;
@@ -121,7 +121,7 @@ public class PersonCardBoxFragment extends BaseFragment implements
      * The scroll view is returned here, so it is null before onViewCreated binds views.
      */
     @Override
-    public View f_() {
+    public View getScrollableView() {
         return mScrollView;
     }
 
@@ -254,9 +254,9 @@ public class PersonCardBoxFragment extends BaseFragment implements
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         HttpClient.getInstance().request("http://api.example/portal-api/game-role", params,
-                new HttpCallback() {
+                new HttpCallback<RoleCardListBean>() {
                     @Override
-                    public void onResponse(Object object) {
+                    public void onResponse(RoleCardListBean object) {
                         handleCards((RoleCardListBean) object);
                     }
 
@@ -306,9 +306,9 @@ public class PersonCardBoxFragment extends BaseFragment implements
         // The id is read once here, so the URL and the request use the value current at call time.
         int userId = this.userId;
         HttpClient.getInstance().request("http://api.example/portal-api/card-box/user/"
-                + userId, params, new HttpCallback() {
+                + userId, params, new HttpCallback<PersonBoxBean>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(PersonBoxBean object) {
                 handleBoxes((PersonBoxBean) object);
             }
 
@@ -375,10 +375,10 @@ public class PersonCardBoxFragment extends BaseFragment implements
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         params.put("showUserAll", String.valueOf(0));
-        HttpClient.getInstance().request(url, params, new HttpCallback() {
+        HttpClient.getInstance().request(url, params, new HttpCallback<AvatarEquipListBean>() {
 
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(AvatarEquipListBean object) {
                 handleAvatars((AvatarEquipListBean) object);
             }
 
@@ -443,9 +443,9 @@ public class PersonCardBoxFragment extends BaseFragment implements
         params.put("limit", String.valueOf(limit));
         int userId = this.userId;
         HttpClient.getInstance().request("http://api.example/portal-api/card-box/" + userId + "/badge", params,
-                new HttpCallback() {
+                new HttpCallback<BadgeBean>() {
                     @Override
-                    public void onResponse(Object object) {
+                    public void onResponse(BadgeBean object) {
                         handleBadges((BadgeBean) object);
                     }
 

@@ -24,8 +24,8 @@ import com.netease.avg.a13.common.view.RoundImageView;
 import com.netease.avg.a13.common.view.SwipeItemLayout;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
-import com.netease.avg.a13.net.HttpCallback;
-import com.netease.avg.a13.net.HttpClient;
+import com.netease.avg.a13.network.HttpCallback;
+import com.netease.avg.a13.network.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import java.util.List;
  * takes three consecutive entries from it.
  */
 public class PersonCardFragment extends
-        BasePageRecyclerViewFragment<RoleCardListBean.DataBean.UserGameRoleListBean> implements com.lzy.widget.a.a_2 {
+        BasePageRecyclerViewFragment<RoleCardListBean.DataBean.UserGameRoleListBean> implements com.lzy.widget.HeaderScrollHelper.ScrollableContainer {
 
     @BindView(R.id.base_recycler_view)
     RecyclerView mRecyclerView;
@@ -55,7 +55,7 @@ public class PersonCardFragment extends
     }
 
     @Override
-    public View f_() {
+    public View getScrollableView() {
         return mRecyclerView;
     }
 
@@ -71,7 +71,7 @@ public class PersonCardFragment extends
         adapter = new CardAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new SwipeItemLayout.ItemDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new SwipeItemLayout.ItemDecoration(getContext()));
         mRecyclerView.setAdapter(adapter);
         showLoadingNow();
         setTitle("Ta的爱豆", true);
@@ -122,10 +122,10 @@ public class PersonCardFragment extends
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         HttpClient.getInstance().request("http://portal.example/avg-portal-api/game-role",
-                params, new HttpCallback() {
+                params, new HttpCallback<RoleCardListBean>() {
 
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(RoleCardListBean object) {
                 handleCards((RoleCardListBean) object);
             }
 

@@ -22,8 +22,8 @@ import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
-import com.netease.avg.a13.net.HttpCallback;
-import com.netease.avg.a13.net.HttpClient;
+import com.netease.avg.a13.network.HttpCallback;
+import com.netease.avg.a13.network.HttpClient;
 import com.netease.avg.a13.util.CommonUtil;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * arrives.
  */
 public class PersonCollectGameFragment extends
-        BasePageRecyclerViewFragment<CollectGameBaen.DataBean> implements com.lzy.widget.a.a_2 {
+        BasePageRecyclerViewFragment<CollectGameBaen.DataBean> implements com.lzy.widget.HeaderScrollHelper.ScrollableContainer {
 
     private long lastClickTime;
 
@@ -56,7 +56,7 @@ public class PersonCollectGameFragment extends
     }
 
     @Override
-    public View f_() {
+    public View getScrollableView() {
         return mRecyclerView;
     }
 
@@ -75,7 +75,7 @@ public class PersonCollectGameFragment extends
         // Each request asks for 15 games.
         pageSize = 15;
         // Registered here and unregistered in onDestroyView. Both calls must stay paired.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         adapter = new GameAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -157,10 +157,10 @@ public class PersonCollectGameFragment extends
         // The user id goes into the URL path, not the query parameters.
         int userId = this.userId;
         HttpClient.getInstance().request("http://portal.example/avg-portal-api/space/" + userId + "/game/favorite",
-                 params, new HttpCallback() {
+                 params, new HttpCallback<CollectGameBaen>() {
 
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(CollectGameBaen object) {
                 CollectGameBaen collectGameBaen = (CollectGameBaen) object;
                 handleGames(collectGameBaen);
             }
@@ -287,11 +287,11 @@ public class PersonCollectGameFragment extends
     public void scrollToTop() {
         // Scrolls only when attached and at least one row exists, so position 0 is valid.
         if(isAdded() && mRecyclerView != null && adapter != null && adapter.getItemCount() > 0) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FavoriteChangedEvent event) {
         if(event != null) {
             refreshData();
@@ -305,6 +305,6 @@ public class PersonCollectGameFragment extends
         if (handler != null && showEmptyRunnable != null) {
             handler.removeCallbacks(showEmptyRunnable);
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

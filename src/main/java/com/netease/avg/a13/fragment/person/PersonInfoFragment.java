@@ -212,14 +212,14 @@ public class PersonInfoFragment extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registration here is paired with unregistration in onDestroyView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The content stays hidden until bindUserInfo makes it visible.
         mSwipeRefreshLayout.setVisibility(View.INVISIBLE);
         try {
             // Status bar styling errors are ignored so the page still opens.
-            ImmersionBar.a(this)
-                    .a(true, 0.2f)
-                    .a();
+            ImmersionBar.with(this)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         } catch (Exception e) {
         }
         setRetryListener(new View.OnClickListener() {
@@ -242,14 +242,14 @@ public class PersonInfoFragment extends BaseFragment
         initViews();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HistoryDeletedEvent event) {
         if (event != null) {
             needRefresh = true;
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginStateEvent event) {
         if (event != null) {
             needRefresh = true;
@@ -390,9 +390,9 @@ public class PersonInfoFragment extends BaseFragment
                 scrollableLayout.setCurrentScrollableContainer(tabFragments.get(position));
             }
         });
-        scrollableLayout.setOnScrollListener(new HeaderViewPager.a() {
+        scrollableLayout.setOnScrollListener(new HeaderViewPager.OnScrollListener() {
             @Override
-            public void a(int currentScrollY, int maxScrollY) {
+            public void onScroll(int currentScrollY, int maxScrollY) {
                 if (mHeaderView == null || status_bar_fix == null || mTitleText == null)
                     return;
                 float percent = currentScrollY * 1f / maxScrollY;
@@ -419,7 +419,7 @@ public class PersonInfoFragment extends BaseFragment
         mRecommendLayout.setVisibility(View.GONE);
 
         recommendLayoutManager = new WrapContentLinearLayoutManager(getActivity());
-        recommendLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        recommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendAdapter = new RecommendUserAdapter(getContext());
         mRecommendRecyclerView.setAdapter(recommendAdapter);
 
@@ -453,7 +453,7 @@ public class PersonInfoFragment extends BaseFragment
                     try {
                         if (recommendAdapter != null) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) (((RecyclerView) (mRecommendRecyclerView.getRefreshableView())).getLayoutManager());
-                            int position = linearLayoutManager.o();
+                            int position = linearLayoutManager.findLastVisibleItemPosition();
                             List<FoucsRecomUserBean.DataBean.ListBean> list = recommendAdapter.getDataList();
                             // This check runs when scrolling settles and reports the range from
                             // recommendExposedIndex up to, but not including, the returned
@@ -483,7 +483,7 @@ public class PersonInfoFragment extends BaseFragment
                 super.onScrolled(recyclerView, dx, dy);
                 try {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) (((RecyclerView) (mRecommendRecyclerView.getRefreshableView())).getLayoutManager());
-                    int position = linearLayoutManager.o();
+                    int position = linearLayoutManager.findLastVisibleItemPosition();
                     List<FoucsRecomUserBean.DataBean.ListBean> list = recommendAdapter.getDataList();
                     // recommendExposedIndex is the first position not yet reported. Each report
                     // moves it to position + 1, so an id is sent once per scroll pass. For
@@ -528,9 +528,9 @@ public class PersonInfoFragment extends BaseFragment
         Map<String, String> params = new HashMap<>();
         // The request asks for at most 10 recommended users.
         params.put("limit", String.valueOf(10));
-        HttpClient.getInstance().request(url.toString(), params, new HttpCallback() {
+        HttpClient.getInstance().request(url.toString(), params, new HttpCallback<FoucsRecomUserBean>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(FoucsRecomUserBean data) {
                 FoucsRecomUserBean t = (FoucsRecomUserBean) data;
                 // The panel is shown only when the list is non-empty. An empty result leaves it
                 // hidden.
@@ -582,7 +582,7 @@ public class PersonInfoFragment extends BaseFragment
         // ClearCommentEvent is posted only when the tab actually changes, so re-selecting the same
         // tab does not fire it.
         if (currentTab != i) {
-            EventBus.a().d(new ClearCommentEvent());
+            EventBus.getDefault().post(new ClearCommentEvent());
         }
         currentTab = i;
         // All four tabs are reset to the unselected style before one is highlighted. An index
@@ -911,9 +911,9 @@ public class PersonInfoFragment extends BaseFragment
                 .append("http://app.example/avg-portal-api/space/")
                 .append(userId);
         Map<String, String> params = new HashMap<>();
-        HttpClient.getInstance().request(url.toString(), params, new HttpCallback() {
+        HttpClient.getInstance().request(url.toString(), params, new HttpCallback<PersonInfoBean>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(PersonInfoBean data) {
                 PersonInfoBean t = (PersonInfoBean) data;
                 if (t != null && t.getData() != null) {
                     // Binding runs 300 ms after the response through handler. The runnable is kept
@@ -950,7 +950,7 @@ public class PersonInfoFragment extends BaseFragment
         super.onDestroyView();
         // Pending bind and recommendation runnables are removed so they cannot run against
         // released views.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null && loadInfoRunnable != null) {
             handler.removeCallbacks(loadInfoRunnable);
         }
@@ -964,7 +964,7 @@ public class PersonInfoFragment extends BaseFragment
         super.onDestroy();
         try {
             // ImmersionBar teardown errors are ignored during destroy.
-            ImmersionBar.a(this).b();
+            ImmersionBar.with(this).destroy();
         } catch (Exception e) {
 
         }
@@ -1083,7 +1083,7 @@ public class PersonInfoFragment extends BaseFragment
             if (bean != null && dataList.contains(bean)) {
                 if (dataList.size() > index) {
                     dataList.remove(bean);
-                    e(index);
+                    notifyItemRemoved(index);
                 }
             }
         }
@@ -1136,9 +1136,9 @@ public class PersonInfoFragment extends BaseFragment
                 closeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // When a() reports 1, closing the card hides the whole panel instead of
-                        // removing the card.
-                        if (recommendAdapter.a() == 1) {
+                        // When getItemCount() is 1, closing the card hides the whole panel instead
+                        // of removing the card.
+                        if (recommendAdapter.getItemCount() == 1) {
                             setRecommendVisible(false);
                         } else {
                             recommendAdapter.removeUserById(bean.getId());
@@ -1193,7 +1193,7 @@ public class PersonInfoFragment extends BaseFragment
                                             } else {
                                                 bean.setIsFocus(0);
                                             }
-                                            recommendAdapter.e();
+                                            recommendAdapter.notifyDataSetChanged();
                                         }
                                     });
 
@@ -1210,11 +1210,12 @@ public class PersonInfoFragment extends BaseFragment
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();
                 if (layoutParams != null) {
                     // The first card gets a 19sp left inset. Later cards shift left by 0.5sp so
-                    // neighbours overlap, and the card at a() − 1 gets a 19sp right inset.
+                    // neighbours overlap, and the card at getItemCount() − 1 gets a 19sp right
+                    // inset.
                     if (position == 0) {
                         layoutParams.leftMargin = CommonUtil.sp2px(getContext(), 19);
                         layoutParams.rightMargin = 0;
-                    } else if (position == recommendAdapter.a() - 1) {
+                    } else if (position == recommendAdapter.getItemCount() - 1) {
                         layoutParams.leftMargin = -CommonUtil.sp2px(getContext(), 0.5f);
                         layoutParams.rightMargin = CommonUtil.sp2px(getContext(), 19);
                     } else {

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * Paged list of games the user with userId has joined, loaded 15 at a time.
  */
 public class PersonJoinedGamesFragment extends BasePageRecyclerViewFragment<GameHistoryBean.DataBean>
-        implements com.lzy.widget.a.a_2 {
+        implements com.lzy.widget.HeaderScrollHelper.ScrollableContainer {
 
     @BindView(R.id.base_recycler_view)
     RecyclerView mRecyclerView;
@@ -72,7 +72,7 @@ public class PersonJoinedGamesFragment extends BasePageRecyclerViewFragment<Game
     }
 
     @Override
-    public View f_() {
+    public View getScrollableView() {
         return mRecyclerView;
     }
 
@@ -85,7 +85,7 @@ public class PersonJoinedGamesFragment extends BasePageRecyclerViewFragment<Game
         adapter = new GameHistoryAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new SwipeItemLayout.ItemDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new SwipeItemLayout.ItemDecoration(getContext()));
         mRecyclerView.setAdapter(adapter);
         setTitle(getString(R.string.scan_history_title), true);
         setEmptyHint("没有任何东西哟~");
@@ -145,7 +145,7 @@ public class PersonJoinedGamesFragment extends BasePageRecyclerViewFragment<Game
         // Does nothing before the fragment is attached, before the view exists, or while the list
         // is empty.
         if (isAdded() && mRecyclerView != null && adapter != null && adapter.getItemCount() > 0) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 

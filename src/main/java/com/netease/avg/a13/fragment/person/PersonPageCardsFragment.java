@@ -19,8 +19,8 @@ import com.netease.avg.a13.bean.PersonBoxBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
 import com.netease.avg.a13.common.view.SwipeItemLayout;
 import com.netease.avg.a13.manager.A13FragmentManager;
-import com.netease.avg.a13.net.HttpManager;
-import com.netease.avg.a13.net.ResultCallback;
+import com.netease.avg.a13.network.HttpClient;
+import com.netease.avg.a13.network.HttpCallback;
 import com.netease.avg.a13.util.CommonUtil;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class PersonPageCardsFragment extends
         mAdapter = new CardRowAdapter(getActivity());
         mLayoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.a(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
+        mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         mRecyclerView.setAdapter(mAdapter);
 
         setTitle("Ta的贴纸", true);
@@ -127,10 +127,10 @@ public class PersonPageCardsFragment extends
         params.put("offset", String.valueOf(offset));
         params.put("order", String.valueOf(1));
         params.put("limit", String.valueOf(limit));
-        HttpManager.getInstance().get(url, params, new ResultCallback() {
+        HttpClient.getInstance().get(url, params, new HttpCallback<PersonBoxBean>() {
 
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(PersonBoxBean obj) {
                 handleResult((PersonBoxBean) obj);
             }
 

@@ -208,8 +208,8 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
         }
 
         @Override
-        public void a(BaseViewHolder holder) {
-            super.a(holder);
+        public void onViewRecycled(BaseViewHolder holder) {
+            super.onViewRecycled(holder);
         }
 
     }
@@ -509,10 +509,10 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
                     // The comment is fetched again by id before the detail page opens. A response
                     // without data is treated as deleted content and shows a toast.
                     HttpClient.getInstance().request("http://app.example/portal-api/topic/comment/" + data.getId(),
-                            (HashMap<String, String>) null, new HttpCallback() {
+                            (HashMap<String, String>) null, new HttpCallback<TopicCommentOne>() {
 
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResponse(TopicCommentOne response) {
                             handleResponse((TopicCommentOne) response);
                         }
 
@@ -541,10 +541,10 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
                 public void onTouchBlankPosition(MotionEvent event) {
                     try {
                         HttpClient.getInstance().request("http://app.example/portal-api/topic/comment/" + data.getId(),
-                                (HashMap<String, String>) null, new HttpCallback() {
+                                (HashMap<String, String>) null, new HttpCallback<TopicCommentOne>() {
 
                             @Override
-                            public void onResponse(Object response) {
+                            public void onResponse(TopicCommentOne response) {
                                 handleResponse((TopicCommentOne) response);
                             }
 
@@ -823,10 +823,10 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
          */
         private void openCommentDetail(int id, int gameId, final String gameName) {
             HttpClient.getInstance().request("http://app.example/portal-api/game/comment/" + id,
-                    (HashMap<String, String>) null, new HttpCallback() {
+                    (HashMap<String, String>) null, new HttpCallback<GameCommentOne>() {
 
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(GameCommentOne response) {
                     handleResponse((GameCommentOne) response);
                 }
 
@@ -916,10 +916,10 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
-        HttpClient.getInstance().request(builder.toString(), params, new HttpCallback() {
+        HttpClient.getInstance().request(builder.toString(), params, new HttpCallback<PersonSayItemBean>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(PersonSayItemBean response) {
                 handleResponse((PersonSayItemBean) response);
             }
 
@@ -976,7 +976,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
     public void scrollToTop() {
         // Does nothing while detached or when the list is empty.
         if (isAdded() && mRecyclerView != null && adapter != null && adapter.getItemCount() > 0) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 

@@ -262,10 +262,10 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
         if (!TextUtils.isEmpty(requestUrl)) {
             randUrl = "http://app.example/avg-portal-api/" + requestUrl;
         }
-        HttpClient.getInstance().request(randUrl, params, new HttpCallback() {
+        HttpClient.getInstance().request(randUrl, params, new HttpCallback<FansRankListBean>() {
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(FansRankListBean o) {
                 handleResponse((FansRankListBean) o);
             }
 
@@ -568,10 +568,10 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
     private void loadNoticeTime() {
         HashMap<String, String> params = new HashMap<>();
         String randUrl = "http://app.example/avg-portal-api/game/ranking/publish/time";
-        HttpClient.getInstance().request(randUrl, params, new HttpCallback() {
+        HttpClient.getInstance().request(randUrl, params, new HttpCallback<RankTime>() {
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(RankTime o) {
                 handleResponse((RankTime) o);
             }
 

@@ -107,7 +107,7 @@ public class RankListFragment extends BasePageRecyclerViewFragment<RankListBean.
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int position = layoutManager.o();
+                int position = layoutManager.findLastVisibleItemPosition();
                 // Only the first report is made here, while lastExposedPosition is still 0 and tab
                 // 2 is current. Later ranges are reported when scrolling settles.
                 if (lastExposedPosition == 0 && MainFragment.currentTab == 2) {
@@ -133,7 +133,7 @@ public class RankListFragment extends BasePageRecyclerViewFragment<RankListBean.
                 // State 0 is the idle state. Only rows past the last reported one are sent. For
                 // example, last 4 and visible end 9 report indices 5 to 9.
                 if (newState == 0) {
-                    int position = layoutManager.o();
+                    int position = layoutManager.findLastVisibleItemPosition();
                     if (lastExposedPosition < position) {
                         // 上报可见列表item曝光
                         List<Integer> gameIds = new ArrayList<>();
@@ -162,7 +162,7 @@ public class RankListFragment extends BasePageRecyclerViewFragment<RankListBean.
     public void reportExposedGames() {
         // 上报可见列表item曝光
         if (layoutManager != null) {
-            int position = layoutManager.o();
+            int position = layoutManager.findLastVisibleItemPosition();
             if (lastExposedPosition == 0 && MainFragment.currentTab == 2) {
                 List<Integer> gameIds = new ArrayList<>();
                 for (int i = lastExposedPosition; i <= position; i++) {

@@ -134,7 +134,7 @@ public class MainRoleCardFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroyView, so events are handled only while the
         // view exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Kept in a field so onDestroyView can remove it if it is still queued.
         updateRunnable = new Runnable() {
             @Override
@@ -389,10 +389,10 @@ public class MainRoleCardFragment extends BaseFragment {
             statusBarFix.setLayoutParams(layoutParams);
         }
 
-        scrollableLayout.setOnScrollListener(new HeaderViewPager.a() {
+        scrollableLayout.setOnScrollListener(new HeaderViewPager.OnScrollListener() {
 
             @Override
-            public void a(int currentY, int maxY) {
+            public void onScroll(int currentY, int maxY) {
                 if (mHeaderView != null && mTitleText != null) {
                     // Past 60px of scroll the secondary title hides. Within 20px of maxY the
                     // compact top bar replaces the stat row; for example, with maxY 500 this
@@ -438,9 +438,9 @@ public class MainRoleCardFragment extends BaseFragment {
 
         map.put("filter",filter.toString());
         HttpClient.getInstance().request("http://game.example/avg-portal-api/game-role/" + roleId, map,
-                new HttpCallback() {
+                new HttpCallback<RoleDetailBean>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(RoleDetailBean response) {
                         RoleDetailBean bean = (RoleDetailBean) response;
                         handleRoleDetail(bean);
                     }
@@ -498,7 +498,7 @@ public class MainRoleCardFragment extends BaseFragment {
     /**
      * Each of these events reloads the whole role detail, which rebuilds every tab.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RoleDataRefreshEvent event) {
         if (event != null) {
             loadRoleDetail(roleId);
@@ -508,7 +508,7 @@ public class MainRoleCardFragment extends BaseFragment {
     /**
      * A successful charge closes the gift dialog.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final ChargeSuccessEvent event) {
         if (event != null) {
             if (giftPopView != null) {
@@ -517,35 +517,35 @@ public class MainRoleCardFragment extends BaseFragment {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final LoginStateEvent event) {
         if (event != null) {
             loadRoleDetail(roleId);
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final CardBoxRefreshEvent event) {
         if (event != null) {
             loadRoleDetail(roleId);
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final GameDataChangeEvent event) {
         if (event != null) {
             loadRoleDetail(roleId);
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final CloseEditorEvent event) {
         if (event != null) {
             loadRoleDetail(roleId);
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final PopupDismissEvent event) {
         if (event != null) {
             if (giftPopupWindow != null && giftPopupWindow.isShowing()) {
@@ -742,7 +742,7 @@ public class MainRoleCardFragment extends BaseFragment {
         super.onDestroyView();
         // Stops playback and drops the gift view when the view goes away.
         MediaPlayerManager.stop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         giftPopView = null;
         if (handler != null && updateRunnable != null) {
             handler.removeCallbacks(updateRunnable);

@@ -374,7 +374,7 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
     @Override
     protected void initAdapter() {
         this.pageSize = 10;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         this.adapter = new RoleAlbumAdapter(getActivity());
         this.layoutManager = new WrapContentLinearLayoutManager(getActivity());
         this.mRecyclerView.setLayoutManager(this.layoutManager);
@@ -412,7 +412,7 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

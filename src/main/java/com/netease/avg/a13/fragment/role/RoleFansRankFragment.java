@@ -113,7 +113,7 @@ public class RoleFansRankFragment extends BasePageRecyclerViewFragment<RoleDetai
             mAllTop.setTextColor(getResources().getColor(R.color.main_theme_color));
         }
         pageSize = 10;
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         adapter = new RankAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -403,7 +403,7 @@ public class RoleFansRankFragment extends BasePageRecyclerViewFragment<RoleDetai
     public void onDestroyView() {
         super.onDestroyView();
         // Balances the EventBus call made in initViews, so both follow the view lifecycle.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lzy.widget.a;
+import com.lzy.widget.HeaderScrollHelper;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.bean.RoleDetailBean;
@@ -22,7 +22,7 @@ import com.netease.avg.a13.util.CommonUtil;
  * Shows the role's brief profile as labelled lines. Each line is hidden when its value is empty.
  */
 @SuppressLint("ValidFragment")
-public class RoleSummaryFragment extends BaseFragment implements a.a_2 {
+public class RoleSummaryFragment extends BaseFragment implements HeaderScrollHelper.ScrollableContainer {
 
     /**
      * Leaves brief null, so onViewCreated fills nothing and the labels keep their layout text.
@@ -81,7 +81,7 @@ public class RoleSummaryFragment extends BaseFragment implements a.a_2 {
 
 
     @Override
-    public View f_() {
+    public View getScrollableView() {
         return scrollView;
     }
 

@@ -393,11 +393,11 @@ public class AddTopicCommentFragment extends BaseFragment implements RichTextEdi
      */
     private void openPhotoPicker() {
         PhotoPicker.builder()
-                .a(10)
-                .b(3)
-                .b(true)
-                .a(true)
-                .c(true)
+                .setPhotoCount(10)
+                .setGridColumnCount(3)
+                .setExtraOption(true)
+                .setShowGif(true)
+                .setShowCamera(true)
                 .start(getActivity(),this, 233);
     }
 

@@ -28,8 +28,8 @@ import com.netease.avg.a13.bean.SearchPromptWordBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
 import com.netease.avg.a13.common.view.FlowLayout;
 import com.netease.avg.a13.event.GameTagSelectedEvent;
-import com.netease.avg.a13.net.HttpCallback;
-import com.netease.avg.a13.net.HttpManager;
+import com.netease.avg.a13.network.HttpCallback;
+import com.netease.avg.a13.network.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,7 +175,7 @@ public class EditTopicTagFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(0));
         params.put("limit", String.valueOf(10));
-        HttpManager.getInstance().request("http://portal.example/avg-portal-api/game/play", params, new HttpCallback<GameHistoryBean>() {
+        HttpClient.getInstance().request("http://portal.example/avg-portal-api/game/play", params, new HttpCallback<GameHistoryBean>() {
             @Override
             public void onResponse(final GameHistoryBean response) {
                 if (response != null && response.getData() != null) {
@@ -240,7 +240,7 @@ public class EditTopicTagFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("keyword", key);
         params.put("limit", String.valueOf(20));
-        HttpManager.getInstance().request("http://portal.example/avg-portal-api/search/game/association", params, new HttpCallback<SearchPromptWordBean>() {
+        HttpClient.getInstance().request("http://portal.example/avg-portal-api/search/game/association", params, new HttpCallback<SearchPromptWordBean>() {
             @Override
             public void onResponse(SearchPromptWordBean response) {
                 searchResults.clear();

@@ -79,8 +79,8 @@ public class CacheListFragment extends
     private Runnable showLoadingTask;
     private Runnable dismissLoadingTask;
     private GameConfigBean eventGameConfig;
-    private me.iwf.photopicker.widget.a deletingDialog;
-    private me.iwf.photopicker.widget.a loadingDialog;
+    private me.iwf.photopicker.widget.LoadingDialog deletingDialog;
+    private me.iwf.photopicker.widget.LoadingDialog loadingDialog;
     private ConfirmDialog deleteConfirmDialog;
     private AlertDialog wifiDialog;
     private AlertDialog networkDialog;
@@ -165,25 +165,25 @@ public class CacheListFragment extends
 
         initialLoad = true;
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         adapter = new CacheListAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new SwipeItemLayout.ItemDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new SwipeItemLayout.ItemDecoration(getContext()));
         mRecyclerView.setAdapter(adapter);
         setTitle("缓存列表", true);
 
         setEmptyHint("大佬不多下载点作品吗？");
         setEmptyIcon(R.drawable.empty_3);
 
-        deletingDialog = new me.iwf.photopicker.widget.a(getActivity());
-        deletingDialog.a("删除作品中...");
+        deletingDialog = new me.iwf.photopicker.widget.LoadingDialog(getActivity());
+        deletingDialog.setMessage("删除作品中...");
         deletingDialog.getWindow().setDimAmount(0);
         deletingDialog.setCanceledOnTouchOutside(false);
 
-        loadingDialog = new me.iwf.photopicker.widget.a(getActivity());
-        loadingDialog.a("处理中...");
+        loadingDialog = new me.iwf.photopicker.widget.LoadingDialog(getActivity());
+        loadingDialog.setMessage("处理中...");
         loadingDialog.getWindow().setDimAmount(0);
         loadingDialog.setCanceledOnTouchOutside(false);
         // Not cancelable, so only dismissLoadingTask closes it.
@@ -220,7 +220,7 @@ public class CacheListFragment extends
                     // applied again on each show.
                     if (loadingDialog != null && !loadingDialog.isShowing()) {
                         loadingDialog.show();
-                        loadingDialog.a("处理中...");
+                        loadingDialog.setMessage("处理中...");
                         loadingDialog.setCanceledOnTouchOutside(false);
                         loadingDialog.setCancelable(false);
                     }
@@ -256,19 +256,19 @@ public class CacheListFragment extends
 
         // Built once and reused by start-all and update when there is no network; the positive
         // button opens system settings.
-        networkDialog = new AlertDialog.Builder(getContext()).a("网络提示")
-                .b("网络未连接").a("去设置", new DialogInterface.OnClickListener() {
+        networkDialog = new AlertDialog.Builder(getContext()).setTitle("网络提示")
+                .setMessage("网络未连接").setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent wifiSettingsIntent = new Intent("android.settings.SETTINGS");
                         startActivity(wifiSettingsIntent);
                     }
-                }).b("关闭", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
     }
 
     /**
@@ -520,9 +520,9 @@ public class CacheListFragment extends
             Log.e("wwww", "sdsds" + gameIds);
             Map<String, String> maps = new HashMap<String, String>();
             maps.put("gameId", String.valueOf(gameIds));
-            HttpClient.getInstance().get("http://portal.example/avg-portal-api/game/brief", maps, new HttpCallback() {
+            HttpClient.getInstance().get("http://portal.example/avg-portal-api/game/brief", maps, new HttpCallback<BriefBean>() {
                 @Override
-                public void onResponse(Object o) {
+                public void onResponse(BriefBean o) {
                     onBriefLoaded((BriefBean) o);
                 }
 
@@ -573,7 +573,7 @@ public class CacheListFragment extends
                 }
             }
         }
-        EventBus.a().d(new UpdateCountEvent(count));
+        EventBus.getDefault().post(new UpdateCountEvent(count));
     }
 
     /**
@@ -624,9 +624,9 @@ public class CacheListFragment extends
             Map<String, String> maps = new HashMap<String, String>();
             maps.put("gameId", String.valueOf(gameIds));
             HttpClient.getInstance().get("http://portal.example/avg-portal-api/game/current/status/list", maps,
-                    new HttpCallback() {
+                    new HttpCallback<GameStatusBean>() {
                         @Override
-                        public void onResponse(Object o) {
+                        public void onResponse(GameStatusBean o) {
                             onStatusLoaded((GameStatusBean) o);
                         }
 
@@ -748,7 +748,7 @@ public class CacheListFragment extends
     private void deleteGames(final List<GameConfigBean> games) {
         if (isAdded() && deletingDialog != null) {
             deletingDialog.show();
-            deletingDialog.a("删除作品中...");
+            deletingDialog.setMessage("删除作品中...");
             deletingDialog.setCancelable(false);
             deletingDialog.setCanceledOnTouchOutside(false);
         }
@@ -756,7 +756,7 @@ public class CacheListFragment extends
         deleteTask = new Runnable() {
             @Override
             public void run() {
-                EventBus.a().d(new HistoryClearedEvent());
+                EventBus.getDefault().post(new HistoryClearedEvent());
                 reloadCacheList();
                 requestBriefInfo();
                 if (isAdded() && deletingDialog != null && deletingDialog.isShowing()) {
@@ -874,7 +874,7 @@ public class CacheListFragment extends
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (handler != null && cacheSizeTask != null) {
             handler.removeCallbacks(cacheSizeTask);
@@ -992,22 +992,22 @@ public class CacheListFragment extends
                 NetWorkUtils.NetWorkType.MOBILE)) {
             // Rebuilt on every click.
             wifiDialog = new AlertDialog.Builder(getContext())
-                    .a("网络提示").b("当前为非wifi环境，是否开始全部下载？")
-                    .a("下载", new DialogInterface.OnClickListener() {
+                    .setTitle("网络提示").setMessage("当前为非wifi环境，是否开始全部下载？")
+                    .setPositiveButton("下载", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog,
                                             int which) {
                             dialog.dismiss();
                             startAllGames();
                         }
-                    }).b("取消", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog,
                                             int which) {
                             dialog.dismiss();
                         }
-                    }).b();
+                    }).create();
             wifiDialog.show();
             try {
                 ((Button) wifiDialog.findViewById(android.R.id.button1)).setTextColor(
@@ -1068,21 +1068,21 @@ public class CacheListFragment extends
                         .append("\u66f4\u65b0\u5c06\u4f1a\u6d88\u8017")
                         .append(ImageCatchUtil.getFormatSize1(chaSize)).append("\u6d41\u91cf");
                 wifiDialog = new AlertDialog.Builder(getActivity())
-                        .a("\u7f51\u7edc\u63d0\u793a").b(sb.toString())
-                        .a("\u66f4\u65b0", new DialogInterface.OnClickListener() {
+                        .setTitle("\u7f51\u7edc\u63d0\u793a").setMessage(sb.toString())
+                        .setPositiveButton("\u66f4\u65b0", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 addGameToDownload(config, 1, false);
                             }
-                        }).b("取消", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                EventBus.a().d(new DownloadActionEvent(null, false, 3));
+                                EventBus.getDefault().post(new DownloadActionEvent(null, false, 3));
                             }
-                        }).b();
+                        }).create();
                 wifiDialog.show();
                 try {
                     ((Button) wifiDialog.findViewById(android.R.id.button1)).setTextColor(
@@ -1519,7 +1519,7 @@ public class CacheListFragment extends
                             mEditAll.callOnClick();
                             rootView.callOnClick();
                             if (!isLocalMode) {
-                                EventBus.a().d(new EditModeEvent());
+                                EventBus.getDefault().post(new EditModeEvent());
                             }
                         }
                         return true;

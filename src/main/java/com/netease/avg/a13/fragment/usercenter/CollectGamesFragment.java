@@ -128,7 +128,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
             public void run() {
                 if (mBottomDel != null && adapter != null) {
                     mBottomDel.setVisibility(View.GONE);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     EventBus.getDefault().post(new HistoryClearedEvent());
                 }
             }
@@ -149,9 +149,9 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
                             if (dataBean != null) {
                                 int pos = adapter.getDataList().indexOf(dataBean);
                                 adapter.getDataList().remove(dataBean);
-                                adapter.e(pos);
+                                adapter.notifyItemRemoved(pos);
                             }
-                            if (adapter.a() == 0) {
+                            if (adapter.getItemCount() == 0) {
                                 if (fragmentCallback != null) {
                                     fragmentCallback.notifyEmpty(1, true);
                                 }
@@ -166,7 +166,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
                 if (mEditAll != null && adapter != null && mCheckAll != null) {
                     // Alpha doubles as the enabled state: the edit click handler ignores taps
                     // while alpha is below 1.
-                    if (adapter.a() > 0) {
+                    if (adapter.getItemCount() > 0) {
                         mEditAll.setAlpha(1.0f);
                     } else {
                         mEditAll.setAlpha(0.5f);
@@ -200,7 +200,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
                 // 0 is RecyclerView.SCROLL_STATE_IDLE. Only rows newly reached since the last log
                 // are reported, e.g. lastExposurePos 4 and max 9 log indices 5 to 9.
                 if (newState == 0) {
-                    int max = layoutManager.o();
+                    int max = layoutManager.findLastVisibleItemPosition();
                     if (lastExposurePos < max) {
                         List<Integer> games = new ArrayList<>();
                         for (int i = lastExposurePos + 1; i <= max; i++) {
@@ -218,7 +218,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int max = layoutManager.o();
+                int max = layoutManager.findLastVisibleItemPosition();
                 // First scroll callback: logs the opening batch from index 0, which the idle
                 // handler skips because it starts after lastExposurePos.
                 if (lastExposurePos == 0) {
@@ -262,7 +262,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
             }
             selectedGames.clear();
             if (adapter != null) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
             return true;
         } else {
@@ -306,7 +306,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
                 return;
             }
 
-            if (adapter != null && adapter.a() == position + 1) {
+            if (adapter != null && adapter.getItemCount() == position + 1) {
                 listBottom.setVisibility(View.VISIBLE);
             } else {
                 listBottom.setVisibility(View.GONE);
@@ -503,9 +503,9 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(pageSize));
-        HttpClient.getInstance().get("http://games.example/portal-api/game/favorite", params, new HttpCallback() {
+        HttpClient.getInstance().get("http://games.example/portal-api/game/favorite", params, new HttpCallback<CollectGameBaen>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(CollectGameBaen response) {
                 handleResponse((CollectGameBaen) response);
             }
 
@@ -619,7 +619,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
                     mEditAll.setText("编辑");
                 }
                 if (adapter != null) {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
                 if (selectedGames.size() == 0) {
                     mDelAll.setAlpha(0.5f);
@@ -641,7 +641,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
                     }
                     mCheckAll.setText("全不选");
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 if (selectedGames.size() == 0) {
                     mDelAll.setAlpha(0.5f);
                 } else {
@@ -703,9 +703,9 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
             String url = CommonUtil.checkUrl("http://games.example/portal-api/game/favorite");
             Gson gson = new Gson();
             String data = gson.toJson(idsBean);
-            HttpClient.getInstance().delete(url, data, new HttpCallback() {
+            HttpClient.getInstance().delete(url, data, new HttpCallback<BaseBean>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(BaseBean response) {
                     handleDeleteResponse((BaseBean) response);
                 }
 
@@ -782,7 +782,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
             mEditAll.setText("编辑");
         }
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
         if (selectedGames.size() == 0) {
             mDelAll.setAlpha(0.5f);

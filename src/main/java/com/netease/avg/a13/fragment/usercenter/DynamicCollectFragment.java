@@ -90,7 +90,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
 
     @Override
     protected void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Used both as the request limit and as the step in loadNextPage.
         pageSize = 20;
@@ -139,7 +139,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
                 // moves the mark to 9.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int[] positions = new int[2];
-                    layoutManager.b(positions);
+                    layoutManager.findLastVisibleItemPositions(positions);
                     int lastPosition = positions[1];
                     if (lastExposedPosition < lastPosition) {
                         List<Integer> logList = new ArrayList<>();
@@ -169,7 +169,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
                 super.onScrolled(recyclerView, i, i1);
 
                 int[] positions = new int[2];
-                layoutManager.b(positions);
+                layoutManager.findLastVisibleItemPositions(positions);
                 int lastPosition = positions[1];
                 // Runs on every scroll callback, but only while exposeAll is set or the mark is
                 // still 0, so the first layout logs the initially visible rows. Example: mark 0,
@@ -270,9 +270,9 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
             urlBuilder.append(userId);
         }
 
-        HttpClient.getInstance().request(urlBuilder.toString(), mParams, new HttpCallback() {
+        HttpClient.getInstance().request(urlBuilder.toString(), mParams, new HttpCallback<TopicListBean>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(TopicListBean result) {
                 handleResult((TopicListBean) result);
             }
 
@@ -347,18 +347,18 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
         }
 
         public void adjustItemMargins(BaseViewHolder holder) {
-            super.c(holder);
+            super.onViewAttachedToWindow(holder);
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             // The two branches mirror each other: 9 on one side and 3.5 on the other, so
             // neighbouring cards sit 7 apart while the outer edges keep 9.
             if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
                 StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
                 if (holder instanceof LoadMoreHolder || holder instanceof FooterHolder) {
-                    params.a(true);
+                    params.setFullSpan(true);
                 } else {
                     RecyclerView.LayoutParams recyclerParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                     if (recyclerParams != null) {
-                        if (params.b() == 0) {
+                        if (params.getSpanIndex() == 0) {
                             recyclerParams.leftMargin = CommonUtil.sp2px(getActivity(), 9);
                             recyclerParams.rightMargin = CommonUtil.sp2px(getActivity(), 3.5f);
                         } else {
@@ -367,13 +367,13 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
                         }
                         holder.itemView.setLayoutParams(recyclerParams);
                     }
-                    params.a(false);
+                    params.setFullSpan(false);
                 }
             }
         }
 
         @Override
-        public void c(RecyclerView.ViewHolder holder) {
+        public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
             adjustItemMargins((BaseViewHolder) holder);
         }
 
@@ -469,7 +469,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Drops a pending empty-state post so it does not run after the view is gone.
         if (handler != null && refreshRunnable != null) {
             handler.removeCallbacks(refreshRunnable);

@@ -107,7 +107,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
     @Override
     protected void initViews() {
         // Paired with the call on the same EventBus instance in onDestroyView.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Page size; loadMore advances offset by this amount, so requests go 0, 20, 40 and so on.
         limit = 20;
         adapter = new DynamicPublishFragment.TopicAdapter(getActivity());
@@ -156,7 +156,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
                     int[] positions = new int[2];
                     // The array has one slot per column, and element 1 is read as the last
                     // position.
-                    layoutManager.b(positions);
+                    layoutManager.findLastVisibleItemPositions(positions);
                     int lastPosition = positions[1];
                     // Logs only when the list has moved past the last reported index; scrolling
                     // back up reports nothing. For example, last reported 5 and new last 9 logs
@@ -200,7 +200,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
                 super.onScrolled(recyclerView, dx, dy);
                 // 2 为列数
                 int[] positions = new int[2];
-                layoutManager.b(positions);
+                layoutManager.findLastVisibleItemPositions(positions);
                 int lastPosition = positions[1];
                 // Runs on every scroll callback once data is loaded, or while nothing has been
                 // reported. There is no lastPosition > lastVisiblePosition check here, and the
@@ -355,11 +355,12 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
 
         /**
          * Loading and footer rows span both columns. Item rows take one column, with 9sp on the
-         * side where sglp.b() is 0 and 3.5sp on the other, leaving 7sp between the two columns.
+         * side where getSpanIndex() is 0 and 3.5sp on the other, leaving 7sp between the two
+         * columns.
          */
         public void setFullSpanLayout(BaseViewHolder holder) {
             // The base adjustment runs first, and the margins and span set below override it.
-            super.c(holder);
+            super.onViewAttachedToWindow(holder);
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 StaggeredGridLayoutManager.LayoutParams sglp =
@@ -371,7 +372,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
                             (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                     if (recyclerLayoutParams != null) {
                         //item距离左右间隔
-                        if (sglp.b() == 0) {
+                        if (sglp.getSpanIndex() == 0) {
                             recyclerLayoutParams.leftMargin = CommonUtil.sp2px(getActivity(), 9f);
                             recyclerLayoutParams.rightMargin = CommonUtil.sp2px(getActivity(), 3.5f);
                         } else {
@@ -388,8 +389,8 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
         }
 
         @Override
-        public void c(RecyclerView.ViewHolder viewHolder) {
-            // The layout-manager-facing entry points c, a and b delegate to the named methods, so
+        public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
+            // The layout-manager-facing entry points delegate to the named methods, so
             // all binding and creation goes through them.
             setFullSpanLayout((BaseViewHolder) viewHolder);
         }
@@ -400,12 +401,12 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             onBindItemHolder((BaseViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return onCreateItemHolder(parent, viewType);
         }
     }
@@ -468,9 +469,9 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
             sb = new StringBuilder("http://app.example/avg-portal-api/topic/favorite/user/").append(
                     userId);
         }
-        HttpClient.getInstance().get(sb.toString(), hashMap, new HttpCallback() {
+        HttpClient.getInstance().get(sb.toString(), hashMap, new HttpCallback<TopicListBeanPerson>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(TopicListBeanPerson o) {
                 TopicListBeanPerson tempDataBean = (TopicListBeanPerson) o;
                 // A null response, missing data or an empty list is handed on as an empty page.
                 // The empty state is then posted only if the adapter reports no items at all.
@@ -512,7 +513,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null && loadMoreRunnable != null) {
             handler.removeCallbacks(loadMoreRunnable);
         }

@@ -30,7 +30,7 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import me.iwf.photopicker.widget.a;
+import me.iwf.photopicker.widget.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -48,7 +48,7 @@ public class EditUserInfoFragment extends BaseFragment {
     /**
      * Shown while saving; dismissed only through dismissDialogRunnable.
      */
-    private a              progressDialog4;
+    private LoadingDialog              progressDialog4;
     private UserInfoBean.DataBean userInfo;
     private Runnable dismissDialogRunnable;
     private Runnable          showInputRunnable;
@@ -79,9 +79,9 @@ public class EditUserInfoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        progressDialog4 = new a(getActivity());
+        progressDialog4 = new LoadingDialog(getActivity());
         progressDialog4.getWindow().setDimAmount(0f);
-        progressDialog4.a("修改简介中");
+        progressDialog4.setMessage("修改简介中");
         progressDialog4.setCanceledOnTouchOutside(false);
         dismissDialogRunnable = new Runnable() {
             @Override
@@ -227,7 +227,7 @@ public class EditUserInfoFragment extends BaseFragment {
         } else {
             if (progressDialog4 != null) {
                 progressDialog4.show();
-                progressDialog4.a("修改简介中");
+                progressDialog4.setMessage("修改简介中");
             }
             // All five profile fields are sent, so the untouched ones are resubmitted with their
             // current values.
@@ -238,9 +238,9 @@ public class EditUserInfoFragment extends BaseFragment {
             curData.setBirthday(dataBean.getBirthday());
             curData.setGender(dataBean.getGender());
             String jsonBody = new Gson().toJson(curData);
-            HttpClient.getInstance().sendJson("http://app.example/avg-portal-api/user/info", jsonBody, new HttpCallback() {
+            HttpClient.getInstance().sendJson("http://app.example/avg-portal-api/user/info", jsonBody, new HttpCallback<BaseBean>() {
                 @Override
-                public void onResponse(Object o) {
+                public void onResponse(BaseBean o) {
                     BaseBean data = (BaseBean) o;
                     dismissProgressDialog();
                     // Only code 200000 counts as success. Any other result shows the server
@@ -252,7 +252,7 @@ public class EditUserInfoFragment extends BaseFragment {
                     } else {
                         ToastUtil.getInstance().toast("修改简介成功");
                         // UserInfoUpdatedEvent is handed to EventBus before this page is popped.
-                        EventBus.getDefault().d(new UserInfoUpdatedEvent());
+                        EventBus.getDefault().post(new UserInfoUpdatedEvent());
                         A13FragmentManager.getInstance().popTopFragment(getActivity());
                     }
                 }

@@ -27,7 +27,7 @@ import com.netease.avg.a13.network.HttpClient;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.ToastUtil;
 
-import me.iwf.photopicker.widget.a;
+import me.iwf.photopicker.widget.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,7 +40,7 @@ public class EditUserNameFragment extends BaseFragment {
     @BindView(R.id.clear_text)
     View mClearView;
     private UserInfoBean.DataBean userInfo;
-    private a loadingDialog;
+    private LoadingDialog loadingDialog;
     private Runnable dismissLoadingRunnable;
 
     @SuppressLint("ValidFragment")
@@ -69,11 +69,11 @@ public class EditUserNameFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadingDialog = new a(getActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         // A zero dim amount leaves the page behind undarkened, and outside taps cannot close the
         // dialog while the request runs.
         loadingDialog.getWindow().setDimAmount(0);
-        loadingDialog.a("修改昵称中");
+        loadingDialog.setMessage("修改昵称中");
         loadingDialog.setCanceledOnTouchOutside(false);
         mClearView.setVisibility(View.GONE);
         // Checking isAdded() makes a late response a no-op once the fragment is detached. Any
@@ -183,7 +183,7 @@ public class EditUserNameFragment extends BaseFragment {
     private void updateUserInfo(final UserInfoBean.DataBean info) {
         if (loadingDialog != null) {
             loadingDialog.show();
-            loadingDialog.a("修改昵称中");
+            loadingDialog.setMessage("修改昵称中");
         }
         // The whole profile is copied from info, so intro, avatar, birthday and gender are resent
         // unchanged along with the new name.
@@ -195,9 +195,9 @@ public class EditUserNameFragment extends BaseFragment {
         bean.setGender(info.getGender());
         String param = new Gson().toJson(bean);
         HttpClient.getInstance().postJson("http://api.example/avg-portal-api/user/info", param,
-                new HttpCallback() {
+                new HttpCallback<BaseBean>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(BaseBean response) {
                         BaseBean res = (BaseBean) response;
                         handleResponse(res);
                     }

@@ -87,7 +87,7 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
 
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new SwipeItemLayout.ItemDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new SwipeItemLayout.ItemDecoration(getContext()));
         mRecyclerView.setAdapter(adapter);
         // Shows the loading state until the first page arrives in onDataLoaded.
         showLoadingNow();
@@ -150,9 +150,9 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
         mMap.put("limit", String.valueOf(limit));
 
         String url = "http://portal.example/avg-portal-api/game-role";
-        HttpClient.getInstance().get(url, mMap, new HttpCallback() {
+        HttpClient.getInstance().get(url, mMap, new HttpCallback<RoleCardListBean>() {
             @Override
-            public void onResponse(Object bean) {
+            public void onResponse(RoleCardListBean bean) {
                 handleResult((RoleCardListBean) bean);
             }
 
@@ -316,9 +316,9 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
                 UpGradeBean bean = new UpGradeBean();
                 bean.setRoleId(roleId);
                 String body = new Gson().toJson(bean);
-                HttpClient.getInstance().post(url, body, new HttpCallback() {
+                HttpClient.getInstance().post(url, body, new HttpCallback<BaseBean>() {
                     @Override
-                    public void onResponse(Object bean) {
+                    public void onResponse(BaseBean bean) {
                         handleResult((BaseBean) bean);
                     }
 
@@ -346,9 +346,9 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
         HashMap<String, String> mMap = new HashMap<>();
         mMap.put("roleId", String.valueOf(roleId));
         String url = "http://portal.example/avg-portal-api/game-role/my/" + roleId;
-        HttpClient.getInstance().get(url, mMap, new HttpCallback() {
+        HttpClient.getInstance().get(url, mMap, new HttpCallback<OneCardBean>() {
             @Override
-            public void onResponse(Object bean) {
+            public void onResponse(OneCardBean bean) {
                 handleResult((OneCardBean) bean);
             }
 

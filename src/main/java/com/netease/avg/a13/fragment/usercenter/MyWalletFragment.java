@@ -149,9 +149,9 @@ public class MyWalletFragment extends BaseFragment {
     private void loadUserInfo() {
         HashMap<String, String> params = new HashMap<>();
         HttpClient.getInstance().request("http://app.example/portal-api/user/info", params,
-                new HttpCallback() {
+                new HttpCallback<UserInfoBean>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(UserInfoBean result) {
                         UserInfoBean bean = (UserInfoBean) result;
                         handleUserInfo(bean);
                     }

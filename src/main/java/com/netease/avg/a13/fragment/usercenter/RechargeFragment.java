@@ -310,9 +310,9 @@ public class RechargeFragment extends BaseFragment {
 
     private void loadUserInfo(final boolean selectDefault) {
         HashMap<String, String> params = new HashMap<>();
-        HttpClient.getInstance().request("http://app.example/avg-portal-api/user/info", params, new HttpCallback() {
+        HttpClient.getInstance().request("http://app.example/avg-portal-api/user/info", params, new HttpCallback<UserInfoBean>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(UserInfoBean obj) {
                 handleUserInfo((UserInfoBean) obj);
             }
 
@@ -667,9 +667,9 @@ public class RechargeFragment extends BaseFragment {
     private void loadChargeMethods() {
         HashMap<String, String> params = new HashMap<>();
         params.put("osName", "android");
-        HttpClient.getInstance().request("http://app.example/avg-portal-api/charge/method", params, new HttpCallback() {
+        HttpClient.getInstance().request("http://app.example/avg-portal-api/charge/method", params, new HttpCallback<ChargeMethodBean>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(ChargeMethodBean obj) {
                 handleMethods((ChargeMethodBean) obj);
             }
 
@@ -693,9 +693,9 @@ public class RechargeFragment extends BaseFragment {
     private void loadChargeConfigs() {
         HashMap<String, String> params = new HashMap<>();
         params.put("version", "2");
-        HttpClient.getInstance().request("http://app.example/avg-portal-api/charge/config", params, new HttpCallback() {
+        HttpClient.getInstance().request("http://app.example/avg-portal-api/charge/config", params, new HttpCallback<ChargeConfigBean>() {
             @Override
-            public void onResponse(final Object obj) {
+            public void onResponse(final ChargeConfigBean obj) {
                 handleConfigs((ChargeConfigBean) obj);
             }
 
@@ -751,9 +751,9 @@ public class RechargeFragment extends BaseFragment {
         }
         StringBuilder sb = new StringBuilder("http://app.example/avg-portal-api/charge/order/gas3/");
         sb.append(orderId).append("/status");
-        HttpClient.getInstance().request(sb.toString(), null, new HttpCallback() {
+        HttpClient.getInstance().request(sb.toString(), null, new HttpCallback<OrderStatusBean>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(OrderStatusBean obj) {
                 handleStatus((OrderStatusBean) obj);
             }
 

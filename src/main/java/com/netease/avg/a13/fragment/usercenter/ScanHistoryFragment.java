@@ -155,14 +155,14 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
         adapter = new HistoryAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new SwipeItemLayout.ItemDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new SwipeItemLayout.ItemDecoration(getContext()));
         // Reports the games that became visible to the log manager
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int lastPosition = layoutManager.o();
+                    int lastPosition = layoutManager.findLastVisibleItemPosition();
                     // On idle, reports only positions past the last reported one, up to the last
                     // visible. Ids are collected only while the data holds more rows than that
                     // position.
@@ -183,7 +183,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastPosition = layoutManager.o();
+                int lastPosition = layoutManager.findLastVisibleItemPosition();
 
                 // Sends the first visible batch once, while nothing has been reported yet.
                 if (lastReportedPosition == 0) {
@@ -234,7 +234,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
             }
             selectedItems.clear();
             if (adapter != null) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
             isDismiss = true;
 
@@ -259,7 +259,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
             mDelAll.setText("编辑");
         }
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
         if (selectedItems.size() == 0) {
             mDelMany.setAlpha(0.5f);
@@ -288,7 +288,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
                     }
                     mCheckAll.setText("全不选");
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 if (selectedItems.size() == 0) {
                     mDelMany.setAlpha(0.5f);
                 } else {
@@ -336,7 +336,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
                     mDelAll.setText("编辑");
                 }
                 if (adapter != null) {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
                 if (selectedItems.size() == 0) {
                     mDelMany.setAlpha(0.5f);
@@ -412,9 +412,9 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
             url = "http://portal.example/avg-portal-api/game/play";
         }
         Log.e("www111", "11112w" + userId);
-        HttpClient.getInstance().get(url, param, new HttpCallback() {
+        HttpClient.getInstance().get(url, param, new HttpCallback<GameHistoryBean>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(GameHistoryBean result) {
                 handleHistory((GameHistoryBean) result);
             }
 
@@ -499,12 +499,12 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
                             EventBus.getDefault().post(new HistoryDeletedEvent());
                             if (adapter != null) {
                                 adapter.removeItemById(id);
-                                adapter.e(position);
-                                adapter.a(position, adapter.a());
-                                if (position == adapter.a()) {
-                                    adapter.e();
+                                adapter.notifyItemRemoved(position);
+                                adapter.notifyItemRangeChanged(position, adapter.getItemCount());
+                                if (position == adapter.getItemCount()) {
+                                    adapter.notifyDataSetChanged();
                                 }
-                                if (adapter.a() == 0 && mDelAll != null) {
+                                if (adapter.getItemCount() == 0 && mDelAll != null) {
                                     mDelAll.setAlpha(0.5f);
                                     showEmptyState(true, 0);
                                 }
@@ -541,9 +541,9 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
             idsBean.setGameIds(gameIds);
             String url = CommonUtil.checkUrl("http://portal.example/avg-portal-api/game/play");
             String json = new Gson().toJson(idsBean);
-            HttpClient.getInstance().sendJson(url, json, new HttpCallback() {
+            HttpClient.getInstance().sendJson(url, json, new HttpCallback<BaseBean>() {
                 @Override
-                public void onResponse(Object result) {
+                public void onResponse(BaseBean result) {
                     handleDeleteResult((BaseBean) result);
                 }
 
@@ -570,13 +570,13 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
                                             if (item != null) {
                                                 int index = adapter.getDataList().indexOf(item);
                                                 adapter.getDataList().remove(item);
-                                                adapter.e(index);
+                                                adapter.notifyItemRemoved(index);
                                             }
                                         }
                                         selectedItems.clear();
                                         mDelAll.setText("编辑");
                                         mBottomDel.setVisibility(View.GONE);
-                                        if (adapter.a() == 0 && mDelAll != null) {
+                                        if (adapter.getItemCount() == 0 && mDelAll != null) {
                                             mDelAll.setAlpha(0.5f);
                                             reloadData();
                                             if (fragmentCallback != null) {
@@ -594,7 +594,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
                             public void run() {
                                 if (mBottomDel != null && adapter != null) {
                                     mBottomDel.setVisibility(View.GONE);
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                     EventBus.getDefault().post(new HistoryClearedEvent());
                                 }
                             }
@@ -720,7 +720,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
             }
             if (deleteItem != null && dataList.contains(deleteItem)) {
                 dataList.remove(deleteItem);
-                e();
+                notifyDataSetChanged();
             }
         }
     }
@@ -828,7 +828,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
             }
 
             // Only the last data row shows the bottom layout and its divider.
-            if (adapter != null && adapter.a() == position + 1) {
+            if (adapter != null && adapter.getItemCount() == position + 1) {
                 bottomLayout.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.VISIBLE);
             } else {

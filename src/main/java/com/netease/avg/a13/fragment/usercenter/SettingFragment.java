@@ -13,11 +13,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.netease.a14.ChannelConfig;
 import com.netease.a14.bean.AccountResponse;
-import com.netease.a14.event.LogoutEvent;
+import com.netease.avg.a13.event.LogoutEvent;
 import com.netease.a14.util.ChannelUtil;
 import com.netease.avg.a13.AppConfig;
 import com.netease.avg.a13.R;
@@ -40,7 +40,7 @@ import com.netease.ntunisdk.base.SdkMgr;
 
 import java.util.HashMap;
 
-import me.iwf.photopicker.widget.a;
+import me.iwf.photopicker.widget.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,7 +67,7 @@ public class SettingFragment extends BaseFragment {
     CheckBox mTestBox;
     @BindView(R.id.net_change_info)
     View mNetChangeInfo;
-    protected a progressDialog5;
+    protected LoadingDialog progressDialog5;
     @BindView(R.id.message_switch)
     Switch mMessageSwitch;
     private ConfirmDialog logoutDialog;
@@ -88,8 +88,8 @@ public class SettingFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadCacheSize();
-        progressDialog5 = new a(getActivity());
-        progressDialog5.a("清理缓存中...");
+        progressDialog5 = new LoadingDialog(getActivity());
+        progressDialog5.setMessage("清理缓存中...");
         progressDialog5.getWindow().setDimAmount(0);
         progressDialog5.setCanceledOnTouchOutside(false);
         progressDialog5.setCancelable(false);
@@ -168,7 +168,7 @@ public class SettingFragment extends BaseFragment {
         if (getContext() == null) {
             return;
         }
-        ImageCatchUtil.getCacheSize(d_2.a(getContext()), new ImageCatchUtil.DeleteFileListener() {
+        ImageCatchUtil.getCacheSize(Glide.getPhotoCacheDir(getContext()), new ImageCatchUtil.DeleteFileListener() {
             @Override
             public void finish(String size) {
                 if (SettingFragment.this.isAdded() && mCacheSize != null) {
@@ -228,7 +228,7 @@ public class SettingFragment extends BaseFragment {
                     }
                 };
                 progressDialog5.show();
-                progressDialog5.a("清理缓存中...");
+                progressDialog5.setMessage("清理缓存中...");
                 progressDialog5.getWindow().setDimAmount(0);
                 progressDialog5.setCanceledOnTouchOutside(false);
                 progressDialog5.setCancelable(false);

@@ -23,8 +23,8 @@ import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.bean.BaseBean;
 import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
-import com.netease.avg.a13.net.HttpCallback;
-import com.netease.avg.a13.net.HttpClient;
+import com.netease.avg.a13.network.HttpCallback;
+import com.netease.avg.a13.network.HttpClient;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 

@@ -16,8 +16,8 @@ import com.netease.avg.a13.base.BaseRecyclerAdapter;
 import com.netease.avg.a13.base.BaseViewHolder;
 import com.netease.avg.a13.bean.StarHistoryBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
-import com.netease.avg.a13.net.HttpCallback;
-import com.netease.avg.a13.net.HttpClient;
+import com.netease.avg.a13.network.HttpCallback;
+import com.netease.avg.a13.network.HttpClient;
 import com.netease.avg.a13.util.CommonUtil;
 
 import java.util.HashMap;

@@ -329,9 +329,9 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
 
     private void loadNoOpenBags() {
         Map<String, String> params = new HashMap<>();
-        HttpClient.getInstance().get("http://app.example/avg-portal-api/luck-bag/sealed", params, new HttpCallback() {
+        HttpClient.getInstance().get("http://app.example/avg-portal-api/luck-bag/sealed", params, new HttpCallback<NoOpenBagBean>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(NoOpenBagBean o) {
                 handleNoOpenBags((NoOpenBagBean) o);
             }
 
@@ -359,9 +359,9 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
 
     private void loadCardConfig() {
         Map<String, String> params = new HashMap<>();
-        HttpClient.getInstance().get("http://app.example/avg-portal-api/card-box/badge/equipment", params, new HttpCallback() {
+        HttpClient.getInstance().get("http://app.example/avg-portal-api/card-box/badge/equipment", params, new HttpCallback<CardConfigBean>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(CardConfigBean o) {
                 handleCardConfig((CardConfigBean) o);
             }
 
@@ -405,9 +405,9 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         params.put("userId", String.valueOf(userId));
         params.put("offset", String.valueOf(start));
         params.put("limit", String.valueOf(limit));
-        HttpClient.getInstance().get("http://app.example/avg-portal-api/game-role", params, new HttpCallback() {
+        HttpClient.getInstance().get("http://app.example/avg-portal-api/game-role", params, new HttpCallback<RoleCardListBean>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(RoleCardListBean o) {
                 handleRoleCards((RoleCardListBean) o);
             }
 
@@ -446,9 +446,9 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         params.put("offset", String.valueOf(start));
         params.put("limit", String.valueOf(limit));
         params.put("showUserAll", String.valueOf(0));
-        HttpClient.getInstance().get(url.toString(), params, new HttpCallback() {
+        HttpClient.getInstance().get(url.toString(), params, new HttpCallback<AvatarEquipListBean>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(AvatarEquipListBean o) {
                 handleAvatarEquips((AvatarEquipListBean) o);
             }
 
@@ -482,9 +482,9 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         params.put("order", String.valueOf(order));
         params.put("offset", String.valueOf(start));
         params.put("limit", String.valueOf(limit));
-        HttpClient.getInstance().get("http://app.example/avg-portal-api/card-box", params, new HttpCallback() {
+        HttpClient.getInstance().get("http://app.example/avg-portal-api/card-box", params, new HttpCallback<PersonBoxBean>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(PersonBoxBean o) {
                 handleBoxes((PersonBoxBean) o);
             }
 
@@ -537,9 +537,9 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         Map<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(start));
         params.put("limit", String.valueOf(limit));
-        HttpClient.getInstance().get("http://app.example/avg-portal-api/card-box/badge", params, new HttpCallback() {
+        HttpClient.getInstance().get("http://app.example/avg-portal-api/card-box/badge", params, new HttpCallback<BadgeBean>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(BadgeBean o) {
                 handleBadges((BadgeBean) o);
             }
 
@@ -618,9 +618,9 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         equipBadgeBean.setOrderId(orderId);
         equipBadgeBean.setIsEquipped(0);
         String content = gson.toJson(equipBadgeBean);
-        HttpClient.getInstance().post("http://app.example/avg-portal-api/card-box/badge/equipment", content, new HttpCallback() {
+        HttpClient.getInstance().post("http://app.example/avg-portal-api/card-box/badge/equipment", content, new HttpCallback<BaseBean>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(BaseBean o) {
                 handleEquip((BaseBean)o);
             }
 

@@ -125,8 +125,8 @@ public class UserInfoFragment extends BaseFragment {
         }else{
             image2.setVisibility(View.VISIBLE);
         }
-        mLoadingDialog = new me.iwf.photopicker.widget.a(getActivity());
-        mLoadingDialog.a("修改头像中...");
+        mLoadingDialog = new me.iwf.photopicker.widget.LoadingDialog(getActivity());
+        mLoadingDialog.setMessage("修改头像中...");
         // A dim amount of 0 keeps the screen from darkening behind the dialog.
         this.mLoadingDialog.getWindow().setDimAmount(0F);
         mLoadingDialog.setCanceledOnTouchOutside(true);
@@ -289,7 +289,7 @@ public class UserInfoFragment extends BaseFragment {
                 && requestCode == 233) {
             if (mLoadingDialog != null) {
                 mLoadingDialog.show();
-                mLoadingDialog.a("修改头像中...");
+                mLoadingDialog.setMessage("修改头像中...");
             }
 
             ArrayList<String> selectedPhotos = data.getStringArrayListExtra
@@ -404,15 +404,15 @@ public class UserInfoFragment extends BaseFragment {
 
     private void openImagePicker() {
         // The request code 233 must match the one checked in onActivityResult.
-        me.iwf.photopicker.a_2.a = 0;
-        me.iwf.photopicker.a_2.a()
-                .a(1)
-                .c(true)
-                .b(3)
-                .b(true)
-                .a(false)
-                .d(false)
-                .a(getActivity(), this, 233);
+        me.iwf.photopicker.PhotoPicker.mode = 0;
+        me.iwf.photopicker.PhotoPicker.builder()
+                .setPhotoCount(1)
+                .setShowCamera(true)
+                .setGridColumnCount(3)
+                .setExtraOption(true)
+                .setShowGif(false)
+                .setPreviewEnabled(false)
+                .start(getActivity(), this, 233);
     }
 
 
@@ -428,12 +428,12 @@ public class UserInfoFragment extends BaseFragment {
         if (mHandler != null && mDismissRunnable != null) {
             mHandler.removeCallbacks(mDismissRunnable);
         }
-        if(me.iwf.photopicker.a_2.b != null){
-            me.iwf.photopicker.a_2.b.clear();
+        if(me.iwf.photopicker.PhotoPicker.selectedPhotos != null){
+            me.iwf.photopicker.PhotoPicker.selectedPhotos.clear();
         }
         EventBus.getDefault().unregister(this);
     }
 
-    private me.iwf.photopicker.widget.a mLoadingDialog;
+    private me.iwf.photopicker.widget.LoadingDialog mLoadingDialog;
 
 }

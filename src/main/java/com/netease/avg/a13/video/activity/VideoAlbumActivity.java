@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.utils.f;
+import me.iwf.photopicker.utils.PermissionsUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -247,8 +247,8 @@ public class VideoAlbumActivity extends BaseActivity implements VideoAdapter.OnI
         if (position == 0) {
             // Recording starts only when all three checks pass. onRequestPermissionsResult repeats
             // them for request codes 1 to 3.
-            if (f.b(VideoAlbumActivity.this)
-                    && f.d(VideoAlbumActivity.this) && f.c(this)) {
+            if (PermissionsUtils.checkCameraPermission(VideoAlbumActivity.this)
+                    && PermissionsUtils.checkRecordAudioPermission(VideoAlbumActivity.this) && PermissionsUtils.checkWriteStoragePermission(this)) {
                 // 开始录制
                 Intent intent = new Intent(VideoAlbumActivity.this, VideoCameraActivity.class);
                 startActivityForResult(intent, 100);
@@ -408,9 +408,9 @@ public class VideoAlbumActivity extends BaseActivity implements VideoAdapter.OnI
                 case 1:
                 case 2:
                 case 3:
-                    if (f.d(VideoAlbumActivity.this)
-                            && f.b(VideoAlbumActivity.this)
-                            && f.c(this)) {
+                    if (PermissionsUtils.checkRecordAudioPermission(VideoAlbumActivity.this)
+                            && PermissionsUtils.checkCameraPermission(VideoAlbumActivity.this)
+                            && PermissionsUtils.checkWriteStoragePermission(this)) {
                         // 开始录制
                         Intent intent = new Intent(VideoAlbumActivity.this, VideoCameraActivity.class);
                         startActivityForResult(intent, 100);

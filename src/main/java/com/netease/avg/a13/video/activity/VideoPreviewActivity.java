@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.gyf.barlibrary.d;
+import com.gyf.barlibrary.ImmersionBar;
 import com.hw.videoprocessor.VideoProcessor;
 import com.hw.videoprocessor.util.VideoProgressListener;
 import com.netease.avg.a13.R;
@@ -27,7 +27,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class VideoPreviewActivity extends BaseActivity {
 
@@ -64,7 +64,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        d.a(this).a();
+        ImmersionBar.with(this).init();
         videoPath = getIntent().getStringExtra("path");
         canPublish = getIntent().getIntExtra("can_publish", 0);
     }
@@ -117,7 +117,7 @@ public class VideoPreviewActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         GSYVideoManager.releaseAllVideos();
-        d.a(this).b();
+        ImmersionBar.with(this).destroy();
     }
 
     private void compressAndPublish(final String sourcePath) {
@@ -268,7 +268,7 @@ public class VideoPreviewActivity extends BaseActivity {
                                 // event.
                                 if (AddDynamicPopupView.sPickPending) {
                                     AddDynamicPopupView.sSourceTag = outputPath;
-                                    c.a().d(new DynamicVideoEvent());
+                                    EventBus.getDefault().post(new DynamicVideoEvent());
                                 } else {
                                     A13LogManager.getInstance().logPageClick(0,
                                             "http://app.example/topic/add",
@@ -288,7 +288,7 @@ public class VideoPreviewActivity extends BaseActivity {
                         // The same hand-off as the compressed case, but with the original file.
                         if (AddDynamicPopupView.sPickPending) {
                             AddDynamicPopupView.sSourceTag = sourcePath;
-                            c.a().d(new DynamicVideoEvent());
+                            EventBus.getDefault().post(new DynamicVideoEvent());
                         } else {
                             A13LogManager.getInstance().logPageClick(0,
                                     "http://app.example/topic/add",

@@ -108,7 +108,7 @@ public class AddNormalUrlFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(mTitleEdit.getText().toString()) && !TextUtils.isEmpty(mTitleEdit.getText().toString().replaceAll(" ", ""))) {
                             title = mTitleEdit.getText().toString();
                         }
-                        EventBus.getDefault().d(new InsertContentEvent(url, title));
+                        EventBus.getDefault().post(new InsertContentEvent(url, title));
                     } else {
                         ToastUtil.getInstance().toast("请输入正确的超链接地址");
                         // Returns without popping, so the user can correct the URL.
@@ -137,13 +137,13 @@ public class AddNormalUrlFragment extends BaseFragment {
         if (TextUtils.isEmpty(mTitleEdit.getText().toString()) && TextUtils.isEmpty(mUrlEdit.getText().toString())) {
             A13FragmentManager.getInstance().popTopFragment(getActivity());
         } else if (getActivity() != null) {
-            exitDialog = new AlertDialog.Builder(getActivity()).a("编辑未完成")
-                    .b("退出后编辑的内容将不保存").a("继续编辑", new DialogInterface.OnClickListener() {
+            exitDialog = new AlertDialog.Builder(getActivity()).setTitle("编辑未完成")
+                    .setMessage("退出后编辑的内容将不保存").setPositiveButton("继续编辑", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).b("退出", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("退出", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -154,7 +154,7 @@ public class AddNormalUrlFragment extends BaseFragment {
                                 getActivity().finish();
                             }
                         }
-                    }).b();
+                    }).create();
             exitDialog.show();
             // Buttons are looked up after show(), since AlertDialog creates them then. Any failure
             // only loses the custom colours.

@@ -402,7 +402,7 @@ public class AddPicTextFragment extends BaseFragment implements RichTextEditor
                 try {
                     if (insertDialog != null && !insertDialog.isShowing()) {
                         insertDialog.show();
-                        insertDialog.a("话题发表中...");
+                        insertDialog.setMessage("话题发表中...");
                     }
                 } catch (Exception e) {
                 }
@@ -458,9 +458,9 @@ public class AddPicTextFragment extends BaseFragment implements RichTextEditor
     private Runnable showInsertDialogRunnable;
     private Runnable showTitleSoftInputRunnable;
     private Runnable showEmojiRunnable;
-    private me.iwf.photopicker.widget.a insertDialog;
-    private me.iwf.photopicker.widget.a loadingDialog;
-    private android.support.v7.app.a alertDialog;
+    private me.iwf.photopicker.widget.LoadingDialog insertDialog;
+    private me.iwf.photopicker.widget.LoadingDialog loadingDialog;
+    private android.support.v7.app.AlertDialog alertDialog;
 
     @OnClick({R.id.ic_back, R.id.add_pic, R.id.add_at, R.id.add_url, R.id.face, R.id.rich_text,
             R.id.save_draft, R.id.publish})
@@ -725,12 +725,12 @@ public class AddPicTextFragment extends BaseFragment implements RichTextEditor
         });
 
         // Both progress dialogs are undimmed and cannot be cancelled by an outside touch.
-        insertDialog = new me.iwf.photopicker.widget.a(getActivity());
-        insertDialog.a("正在插入图片");
+        insertDialog = new me.iwf.photopicker.widget.LoadingDialog(getActivity());
+        insertDialog.setMessage("正在插入图片");
         insertDialog.getWindow().setDimAmount(0);
         insertDialog.setCanceledOnTouchOutside(false);
-        loadingDialog = new me.iwf.photopicker.widget.a(getActivity());
-        loadingDialog.a("加载中");
+        loadingDialog = new me.iwf.photopicker.widget.LoadingDialog(getActivity());
+        loadingDialog.setMessage("加载中");
         loadingDialog.getWindow().setDimAmount(0);
         loadingDialog.setCanceledOnTouchOutside(false);
     }
@@ -739,7 +739,7 @@ public class AddPicTextFragment extends BaseFragment implements RichTextEditor
         // The dialog is shown before the emptiness check. With empty html nothing is started here
         // to dismiss it.
         loadingDialog.show();
-        loadingDialog.a("加载中");
+        loadingDialog.setMessage("加载中");
         if (!TextUtils.isEmpty(html)) {
             new HtmlLoadTask(this, html).execute();
         }
@@ -886,7 +886,7 @@ public class AddPicTextFragment extends BaseFragment implements RichTextEditor
             super.onPreExecute();
             AddPicTextFragment fragment = fragmentRef.get();
             fragment.insertDialog.show();
-            fragment.insertDialog.a("正在加载中");
+            fragment.insertDialog.setMessage("正在加载中");
             // Measuring here makes getMeasuredWidth available to size each appended image in
             // onPostExecute.
             fragment.mRichTextEditor.measure(0, 0);
@@ -943,7 +943,7 @@ public class AddPicTextFragment extends BaseFragment implements RichTextEditor
         protected void onCancelled() {
             AddPicTextFragment fragment = fragmentRef.get();
             fragment.insertDialog.show();
-            fragment.insertDialog.a("正在插入图片");
+            fragment.insertDialog.setMessage("正在插入图片");
         }
     }
 

@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPickerActivity;
-import me.iwf.photopicker.a_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -103,7 +103,7 @@ public class AddPicsFragment extends BaseFragment {
     private LinearLayoutManager picLayoutManager;
     private List<String> picPaths = new ArrayList<>();
     private List<ImageInfoBean> imageInfos = new ArrayList<>();
-    private me.iwf.photopicker.widget.a progressDialog;
+    private me.iwf.photopicker.widget.LoadingDialog progressDialog;
     private Runnable showEmojiRunnable;
     private boolean canPublish = false;
     private Runnable showProgressRunnable3;
@@ -157,11 +157,11 @@ public class AddPicsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
-        // Entries from a_2.b are copied before the list is cleared further down when editing an
+        EventBus.getDefault().register(this);
+        // Entries from PhotoPicker.selectedPhotos are copied before the list is cleared further down when editing an
         // existing topic. Reversing the two steps would lose them.
-        if (a_2.b != null) {
-            picPaths.addAll(a_2.b);
+        if (PhotoPicker.selectedPhotos != null) {
+            picPaths.addAll(PhotoPicker.selectedPhotos);
         }
         // A reopened draft keeps its own id, so saving writes under the id it was loaded with.
         // Every other case takes a new share session id.
@@ -172,8 +172,8 @@ public class AddPicsFragment extends BaseFragment {
         }
         draftDao = new TopicDraftDaoUtils(getActivity());
         if (topicData != null) {
-            if (a_2.b != null) {
-                a_2.b.clear();
+            if (PhotoPicker.selectedPhotos != null) {
+                PhotoPicker.selectedPhotos.clear();
             }
             if (topicData.isFileDelete()) {
                 ToastUtil.getInstance().toast("你已删除部分素材，需重新上传");
@@ -247,8 +247,8 @@ public class AddPicsFragment extends BaseFragment {
 
         mA13EmojiView.setEditText(mInfoEdit.focusedEditText);
 
-        progressDialog = new me.iwf.photopicker.widget.a(getActivity());
-        progressDialog.a("正在插入图片");
+        progressDialog = new me.iwf.photopicker.widget.LoadingDialog(getActivity());
+        progressDialog.setMessage("正在插入图片");
 
         // Zero dim keeps the screen visible behind the progress dialog. Touching outside cannot
         // dismiss it.
@@ -411,7 +411,7 @@ public class AddPicsFragment extends BaseFragment {
                 try {
                     if (progressDialog != null && !progressDialog.isShowing()) {
                         progressDialog.show();
-                        progressDialog.a("话题发表中...");
+                        progressDialog.setMessage("话题发表中...");
                     }
                 } catch (Exception e) {
 
@@ -422,7 +422,7 @@ public class AddPicsFragment extends BaseFragment {
         // a second one.
         picPaths.add("pic_dynamic_add");
         picLayoutManager = new WrapContentLinearLayoutManager(getActivity());
-        picLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        picLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(picLayoutManager);
         picAdapter = new PicAdapter(getActivity());
         mRecyclerView.setAdapter(picAdapter);
@@ -598,15 +598,15 @@ public class AddPicsFragment extends BaseFragment {
     }
 
     /**
-     * EventBus is unregistered, a_2.b is emptied, and every posted runnable is removed, because
+     * EventBus is unregistered, PhotoPicker.selectedPhotos is emptied, and every posted runnable is removed, because
      * these callbacks touch views that no longer exist after this point.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
-        if (a_2.b != null) {
-            a_2.b.clear();
+        EventBus.getDefault().unregister(this);
+        if (PhotoPicker.selectedPhotos != null) {
+            PhotoPicker.selectedPhotos.clear();
         }
         if (handler != null && dismissProgressRunnable != null) {
             handler.removeCallbacks(dismissProgressRunnable);
@@ -856,9 +856,9 @@ public class AddPicsFragment extends BaseFragment {
             } else {
                 if (getActivity() != null) {
                     if (path.toLowerCase().endsWith(".gif")) {
-                        Glide.a(getActivity()).d().a(path).a(imageView);
+                        Glide.with(getActivity()).asGif().load(path).into(imageView);
                     } else {
-                        Glide.a(getActivity()).a(path).a(imageView);
+                        Glide.with(getActivity()).load(path).into(imageView);
                     }
                 }
                 deleteView.setVisibility(View.VISIBLE);
@@ -920,7 +920,7 @@ public class AddPicsFragment extends BaseFragment {
         }
         picAdapter.clearData();
         picAdapter.addData(picPaths);
-        picAdapter.e();
+        picAdapter.notifyDataSetChanged();
         updatePublishState();
     }
 

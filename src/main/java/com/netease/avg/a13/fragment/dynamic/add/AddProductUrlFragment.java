@@ -418,9 +418,9 @@ public class AddProductUrlFragment extends BasePageRecyclerViewFragment<RankList
                     if (dataBean != null) {
                         int id = dataBean.getId();
                         // Hands an InsertContentEvent with the game's detail link and name to
-                        // EventBus.a().d, then pops this page. For example, id 42 gives
+                        // EventBus.getDefault().post, then pops this page. For example, id 42 gives
                         // ".../game/detail/42".
-                        EventBus.a().d(new InsertContentEvent("http://games.example/game/detail/" + id,
+                        EventBus.getDefault().post(new InsertContentEvent("http://games.example/game/detail/" + id,
                                 dataBean.getGameName()));
                         A13FragmentManager.getInstance().popTopFragment(getActivity());
                     }

@@ -341,8 +341,8 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
         });
 
         // No dimming, and touches outside do not close it.
-        loadingDialog = new me.iwf.photopicker.widget.a(getActivity());
-        loadingDialog.a("正在插入图片");
+        loadingDialog = new me.iwf.photopicker.widget.LoadingDialog(getActivity());
+        loadingDialog.setMessage("正在插入图片");
         loadingDialog.getWindow().setDimAmount(0.0f);
         loadingDialog.setCanceledOnTouchOutside(false);
         dismissLoadingRunnable = new Runnable() {
@@ -360,7 +360,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
                 try {
                     if (loadingDialog != null && !loadingDialog.isShowing()) {
                         loadingDialog.show();
-                        loadingDialog.a("发布中");
+                        loadingDialog.setMessage("发布中");
                     }
                 } catch (Exception e) {
                 }
@@ -1596,7 +1596,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
     private ConvertProgressDialog convertDialog;
     private TopicDetailBean.DataBean topicDetail;
     private long lastPublishTime;
-    private me.iwf.photopicker.widget.a loadingDialog;
+    private me.iwf.photopicker.widget.LoadingDialog loadingDialog;
     private Runnable dismissLoadingRunnable;
     private Runnable showLoadingRunnable;
     private Runnable searchRunnable;

@@ -105,8 +105,8 @@ public class AddVoiceFragment extends BaseFragment implements RichTextEditor.Clo
     private boolean isDraft;
     private boolean publishEnabled = true;
     private boolean emojiShown = false;
-    private me.iwf.photopicker.widget.a loadingDialog;
-    private android.support.v7.app.a alertDialog;
+    private me.iwf.photopicker.widget.LoadingDialog loadingDialog;
+    private android.support.v7.app.AlertDialog alertDialog;
     private String draftId;
     private TopicDraftDaoUtils draftDao;
     private ConfirmDialog2 confirmDialog;
@@ -679,8 +679,8 @@ public class AddVoiceFragment extends BaseFragment implements RichTextEditor.Clo
 
             }
         });
-        loadingDialog = new me.iwf.photopicker.widget.a(getActivity());
-        loadingDialog.a("加载中");
+        loadingDialog = new me.iwf.photopicker.widget.LoadingDialog(getActivity());
+        loadingDialog.setMessage("加载中");
         loadingDialog.getWindow().setDimAmount(0f);
         loadingDialog.setCanceledOnTouchOutside(false);
     }
@@ -691,7 +691,7 @@ public class AddVoiceFragment extends BaseFragment implements RichTextEditor.Clo
      */
     private void loadHtmlContent(String content) {
         loadingDialog.show();
-        loadingDialog.a("加载中");
+        loadingDialog.setMessage("加载中");
         if (!TextUtils.isEmpty(content)) {
             LoadHtmlTask task = new LoadHtmlTask(this, content);
             task.execute();

@@ -29,14 +29,14 @@ import com.netease.avg.a13.manager.A13AudioPlayManager;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.ToastUtil;
-import com.zlw.main.recorderlib.a_2;
+import com.zlw.main.recorderlib.RecordManager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import me.iwf.photopicker.utils.f;
+import me.iwf.photopicker.utils.PermissionsUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -128,7 +128,7 @@ public class RecordVoiceFragment extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mTryPlay.setVisibility(View.GONE);
         mReRecord.setVisibility(View.GONE);
         mRecordStatusText.setText("点击开始录制");
@@ -189,12 +189,12 @@ public class RecordVoiceFragment extends BaseFragment
                 }
             }
         };
-        // The callback registered on a_2 replaces filePath with the delivered file's path only
+        // The callback registered on RecordManager replaces filePath with the delivered file's path only
         // when that file is non-empty; it is detached again in onDestroyView.
-        a_2.a().a(new com.zlw.main.recorderlib.recorder.a.c()
+        RecordManager.getInstance().setRecordResultListener(new com.zlw.main.recorderlib.recorder.listener.RecordResultListener()
         {
             @Override
-            public void a(File file)
+            public void onResult(File file)
             {
                 if (file != null && file.length() > 0)
                 {
@@ -242,8 +242,8 @@ public class RecordVoiceFragment extends BaseFragment
         // Only the first permission's result decides.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
-            f.d(getActivity());
-            f.c(getActivity());
+            PermissionsUtils.checkRecordAudioPermission(getActivity());
+            PermissionsUtils.checkWriteStoragePermission(getActivity());
         }
     }
 
@@ -292,10 +292,10 @@ public class RecordVoiceFragment extends BaseFragment
                 return;
             }
         }
-        a_2.a().a(filePath);
+        RecordManager.getInstance().changeRecordDir(filePath);
         try
         {
-            a_2.a().b();
+            RecordManager.getInstance().start();
         }
         catch (Exception ex)
         {
@@ -327,7 +327,7 @@ public class RecordVoiceFragment extends BaseFragment
         try
         {
             timer.cancel();
-            a_2.a().c();
+            RecordManager.getInstance().stop();
         }
         catch (Exception ex)
         {
@@ -421,7 +421,7 @@ public class RecordVoiceFragment extends BaseFragment
                 break;
             case R.id.record_voice:
                 // Both checks must pass; the first refused tap is silent.
-                boolean granted = f.c(getActivity()) && f.d(getActivity());
+                boolean granted = PermissionsUtils.checkWriteStoragePermission(getActivity()) && PermissionsUtils.checkRecordAudioPermission(getActivity());
                 if (!granted)
                 {
                     if (permissionDenyCount >= 1)
@@ -525,8 +525,8 @@ public class RecordVoiceFragment extends BaseFragment
     public void onDestroyView()
     {
         super.onDestroyView();
-        a_2.a().a((com.zlw.main.recorderlib.recorder.a.c) null);
-        a_2.a().c();
+        RecordManager.getInstance().setRecordResultListener((com.zlw.main.recorderlib.recorder.listener.RecordResultListener) null);
+        RecordManager.getInstance().stop();
         if (handler != null && timeUpdater != null)
         {
             handler.removeCallbacks(timeUpdater);
@@ -545,7 +545,7 @@ public class RecordVoiceFragment extends BaseFragment
             file.delete();
         }
         // Pairs with the registration in onViewCreated.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -220,11 +220,11 @@ public class PicTextDynamicDetailFragment extends
     // Comment pages are 10 items. Related pages use a fixed 20.
     pageSize = 10;
     try {
-      ImmersionBar.a(this).a(true, 0.2f).a();
+      ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
     } catch (Exception e) {
 
     }
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     adapter = new TopicRecyclerAdapter(getActivity());
     layoutManager = new StaggeredGridLayoutManager(2,
         StaggeredGridLayoutManager.VERTICAL);
@@ -250,7 +250,7 @@ public class PicTextDynamicDetailFragment extends
         public void run() {
           try {
             if (mRecyclerView != null && currentPage > 1) {
-              mRecyclerView.a(0);
+              mRecyclerView.scrollToPosition(0);
             }
           } catch (Exception e) {
 
@@ -265,7 +265,7 @@ public class PicTextDynamicDetailFragment extends
         super.onScrollStateChanged(recyclerView, scrollState);
         try {
           int[] positions = new int[2];
-          layoutManager.b(positions);
+          layoutManager.findLastVisibleItemPositions(positions);
           // Both array entries are filled by the layout manager, one per column. The larger one is
           // used so the furthest row in either column counts.
           int lastVisiblePosition = positions[1];
@@ -310,7 +310,7 @@ public class PicTextDynamicDetailFragment extends
         super.onScrolled(recyclerView, dx, dy);
 
         int[] positions = new int[2];
-        layoutManager.a(positions);
+        layoutManager.findFirstVisibleItemPositions(positions);
         try {
           // The header action bar and title are swapped around the end-of-comments row (index
           // comments.size()+1). Values at or past it hide the author, share and bottom bar and
@@ -322,7 +322,7 @@ public class PicTextDynamicDetailFragment extends
           }
 
           int[] pos = new int[2];
-          layoutManager.b(pos);
+          layoutManager.findLastVisibleItemPositions(pos);
           int lastVisiblePosition = pos[1];
           if (pos[0] > pos[1]) {
             lastVisiblePosition = pos[0];
@@ -396,7 +396,7 @@ public class PicTextDynamicDetailFragment extends
           PicTextDynamicDetailFragment.this.showEmptyState(true, 0);
         } else {
           if (PicTextDynamicDetailFragment.this.adapter != null) {
-            PicTextDynamicDetailFragment.this.adapter.e();
+            PicTextDynamicDetailFragment.this.adapter.notifyDataSetChanged();
           }
         }
       }
@@ -471,7 +471,7 @@ public class PicTextDynamicDetailFragment extends
       commentsLoaded = false;
       mRecyclerView.scrollTo(0, 1);
       adapter.clearData();
-      adapter.e();
+      adapter.notifyDataSetChanged();
       // The adapter and layout manager are replaced, not just refreshed, so the staggered grid
       // drops the span and column state it kept for the old rows.
       adapter = new TopicRecyclerAdapter(getActivity());
@@ -643,7 +643,7 @@ public class PicTextDynamicDetailFragment extends
                       public void run() {
                         // Sent on every successful collect or uncollect, even when the view is
                         // already gone.
-                        EventBus.a().d(new DynamicChangedEvent());
+                        EventBus.getDefault().post(new DynamicChangedEvent());
                         if (isAdded() && mIcCollect != null && mCollectNum != null) {
                           if (!collect) {
                             collectCount--;
@@ -766,17 +766,17 @@ public class PicTextDynamicDetailFragment extends
     }
 
     /**
-     * Maps an adapter position onto the row layout described at a(). Positions past
+     * Maps an adapter position onto the row layout described at getItemCount(). Positions past
      * comments.size()+1 that are not the last row are related items (GOOD_ITEM). The last row is
      * FOOTER while hasMore() is true and SOLD_OUT_FOOTER otherwise. DEFAULT is left for positions
      * 1..comments.size().
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
       int viewType = DEFAULT;
       if (position == 0) {
         viewType = HEADER;
-      } else if (position == a() - 1) {
+      } else if (position == getItemCount() - 1) {
         if (hasMore()) {
           viewType = FOOTER;
         } else {
@@ -806,7 +806,7 @@ public class PicTextDynamicDetailFragment extends
      * at 0, comments at 1-3, the end footer at 4, related items at 5-8 and the last footer at 9.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
       if (!isDeleted && commentsLoaded && loadingStarted && relatedLoaded) {
         if (comments.size() == 0) {
           return hasMore() ? dataList.size() + 2 + 1 : dataList.size() + 1 + 2;
@@ -825,27 +825,27 @@ public class PicTextDynamicDetailFragment extends
 
     // Related dynamics are laid out in two columns; all other rows span the full width
     @Override
-    public void c(BaseViewHolder holder) {
-      super.c(holder);
+    public void onViewAttachedToWindow(BaseViewHolder holder) {
+      super.onViewAttachedToWindow(holder);
       try {
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
           StaggeredGridLayoutManager.LayoutParams params =
               (StaggeredGridLayoutManager.LayoutParams) lp;
           // Full span goes to the header, the loading and both sold-out/end footers, and rows
-          // whose d() value is within the comment count. Only related items fall into the
+          // whose adapter position is within the comment count. Only related items fall into the
           // two-column branch.
-          if (holder.d() == 0 || holder instanceof LoadingViewHolder
-              || holder.d() <= comments.size() || holder instanceof EndFooterViewHolder
+          if (holder.getAdapterPosition() == 0 || holder instanceof LoadingViewHolder
+              || holder.getAdapterPosition() <= comments.size() || holder instanceof EndFooterViewHolder
               || holder instanceof SoldOutFooterViewHolder) {
             params.setFullSpan(true);
           } else {
-            // The b() == 0 column gets 9sp on its outer edge and 3.5sp inside, and the other
+            // The span index 0 column gets 9sp on its outer edge and 3.5sp inside, and the other
             // column mirrors that. The gap between the two columns is 3.5 + 3.5 = 7sp, and each
             // screen edge keeps 9sp.
             RecyclerView.LayoutParams layoutParams1 = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             if (layoutParams1 != null) {
-              if (params.b() == 0) {
+              if (params.getSpanIndex() == 0) {
                 layoutParams1.leftMargin = CommonUtil.sp2px(getActivity(), 9);
                 layoutParams1.rightMargin = CommonUtil.sp2px(getActivity(), 3.5f);
               } else {
@@ -872,7 +872,7 @@ public class PicTextDynamicDetailFragment extends
     }
 
     @Override
-    public BaseViewHolder a(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       BaseViewHolder holder = null;
       View view = null;
 
@@ -916,7 +916,7 @@ public class PicTextDynamicDetailFragment extends
     }
 
     @Override
-    public void a(BaseViewHolder holder, final int position) {
+    public void onBindViewHolder(BaseViewHolder holder, final int position) {
       try {
         if (holder instanceof CommentViewHolder) {
           // Comment rows start at position 1, right after the header, so comment index = position
@@ -1084,7 +1084,7 @@ public class PicTextDynamicDetailFragment extends
           commentsLoaded = false;
           mRecyclerView.scrollTo(0, 1);
           adapter.clearData();
-          adapter.e();
+          adapter.notifyDataSetChanged();
           adapter = new TopicRecyclerAdapter(getActivity());
           layoutManager = new StaggeredGridLayoutManager(2,
               StaggeredGridLayoutManager.VERTICAL);
@@ -1105,7 +1105,7 @@ public class PicTextDynamicDetailFragment extends
           commentsLoaded = false;
           mRecyclerView.scrollTo(0, 1);
           adapter.clearData();
-          adapter.e();
+          adapter.notifyDataSetChanged();
           adapter = new TopicRecyclerAdapter(getActivity());
           layoutManager = new StaggeredGridLayoutManager(2,
               StaggeredGridLayoutManager.VERTICAL);
@@ -1551,7 +1551,7 @@ public class PicTextDynamicDetailFragment extends
 
     public void bindItem(TopicListBean.DataBean.ListBean item, int position) {
       if (item != null && view != null && isAdded()) {
-        ((DynamicItemView) view).bindData(item, position, adapter.a() - 1);
+        ((DynamicItemView) view).bindData(item, position, adapter.getItemCount() - 1);
       }
     }
   }
@@ -1627,7 +1627,7 @@ public class PicTextDynamicDetailFragment extends
         public void run() {
           try {
             if (adapter != null) {
-              adapter.e();
+              adapter.notifyDataSetChanged();
             }
           } catch (Exception e) {
 
@@ -1688,7 +1688,7 @@ public class PicTextDynamicDetailFragment extends
                   public void run() {
                     try {
                       if (adapter != null) {
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                       }
                     } catch (Exception e) {
 
@@ -1781,7 +1781,7 @@ public class PicTextDynamicDetailFragment extends
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
     // Removes every queued task, so none touches views after they are destroyed.
     if (handler != null && checkDeletedTask != null) {
       handler.removeCallbacks(checkDeletedTask);
@@ -1808,7 +1808,7 @@ public class PicTextDynamicDetailFragment extends
     }
 
     try {
-      ImmersionBar.a(this).b();
+      ImmersionBar.with(this).destroy();
     } catch (Exception e) {
 
     }
@@ -2076,7 +2076,7 @@ public class PicTextDynamicDetailFragment extends
                                 A13FragmentManager.getInstance()
                                     .popTopFragment(getActivity());
                                 ToastUtil.getInstance().toast("删除成功");
-                                EventBus.a().d(new DynamicChangedEvent());
+                                EventBus.getDefault().post(new DynamicChangedEvent());
                               }
 
                               @Override
@@ -2091,9 +2091,9 @@ public class PicTextDynamicDetailFragment extends
                 deleteDialog.show();
               } else {
                 if (source == 1) {
-                  removeDialog = new AlertDialog.Builder(getContext()).a("移除动态")
-                      .b("确定将此动态从作品下移除吗？")
-                      .a("确定", new DialogInterface.OnClickListener() {
+                  removeDialog = new AlertDialog.Builder(getContext()).setTitle("移除动态")
+                      .setMessage("确定将此动态从作品下移除吗？")
+                      .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                           UserDeleteManager.getInstance().remove(getActivity(), topicId, workId,
@@ -2101,7 +2101,7 @@ public class PicTextDynamicDetailFragment extends
                                 @Override
                                 public void success(String msg) {
                                   ToastUtil.getInstance().toast("移除成功");
-                                  EventBus.a().d(new TopicRemovedEvent(topicId));
+                                  EventBus.getDefault().post(new TopicRemovedEvent(topicId));
                                   A13FragmentManager.getInstance()
                                       .popTopFragment(getActivity());
                                 }
@@ -2112,12 +2112,12 @@ public class PicTextDynamicDetailFragment extends
                                 }
                               });
                         }
-                      }).b("取消", new DialogInterface.OnClickListener() {
+                      }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                           dialog.dismiss();
                         }
-                      }).b();
+                      }).create();
                   removeDialog.setCanceledOnTouchOutside(false);
                   removeDialog.show();
                   // Recolors the dialog's buttons and message. If any of these views is missing,

@@ -185,7 +185,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (statusBarFix != null) {
             ViewGroup.LayoutParams lp = statusBarFix.getLayoutParams();
             lp.height = CommonUtil.getStatusBarHeight(getActivity());
@@ -193,7 +193,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
         }
         // Immersive-bar setup errors are ignored so the page still opens.
         try {
-            ImmersionBar.a(VideoDynamicDetailFragment.this).a(false, 1.0f).a();
+            ImmersionBar.with(VideoDynamicDetailFragment.this).statusBarDarkFont(false, 1.0f).init();
         } catch (Exception e) {
         }
         showCommentTip();
@@ -456,7 +456,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
         int topicId = this.topicId;
         HttpClient.getInstance().get(
                 "http://community.example/avg-portal-api/topic/" + topicId, (HashMap) null,
-                new HttpCallback() {
+                new HttpCallback<TopicDetailBean>() {
 
                     @Override
                     public void onFailure(String msg) {
@@ -464,7 +464,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                     }
 
                     @Override
-                    public void onResponse(Object obj) {
+                    public void onResponse(TopicDetailBean obj) {
                         processResponse((TopicDetailBean) obj);
                     }
 
@@ -688,7 +688,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                                 refreshRunnable4 = new Runnable() {
                                     @Override
                                     public void run() {
-                                        EventBus.a().d(new DynamicChangedEvent());
+                                        EventBus.getDefault().post(new DynamicChangedEvent());
                                         if (isAdded() && mIcCollect != null && mCollectNum != null) {
                                             if (favoriting) {
                                                 GuideWordsUtil.setCollection(GuideWordsUtil.getCollection() + 1);
@@ -824,7 +824,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread1(TopicDetailEvent event) {
         if (event != null && event.data != null) {
             // Only an event for the same topic id replaces the data, and the page is then redrawn
@@ -839,7 +839,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread1(CloseVideoPlayEvent event) {
         // Finishes the host activity only when this fragment is not the resumed one, so the page
         // in front stays open.
@@ -876,9 +876,9 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
         super.onDestroyView();
         // Unregisters from EventBus to match the registration in onViewCreated. Pending render and
         // like/collect runnables are removed so they don't touch views after they are gone.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         try {
-            ImmersionBar.a(VideoDynamicDetailFragment.this).b();
+            ImmersionBar.with(VideoDynamicDetailFragment.this).destroy();
         } catch (Exception e) {
         }
         if (handler != null && detailUpdater != null) {
@@ -1152,8 +1152,8 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                                                         // events go out, so lists can drop the topic.
                                                         A13FragmentManager.getInstance().popTopFragment(getActivity());
                                                         ToastUtil.getInstance().toast("删除成功");
-                                                        EventBus.a().d(new TopicDeletedEvent(topicId));
-                                                        EventBus.a().d(new DynamicChangedEvent());
+                                                        EventBus.getDefault().post(new TopicDeletedEvent(topicId));
+                                                        EventBus.getDefault().post(new DynamicChangedEvent());
                                                     }
 
                                                     @Override
@@ -1173,9 +1173,9 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                             } else {
                                 if (shareMode == 1) {
                                     removeDialog = new AlertDialog.Builder(getContext())
-                                            .a("移除动态")
-                                            .b("确定将此动态从作品下移除吗？")
-                                            .a("确定", new DialogInterface.OnClickListener() {
+                                            .setTitle("移除动态")
+                                            .setMessage("确定将此动态从作品下移除吗？")
+                                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     UserDeleteManager.getInstance().remove(getActivity(), topicId, workId,
@@ -1183,7 +1183,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                                                                 @Override
                                                                 public void success(String msg) {
                                                                     ToastUtil.getInstance().toast("移除成功");
-                                                                    EventBus.a().d(new TopicRemovedEvent(topicId));
+                                                                    EventBus.getDefault().post(new TopicRemovedEvent(topicId));
                                                                     A13FragmentManager.getInstance().popTopFragment(getActivity());
                                                                 }
 
@@ -1193,12 +1193,12 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                                                                 }
                                                             });
                                                 }
-                                            }).b("取消", new DialogInterface.OnClickListener() {
+                                            }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
                                                 }
-                                            }).b();
+                                            }).create();
 
                                     removeDialog.setCanceledOnTouchOutside(false);
                                     removeDialog.show();
@@ -1508,7 +1508,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                                         refreshRunnable4 = new Runnable() {
                                             @Override
                                             public void run() {
-                                                EventBus.a().d(new DynamicChangedEvent());
+                                                EventBus.getDefault().post(new DynamicChangedEvent());
                                                 if (isAdded() && bottomCollectIcon != null && bottomCollectNum != null) {
                                                     if (favoriting) {
                                                         topicData.setFavoriteCount(topicData.getFavoriteCount() + 1);
@@ -1614,9 +1614,9 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
 
             HttpClient.getInstance().get(
                     "http://community.example/avg-portal-api/topic/" + topicId + "/comment/new", params,
-                    new HttpCallback() {
+                    new HttpCallback<TopicCommentBean>() {
                         @Override
-                        public void onResponse(Object obj) {
+                        public void onResponse(TopicCommentBean obj) {
                             processResponse((TopicCommentBean) obj);
                         }
 
@@ -1649,8 +1649,8 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
             }
 
             @Override
-            public int b(int position) {
-                return super.b(position);
+            public int getItemViewType(int position) {
+                return super.getItemViewType(position);
             }
 
             @Override
@@ -1778,9 +1778,9 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                             goRefreshLayout.finishRefresh();
                         }
                     }
-                    // The empty view shows when commentAdapter.a() returns 0 after the page is
-                    // added.
-                    if (commentAdapter.a() == 0) {
+                    // The empty view shows when commentAdapter.getItemCount() is 0 after the page
+                    // is added.
+                    if (commentAdapter.getItemCount() == 0) {
                         setEmptyVisible(true, 0);
                     } else {
                         setEmptyVisible(false, 0);

@@ -1,0 +1,4 @@
+package com.netease.a14.event;
+
+public class SdkLoginSuccessEvent {
+}

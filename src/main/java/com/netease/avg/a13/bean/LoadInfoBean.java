@@ -1,0 +1,25 @@
+package com.netease.avg.a13.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class LoadInfoBean extends BaseBean {
+    @SerializedName(value = "data")
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        @SerializedName(value = "isBanned")
+        private int isBanned;
+
+        public int getIsBanned() {
+            return isBanned;
+        }
+    }
+}

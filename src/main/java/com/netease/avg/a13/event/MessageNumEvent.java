@@ -1,0 +1,5 @@
+package com.netease.avg.a13.event;
+
+public class MessageNumEvent {
+    public int num;
+}

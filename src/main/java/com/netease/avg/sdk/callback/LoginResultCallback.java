@@ -1,0 +1,5 @@
+package com.netease.avg.sdk.callback;
+
+public interface LoginResultCallback {
+    void onLoginResult(boolean isSuccess);
+}

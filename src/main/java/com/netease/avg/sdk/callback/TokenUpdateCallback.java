@@ -1,0 +1,5 @@
+package com.netease.avg.sdk.callback;
+
+public interface TokenUpdateCallback {
+    void onTokenUpdated(boolean isSuccess);
+}

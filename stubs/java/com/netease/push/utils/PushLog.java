@@ -1,0 +1,21 @@
+/*
+ * Stand-in for PushLog (NetEase push SDK): logging.
+ */
+package com.netease.push.utils;
+
+import android.util.Log;
+
+public class PushLog {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
