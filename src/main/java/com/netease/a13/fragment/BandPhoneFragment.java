@@ -20,7 +20,7 @@ import com.netease.a13.bean.LoginCallbackBean;
 import com.netease.a13.net.OkHttpManager;
 import com.netease.a13.net.ResultCallback;
 import com.netease.a13.util.CommomUtil;
-import com.netease.a13.util.ToastUtil;
+import com.netease.avg.a13.util.ToastUtil;
 import com.netease.mobsecurity.rjsb.watchman;
 
 @SuppressLint("ValidFragment")

@@ -23,7 +23,7 @@ import com.netease.a13.net.OkHttpManager;
 import com.netease.a13.net.ResultCallback;
 import com.netease.a13.util.CommomUtil;
 import com.netease.a13.util.TextInfoUtil;
-import com.netease.a13.util.ToastUtil;
+import com.netease.avg.a13.util.ToastUtil;
 
 public class ChangePhoneFragment1 extends BaseFragment {
     private EditText mNumEdit;

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.netease.avg.a13.bean.BaseBean;
 import com.netease.avg.a13.bean.GamePlayConfigBean;
 import com.netease.avg.a13.bean.UserInfoBean;
-import com.netease.avg.a13.common.dialog.ConfirmDialog;
+import com.netease.avg.common.dialog.ConfirmDialog;
 import com.netease.avg.a13.common.download.DownLoadService;
 import com.netease.avg.a13.common.view.X5WebView;
 import com.netease.avg.a13.common.xrichtext.PathHelper;

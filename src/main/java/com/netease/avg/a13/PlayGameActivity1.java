@@ -22,7 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.netease.avg.a13.bean.UrlBean;
-import com.netease.avg.a13.common.dialog.ConfirmDialog;
+import com.netease.avg.common.dialog.ConfirmDialog;
 import com.netease.avg.a13.common.download.DownLoadService;
 import com.netease.avg.a13.common.view.X5WebView;
 import com.netease.avg.a13.common.xrichtext.PathHelper;

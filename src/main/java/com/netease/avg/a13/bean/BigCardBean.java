@@ -11,6 +11,10 @@ public class BigCardBean {
     @SerializedName(value = "property")
     private int property;
 
+    public String getCardUrl() {
+        return cardUrl;
+    }
+
     public void setCardUrl(String cardUrl) {
         this.cardUrl = cardUrl;
     }

@@ -345,6 +345,10 @@ public class GameDetailBean extends BaseBean {
                 this.idX = idX;
             }
 
+            public String getMtId() {
+                return mtId;
+            }
+
             public void setMtId(String mtId) {
                 this.mtId = mtId;
             }

@@ -281,6 +281,18 @@ public class RoleDetailBean extends BaseBean {
             }
 
             public static class VoicesBean {
+                @SerializedName(value = "name")
+                private String name;
+                @SerializedName(value = "url")
+                private String url;
+
+                public String getName() {
+                    return name;
+                }
+
+                public String getUrl() {
+                    return url;
+                }
             }
         }
 

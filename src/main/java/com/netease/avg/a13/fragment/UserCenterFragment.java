@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.netease.a14.ChannelConfig;
 import com.netease.a14.SdkInitState;
 import com.netease.a14.SdkSettings;
-import com.netease.a14.activity.LoadingDialog;
+import me.iwf.photopicker.widget.LoadingDialog;
 import com.netease.a14.bean.AccountResponse;
 import com.netease.a14.bean.LoginResult;
 import com.netease.a14.bean.SessionLoginResult;

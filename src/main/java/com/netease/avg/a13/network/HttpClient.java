@@ -103,7 +103,7 @@ public class HttpClient {
     }
 
     public void get(String url, Map<String, ?> params, HttpCallback callback) {
-        HttpUrl httpUrl = HttpUrl.parse(serverUrl(url));
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(serverUrl(url));
         if (httpUrl == null) {
             fail(callback, -1);
             return;
@@ -180,7 +180,7 @@ public class HttpClient {
 
     public void send(String method, String url, RequestBody body, Map<String, String> headers,
                      HttpCallback callback) {
-        HttpUrl httpUrl = HttpUrl.parse(serverUrl(url));
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(serverUrl(url));
         if (httpUrl == null) {
             fail(callback, -1);
             return;

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.netease.avg.a13.R;
-import com.netease.avg.a13.common.text.LinkMovementHelper;
+import com.netease.avg.a13.common.movement.LinkMovementHelper;
 import com.netease.avg.a13.event.AgreementRefusedEvent;
 import com.netease.avg.a13.event.BannerRefreshEvent;
 import com.netease.avg.a13.bean.GameHistoryBean;
@@ -216,7 +216,7 @@ public class AgreementDialog extends Dialog {
         }, start3, start3 + "《示例集团隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         infoText.setText(spannableString);
         // Without a movement method the clickable spans receive no taps.
-        infoText.setMovementMethod(LinkMovementHelper.getMovementMethod());
+        infoText.setMovementMethod(LinkMovementHelper.getInstance());
     }
 
     private void onAgreed() {

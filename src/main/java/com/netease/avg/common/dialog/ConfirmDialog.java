@@ -143,4 +143,43 @@ public class ConfirmDialog extends Dialog{
         });
 
     }
+
+    public interface OnConfirmListener {
+        void onCancel();
+
+        void onConfirm();
+    }
+
+    public interface ConfirmDialogListener extends OnConfirmListener {
+    }
+
+    private static ConfirmListener adapt(final OnConfirmListener listener) {
+        return new ConfirmListener() {
+            @Override
+            public void ok() {
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+            }
+
+            @Override
+            public void cancel() {
+                if (listener != null) {
+                    listener.onCancel();
+                }
+            }
+        };
+    }
+
+    public ConfirmDialog(Context context, String title, OnConfirmListener listener) {
+        this(context, title, adapt(listener));
+    }
+
+    public ConfirmDialog(Context context, String title, OnConfirmListener listener, String buttonText, String buttonColor) {
+        this(context, title, adapt(listener), buttonText, buttonColor);
+    }
+
+    public ConfirmDialog(Context context, String title, OnConfirmListener listener, String buttonText, String buttonColor, boolean narrow) {
+        this(context, title, adapt(listener), buttonText, buttonColor, narrow);
+    }
 }

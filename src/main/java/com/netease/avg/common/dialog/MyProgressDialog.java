@@ -40,4 +40,7 @@ public class MyProgressDialog extends Dialog{
     }
 
 
+    public void setText(String text) {
+        setProgressText(text);
+    }
 }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.Display;
 
 import com.netease.avg.sdk.NTAvg;
-import com.netease.avg.sdk.util.NetWorkUtils;
+import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.sdk.util.PermissionUtils;
 
 import java.net.Inet4Address;

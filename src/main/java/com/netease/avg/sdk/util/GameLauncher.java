@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.netease.avg.sdk.AvgSdkUtils;
-import com.netease.avg.sdk.H5PlayGameActivity;
+import com.netease.avg.a13.H5PlayGameActivity;
 import com.netease.avg.sdk.NTAvg;
 import com.netease.avg.sdk.NativePlayGameActivity;
 import com.netease.avg.sdk.bean.AppVersionBean;
@@ -18,8 +18,8 @@ import com.netease.avg.sdk.bean.CheckEngineTypeBean;
 import com.netease.avg.sdk.http.ApiCallback;
 import com.netease.avg.sdk.http.ApiClient;
 import com.netease.avg.a13.db.entity.GameConfigBean;
-import com.netease.avg.sdk.download.core.DownloadPaths;
-import com.netease.avg.sdk.manager.A13LogManager;
+import com.netease.avg.sdk.download.storage.DownloadPaths;
+import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.sdk.view.LoadingDialog;
 
 import java.io.File;

@@ -7,8 +7,8 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.netease.avg.sdk.NTAvg;
-import com.netease.avg.sdk.manager.A13LogManager;
-import com.netease.avg.sdk.view.X5WebView;
+import com.netease.avg.a13.manager.A13LogManager;
+import com.netease.avg.a13.common.view.X5WebView;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;

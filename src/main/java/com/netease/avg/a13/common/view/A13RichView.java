@@ -47,6 +47,7 @@ public class A13RichView extends LinearLayout {
     private LinearLayout contentLayout;
 
     public ImageView coverImage;
+    public ImageView coverImageView;
     public String coverUrl;
 
     private List<String> imageUrls = new ArrayList<>();
@@ -175,6 +176,10 @@ public class A13RichView extends LinearLayout {
 
     public static boolean isImage(Node node) {
         return node instanceof Element && ((Element) node).getElementsByTag("img") != null && ((Element) node).getElementsByTag("img").size() > 0;
+    }
+
+    public static boolean isStandaloneBlock(Node node) {
+        return isParagraph(node);
     }
 
     public static boolean isLink(Node node) {
@@ -468,6 +473,7 @@ public class A13RichView extends LinearLayout {
 
     public void setImageView(ImageView imageView) {
         this.coverImage = imageView;
+        this.coverImageView = imageView;
     }
 
     private void addImageView(String url, int width, int height) {

@@ -278,4 +278,14 @@ public class SimpleViewPagerIndicator extends LinearLayout
     {
         super.onLayout(changed, l, t, r, b);
     }
+
+    public void scroll(int position, float positionOffset)
+    {
+        updateIndicatorOffset(position, positionOffset);
+    }
+
+    public void selectTab(int position)
+    {
+        highlightTab(position);
+    }
 }

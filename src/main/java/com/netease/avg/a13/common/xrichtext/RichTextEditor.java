@@ -40,6 +40,9 @@ public class RichTextEditor extends ScrollView {
     public LinearLayout container;
     public AtDeletableEditText focusedEditText;
     public AtDeletableEditText defaultEditText;
+    public AtDeletableEditText editText;
+    public AtDeletableEditText focusedEdit;
+    public LinearLayout contentLayout;
     private LayoutInflater inflater;
     private int tagCounter = 1;
     private int editPadding = 0;
@@ -129,6 +132,7 @@ public class RichTextEditor extends ScrollView {
                 12), CommonUtil.sp2px(context,
                 5));
         addView(container, scrollParams);
+        contentLayout = container;
 
         keyListener = new OnKeyListener() {
 
@@ -167,6 +171,8 @@ public class RichTextEditor extends ScrollView {
                 // becomes the target for image inserts.
                 if (hasFocus) {
                     focusedEditText = (AtDeletableEditText) v;
+                    editText = focusedEditText;
+                    focusedEdit = focusedEditText;
                     focusedEditText.addTextChangedListener(textWatcher);
                 }
             }
@@ -182,6 +188,8 @@ public class RichTextEditor extends ScrollView {
         container.addView(defaultEditText, textparams);
         // The default box starts as the focused box, so inserts work before any focus change.
         focusedEditText = defaultEditText;
+        editText = focusedEditText;
+        focusedEdit = focusedEditText;
 
         focusedEditText.addTextChangedListener(textWatcher);
 
@@ -268,6 +276,8 @@ public class RichTextEditor extends ScrollView {
                     preEdit.requestFocus();
                     preEdit.setSelection(preText.length(), preText.length());
                     focusedEditText = preEdit;
+                    editText = focusedEditText;
+                    focusedEdit = focusedEditText;
                     focusedEditText.addTextChangedListener(textWatcher);
                 }
             }
@@ -729,6 +739,89 @@ public class RichTextEditor extends ScrollView {
         public int width;
         public int height;
         public List<String> atNames = new ArrayList<>();
+    }
+
+    public interface CloseImageListener {
+        void onCloseImage();
+    }
+
+    public interface OnCloseImageListener {
+        void updatePublishState();
+    }
+
+    public void setCloseImageLister(final CloseImageListener listener) {
+        setCloseImageLister(new ImageRemoveListener() {
+            @Override
+            public void onRemoved() {
+                listener.onCloseImage();
+            }
+        });
+    }
+
+    public void setCloseImageLister(final OnCloseImageListener listener) {
+        setCloseImageLister(new ImageRemoveListener() {
+            @Override
+            public void onRemoved() {
+                listener.updatePublishState();
+            }
+        });
+    }
+
+    public void addEditTextAtIndex(int index, CharSequence text) {
+        insertText(index, text);
+    }
+
+    /**
+     * Puts the cursor at the end of the text box at index, adding a box there if the slot holds
+     * none.
+     */
+    public void requestFocusAtIndex(int index, CharSequence text) {
+        insertText(index, text);
+        View view = container.getChildAt(Math.min(index, container.getChildCount() - 1));
+        if (view instanceof AtDeletableEditText) {
+            AtDeletableEditText edit = (AtDeletableEditText) view;
+            edit.requestFocus();
+            edit.setSelection(edit.getText().length());
+        }
+    }
+
+    public void insertImage(String imagePath, int width) {
+        splitAndInsertImage(null, imagePath);
+    }
+
+    public List<String> getAtUserNames() {
+        return getAtNameList2();
+    }
+
+    /**
+     * One item per box or image, in order: a box gives its text (with links as HTML) and the raw
+     * text, an image gives its path and size.
+     */
+    public List<EditItem> getEditItems() {
+        List<EditItem> items = new ArrayList<>();
+        List<ContentItem> contentItems = getContentItems();
+        for (int index = 0; index < contentItems.size(); index++) {
+            ContentItem contentItem = contentItems.get(index);
+            EditItem item = new EditItem();
+            item.text = contentItem.text;
+            item.imagePath = contentItem.imagePath;
+            item.width = contentItem.width;
+            item.height = contentItem.height;
+            View view = container.getChildAt(index);
+            if (view instanceof AtDeletableEditText) {
+                item.inputText = ((AtDeletableEditText) view).getText();
+            }
+            items.add(item);
+        }
+        return items;
+    }
+
+    public class EditItem {
+        public String text;
+        public CharSequence inputText;
+        public String imagePath;
+        public int width;
+        public int height;
     }
 
 }

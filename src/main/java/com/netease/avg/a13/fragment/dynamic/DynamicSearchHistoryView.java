@@ -67,6 +67,24 @@ public class DynamicSearchHistoryView extends LinearLayout {
     private Runnable notifyRunnable;
     private int type;
 
+    public DynamicSearchHistoryView(Context context, final OnSearchHistoryListener historyListener, int type) {
+        this(context, new KeywordListener() {
+            @Override
+            public void onKeywordSelected(String keyword) {
+                historyListener.onHistorySelected(keyword);
+            }
+
+            @Override
+            public void onDefaultKeyword(String keyword) {
+                historyListener.onHintChanged(keyword);
+            }
+        }, type);
+    }
+
+    public void refreshHistory() {
+        loadHistory();
+    }
+
     /**
      * keywordListener must be non-null, because the tap handlers call it directly. It receives
      * selected keywords and the default keyword.
@@ -740,5 +758,11 @@ public class DynamicSearchHistoryView extends LinearLayout {
         void onKeywordSelected(String keyword);
 
         void onDefaultKeyword(String keyword);
+    }
+
+    public interface OnSearchHistoryListener {
+        void onHistorySelected(String keyword);
+
+        void onHintChanged(String keyword);
     }
 }

@@ -34,6 +34,10 @@ public class ConvertProgressDialog extends Dialog {
         progressView.setRingWidth(16);
     }
 
+    public void setTipText(String text) {
+        setMessage(text);
+    }
+
     public void setMessage(String message) {
         if (messageText != null) {
             messageText.setText(message);

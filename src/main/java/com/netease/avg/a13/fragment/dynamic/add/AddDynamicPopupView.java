@@ -32,6 +32,8 @@ public class AddDynamicPopupView extends LinearLayout {
      * once a new flow starts.
      */
     public static boolean sPickPending = false;
+    public static boolean isEditing = false;
+    public static String editingContent = "";
 
     private View videoView;
     private View picsView;

@@ -720,8 +720,8 @@ public class AddPicsFragment extends BaseFragment {
     private String getHtmlContent() {
         StringBuilder buffer = new StringBuilder();
         if (mInfoEdit != null) {
-            List<RichTextEditor.DataBean> dataList = mInfoEdit.getContentItems();
-            for (RichTextEditor.DataBean bean : dataList) {
+            List<RichTextEditor.ContentItem> dataList = mInfoEdit.getContentItems();
+            for (RichTextEditor.ContentItem bean : dataList) {
                 if (bean.text != null) {
                     buffer.append(CommonUtil.fromHtml1(bean.text));
                 }
@@ -734,12 +734,12 @@ public class AddPicsFragment extends BaseFragment {
         if (mInfoEdit == null) {
             return "";
         }
-        List<RichTextEditor.DataBean> dataList = mInfoEdit.getContentItems();
+        List<RichTextEditor.ContentItem> dataList = mInfoEdit.getContentItems();
         StringBuilder buffer = new StringBuilder();
-        RichTextEditor.DataBean preBean = null;
+        RichTextEditor.ContentItem preBean = null;
         // The first-block flag is true only for the very first item. preBean advances past
         // null-text items too, so text that follows a leading non-text item gets false.
-        for (RichTextEditor.DataBean bean : dataList) {
+        for (RichTextEditor.ContentItem bean : dataList) {
             if (bean.text != null) {
                 buffer.append(CommonUtil.buildA13Html(bean.text, preBean == null));
             }

@@ -30,7 +30,7 @@ import com.netease.avg.a13.fragment.game.GameDetailUtil;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ScreenUtils;
-import com.netease.avg.a13.video.tools.BitmapSaver;
+import com.netease.avg.a13.video.util.BitmapSaver;
 import com.netease.avg.a13.video.tools.FrameExtractor;
 import com.netease.avg.a13.video.tools.VideoDurationReader;
 import com.netease.avg.a13.video.model.VideoEditInfo;

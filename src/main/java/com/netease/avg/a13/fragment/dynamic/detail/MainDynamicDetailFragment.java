@@ -41,7 +41,7 @@ import com.netease.avg.a13.network.HttpCallback;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.CommonUtil;
-import com.netease.avg.sdk.download.config.DownloadPaths;
+import com.netease.avg.sdk.download.path.DownloadPaths;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;

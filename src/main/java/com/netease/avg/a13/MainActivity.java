@@ -1,0 +1,54 @@
+package com.netease.avg.a13;
+
+import android.os.Bundle;
+
+import com.netease.avg.a13.base.BaseFragment;
+import com.netease.avg.a13.fragment.FirstOpenFragment;
+import com.netease.avg.a13.fragment.HomePageFragment;
+import com.netease.avg.a13.fragment.MainFragment;
+import com.netease.avg.a13.fragment.OpenAdsFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
+import com.netease.avg.a13.util.AppTokenUtil;
+
+/**
+ * The launcher. It shows the guide on the first start, else the open-screen ad when there is one,
+ * and each of them hands over to MainFragment in container1; with neither, MainFragment comes at
+ * once.
+ */
+public class MainActivity extends BaseActivity {
+
+    /**
+     * Server environment read by CommonUtil.checkUrl: 0 online, 1 dev, anything else testing.
+     */
+    public static int mNetType = 0;
+    /**
+     * Set when a newer app version is known; HomePageFragment then skips its open-screen ad.
+     */
+    public static boolean mHaveNewVersion = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        AppConfig.currentActivity = this;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_layout);
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.container1) != null) {
+            return;
+        }
+        BaseFragment first;
+        if (AppTokenUtil.getShowFirst()) {
+            AppTokenUtil.setShowFirst(false);
+            first = new FirstOpenFragment();
+        } else if (HomePageFragment.adsData != null && !AppConfig.adsDisabled) {
+            first = new OpenAdsFragment();
+        } else {
+            first = new MainFragment();
+        }
+        A13FragmentManager.getInstance().addFragment(R.id.container1, first, false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppConfig.currentActivity = this;
+    }
+}

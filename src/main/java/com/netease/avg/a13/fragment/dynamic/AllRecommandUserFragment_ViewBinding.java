@@ -1,0 +1,48 @@
+package com.netease.avg.a13.fragment.dynamic;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.netease.avg.a13.R;
+import com.netease.avg.a13.base.BaseRecyclerViewFragment_ViewBinding;
+
+public class AllRecommandUserFragment_ViewBinding extends BaseRecyclerViewFragment_ViewBinding {
+  private AllRecommandUserFragment target;
+
+  private View viewIcBack;
+
+  public AllRecommandUserFragment_ViewBinding(final AllRecommandUserFragment target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'mHeader'", View.class);
+    target.mStatusBar = Utils.findRequiredViewAsType(source, R.id.status_bar_fix, "field 'mStatusBar'", View.class);
+    view = Utils.findRequiredView(source, R.id.ic_back, "method 'click'");
+    viewIcBack = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    AllRecommandUserFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mHeader = null;
+    target.mStatusBar = null;
+
+    viewIcBack.setOnClickListener(null);
+    viewIcBack = null;
+
+    super.unbind();
+  }
+}

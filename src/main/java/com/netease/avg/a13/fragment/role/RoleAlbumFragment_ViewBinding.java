@@ -1,0 +1,32 @@
+package com.netease.avg.a13.fragment.role;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import com.netease.avg.a13.R;
+import com.netease.avg.a13.base.BaseRecyclerViewFragment_ViewBinding;
+
+public class RoleAlbumFragment_ViewBinding extends BaseRecyclerViewFragment_ViewBinding {
+  private RoleAlbumFragment target;
+
+  public RoleAlbumFragment_ViewBinding(RoleAlbumFragment target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.base_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    RoleAlbumFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+
+    super.unbind();
+  }
+}

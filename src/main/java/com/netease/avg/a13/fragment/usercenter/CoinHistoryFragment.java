@@ -1,0 +1,204 @@
+package com.netease.avg.a13.fragment.usercenter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.netease.avg.a13.R;
+import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
+import com.netease.avg.a13.base.BaseRecyclerAdapter;
+import com.netease.avg.a13.base.BaseViewHolder;
+import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.network.HttpCallback;
+import com.netease.avg.a13.network.HttpClient;
+import com.netease.avg.a13.util.CommonUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * One page of MyCoinFragment: the coins charged (no-arg) or the coins spent (type 0).
+ */
+public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistoryFragment.CoinHistoryBean.ListBean> {
+
+    private int type = -1;
+
+    @SuppressLint("ValidFragment")
+    public CoinHistoryFragment() {
+    }
+
+    @SuppressLint("ValidFragment")
+    public CoinHistoryFragment(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.coin_history_fragment_layout, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setEmptyHint(type == 0 ? "还没有消费记录哦~" : "还没有充值记录哦~");
+        setEmptyIcon(R.drawable.empty_3);
+    }
+
+    @Override
+    protected void initRecyclerView() {
+        adapter = new HistoryAdapter(getActivity());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void refreshData() {
+        requestFirstPage();
+    }
+
+    @Override
+    protected void loadData() {
+        requestHistory(0);
+    }
+
+    @Override
+    protected void loadNextPage() {
+        if (!loading && hasMore) {
+            loading = true;
+            offset += pageSize;
+            requestHistory(offset);
+        }
+    }
+
+    private void requestHistory(long start) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("offset", String.valueOf(start));
+        params.put("limit", String.valueOf(pageSize));
+        String url = type == 0 ? "http://app.example/avg-portal-api/pay/order" : "http://app.example/avg-portal-api/charge/order";
+        HttpClient.getInstance().get(url, params, new HttpCallback<CoinHistoryBean>() {
+            @Override
+            public void onResponse(CoinHistoryBean response) {
+                if (response != null && response.getData() != null && response.getData().getList() != null) {
+                    showList(response.getData().getList());
+                } else {
+                    showList(new ArrayList<CoinHistoryBean.ListBean>());
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                onLoadFailed();
+            }
+        });
+    }
+
+    class HistoryAdapter extends BaseRecyclerAdapter<CoinHistoryBean.ListBean> {
+
+        public HistoryAdapter(Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean hasMore() {
+            return hasMore;
+        }
+
+        @Override
+        public void loadMore(int position) {
+            loadNextPage();
+        }
+
+        @Override
+        public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+            if (viewType == TYPE_FOOTER) {
+                return new LoadMoreHolder(inflater.inflate(R.layout.bottom_loading_more_layout, parent, false));
+            }
+            return new HistoryHolder(inflater.inflate(R.layout.get_star_item_layout, parent, false));
+        }
+
+        @Override
+        public void onBindHolder(BaseViewHolder holder, int position) {
+            if (holder instanceof HistoryHolder) {
+                ((HistoryHolder) holder).bind(dataList.get(position));
+            }
+        }
+    }
+
+    class HistoryHolder extends BaseViewHolder {
+        private TextView titleText;
+        private TextView typeText;
+        private TextView timeText;
+        private TextView signText;
+        private TextView numText;
+
+        public HistoryHolder(View itemView) {
+            super(itemView);
+            titleText = (TextView) itemView.findViewById(R.id.title);
+            typeText = (TextView) itemView.findViewById(R.id.type);
+            timeText = (TextView) itemView.findViewById(R.id.time);
+            signText = (TextView) itemView.findViewById(R.id.add);
+            numText = (TextView) itemView.findViewById(R.id.add_num);
+        }
+
+        public void bind(CoinHistoryBean.ListBean bean) {
+            if (bean == null) {
+                return;
+            }
+            titleText.setText(bean.getRemark());
+            typeText.setText(bean.getGameName());
+            typeText.setVisibility(TextUtils.isEmpty(bean.getGameName()) ? View.GONE : View.VISIBLE);
+            timeText.setText(CommonUtil.longTimeToYear1(bean.getCreateTime()));
+            signText.setText(type == 0 ? "-" : "+");
+            numText.setText(String.valueOf(bean.getCoin()));
+        }
+    }
+
+    /**
+     * Answer of charge/order and pay/order: one row per order.
+     */
+    public static class CoinHistoryBean extends BaseBean {
+        private DataBean data;
+
+        public DataBean getData() {
+            return data;
+        }
+
+        public static class DataBean {
+            private List<ListBean> list;
+
+            public List<ListBean> getList() {
+                return list;
+            }
+        }
+
+        public static class ListBean {
+            private String remark;
+            private String gameName;
+            private long createTime;
+            private int coin;
+
+            public String getRemark() {
+                return remark;
+            }
+
+            public String getGameName() {
+                return gameName;
+            }
+
+            public long getCreateTime() {
+                return createTime;
+            }
+
+            public int getCoin() {
+                return coin;
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.netease.avg.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+/**
+ * Full-screen window of the native (cocos2d-x) engine for the game named by GAME_ID and
+ * GAME_VERSION. Mode 2 plays in portrait, any other mode in landscape. The engine draws into
+ * mGameLayout.
+ */
+public class NativePlayGameActivity extends Activity {
+
+    public static String GAME_ID = "game_id";
+    public static String GAME_VERSION = "game_version";
+    public static String GAME_MODE = "game_orientation_mode";
+    /**
+     * Pay method id of the charge the game last started.
+     */
+    public static int sPayType;
+
+    private FrameLayout mGameLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Intent intent = getIntent();
+        int gameMode = intent != null ? intent.getIntExtra(GAME_MODE, 1) : 1;
+        if (gameMode == 2) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        mGameLayout = new FrameLayout(this);
+        mGameLayout.setBackgroundColor(Color.BLACK);
+        setContentView(mGameLayout);
+    }
+}

@@ -1,0 +1,8 @@
+package com.netease.avg.sdk.download;
+
+public interface DownloadListener {
+
+    interface DownloadFinishListener {
+        void finish();
+    }
+}
