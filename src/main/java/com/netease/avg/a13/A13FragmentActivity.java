@@ -70,7 +70,7 @@ public class A13FragmentActivity extends BaseActivity implements WbShareCallback
                 }
             }
             if (fragment instanceof CollectGamesFragment) {
-                if (((CollectGamesFragment) fragment).dismissEditMode()) {
+                if (((CollectGamesFragment) fragment).hideEditMode()) {
                     return;
                 }
             }

@@ -11,9 +11,9 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.AppTokenUtil;
 
 /**
- * The launcher. It shows the guide on the first start, else the open-screen ad when there is one,
- * and each of them hands over to MainFragment in container1; with neither, MainFragment comes at
- * once.
+ * The launcher. It starts push (and through it the stored login), then shows the guide on the
+ * first start, else the open-screen ad when there is one; each of them hands over to MainFragment
+ * in container1, and with neither MainFragment comes at once.
  */
 public class MainActivity extends BaseActivity {
 
@@ -31,6 +31,7 @@ public class MainActivity extends BaseActivity {
         AppConfig.currentActivity = this;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_layout);
+        initPush();
         if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.container1) != null) {
             return;
         }

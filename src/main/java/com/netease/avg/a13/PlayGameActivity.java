@@ -67,7 +67,7 @@ public class PlayGameActivity extends BaseActivity {
         handler = new Handler();
         try {
             if (DownLoadService.getDownLoadManager() != null) {
-                DownLoadService.getDownLoadManager().stopAllTask();
+                DownLoadService.getDownLoadManager().stopCurrentGameDownload();
             }
         } catch (Exception e) {
         }
@@ -393,7 +393,7 @@ public class PlayGameActivity extends BaseActivity {
     @JavascriptInterface
     public void showLogin() {
         this.loggedIn = true;
-        LoginManager.getInstance().loginIn();
+        LoginManager.getInstance().loginIn(PlayGameActivity.this);
     }
 
     @JavascriptInterface
@@ -408,7 +408,7 @@ public class PlayGameActivity extends BaseActivity {
 
     @JavascriptInterface
     public void avgGamePlayLog(int playId, String extra) {
-        A13LogManager.getInstance().gamePlay(gameId, String.valueOf(playId), extra);
+        A13LogManager.getInstance().gamePlay(PlayGameActivity.this, gameId, String.valueOf(playId), extra);
     }
 
     @JavascriptInterface
@@ -461,7 +461,7 @@ public class PlayGameActivity extends BaseActivity {
             webView.pauseTimers();
         }
         wakeLock.release();
-        A13LogManager.getInstance().heartHeat(gameId, "page_playing", (System.currentTimeMillis() - A13LogManager.mLogTime));
+        A13LogManager.getInstance().heartHeat(gameId, "page_playing", (System.currentTimeMillis() - A13LogManager.mLogTime), "", "", 0);
         A13LogManager.mLogTime = System.currentTimeMillis();
     }
 
@@ -504,7 +504,7 @@ public class PlayGameActivity extends BaseActivity {
         }
         try {
             if (DownLoadService.getDownLoadManager() != null) {
-                DownLoadService.getDownLoadManager().startAllTask();
+                DownLoadService.getDownLoadManager().startPendingGame(null);
             }
         } catch (Exception e) {
         }

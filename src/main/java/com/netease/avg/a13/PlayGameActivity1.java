@@ -83,7 +83,7 @@ public class PlayGameActivity1 extends BaseActivity {
         handler = new Handler();
         try {
             if (DownLoadService.getDownLoadManager() != null) {
-                DownLoadService.getDownLoadManager().stopAllTask();
+                DownLoadService.getDownLoadManager().stopCurrentGameDownload();
             }
         } catch (Exception e) {
 
@@ -380,7 +380,7 @@ public class PlayGameActivity1 extends BaseActivity {
     @JavascriptInterface
     public void showLogin() {
         loggedIn = true;
-        LoginManager.getInstance().loginIn();
+        LoginManager.getInstance().loginIn(PlayGameActivity1.this);
     }
 
     @JavascriptInterface
@@ -394,7 +394,7 @@ public class PlayGameActivity1 extends BaseActivity {
 
     @JavascriptInterface
     public void avgGamePlayLog(int behaviorType, String behaviorParam) {
-        A13LogManager.getInstance().gamePlay(PlayGameActivity1.this.gameId,
+        A13LogManager.getInstance().gamePlay(PlayGameActivity1.this, PlayGameActivity1.this.gameId,
                 String.valueOf(behaviorType), behaviorParam);
     }
 
@@ -436,7 +436,7 @@ public class PlayGameActivity1 extends BaseActivity {
             this.webView.pauseTimers();
         }
         wakeLock.release();
-        A13LogManager.getInstance().heartHeat(gameId, "page_playing", System.currentTimeMillis() - A13LogManager.mLogTime);
+        A13LogManager.getInstance().heartHeat(gameId, "page_playing", System.currentTimeMillis() - A13LogManager.mLogTime, "", "", 0);
         A13LogManager.mLogTime = System.currentTimeMillis();
     }
 
@@ -482,7 +482,7 @@ public class PlayGameActivity1 extends BaseActivity {
         stopAudio(false);
         try {
             if (DownLoadService.getDownLoadManager() != null) {
-                DownLoadService.getDownLoadManager().startAllTask();
+                DownLoadService.getDownLoadManager().startPendingGame(null);
             }
         } catch (Exception e) {
         }
@@ -567,8 +567,8 @@ public class PlayGameActivity1 extends BaseActivity {
                 } catch (Exception e) {
                 }
                 if (DownLoadService.getDownLoadManager() != null) {
-                    DownLoadService.getDownLoadManager().cacheGame("game",
-                            String.valueOf(gameId), verList, fileList, preloadList, gameVersion, false);
+                    DownLoadService.getDownLoadManager().preloadGame(
+                            String.valueOf(gameId), verList, fileList, preloadList, gameVersion);
                     Log.e("WWWpre", fileList.size() + ":" +  System.currentTimeMillis());
                 }
             }
@@ -583,7 +583,7 @@ public class PlayGameActivity1 extends BaseActivity {
     public void updateToken(String param) {
 
         pendingToken = param;
-        LoginManager.getInstance().login(true, new LoginManager.LoginFinish() {
+        LoginManager.getInstance().login(PlayGameActivity1.this, new LoginManager.LoginFinish() {
             @Override
             public void loginFinish(final boolean success) {
                 tokenRunnable = new Runnable() {

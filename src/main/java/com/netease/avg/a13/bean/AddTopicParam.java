@@ -14,6 +14,8 @@ public class AddTopicParam {
     private String content;
     @SerializedName(value = "contentAbstract")
     private String contentAbstract;
+    @SerializedName(value = "dunToken")
+    private String dunToken;
     @SerializedName(value = "fromPageDetailType")
     private String fromPageDetailType;
     @SerializedName(value = "fromPageType")
@@ -30,6 +32,8 @@ public class AddTopicParam {
     private String title;
     @SerializedName(value = "type")
     private int type;
+    @SerializedName(value = "validate")
+    private String validate;
     @SerializedName(value = "videoInfo")
     private String videoInfo;
 
@@ -47,6 +51,10 @@ public class AddTopicParam {
 
     public void setContentAbstract(String contentAbstract) {
         this.contentAbstract = contentAbstract;
+    }
+
+    public void setDunToken(String dunToken) {
+        this.dunToken = dunToken;
     }
 
     public void setFromPageDetailType(String fromPageDetailType) {
@@ -79,6 +87,10 @@ public class AddTopicParam {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public void setValidate(String validate) {
+        this.validate = validate;
     }
 
     public void setVideoInfo(String videoInfo) {

@@ -63,6 +63,8 @@ public class GamePlayLogParam {
 
         @SerializedName(value = "activeMemory")
         private int activeMemory;
+        @SerializedName(value = "appChannel")
+        private String appChannel;
         @SerializedName(value = "appUsedMemory")
         private int appUsedMemory;
         @SerializedName(value = "appVersion")
@@ -71,6 +73,8 @@ public class GamePlayLogParam {
         private int availableMemory;
         @SerializedName(value = "deviceHeight")
         private int deviceHeight;
+        @SerializedName(value = "deviceId")
+        private String deviceId;
         @SerializedName(value = "deviceWidth")
         private int deviceWidth;
         @SerializedName(value = "osName")
@@ -82,6 +86,10 @@ public class GamePlayLogParam {
 
         public void setActiveMemory(int activeMemory) {
             this.activeMemory = activeMemory;
+        }
+
+        public void setAppChannel(String appChannel) {
+            this.appChannel = appChannel;
         }
 
         public void setAppUsedMemory(int appUsedMemory) {
@@ -98,6 +106,10 @@ public class GamePlayLogParam {
 
         public void setDeviceHeight(int deviceHeight) {
             this.deviceHeight = deviceHeight;
+        }
+
+        public void setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
         }
 
         public void setDeviceWidth(int deviceWidth) {

@@ -270,7 +270,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
                 preferencesView = new PreferencesView(getContext());
                 mMainContent.addView(preferencesView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 EventBus.getDefault().post(new AdsStateEvent(false));
-                preferencesView.setData(preferenceTopics);
+                preferencesView.setTopics(preferenceTopics);
                 pendingDialogCount++;
                 AppConfig.canShowDialog = false;
                 preferencesView.setListner(new PreferencesView.PreferencesListener() {
@@ -998,7 +998,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
     }
 
 
-    class HomeAdapter extends BaseRecyclerAdapter {
+    class HomeAdapter extends BaseRecyclerAdapter<NewHomeDataBean.DataBean> {
 
         public HomeAdapter(Context context) {
             super(context);

@@ -293,7 +293,7 @@ public class ReportFragment extends BasePageRecyclerViewFragment<ReportBean.Data
         }
     }
 
-    class ReportAdapter extends BaseRecyclerAdapter {
+    class ReportAdapter extends BaseRecyclerAdapter<ReportBean.DataBean> {
         @Override
         public boolean hasHeader() {
             return false;

@@ -297,7 +297,7 @@ public class TodayActFragment extends
         }
     }
 
-    class TodayAdapter extends BaseRecyclerAdapter {
+    class TodayAdapter extends BaseRecyclerAdapter<TodayAcBean.DataBean.TaskListBean> {
 
         public TodayAdapter(Context context) {
             super(context);
@@ -329,7 +329,7 @@ public class TodayActFragment extends
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+        public BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
             View headView;
             BaseViewHolder baseViewHolder;
             // View types are 0 for the header, 1 for a task row and 2 for the footer. Any other

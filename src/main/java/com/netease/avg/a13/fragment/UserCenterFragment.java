@@ -35,7 +35,7 @@ import com.netease.a14.bean.SigninRequest;
 import com.netease.a14.event.ChannelForceLoginEvent;
 import com.netease.a14.event.ChannelLoginEvent;
 import com.netease.a14.event.SdkLoginSuccessEvent;
-import com.netease.a14.fragment.BindHadAccountFragment;
+import com.netease.a13.fragment.BindHadAccountFragment;
 import com.netease.a14.network.SdkHttpCallback;
 import com.netease.a14.util.ChannelUtil;
 import com.netease.a14.util.ErrorReporter;

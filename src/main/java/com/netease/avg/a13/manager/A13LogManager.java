@@ -621,6 +621,36 @@ public class A13LogManager {
     }
 
     /**
+     * Posts a one-line event (type, user id, text) to the log API's open endpoint. The result is
+     * ignored.
+     */
+    public void openLog(int type, int userId, String content) {
+        if (log) {
+            return;
+        }
+        JSONObject object = new JSONObject();
+        try {
+            object.put("type", type);
+            object.put("userId", userId);
+            object.put("content", content);
+        } catch (Exception e) {
+
+        }
+        HttpClient.getInstance().post(URL_OPEN_LOG, object.toString(), new HttpCallback<BaseBean>() {
+
+            @Override
+            public void onResponse(BaseBean response) {
+
+            }
+
+            @Override
+            public void onFailure(String error) {
+
+            }
+        });
+    }
+
+    /**
      * Share event. type -1 means nothing to log. Types 0 to 4 map to WeChat friends, WeChat
      * moments, QQ friends, QQ space and Weibo; any other value sends no channel. gameOrTopId 0
      * treats gameId as a game id; any other value treats it as a topic id.
@@ -1465,6 +1495,7 @@ public class A13LogManager {
     private static final String URL_PAGE_LOADING_REPORT = "http://app.example/avg-log-api/game/exception/loading";
     private static final String URL_PAGE_FRAME_REPORT = "http://app.example/avg-log-api/game/frame";
     private static final String URL_PAGE_ACTIVATION = "http://app.example/avg-log-api/activation";
+    private static final String URL_OPEN_LOG = "http://app.example/avg-log-api/open";
 
     /**
      * Posts a loading batch. The files are deleted on any response, and kept on failure for the

@@ -696,7 +696,7 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
                     break;
                 case 2:
                     view = inflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
-                    holder = CardBoxDetailFragment.this.new LoadMoreHolder(view);
+                    holder = new LoadMoreHolder(view);
                     break;
                 default:
                     view = inflater.inflate(R.layout.my_fudai_detail_item_3, parent, false);

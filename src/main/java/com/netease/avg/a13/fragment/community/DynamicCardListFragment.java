@@ -398,7 +398,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
      * A bind of the footer requests the next page, so paging is driven by the footer becoming
      * bound.
      */
-    class TopicAdapter extends BaseRecyclerAdapter {
+    class TopicAdapter extends BaseRecyclerAdapter<TopicListBean.DataBean.ListBean> {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

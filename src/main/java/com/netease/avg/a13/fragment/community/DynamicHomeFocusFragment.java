@@ -351,7 +351,7 @@ public class DynamicHomeFocusFragment extends
                 numView.setText("（" + totalThemeCount + "）");
                 topicLayoutManager = new WrapContentLinearLayoutManager(getActivity());
 
-                topicLayoutManager.b(0);
+                topicLayoutManager.setOrientation(WrapContentLinearLayoutManager.HORIZONTAL);
                 topicRecycler.setLayoutManager(topicLayoutManager);
 
                 topicAdapter = new TopicAdapter(getActivity());

@@ -148,7 +148,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
         try {
             if (fragments.get(mViewPager.getCurrentItem()) instanceof DynamicHomeNoFocusFragment) {
                 DynamicHomeNoFocusFragment fragment = (DynamicHomeNoFocusFragment) fragments.get(mViewPager.getCurrentItem());
-                fragment.reportInitialTopics();
+                fragment.reportExposureAndReset();
             } else if (fragments.get(mViewPager.getCurrentItem()) instanceof DynamicHomeFocusFragment) {
                 DynamicHomeFocusFragment fragment = (DynamicHomeFocusFragment) fragments.get(mViewPager.getCurrentItem());
                 fragment.reportVisibleTopics();

@@ -542,7 +542,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
      * Adapter for the feed. Rows are optional banner, optional hot topics, the topics, and a last
      * row that triggers the next page when bound.
      */
-    class DynamicHomeAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
+    class DynamicHomeAdapter extends BaseRecyclerAdapter<TopicListBean.DataBean.ListBean> {
 
         public DynamicHomeAdapter(Context context) {
             super(context);

@@ -145,7 +145,7 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
         });
     }
 
-    class FanListAdapter extends BaseRecyclerAdapter {
+    class FanListAdapter extends BaseRecyclerAdapter<FanListBean.DataBean.ListBean> {
 
         public FanListAdapter(Context context) {
             super(context);

@@ -202,7 +202,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
     public void onRefresh() {
     }
 
-    class FocusUserAdapter extends BaseRecyclerAdapter {
+    class FocusUserAdapter extends BaseRecyclerAdapter<FoucsUserListBean.DataBean.ListBean> {
 
         public FocusUserAdapter(Context context) {
             super(context);

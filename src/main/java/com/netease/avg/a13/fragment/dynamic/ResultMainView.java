@@ -342,7 +342,7 @@ public class ResultMainView extends LinearLayout {
         });
     }
 
-    class ResultAdapter extends BaseRecyclerAdapter<TopicListBean.DataBean.ListBean, BaseViewHolder> {
+    class ResultAdapter extends BaseRecyclerAdapter<TopicListBean.DataBean.ListBean> {
 
         public ResultAdapter(Context context) {
             super(context);

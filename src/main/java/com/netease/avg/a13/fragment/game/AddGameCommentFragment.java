@@ -63,7 +63,7 @@ public class AddGameCommentFragment extends BaseFragment implements UserCommentM
   private GameCommentBean.DataBean existingComment;
 
   @Override
-  protected String getPageTag() {
+  protected String getPageUrl() {
     return AddGameCommentFragment.class.getSimpleName();
   }
 
@@ -106,7 +106,7 @@ public class AddGameCommentFragment extends BaseFragment implements UserCommentM
       }
     };
     // Shows the keyboard again after 300 ms. onDestroyView cancels it if the view goes away first.
-    mHandler.postDelayed(focusEditTask,300);
+    handler.postDelayed(focusEditTask,300);
 
 
     mEditText.addTextChangedListener(new TextWatcher() {
@@ -145,15 +145,15 @@ public class AddGameCommentFragment extends BaseFragment implements UserCommentM
       }
     });
 
-    if (mStatusBarView != null) {
-      ViewGroup.LayoutParams layoutParams = mStatusBarView.getLayoutParams();
+    if (statusBarFix != null) {
+      ViewGroup.LayoutParams layoutParams = statusBarFix.getLayoutParams();
       if (layoutParams == null) {
         layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
       }
       // Collapses the status bar placeholder to zero height, creating layout params if the view
       // has none.
       layoutParams.height = 0;
-      mStatusBarView.setLayoutParams(layoutParams);
+      statusBarFix.setLayoutParams(layoutParams);
     }
 
     if (existingComment != null) {
@@ -238,10 +238,10 @@ public class AddGameCommentFragment extends BaseFragment implements UserCommentM
           // characters themselves.
           String html = decodeNumericEntities(Html.toHtml(spannableString));
           if (existingComment == null) {
-            UserCommentManager.getInstance().addComment(2, (int) mRatingBar.getRating(), html, gameId, this);
+            UserCommentManager.getInstance().addComment(getActivity(), 2, (int) mRatingBar.getRating(), html, gameId, this);
           } else {
             // Edit mode takes both ids from existingComment, because gameId is unset in that case.
-            UserCommentManager.getInstance().editComment(2, (int) mRatingBar.getRating(), html, existingComment.getGameId(), existingComment.getId(), this);
+            UserCommentManager.getInstance().editComment(getActivity(), 2, (int) mRatingBar.getRating(), html, existingComment.getGameId(), existingComment.getId(), this);
           }
         }
         break;
@@ -283,13 +283,13 @@ public class AddGameCommentFragment extends BaseFragment implements UserCommentM
           }
         };
       }
-      if (mHandler != null && hideEmojiTask != null) {
-        mHandler.removeCallbacks(hideEmojiTask);
-        mHandler.postDelayed(hideEmojiTask, 200);
+      if (handler != null && hideEmojiTask != null) {
+        handler.removeCallbacks(hideEmojiTask);
+        handler.postDelayed(hideEmojiTask, 200);
       }
     } else {
-      if (mHandler != null && hideEmojiTask != null) {
-        mHandler.removeCallbacks(hideEmojiTask);
+      if (handler != null && hideEmojiTask != null) {
+        handler.removeCallbacks(hideEmojiTask);
       }
       if (openKeybord) {
         CommonUtil.showSoftInput(mEditText, getActivity());
@@ -302,8 +302,8 @@ public class AddGameCommentFragment extends BaseFragment implements UserCommentM
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    if (mHandler != null && focusEditTask != null) {
-      mHandler.removeCallbacks(focusEditTask);
+    if (handler != null && focusEditTask != null) {
+      handler.removeCallbacks(focusEditTask);
     }
   }
 

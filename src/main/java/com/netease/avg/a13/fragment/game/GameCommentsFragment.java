@@ -167,7 +167,7 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
         setEmptyImage(R.drawable.empty_1);
     }
 
-    class CommentsAdapter extends BaseRecyclerAdapter {
+    class CommentsAdapter extends BaseRecyclerAdapter<GameCommentBean.DataBean> {
 
         private final int commentItemType = 10;
         private final int bulletinItemType = 12;
@@ -197,7 +197,7 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             BaseViewHolder holder;
             switch (viewType) {
                 case 0:

@@ -472,7 +472,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
         EventBus.getDefault().register(this);
 
-        // On first creation, fragments is still empty here. The onSelected call inside
+        // On first creation, fragments is still empty here. The onPageReady call inside
         // switchTab(0) therefore throws and is caught there, but the tab styling still applies.
         switchTab(0);
 
@@ -538,7 +538,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         shareDialog.setCanceledOnTouchOutside(false);
 
         // The order is fixed. A list index is both the pager position and the tab index used by
-        // switchTab, and the casts in onRefresh, retry, switchTab and onTabSelected rely on it: 0
+        // switchTab, and the casts in onRefresh, retry, switchTab and onSectionClick rely on it: 0
         // bottom, 1 summary, 2 update log, 3 comments, 4 topics. Clearing first matters because
         // the retained list would otherwise still hold the pages of a previous view.
         fragments.clear();
@@ -1592,7 +1592,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                 mTabCommentLine.setVisibility(View.INVISIBLE);
                 mTabTopicLine.setVisibility(View.INVISIBLE);
                 try {
-                    ((GameDetailBottomFragment) fragments.get(0)).onSelected();
+                    ((GameDetailBottomFragment) fragments.get(0)).onPageReady();
                 } catch (Exception e) {
                 }
                 break;
@@ -1654,7 +1654,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                     scrollableLayout.setTopOffset(CommonUtil.getStatusBarHeight(getActivity()) + CommonUtil.getDimens(getActivity(), R.dimen.dp_46) + CommonUtil.getDimens(getActivity(), R.dimen.action_bar_height) - CommonUtil.sp2px(getActivity(), 9.5f));
                 }
                 mLineDivider.setLayoutParams(param);
-                // The comment list is scrolled to its top on selection unless onTabSelected
+                // The comment list is scrolled to its top on selection unless onSectionClick
                 // cleared shouldScrollComment to jump to the score instead. The flag is set back
                 // to true afterwards.
                 if (shouldScrollComment) {
@@ -2129,12 +2129,12 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
      * pos opens topics. Exceptions are swallowed.
      */
     @Override
-    public void onTabSelected(int pos) {
+    public void onSectionClick(int pos) {
         try {
             if (pos == 0) {
                 shouldScrollComment = false;
                 switchTab(3);
-                ((GameCommentsFragment) fragments.get(2)).scrollToScore();
+                ((GameCommentsFragment) fragments.get(2)).scrollToTop();
             } else if (pos == 1) {
                 if (gameDetail.getBulletinCommentCount() > 1) {
                     scrollToCommentPosition(2);
@@ -2212,7 +2212,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         topicSpan.setSpan(aSpanCmt, 2, topicSpan.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         mTabTopic.setText(topicSpan);
 
-        bottomFragment.setGameDetail(gameDetail);
+        bottomFragment.bindDetail(gameDetail);
 
         try {
             ((GameTopicsFragmentNew) fragments.get(4)).setGameDetail(gameDetail);
@@ -2643,7 +2643,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
             A13LogManager.sPageType = "COMMUNITY";
             A13LogManager.sFromPageType = "COMMUNITY";
         }
-        AddThemeFragment.sType = 0;
+        AddThemeFragment.selectedGameId = 0;
         MainDynamicDetailFragment.userId = gameId;
         // Set by the wx and wxp share buttons. It is cleared after one report so later resumes do
         // not report again.
@@ -2672,7 +2672,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AddThemeFragment.sType = 0;
+        AddThemeFragment.selectedGameId = 0;
         ImageLoadManager.getInstance().clear(this, mGameImage);
         // A new downloadListener is created only in onViewCreated, so startDownloadFlow needs a
         // fresh view first.

@@ -100,7 +100,7 @@ public class GameSummaryFragment extends BaseFragment implements com.lzy.widget.
 
             @Override
             public void onFailure(String error) {
-                showErrorView();
+                showNetworkEmpty();
             }
 
             // Posting through handler runs updateViews on the thread that created it in

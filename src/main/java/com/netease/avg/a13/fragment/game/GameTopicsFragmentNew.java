@@ -493,7 +493,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
             if (topic != null && itemView != null && isAdded()) {
                 GameTopicItem topicItem = (GameTopicItem) itemView;
                 // Passes the adapter's full row count, which includes the header and footer rows.
-                topicItem.bindData(topic, position, mAdapter.getItemCount());
+                topicItem.bind(topic, position, mAdapter.getItemCount());
             }
         }
     }

@@ -234,7 +234,7 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements Recom
     /**
      * Flat adapter with no header, footer or paging. Position i maps straight to dataList.get(i).
      */
-    class TopicAdapter extends BaseRecyclerAdapter {
+    class TopicAdapter extends BaseRecyclerAdapter<NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean> {
         public TopicAdapter(Context context) {
             super(context);
         }

@@ -168,7 +168,7 @@ public class HorizontalScrollTopicItem extends LinearLayout implements
      * Adapter with header, footer and empty views all turned off, so positions map straight onto
      * dataList indexes.
      */
-    class TopicAdapter extends BaseRecyclerAdapter {
+    class TopicAdapter extends BaseRecyclerAdapter<NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean> {
         public TopicAdapter(Context context) {
             super(context);
         }

@@ -270,7 +270,7 @@ public class HorizontalScrollUserItem extends RelativeLayout {
      * Adapter with header, footer and empty views all turned off, so positions map straight onto
      * dataList indexes.
      */
-    class UserTopicAdapter extends BaseRecyclerAdapter {
+    class UserTopicAdapter extends BaseRecyclerAdapter<FoucsRecomUserBean.DataBean.ListBean.TopicsBean> {
 
         public UserTopicAdapter(Context context) {
             super(context);

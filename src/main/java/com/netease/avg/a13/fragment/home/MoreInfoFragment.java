@@ -245,7 +245,7 @@ public class MoreInfoFragment extends
         }
     }
 
-    class MoreInfoAdapter extends BaseRecyclerAdapter {
+    class MoreInfoAdapter extends BaseRecyclerAdapter<MoreInfoBean.DataBean.RecommendGroupBean.RecommendDetailBean> {
 
         public MoreInfoAdapter(Context context) {
             super(context);

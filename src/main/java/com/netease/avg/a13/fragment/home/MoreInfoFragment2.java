@@ -253,7 +253,7 @@ public class MoreInfoFragment2 extends BasePageRecyclerViewFragment<MoreInfoBean
         });
     }
 
-    class GameAdapter extends BaseRecyclerAdapter {
+    class GameAdapter extends BaseRecyclerAdapter<MoreInfoBean2.DataBean.GameListBean> {
 
         public GameAdapter(Context mContext) {
             super(mContext);

@@ -22,7 +22,7 @@ public class MoreInfoFragment_ViewBinding extends BaseRecyclerViewFragment_ViewB
     this.target = target;
 
     View view;
-    target.mStaBars = Utils.findRequiredView(source, R.id.status_bar_fix, "field 'mStaBars'");
+    target.statusBarView = Utils.findRequiredView(source, R.id.status_bar_fix, "field 'mStaBars'");
     target.mHeaderLayout = Utils.findRequiredView(source, R.id.header_layout, "field 'mHeaderLayout'");
     // Kept in a field so unbind can remove the listener it sets here.
     view = Utils.findRequiredView(source, R.id.ic_back, "method 'click'");
@@ -44,7 +44,7 @@ public class MoreInfoFragment_ViewBinding extends BaseRecyclerViewFragment_ViewB
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mStaBars = null;
+    target.statusBarView = null;
     target.mHeaderLayout = null;
 
     backView.setOnClickListener(null);

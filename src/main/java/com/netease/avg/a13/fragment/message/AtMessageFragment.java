@@ -236,7 +236,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
                 });
                 // A new pop view is built on each tap. replyPopup is a single field shared by all
                 // rows, so each branch dismisses the most recently shown popup.
-                moreButton.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ReplyBottomPopView replyPopView = new ReplyBottomPopView(getActivity(),
@@ -314,7 +314,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
                     } else {
                         contentText.setVisibility(View.VISIBLE);
                         contentText.setText("#此内容已被删除#");
-                        moreButton.setOnClickListener(null);
+                        itemView.setOnClickListener(null);
                         likeLayout.setOnClickListener(null);
                     }
                 } else {
@@ -325,7 +325,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
                         contentText.setText(CommonUtil.fromHtmlNoBreak(data.getTargetContent()));
                     } else {
                         contentText.setText("#此内容已被删除#");
-                        moreButton.setOnClickListener(null);
+                        itemView.setOnClickListener(null);
                         likeLayout.setOnClickListener(null);
                     }
                 }
@@ -336,7 +336,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
                     topicNameText.setText("#此内容已被删除#");
                     topicNameText.setVisibility(View.VISIBLE);
                     rightLayout.setOnClickListener(null);
-                    moreButton.setOnClickListener(null);
+                    itemView.setOnClickListener(null);
                 } else {
                     String imageUrl = "";
                     if (data.getTopicType() == 3) {

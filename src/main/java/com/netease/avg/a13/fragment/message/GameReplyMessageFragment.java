@@ -283,7 +283,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
                 // bind. Otherwise a reused row would keep the previous item's listeners and act on
                 // the wrong data.
                 listBottomLayout.setOnClickListener(null);
-                moreButton.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ReplyBottomPopView view = new ReplyBottomPopView(getActivity(), new View.OnClickListener() {
@@ -338,7 +338,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
                     // These clears must stay after the listeners are set above. When the target
                     // text is empty the row shows a deleted marker and its more and like actions
                     // do nothing.
-                    moreButton.setOnClickListener(null);
+                    itemView.setOnClickListener(null);
                     likeLayout.setOnClickListener(null);
                 }
                 // Type 11 is a reply to the user's comment and is also labelled that way below.
@@ -368,7 +368,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
                         topicName.setText("#评论已被删除#");
                         topicName.setVisibility(View.VISIBLE);
                         rightLayout.setOnClickListener(null);
-                        moreButton.setOnClickListener(null);
+                        itemView.setOnClickListener(null);
                     }
                 } else {
                     if (!TextUtils.isEmpty(CommonUtil.fromHtml(data.getParentContent()))) {
@@ -389,7 +389,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
                         topicName.setText("#评论已被删除#");
                         topicName.setVisibility(View.VISIBLE);
                         rightLayout.setOnClickListener(null);
-                        moreButton.setOnClickListener(null);
+                        itemView.setOnClickListener(null);
                         likeLayout.setOnClickListener(null);
                     }
                 }
@@ -491,7 +491,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
     /**
      * Adapter over dataList. It has no header row, and its footer drives paging.
      */
-    class ReplyAdapter extends BaseRecyclerAdapter {
+    class ReplyAdapter extends BaseRecyclerAdapter<MessageDataBean.DataBean> {
 
         public ReplyAdapter(Context context) {
             super(context);

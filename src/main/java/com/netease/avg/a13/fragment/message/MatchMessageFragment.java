@@ -77,7 +77,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
         }
     }
 
-    class MatchAdapter extends BaseRecyclerAdapter {
+    class MatchAdapter extends BaseRecyclerAdapter<MatchDataBean.DataBean> {
         public MatchAdapter(Context context) {
             super(context);
         }

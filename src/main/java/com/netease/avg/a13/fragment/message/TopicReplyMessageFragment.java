@@ -194,7 +194,7 @@ public class TopicReplyMessageFragment
         }
     }
 
-    class TopicReplyAdapter extends BaseRecyclerAdapter {
+    class TopicReplyAdapter extends BaseRecyclerAdapter<MessageDataBean.DataBean> {
 
         public TopicReplyAdapter(Context context) {
             super(context);

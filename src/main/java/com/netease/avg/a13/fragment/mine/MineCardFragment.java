@@ -309,7 +309,7 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
         });
     }
 
-    class CardAdapter extends BaseRecyclerAdapter {
+    class CardAdapter extends BaseRecyclerAdapter<RoleCardListBean.DataBean.UserGameRoleListBean> {
 
         public CardAdapter(Context context) {
             super(context);
@@ -350,7 +350,7 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View itemView;
             BaseViewHolder viewHolder;
             switch (viewType) {

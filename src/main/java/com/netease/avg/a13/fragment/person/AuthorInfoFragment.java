@@ -568,7 +568,7 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
             super(context);
         }
 
-        public void showFooter() {
+        public void loadMore(int position) {
 
         }
 
@@ -645,7 +645,7 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
             } else if (holder instanceof HeaderViewHolder){
                 ((HeaderViewHolder)holder).bindHeader();
             } else if (holder instanceof LoadMoreHolder){
-                showFooter();
+                loadMore(position);
             }
         }
     }
@@ -655,7 +655,7 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
             super(context);
         }
 
-        public void showFooter() {
+        public void loadMore(int position) {
 
         }
 
@@ -711,7 +711,7 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
                 AuthorInfoBean.DataBean.MemberListBean data = (AuthorInfoBean.DataBean.MemberListBean) dataList.get(position);
                 ((MemberViewHolder)holder).bindMember(data, position);
             } else if (holder instanceof LoadMoreHolder){
-                showFooter();
+                loadMore(position);
             }
         }
     }

@@ -795,7 +795,7 @@ public class PersonCardBoxFragment extends BaseFragment implements
             }
             avatarName.setText(badgeItemBean.getName());
             itemRoot.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            avatarIcon.setAvatar(PersonAvatarPendantFragment.avatarUrl,
+            avatarIcon.setAvatar(PersonAvatarPendantFragment.PREVIEW_AVATAR_URL,
                     badgeItemBean.getUrl(), 0);
             itemRoot.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -147,7 +147,7 @@ public class PersonCardFragment extends
         });
     }
 
-    class CardAdapter extends BaseRecyclerAdapter<List<RoleCardListBean.DataBean.UserGameRoleListBean>> {
+    class CardAdapter extends BaseRecyclerAdapter<RoleCardListBean.DataBean.UserGameRoleListBean> {
 
         @Override
         public boolean hasHeader() {

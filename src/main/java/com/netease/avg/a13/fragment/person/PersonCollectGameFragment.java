@@ -93,7 +93,7 @@ public class PersonCollectGameFragment extends
         loadGames(0, pageSize);
     }
 
-    class GameAdapter extends BaseRecyclerAdapter<List<CollectGameBaen.DataBean>> {
+    class GameAdapter extends BaseRecyclerAdapter<CollectGameBaen.DataBean> {
 
         @Override
         public boolean hasHeader() {

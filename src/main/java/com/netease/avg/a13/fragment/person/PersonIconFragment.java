@@ -58,7 +58,7 @@ public class PersonIconFragment extends BaseFragment {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageUrl() {
         return "";
     }
 

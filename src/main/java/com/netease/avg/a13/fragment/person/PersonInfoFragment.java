@@ -326,9 +326,9 @@ public class PersonInfoFragment extends BaseFragment
             mPersonEmpty.setVisibility(View.VISIBLE);
             // This needs tabFragments to be filled. initViews fills it during onViewCreated, and
             // binding only runs from a posted callback after that.
-            tabFragments.get(0).getContentView().setVisibility(View.GONE);
+            tabFragments.get(0).getView().setVisibility(View.GONE);
         } else {
-            tabFragments.get(0).getContentView().setVisibility(View.VISIBLE);
+            tabFragments.get(0).getView().setVisibility(View.VISIBLE);
             mLineW.setVisibility(View.VISIBLE);
             mViewPager.setVisibility(View.VISIBLE);
             mPersonEmpty.setVisibility(View.GONE);
@@ -664,7 +664,7 @@ public class PersonInfoFragment extends BaseFragment
                 mViewPager.setCurrentItem(3);
                 // The clicked tab is remembered so a later refresh restores it.
                 pendingTabIndex = 3;
-                ((PersonCardBoxFragment) tabFragments.get(3)).scrollToTop();
+                ((PersonCardBoxFragment) tabFragments.get(3)).onPageReady();
                 break;
             case R.id.like_status:
                 // Clicks do nothing on your own profile or before user info has loaded.
@@ -1021,7 +1021,7 @@ public class PersonInfoFragment extends BaseFragment
         }
     }
 
-    class RecommendUserAdapter extends BaseRecyclerAdapter {
+    class RecommendUserAdapter extends BaseRecyclerAdapter<FoucsRecomUserBean.DataBean.ListBean> {
 
         @Override
         public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {

@@ -220,7 +220,7 @@ public class PersonJoinedGamesFragment extends BasePageRecyclerViewFragment<Game
         }
     }
 
-    class GameHistoryAdapter extends BaseRecyclerAdapter {
+    class GameHistoryAdapter extends BaseRecyclerAdapter<GameHistoryBean.DataBean> {
 
         public GameHistoryAdapter(Context context) {
             super(context);

@@ -113,7 +113,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
         layoutInflater = LayoutInflater.from(getContext());
     }
 
-    class SpeechAdapter extends BaseRecyclerAdapter {
+    class SpeechAdapter extends BaseRecyclerAdapter<PersonSayItemBean.DataBean> {
 
         public SpeechAdapter(Context context) {
             super(context);

@@ -302,7 +302,7 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
         });
     }
 
-    class RankAdapter extends BaseRecyclerAdapter {
+    class RankAdapter extends BaseRecyclerAdapter<FansRankListBean.DataBean> {
 
         public RankAdapter(Context context) {
             super(context);

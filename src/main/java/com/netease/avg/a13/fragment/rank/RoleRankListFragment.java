@@ -335,7 +335,7 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
         }
     }
 
-    class RankAdapter extends BaseRecyclerAdapter {
+    class RankAdapter extends BaseRecyclerAdapter<RoleRankListBean.DataBean> {
 
         public RankAdapter(Context context) {
             super(context);

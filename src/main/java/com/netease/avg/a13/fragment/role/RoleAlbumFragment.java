@@ -271,7 +271,7 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
                     break;
                 case 2:
                     itemView = this.inflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
-                    baseViewHolder = RoleAlbumFragment.this.new LoadMoreHolder(itemView);
+                    baseViewHolder = new LoadMoreHolder(itemView);
                     break;
                 default:
                     itemView = this.inflater.inflate(R.layout.role_album_list_item, parent, false);

@@ -531,7 +531,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View itemView;
             BaseViewHolder viewHolder = null;
             switch (viewType) {

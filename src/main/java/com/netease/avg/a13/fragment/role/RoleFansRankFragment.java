@@ -157,7 +157,7 @@ public class RoleFansRankFragment extends BasePageRecyclerViewFragment<RoleDetai
         refresh();
     }
 
-    class RankAdapter extends BaseRecyclerAdapter {
+    class RankAdapter extends BaseRecyclerAdapter<RoleDetailBean.DataBean.RankListBean> {
         public RankAdapter(Context context) {
             super(context);
         }

@@ -86,7 +86,7 @@ public class AddTopicCommentFragment extends BaseFragment implements RichTextEdi
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageUrl() {
         return AddTopicCommentFragment.class.getSimpleName();
     }
 
@@ -165,15 +165,15 @@ public class AddTopicCommentFragment extends BaseFragment implements RichTextEdi
         // after the view is gone.
         handler.postDelayed(showKeyboardRunnable, 300);
 
-        if (mStatusBarView != null) {
-            ViewGroup.LayoutParams layoutParams = mStatusBarView.getLayoutParams();
+        if (statusBarFix != null) {
+            ViewGroup.LayoutParams layoutParams = statusBarFix.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // The status bar placeholder is collapsed to zero height on this screen.
             layoutParams.height = 0;
-            mStatusBarView.setLayoutParams(layoutParams);
+            statusBarFix.setLayoutParams(layoutParams);
         }
     }
 
@@ -250,7 +250,7 @@ public class AddTopicCommentFragment extends BaseFragment implements RichTextEdi
                 // A user who is not logged in is sent to login instead, and has to tap publish
                 // again afterwards.
                 if (!CommonUtil.checkLogon()) {
-                    LoginManager.getInstance().loginIn();
+                    LoginManager.getInstance().loginIn(getActivity());
                 } else {
                     uploadImagesAndPublish();
                 }
@@ -270,7 +270,7 @@ public class AddTopicCommentFragment extends BaseFragment implements RichTextEdi
      */
     private void publishComment(String content) {
         if (!TextUtils.isEmpty(content)) {
-            UserCommentManager.getInstance().addComment(1, 0, content, topicId, new UserCommentManager.UserCommentListener() {
+            UserCommentManager.getInstance().addComment(getActivity(), 1, 0, content, topicId, new UserCommentManager.UserCommentListener() {
                 @Override
                 public void success(String message, int id) {
                     if (getActivity() != null) {
@@ -322,6 +322,10 @@ public class AddTopicCommentFragment extends BaseFragment implements RichTextEdi
 
                 @Override
                 public void fail(String errMsg) {
+                }
+
+                @Override
+                public void progress(int progress) {
                 }
             });
         } else {

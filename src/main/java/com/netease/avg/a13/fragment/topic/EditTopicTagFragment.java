@@ -81,7 +81,7 @@ public class EditTopicTagFragment extends BaseFragment {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageUrl() {
         return EditTopicTagFragment.class.getSimpleName();
     }
 
@@ -109,14 +109,14 @@ public class EditTopicTagFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(searchAdapter);
 
-        if (mStatusBarView != null) {
-            ViewGroup.LayoutParams layoutParams = mStatusBarView.getLayoutParams();
+        if (statusBarFix != null) {
+            ViewGroup.LayoutParams layoutParams = statusBarFix.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             layoutParams.height = 0;
-            mStatusBarView.setLayoutParams(layoutParams);
+            statusBarFix.setLayoutParams(layoutParams);
         }
 
         mEditText.addTextChangedListener(new TextWatcher() {

@@ -1115,7 +1115,7 @@ public class CacheListFragment extends
         }
     }
 
-    class CacheListAdapter extends BaseRecyclerAdapter {
+    class CacheListAdapter extends BaseRecyclerAdapter<GameConfigBean> {
         public CacheListAdapter(Context context) {
             super(context);
         }

@@ -390,7 +390,7 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
      * Maps the flat card list onto rows of three. It has no pull-to-refresh and no placeholder
      * row.
      */
-    class CardRowAdapter extends BaseRecyclerAdapter {
+    class CardRowAdapter extends BaseRecyclerAdapter<RoleCardListBean.DataBean.UserGameRoleListBean> {
         public CardRowAdapter(Context context) {
             super(context);
         }

@@ -46,7 +46,7 @@ public class ShowAvatarFragment extends BaseFragment {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageUrl() {
         return "";
     }
 
@@ -59,7 +59,7 @@ public class ShowAvatarFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mUserIconView.setIcon(PersonAvatarPendantFragment.userAvatar, avatarUrl, 0);
+        mUserIconView.setIcon(PersonAvatarPendantFragment.PREVIEW_AVATAR_URL, avatarUrl, 0);
         // String concatenation turns a null sourceText into the text "null".
         mSource.setText("获取方式：" + sourceText);
     }
@@ -92,9 +92,8 @@ public class ShowAvatarFragment extends BaseFragment {
             params.height = CommonUtil.getStatusBarHeight(getActivity());
             statusBarFix.setLayoutParams(params);
         }
-        // These are reapplied on every resume, so a change to
-        // PersonAvatarPendantFragment.userAvatar shows when the user returns to this page.
-        mUserIconView.setIcon(PersonAvatarPendantFragment.userAvatar, avatarUrl, 0);
+        // These are reapplied on every resume.
+        mUserIconView.setIcon(PersonAvatarPendantFragment.PREVIEW_AVATAR_URL, avatarUrl, 0);
         mSource.setText("获取方式：" + sourceText);
         mName.setText(name);
         CommonUtil.boldText(mName);

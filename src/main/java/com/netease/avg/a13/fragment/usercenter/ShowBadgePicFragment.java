@@ -52,7 +52,7 @@ public class ShowBadgePicFragment extends BaseFragment {
     private int wearState;
 
     @Override
-    protected String getPageName() {
+    protected String getPageUrl() {
         return "";
     }
 

@@ -169,7 +169,7 @@ public class TopicDraftListFragment extends BasePageRecyclerViewFragment<TopicDr
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             BaseViewHolder holder = null;
             View view;
             // 1: draft item, 2: bottom loading row

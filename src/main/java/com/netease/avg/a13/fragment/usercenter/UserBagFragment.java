@@ -678,7 +678,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             BaseViewHolder holder;
             View view;
             switch (viewType) {
@@ -899,7 +899,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             BaseViewHolder holder;
             View view = inflater.inflate(R.layout.mine_bag_item, parent,
                     false);
@@ -1015,7 +1015,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             BaseViewHolder holder;
             View view = inflater.inflate(R.layout.mine_config_item, parent,
                     false);
@@ -1119,7 +1119,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             BaseViewHolder holder;
             View view = inflater.inflate(R.layout.avatar_equip_item_layout, parent,
                     false);
@@ -1172,7 +1172,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
                 }
                 avatarName.setText(bean.getName());
                 itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                avatarIcon.setUserIcon(PersonAvatarPendantFragment.userAvatar, bean.getUrl(), 0);
+                avatarIcon.setUserIcon(PersonAvatarPendantFragment.PREVIEW_AVATAR_URL, bean.getUrl(), 0);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1212,7 +1212,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         }
 
         @Override
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.box_page_badge_item_layout, parent,
                     false);
             BaseViewHolder holder = new BadgeHolder(view);
@@ -1383,7 +1383,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
             }
 
             @Override
-            public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 BaseViewHolder holder;
                 switch (viewType) {
                     case 1:
@@ -1480,7 +1480,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
             }
 
             @Override
-            public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 BaseViewHolder holder;
                 switch (viewType) {
                     case 1:

@@ -42,7 +42,7 @@ public class AddDynamicPopupView extends LinearLayout {
     private View voiceView;
 
     /**
-     * topics may be null; then the handlers leave AddThemeFragment.J unchanged.
+     * topics may be null; then the handlers leave AddThemeFragment.selectedThemes unchanged.
      */
     public AddDynamicPopupView(final Context context, final int themeType, final List<SearchTopicThemeBean.DataBean.ListBean> topics) {
         super(context);
@@ -55,11 +55,11 @@ public class AddDynamicPopupView extends LinearLayout {
         videoView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddThemeFragment.K = themeType;
+                AddThemeFragment.selectedGameId = themeType;
                 if (topics != null) {
                     // addAll appends to the existing contents. A second pick adds the same topics
                     // again.
-                    AddThemeFragment.J.addAll(topics);
+                    AddThemeFragment.selectedThemes.addAll(topics);
                 }
                 sPickPending = false;
                 A13LogManager.getInstance().logPageClick(0,
@@ -84,9 +84,9 @@ public class AddDynamicPopupView extends LinearLayout {
                 // The cast needs this view to sit in an Activity. Without storage permission
                 // nothing else happens, and the popup stays open.
                 if (CommonUtil.isGrantExternalRW((Activity) getContext())) {
-                    AddThemeFragment.K = themeType;
+                    AddThemeFragment.selectedGameId = themeType;
                     if (topics != null) {
-                        AddThemeFragment.J.addAll(topics);
+                        AddThemeFragment.selectedThemes.addAll(topics);
                     }
                     A13LogManager.getInstance().logPageClick(0,
                             "http://community.example/topic/add", "http://community.example/topic/add/image/pick",
@@ -105,9 +105,9 @@ public class AddDynamicPopupView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 sPickPending = false;
-                AddThemeFragment.K = themeType;
+                AddThemeFragment.selectedGameId = themeType;
                 if (topics != null) {
-                    AddThemeFragment.J.addAll(topics);
+                    AddThemeFragment.selectedThemes.addAll(topics);
                 }
                 A13LogManager.getInstance().logPageClick(0,
                         "http://community.example/topic/add", "http://community.example/topic/article/create",
@@ -124,9 +124,9 @@ public class AddDynamicPopupView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 sPickPending = false;
-                AddThemeFragment.K = themeType;
+                AddThemeFragment.selectedGameId = themeType;
                 if (topics != null) {
-                    AddThemeFragment.J.addAll(topics);
+                    AddThemeFragment.selectedThemes.addAll(topics);
                 }
             // Same sequence as the other options; only the log target and the fragment opened
             // differ.

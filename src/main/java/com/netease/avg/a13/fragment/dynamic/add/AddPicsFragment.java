@@ -780,7 +780,7 @@ public class AddPicsFragment extends BaseFragment {
     }
 
 
-    class PicAdapter extends BaseRecyclerAdapter {
+    class PicAdapter extends BaseRecyclerAdapter<String> {
 
         public PicAdapter(Context context) {
             super(context);

@@ -329,7 +329,7 @@ public class AddProductUrlFragment extends BasePageRecyclerViewFragment<RankList
     /**
      * Rows are game names. The load-more row fetches the next page when it is bound.
      */
-    class ProductListAdapter extends BaseRecyclerAdapter {
+    class ProductListAdapter extends BaseRecyclerAdapter<RankListBean.DataBean> {
 
         public ProductListAdapter(Context context) {
             super(context);

@@ -1771,7 +1771,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
 
         /**
          * The start time is converted from ms to us: a videoCoverStartDuration of 1500 becomes
-         * 1,500,000 us. Frames are taken every 100,000 us (100 ms). encodeGif runs from
+         * 1,500,000 us. The decoder waits up to 100,000 us (100 ms) per buffer. encodeGif runs from
          * onAllFramesSaved, and result() then decides whether to upload. gifPath is returned even
          * when extraction throws.
          */
@@ -1781,8 +1781,8 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
             gifPath = RichTextPaths.getGifDir() + System.currentTimeMillis() + ".gif";
             final VideoFrameExtractor frameExtractor = new VideoFrameExtractor();
             frameExtractor.setStartTimeUs(1000L * videoCoverStartDuration);
-            frameExtractor.setIntervalUs(100000L);
-            frameExtractor.setFrameCallback(new VideoFrameExtractor.FrameCallback() {
+            frameExtractor.setTimeoutUs(100000L);
+            frameExtractor.setCallback(new VideoFrameExtractor.FrameCallback() {
                 @Override
                 public void onFrameSaved(int index) {
                 }
@@ -1795,7 +1795,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
             });
 
             try {
-                frameExtractor.extract(videoPath);
+                frameExtractor.decodeVideo(videoPath);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

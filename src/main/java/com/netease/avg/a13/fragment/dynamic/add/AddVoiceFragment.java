@@ -845,7 +845,7 @@ public class AddVoiceFragment extends BaseFragment implements RichTextEditor.Clo
             item.setTitle(mTitleEdit.getText().toString());
             item.setContent(getContentHtml());
             item.setContentAbstract(getAbstractText());
-            item.setGameId(AddThemeFragment.gameId);
+            item.setGameId(AddThemeFragment.selectedGameId);
             List<AudioInfoBean> audioInfoBeans = new ArrayList<>();
             AudioInfoBean audioInfoBean = new AudioInfoBean();
             audioInfoBean.setDuration(voiceDuration);

@@ -207,9 +207,9 @@ public class ChoiceCoverFragment extends BaseFragment {
                 break;
             case R.id.publish:
                 try {
-                    // Publishing stores the saved file in the static AddThemeFragment.coverPath;
+                    // Publishing stores the saved file in the static AddThemeFragment.videoCoverPath;
                     // if saving throws, that path is left as it was and the page still closes.
-                    AddThemeFragment.coverPath = BitmapSaver.save(coverBitmap, RichTextPaths.getImageDir(), "cover_" + System.currentTimeMillis() + ".jpeg");
+                    AddThemeFragment.videoCoverPath = BitmapSaver.save(coverBitmap, RichTextPaths.getImageDir(), "cover_" + System.currentTimeMillis() + ".jpeg");
                 } catch (Exception e) {
                 }
 

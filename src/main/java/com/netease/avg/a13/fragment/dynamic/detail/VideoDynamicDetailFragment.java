@@ -181,6 +181,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
      * pending.
      */
     private Runnable refreshRunnable4;
+    private Runnable loadingRunnable;
 
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {

@@ -1,0 +1,99 @@
+package com.netease.a13.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.netease.a13.AVG;
+import com.netease.a13.CaptchaManager;
+import com.netease.a13.Config;
+import com.netease.a13.bean.BindAccountParam;
+import com.netease.a13.bean.LoginCallbackBean;
+import com.netease.a13.net.OkHttpManager;
+import com.netease.a13.net.ResultCallback;
+import com.netease.a13.util.CommomUtil;
+import com.netease.a13.util.TextInfoUtil;
+import com.netease.avg.a13.util.ToastUtil;
+import com.netease.mobsecurity.rjsb.watchman;
+
+/**
+ * The account login of LoginMainActivity: phone number and password. A signed-in account then
+ * signs in to the portal through BaseFragment.login.
+ */
+public class MainLoginFragment extends BaseFragment {
+
+    private EditText mPhoneEdit;
+    private EditText mPasswordEdit;
+    private CaptchaManager mCaptchaManager;
+
+    public MainLoginFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(CommomUtil.getLayoutResourceId(getContext(), "fragment_main_login_layout"), container, false);
+    }
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        setTitle("登录");
+        setMessage("登录中...");
+        mPhoneEdit = (EditText) view.findViewById(CommomUtil.getIdResourceId(getActivity(), "phone_edit"));
+        mPasswordEdit = (EditText) view.findViewById(CommomUtil.getIdResourceId(getActivity(), "password_edit"));
+        mCaptchaManager = new CaptchaManager(getContext(), this);
+        view.findViewById(CommomUtil.getIdResourceId(getActivity(), "get_next")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                signIn();
+            }
+        });
+    }
+
+    private void signIn() {
+        String phone = mPhoneEdit.getText().toString().trim();
+        String password = mPasswordEdit.getText().toString();
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password)) {
+            ToastUtil.getInstance().toast("请输入手机号和密码");
+            return;
+        }
+        BindAccountParam param = new BindAccountParam();
+        param.setLoginMethod("MOBILE");
+        param.setMobile(phone);
+        param.setPassword(CommomUtil.md5(password));
+        param.setOsName("android");
+        param.setDunToken(watchman.getToken(Config.ZuoBiId));
+        if (mCaptchaManager != null) {
+            param.setValidate(mCaptchaManager.getmValidate());
+        }
+        showDialog();
+        OkHttpManager.getInstance().postAsyn("https://api.example/a13-sdk-api/signin", new Gson().toJson(param), new ResultCallback<LoginCallbackBean>() {
+            @Override
+            public void onFailure(String message) {
+                dissDialog();
+            }
+
+            @Override
+            public void onResponse(LoginCallbackBean response) {
+                dissDialog();
+                if (response != null && response.getData() != null) {
+                    TextInfoUtil.setID(String.valueOf(response.getData().getId()));
+                    TextInfoUtil.setSessionId(response.getData().getSessionId());
+                    CommomUtil.hideSoftInput(mPasswordEdit, getActivity());
+                    login(AVG.sDeviceId, response.getData().getId(), response.getData().getSessionId(), response);
+                } else if (response != null && response.getState() != null
+                        && (response.getState().getCode() == 505003 || response.getState().getCode() == 505001)) {
+                    if (mCaptchaManager != null) {
+                        mCaptchaManager.startCaptcha();
+                    }
+                } else if (response != null && response.getState() != null) {
+                    ToastUtil.getInstance().toast(response.getState().getMessage());
+                }
+            }
+        });
+    }
+}
