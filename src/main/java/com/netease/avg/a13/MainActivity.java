@@ -8,10 +8,16 @@ import com.netease.avg.a13.fragment.HomePageFragment;
 import com.netease.avg.a13.fragment.MainFragment;
 import com.netease.avg.a13.fragment.OpenAdsFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
+import com.netease.avg.a13.manager.A13LogManager;
+import com.netease.avg.a13.manager.ClientInfoManager;
+import com.netease.avg.a13.manager.DBCacheManager;
+import com.netease.avg.a13.manager.ImageLoadManager;
+import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.AppTokenUtil;
+import com.netease.avg.a13.util.ToastUtil;
 
 /**
- * The launcher. It starts push (and through it the stored login), then shows the guide on the
+ * The launcher. It starts the app-wide managers and push (and through it the stored login), then shows the guide on the
  * first start, else the open-screen ad when there is one; each of them hands over to MainFragment
  * in container1, and with neither MainFragment comes at once.
  */
@@ -29,6 +35,15 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AppConfig.currentActivity = this;
+        // The app-wide managers start here, with the launcher as their activity.
+        AppTokenUtil.init(this);
+        ToastUtil.init(this);
+        A13FragmentManager.init();
+        ImageLoadManager.init(0);
+        ClientInfoManager.init(this);
+        A13LogManager.init(this);
+        LoginManager.init(this);
+        DBCacheManager.init(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_layout);
         initPush();

@@ -22,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import android.support.v4.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import stubserver.StubServer;
 
 /**
@@ -42,6 +47,17 @@ public class AppHarness {
 
     public static String sampleData() {
         return new File(System.getProperty("user.dir"), "stubs/server/sample-data.json").getPath();
+    }
+
+    /** The sample data, for a test to change what it asserts on. */
+    public static JsonObject sample() throws Exception {
+        byte[] bytes = java.nio.file.Files.readAllBytes(new File(sampleData()).toPath());
+        return JsonParser.parseString(new String(bytes, "UTF-8")).getAsJsonObject();
+    }
+
+    /** The fragment shown in the launcher's container. */
+    public Fragment shown() {
+        return controller.get().getSupportFragmentManager().findFragmentById(R.id.container1);
     }
 
     public MainActivity launch() {

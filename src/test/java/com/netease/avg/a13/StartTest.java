@@ -1,6 +1,12 @@
 package com.netease.avg.a13;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.netease.avg.a13.common.view.BannerLayout;
+import com.netease.avg.a13.fragment.FirstOpenFragment;
+import com.netease.avg.a13.fragment.MainFragment;
 
 import java.util.List;
 
@@ -8,10 +14,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1600dp")
 public class StartTest {
 
     private AppHarness app;
@@ -24,15 +30,23 @@ public class StartTest {
     }
 
     @Test
-    public void startsToMainScreen() throws Exception {
-        app = new AppHarness(AppHarness.sampleData());
+    public void firstStartShowsGuideThenHomeFeedAndSecondStartSkipsGuide() throws Exception {
+        JsonObject data = AppHarness.sample();
+        data.getAsJsonArray("games").get(0).getAsJsonObject().addProperty("gameName", "测试之书");
+        data.getAsJsonArray("homeSections").get(0).getAsJsonObject().addProperty("topic", "本周精选");
+        app = new AppHarness(data.toString());
         app.launch();
+        assertTrue(app.shown() instanceof FirstOpenFragment);
+
         app.tap(R.id.skip);
-        AppHarness.settle(3000);
-        app.screenshot("start");
+        AppHarness.waitFor("home feed", () -> AppHarness.texts(app.root()).contains("本周精选"));
+        assertTrue(app.shown() instanceof MainFragment);
         List<String> texts = AppHarness.texts(app.root());
         System.out.println("TEXTS " + texts);
-        System.out.println("LOGS " + app.server.logs("/"));
-        assertTrue(texts.size() > 0);
+        assertTrue(texts.contains("测试之书"));
+
+        app.controller.pause().stop().destroy();
+        app.launch();
+        assertTrue(app.shown() instanceof MainFragment);
     }
 }
