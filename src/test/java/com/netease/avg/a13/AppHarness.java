@@ -2,6 +2,7 @@ package com.netease.avg.a13;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -37,6 +38,7 @@ public class AppHarness {
 
     public final StubServer server;
     public ActivityController<MainActivity> controller;
+    private Activity top;
 
     public AppHarness(String data) throws Exception {
         // Frames follow the clock that settle() advances, so endless animations can't spin.
@@ -64,6 +66,7 @@ public class AppHarness {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        top = null;
         settle(1500);
         return controller.get();
     }
@@ -118,8 +121,22 @@ public class AppHarness {
         return null;
     }
 
+    /** Starts, as Android would, the activity that the app last asked for; it becomes the top. */
+    public Activity follow() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity was started");
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).setup();
+        top = started.get();
+        settle(1500);
+        return top;
+    }
+
     public View root() {
-        return controller.get().getWindow().getDecorView();
+        return (top != null ? top : controller.get()).getWindow().getDecorView();
     }
 
     /** The texts of the visible TextViews under the window, in layout order. */
