@@ -193,4 +193,55 @@ public class AppHarness {
             Thread.currentThread().interrupt();
         }
     }
+
+    // ---- added for the page-log job ----
+
+    /** Taps the clickable view that holds the first shown text equal to text, then lets the app answer. */
+    public void tapText(String text) {
+        View view = findText(root(), text);
+        if (view == null) {
+            throw new AssertionError("no shown text " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(1500);
+    }
+
+    public static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the activity the app last asked to start, as Android would: the shown activity pauses,
+     * then the new one is created and resumed (the looper's clock stays where it was; settle after).
+     * Returns its controller.
+     */
+    public ActivityController<? extends android.app.Activity> openStarted() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            throw new AssertionError("the app started no activity");
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends android.app.Activity> type = (Class<? extends android.app.Activity>)
+                Class.forName(intent.getComponent().getClassName());
+        controller.pause();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
 }
