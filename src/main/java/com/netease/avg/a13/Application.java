@@ -154,14 +154,7 @@ public class Application extends NtSdkApplication {
                     } else {
                         RichTextPaths.saveCrashInfo(gson.toJson(crashInfosBean), System.currentTimeMillis() + "");
                     }
-
-                    if (previousExceptionHandler != null) {
-                        previousExceptionHandler.uncaughtException(thread, ex);
-                    }
                 } catch (Exception e) {
-                    if (previousExceptionHandler != null) {
-                        previousExceptionHandler.uncaughtException(thread, ex);
-                    }
                 } finally {
                     if (previousExceptionHandler != null) {
                         previousExceptionHandler.uncaughtException(thread, ex);

@@ -229,19 +229,20 @@ public class AppHarness {
     }
 
     /**
-     * Opens the activity the app last asked to start, as Android would: the shown activity pauses,
-     * then the new one is created and resumed (the looper's clock stays where it was; settle after).
-     * Returns its controller.
+     * Like follow(), but as Android orders it for the lifecycle: the shown activity pauses first,
+     * then the new one is created and resumed and becomes the top. The looper's clock stays where it
+     * was (settle after). Returns the new activity's controller.
      */
-    public ActivityController<? extends android.app.Activity> openStarted() throws Exception {
+    public ActivityController<? extends Activity> openStarted() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
-            throw new AssertionError("the app started no activity");
+            throw new AssertionError("no activity was started");
         }
         @SuppressWarnings("unchecked")
-        Class<? extends android.app.Activity> type = (Class<? extends android.app.Activity>)
-                Class.forName(intent.getComponent().getClassName());
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         controller.pause();
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).setup();
+        top = started.get();
+        return started;
     }
 }
