@@ -9,6 +9,7 @@ import com.netease.avg.a13.fragment.MainFragment;
 import com.netease.avg.a13.fragment.OpenAdsFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.AppTokenUtil;
+import com.netease.avg.a13.util.ToastUtil;
 
 /**
  * The launcher. It starts push (and through it the stored login), then shows the guide on the
@@ -30,6 +31,8 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         AppConfig.currentActivity = this;
         super.onCreate(savedInstanceState);
+        ToastUtil.init(this);
+        A13FragmentManager.init();
         setContentView(R.layout.ac_layout);
         initPush();
         if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.container1) != null) {
