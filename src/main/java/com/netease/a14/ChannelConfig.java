@@ -6,8 +6,12 @@ import android.content.Intent;
 import com.netease.a13.activity.BindNewPhoneActivity;
 import com.netease.a13.activity.UserCenterActivity;
 import com.netease.a14.callback.LoginCallback;
+import com.netease.a14.event.ChannelLoginEvent;
 import com.netease.avg.a13.AppConfig;
+import com.netease.ntunisdk.base.OnLoginDoneListener;
 import com.netease.ntunisdk.base.SdkMgr;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The sign-in channel the app runs under and the account pages of its own channel.
@@ -30,6 +34,24 @@ public class ChannelConfig {
     public static int logoutState;
     /** Told of the result of a channel login. */
     public static LoginCallback loginCallback;
+
+    // The channel SDK's sign-in (ntLogin) ends here: its account and session go on as a
+    // ChannelLoginEvent, which the user center signs in with on the server.
+    static {
+        SdkMgr.getInst().setLoginListener(new OnLoginDoneListener() {
+            @Override
+            public void loginDone(int code) {
+                if (code == 0) {
+                    ChannelLoginEvent event = new ChannelLoginEvent();
+                    event.uid = SdkMgr.getInst().getLoginUid();
+                    event.token = SdkMgr.getInst().getLoginSession();
+                    event.extra = "";
+                    event.channel = channel;
+                    EventBus.getDefault().post(event);
+                }
+            }
+        }, 1);
+    }
 
     /**
      * Starts a login through the channel's own sign-in; its result arrives as a channel login

@@ -4,7 +4,8 @@
  * account configured for the server stand-in: UIN from System property "a13.stub.account" (default
  * "10001") and SESSION from "a13.stub.token" (default "stub-token-10001"). An order check answers
  * unpaid (status 3) unless a test has called setStubOrderStatus. No account manager, float button
- * or announcement is shown, and no results are sent to listeners (the app registers none).
+ * or announcement is shown; a sign-in's end goes to the listener given to setLoginListener, no
+ * other results are sent to listeners.
  */
 package com.netease.ntunisdk.base;
 
@@ -24,6 +25,7 @@ public class SdkBase {
     private final Map<String, String> mProps = new HashMap<>();
     private final String mUdid = UUID.randomUUID().toString();
     private int mLoginStat;
+    private OnLoginDoneListener mLoginListener;
 
     public SdkBase(Context context) {
         myCtx = context;
@@ -49,6 +51,11 @@ public class SdkBase {
     public String getUdid() {
         String udid = getPropStr("UDID");
         return udid.isEmpty() ? mUdid : udid;
+    }
+
+    /** handlerType picks the thread the SDK calls the listener on; the stand-in calls it at once. */
+    public void setLoginListener(OnLoginDoneListener listener, int handlerType) {
+        mLoginListener = listener;
     }
 
     public void ntLogin() {
@@ -140,6 +147,9 @@ public class SdkBase {
     }
 
     protected void loginDone(int code) {
+        if (mLoginListener != null) {
+            mLoginListener.loginDone(code);
+        }
     }
 
     protected void logoutDone(int code) {
