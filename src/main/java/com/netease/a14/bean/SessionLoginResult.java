@@ -24,6 +24,8 @@ public class SessionLoginResult {
         private long time;
         @SerializedName(value = "userId")
         private int userId;
+        @SerializedName(value = "userName")
+        private String userName;
         @SerializedName(value = "sessionToken")
         private String sessionToken;
 
@@ -37,6 +39,10 @@ public class SessionLoginResult {
 
         public int getUserId() {
             return userId;
+        }
+
+        public String getUserName() {
+            return userName;
         }
 
         public String getSessionToken() {

@@ -1327,8 +1327,8 @@ public class UserCenterFragment extends BaseFragment {
             if (getActivity() != null
                     && loginResultNew.getData() != null) {
                 A13FragmentManager.getInstance().startActivity(getActivity(),
-                        new ForbidInfoFragment(loginResultNew.getData().getForbidReason(),
-                                String.valueOf(loginResultNew.getData().getTime())));
+                        new ForbidInfoFragment(loginResultNew.getData().getUserName(),
+                                String.valueOf(loginResultNew.getData().getUserId())));
             }
             return;
         }
