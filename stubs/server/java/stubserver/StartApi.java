@@ -29,6 +29,7 @@ final class StartApi {
         s.route("GET", P + "/card-box/card/star-sand/config", c -> config(c, "starSand"));
         s.route("GET", P + "/game/rank/list/config/v2", StartApi::rankConfig);
         s.route("POST", P + "/ngpush/subscribe", StartApi::subscribe);
+        s.route("GET", P + "/ngpush/subscribe", StartApi::subscribe);
         s.route("POST", "/a13-sdk-api/signin", StartApi::sdkSignin);
         s.route("GET", "/a13-sdk-api/account", StartApi::sdkAccount);
         s.route("POST", P + "/session/signin", StartApi::signin);
@@ -49,7 +50,7 @@ final class StartApi {
 
     /**
      * With a regid (SubscribeBean) it subscribes that push id for the signed-in user (or none);
-     * PushInfoBean answers whether push is open.
+     * PushInfoBean answers whether push is open (a GET, from the settings, only asks that).
      */
     private static JsonElement subscribe(Call c) {
         String regid = str(c.jsonObject(), "regid");
