@@ -153,6 +153,80 @@ public class AppHarness {
         System.clearProperty("a13.server");
     }
 
+    // ---- added for the tabs and sign-in jobs ----
+
+    /** The texts of the visible TextViews under view that lie (partly) on the screen. */
+    public static List<String> shownTexts(View view) {
+        List<String> out = new ArrayList<>();
+        for (View text : shownViews(view)) {
+            out.add(((TextView) text).getText().toString());
+        }
+        return out;
+    }
+
+    private static List<View> shownViews(View view) {
+        List<View> out = new ArrayList<>();
+        collectShown(view, out);
+        return out;
+    }
+
+    private static void collectShown(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() != null && ((TextView) view).getText().length() > 0) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectShown(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the first shown view with this id under root (another activity's window, a dialog). */
+    public static void tap(View root, int id) {
+        View view = find(root, id);
+        if (view == null) {
+            throw new AssertionError("no shown view " + RuntimeEnvironment.getApplication().getResources().getResourceName(id));
+        }
+        view.performClick();
+        settle(1500);
+    }
+
+    /**
+     * Creates the activity that the app last asked to start (Robolectric only records the
+     * intent), lets it settle and returns its controller; fails when none was started.
+     */
+    public static ActivityController<? extends android.app.Activity> openStarted() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity was started");
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends android.app.Activity> type = (Class<? extends android.app.Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends android.app.Activity> started = Robolectric.buildActivity(type, intent).setup();
+        settle(1500);
+        return started;
+    }
+
+    /** The sample data as JSON, for a test to change before it starts the server with it. */
+    public static com.google.gson.JsonObject sampleJson() throws Exception {
+        byte[] bytes = java.nio.file.Files.readAllBytes(new File(sampleData()).toPath());
+        return com.google.gson.JsonParser.parseString(new String(bytes, "UTF-8")).getAsJsonObject();
+    }
+
+    /** The record with this id in the data's list key. */
+    public static com.google.gson.JsonObject record(com.google.gson.JsonObject data, String key, int id) {
+        for (com.google.gson.JsonElement element : data.getAsJsonArray(key)) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no " + key + " " + id);
+    }
+
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);
