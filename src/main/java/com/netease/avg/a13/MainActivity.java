@@ -45,6 +45,8 @@ public class MainActivity extends BaseActivity {
         LoginManager.init(this);
         DBCacheManager.init(this);
         super.onCreate(savedInstanceState);
+        ToastUtil.init(this);
+        A13FragmentManager.init();
         setContentView(R.layout.ac_layout);
         initPush();
         if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.container1) != null) {
