@@ -36,7 +36,6 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         AppConfig.currentActivity = this;
         // The app-wide managers start here, with the launcher as their activity.
-        AppTokenUtil.init(this);
         ToastUtil.init(this);
         A13FragmentManager.init();
         ImageLoadManager.init(0);
@@ -45,8 +44,6 @@ public class MainActivity extends BaseActivity {
         LoginManager.init(this);
         DBCacheManager.init(this);
         super.onCreate(savedInstanceState);
-        ToastUtil.init(this);
-        A13FragmentManager.init();
         setContentView(R.layout.ac_layout);
         initPush();
         if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.container1) != null) {

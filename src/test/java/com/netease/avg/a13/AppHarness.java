@@ -94,12 +94,7 @@ public class AppHarness {
 
     /** Taps the first shown view with this id, then lets the app answer. */
     public void tap(int id) {
-        View view = find(root(), id);
-        if (view == null) {
-            throw new AssertionError("no shown view " + RuntimeEnvironment.getApplication().getResources().getResourceName(id));
-        }
-        view.performClick();
-        settle(1500);
+        tap(root(), id);
     }
 
     public static View find(View view, int id) {
@@ -121,16 +116,9 @@ public class AppHarness {
         return null;
     }
 
-    /** Starts, as Android would, the activity that the app last asked for; it becomes the top. */
+    /** openStarted(), then lets the new activity settle. */
     public Activity follow() throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            throw new AssertionError("no activity was started");
-        }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).setup();
-        top = started.get();
+        openStarted();
         settle(1500);
         return top;
     }
@@ -186,8 +174,6 @@ public class AppHarness {
         System.clearProperty("a13.server");
     }
 
-    // ---- added for the tabs and sign-in jobs ----
-
     /** The texts of the visible TextViews under view that lie (partly) on the screen. */
     public static List<String> shownTexts(View view) {
         List<String> out = new ArrayList<>();
@@ -228,28 +214,6 @@ public class AppHarness {
         settle(1500);
     }
 
-    /**
-     * Creates the activity that the app last asked to start (Robolectric only records the
-     * intent), lets it settle and returns its controller; fails when none was started.
-     */
-    public static ActivityController<? extends android.app.Activity> openStarted() throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            throw new AssertionError("no activity was started");
-        }
-        @SuppressWarnings("unchecked")
-        Class<? extends android.app.Activity> type = (Class<? extends android.app.Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends android.app.Activity> started = Robolectric.buildActivity(type, intent).setup();
-        settle(1500);
-        return started;
-    }
-
-    /** The sample data as JSON, for a test to change before it starts the server with it. */
-    public static com.google.gson.JsonObject sampleJson() throws Exception {
-        byte[] bytes = java.nio.file.Files.readAllBytes(new File(sampleData()).toPath());
-        return com.google.gson.JsonParser.parseString(new String(bytes, "UTF-8")).getAsJsonObject();
-    }
-
     /** The record with this id in the data's list key. */
     public static com.google.gson.JsonObject record(com.google.gson.JsonObject data, String key, int id) {
         for (com.google.gson.JsonElement element : data.getAsJsonArray(key)) {
@@ -267,8 +231,6 @@ public class AppHarness {
             Thread.currentThread().interrupt();
         }
     }
-
-    // ---- added for the page-log job ----
 
     /** Taps the clickable view that holds the first shown text equal to text, then lets the app answer. */
     public void tapText(String text) {

@@ -49,7 +49,7 @@ public class SignInTest {
 
     @Test
     public void signInFromUserCenterThenSignOutInSettings() throws Exception {
-        JsonObject data = AppHarness.sampleJson();
+        JsonObject data = AppHarness.sample();
         AppHarness.record(data, "users", 1).addProperty("userName", "测试用户乙");
         app = new AppHarness(data.toString());
         app.launch();
@@ -64,7 +64,8 @@ public class SignInTest {
         assertTrue(session, session.startsWith("session="));
 
         app.tap(R.id.setting_layout);
-        opened = AppHarness.openStarted();
+        opened = app.openStarted();
+        AppHarness.settle(1500);
         AppHarness.tap(opened.get().getWindow().getDecorView(), R.id.login_out);
         Dialog confirm = ShadowDialog.getLatestDialog();
         AppHarness.tap(confirm.getWindow().getDecorView(), R.id.ok);
@@ -81,7 +82,7 @@ public class SignInTest {
     public void bannedAccountOpensForbidInfo() throws Exception {
         System.setProperty("a13.stub.account", "10003");
         System.setProperty("a13.stub.token", "stub-token-10003");
-        JsonObject data = AppHarness.sampleJson();
+        JsonObject data = AppHarness.sample();
         AppHarness.record(data, "users", 3).addProperty("userName", "测试封禁号");
         app = new AppHarness(data.toString());
         app.launch();
@@ -89,7 +90,8 @@ public class SignInTest {
         app.tap(R.id.user_center_layout);
         app.tap(R.id.login_out_layout);
 
-        opened = AppHarness.openStarted();
+        opened = app.openStarted();
+        AppHarness.settle(1500);
         List<String> forbid = AppHarness.shownTexts(opened.get().getWindow().getDecorView());
         assertTrue(forbid.toString(), forbid.contains("用户昵称：测试封禁号"));
         assertTrue(forbid.toString(), forbid.contains("用户ID：3"));
@@ -97,8 +99,9 @@ public class SignInTest {
         assertTrue(shown().contains("点击登录"));
     }
 
+    /** The launcher's window: the user center. */
     private List<String> shown() {
-        return AppHarness.shownTexts(app.root());
+        return AppHarness.shownTexts(app.controller.get().getWindow().getDecorView());
     }
 
     private int userInfoCode(String cookie) throws Exception {

@@ -34,7 +34,7 @@ public class TabsTest {
 
     @Test
     public void bottomTabsShowCommunityMessagesAndUserCenter() throws Exception {
-        JsonObject data = AppHarness.sampleJson();
+        JsonObject data = AppHarness.sample();
         AppHarness.record(data, "users", 1).addProperty("userName", "测试用户甲");
         AppHarness.record(data, "posts", 4).addProperty("title", "测试帖：社区首页");
         for (int id = 10; id <= 11; id++) {
