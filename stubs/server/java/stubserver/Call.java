@@ -110,6 +110,12 @@ public class Call {
         return user;
     }
 
+    /** The user whose live session this is, or null. */
+    public JsonObject sessionOwner(String session) {
+        Integer id = mServer.sessionUser(session);
+        return id == null ? null : store().find("users", id);
+    }
+
     public void setCookie(String name, String value) {
         mExchange.getResponseHeaders().add("Set-Cookie", name + "=" + value + "; Path=/");
     }

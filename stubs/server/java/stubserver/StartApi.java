@@ -111,7 +111,8 @@ final class StartApi {
 
     /**
      * The portal sign-in, in either form the app sends: LoginParam (sdkUid + sdkSessionId) or
-     * SessionSigninRequest (loginUid + accessToken). A banned account (field "forbid") gets code
+     * SessionSigninRequest (loginUid + accessToken); the stored login at start sends the session
+     * of its last sign-in as sdkSessionId, which renews it. A banned account (field "forbid") gets code
      * 502106; otherwise the session and csrf cookies are set and SessionLoginBean's (and
      * SessionLoginResult's) data come back.
      */
@@ -120,7 +121,10 @@ final class StartApi {
         boolean sdkForm = request.has("sdkUid") || request.has("sdkSessionId");
         String uid = sdkForm ? str(request, "sdkUid") : str(request, "loginUid");
         String token = sdkForm ? str(request, "sdkSessionId") : str(request, "accessToken");
-        JsonObject user = account(c, uid, token);
+        JsonObject user = sdkForm ? c.sessionOwner(token) : null;
+        if (user == null) {
+            user = account(c, uid, token);
+        }
         int id = num(user, "id");
         JsonObject data = new JsonObject();
         data.addProperty("id", id);

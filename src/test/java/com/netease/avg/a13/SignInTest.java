@@ -79,6 +79,27 @@ public class SignInTest {
     }
 
     @Test
+    public void nextStartRenewsTheStoredSignIn() throws Exception {
+        JsonObject data = AppHarness.sample();
+        AppHarness.record(data, "users", 1).addProperty("userName", "测试用户丙");
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        app.tap(R.id.user_center_layout);
+        app.tap(R.id.login_out_layout);
+        AppHarness.waitFor("the user's name", () -> shown().contains("测试用户丙"));
+        String first = AppTokenUtil.getA13Token();
+
+        app.controller.pause().stop().destroy();
+        app.launch();
+        AppHarness.waitFor("a renewed session", () -> !first.equals(AppTokenUtil.getA13Token()));
+        assertTrue(AppTokenUtil.getA13Token().startsWith("session="));
+        assertTrue(AppTokenUtil.hasLogin());
+        app.tap(R.id.user_center_layout);
+        AppHarness.waitFor("the user's name", () -> shown().contains("测试用户丙"));
+    }
+
+    @Test
     public void bannedAccountOpensForbidInfo() throws Exception {
         System.setProperty("a13.stub.account", "10003");
         System.setProperty("a13.stub.token", "stub-token-10003");
@@ -91,9 +112,8 @@ public class SignInTest {
         app.tap(R.id.login_out_layout);
 
         opened = app.openStarted();
-        AppHarness.settle(1500);
+        AppHarness.waitFor("the forbid info", () -> AppHarness.shownTexts(opened.get().getWindow().getDecorView()).contains("用户昵称：测试封禁号"));
         List<String> forbid = AppHarness.shownTexts(opened.get().getWindow().getDecorView());
-        assertTrue(forbid.toString(), forbid.contains("用户昵称：测试封禁号"));
         assertTrue(forbid.toString(), forbid.contains("用户ID：3"));
         assertFalse(AppTokenUtil.hasLogin());
         assertTrue(shown().contains("点击登录"));
