@@ -25,10 +25,11 @@ import java.util.List;
 
 /**
  * One page of MyCoinFragment: the coins charged (no-arg) or the coins spent (type 0).
+ * CreditHistoryFragment shows its 次元券 orders in the same list through the hooks below.
  */
 public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistoryFragment.CoinHistoryBean.ListBean> {
 
-    private int type = -1;
+    protected int type = -1;
 
     @SuppressLint("ValidFragment")
     public CoinHistoryFragment() {
@@ -47,7 +48,7 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setEmptyHint(type == 0 ? "还没有消费记录哦~" : "还没有充值记录哦~");
+        setEmptyHint(getNoRecordHint());
         setEmptyIcon(R.drawable.empty_3);
     }
 
@@ -81,8 +82,7 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(start));
         params.put("limit", String.valueOf(pageSize));
-        String url = type == 0 ? "http://app.example/avg-portal-api/pay/order" : "http://app.example/avg-portal-api/charge/order";
-        HttpClient.getInstance().get(url, params, new HttpCallback<CoinHistoryBean>() {
+        HttpClient.getInstance().get(getOrderUrl(), params, new HttpCallback<CoinHistoryBean>() {
             @Override
             public void onResponse(CoinHistoryBean response) {
                 if (response != null && response.getData() != null && response.getData().getList() != null) {
@@ -97,6 +97,31 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
                 onLoadFailed();
             }
         });
+    }
+
+    /**
+     * The empty list's hint.
+     */
+    protected String getNoRecordHint() {
+        return type == 0 ? "还没有消费记录哦~" : "还没有充值记录哦~";
+    }
+
+    /**
+     * The orders asked for, a page at a time.
+     */
+    protected String getOrderUrl() {
+        return type == 0 ? "http://app.example/avg-portal-api/pay/order" : "http://app.example/avg-portal-api/charge/order";
+    }
+
+    /**
+     * The sign before each row's amount.
+     */
+    protected String getSign() {
+        return type == 0 ? "-" : "+";
+    }
+
+    protected int getAmount(CoinHistoryBean.ListBean bean) {
+        return bean.getCoin();
     }
 
     class HistoryAdapter extends BaseRecyclerAdapter<CoinHistoryBean.ListBean> {
@@ -155,13 +180,14 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
             typeText.setText(bean.getGameName());
             typeText.setVisibility(TextUtils.isEmpty(bean.getGameName()) ? View.GONE : View.VISIBLE);
             timeText.setText(CommonUtil.longTimeToYear1(bean.getCreateTime()));
-            signText.setText(type == 0 ? "-" : "+");
-            numText.setText(String.valueOf(bean.getCoin()));
+            signText.setText(getSign());
+            numText.setText(String.valueOf(getAmount(bean)));
         }
     }
 
     /**
-     * Answer of charge/order and pay/order: one row per order.
+     * Answer of charge/order, pay/order, credit/order and credit/order/expire: one row per order,
+     * its amount in coin or credit.
      */
     public static class CoinHistoryBean extends BaseBean {
         private DataBean data;
@@ -183,6 +209,7 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
             private String gameName;
             private long createTime;
             private int coin;
+            private int credit;
 
             public String getRemark() {
                 return remark;
@@ -198,6 +225,10 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
 
             public int getCoin() {
                 return coin;
+            }
+
+            public int getCredit() {
+                return credit;
             }
         }
     }
