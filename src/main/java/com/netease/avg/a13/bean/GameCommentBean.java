@@ -13,7 +13,7 @@ public class GameCommentBean extends BaseBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements CommentInfo {
 
         @SerializedName(value = "author")
         private AuthorBean author;
@@ -322,7 +322,7 @@ public class GameCommentBean extends BaseBean {
             }
         }
 
-        public static class ReplyListBean {
+        public static class ReplyListBean implements CommentInfo.Reply {
 
             @SerializedName(value = "authorName")
             private String authorName;

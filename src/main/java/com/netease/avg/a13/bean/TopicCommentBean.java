@@ -16,7 +16,7 @@ public class TopicCommentBean extends BaseBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements CommentInfo {
         @SerializedName(value = "id")
         private int id;
         @SerializedName(value = "topicId")
@@ -404,7 +404,7 @@ public class TopicCommentBean extends BaseBean {
             }
         }
 
-        public static class ChildrenBean {
+        public static class ChildrenBean implements CommentInfo.Reply {
             @SerializedName(value = "authorName")
             private String authorName;
             @SerializedName(value = "replyName")

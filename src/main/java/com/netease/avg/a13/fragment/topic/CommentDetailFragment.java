@@ -1,44 +1,24 @@
 package com.netease.avg.a13.fragment.topic;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.netease.avg.a13.R;
-import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
-import com.netease.avg.a13.base.BaseRecyclerAdapter;
-import com.netease.avg.a13.base.BaseViewHolder;
 import com.netease.avg.a13.bean.TopicCommentBean;
 import com.netease.avg.a13.bean.TopicCommentOne;
-import com.netease.avg.a13.common.view.A13EmojiInputView;
-import com.netease.avg.a13.fragment.ReportFragment;
-import com.netease.avg.a13.manager.A13FragmentManager;
+import com.netease.avg.a13.fragment.game.BaseCommentDetailFragment;
 import com.netease.avg.a13.manager.UserReplyManager;
 import com.netease.avg.a13.network.HttpCallback;
 import com.netease.avg.a13.network.HttpClient;
-import com.netease.avg.a13.util.CommonUtil;
-import com.netease.avg.a13.util.ToastUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
- * One comment of a topic with its replies, and a box to reply to it. The comment is shown as given
- * and then reloaded with its replies.
+ * One comment of a topic with its replies, and a box to reply to it (BaseCommentDetailFragment).
  */
-public class CommentDetailFragment extends BasePageRecyclerViewFragment<TopicCommentBean.DataBean.ChildrenBean> {
-
-    private TopicCommentBean.DataBean comment;
-    private String userName;
-    private EditText mEditText;
-    private A13EmojiInputView mA13EmojiView;
+public class CommentDetailFragment extends BaseCommentDetailFragment<TopicCommentBean.DataBean, TopicCommentBean.DataBean.ChildrenBean> {
 
     @SuppressLint("ValidFragment")
     public CommentDetailFragment() {
@@ -55,7 +35,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<TopicCom
     @SuppressLint("ValidFragment")
     public CommentDetailFragment(TopicCommentBean.DataBean comment, int userId, String userName) {
         this.comment = comment;
-        this.userName = userName;
+        this.hintUserName = userName;
     }
 
     @Override
@@ -64,20 +44,9 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<TopicCom
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_game_comment_detail_layout, container, false);
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitle("评论详情", true);
-        mEditText = (EditText) view.findViewById(R.id.edit_text);
-        mA13EmojiView = (A13EmojiInputView) view.findViewById(R.id.a13_emoji);
-        mA13EmojiView.setEditText(mEditText);
-        if (!TextUtils.isEmpty(userName)) {
-            mEditText.setHint("回复 " + userName);
-        }
         view.findViewById(R.id.ic_share).setVisibility(View.GONE);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -93,29 +62,11 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<TopicCom
     }
 
     @Override
-    protected void initRecyclerView() {
-        adapter = new ReplyAdapter(getActivity());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.setAdapter(adapter);
-    }
-
-    @Override
-    protected void loadData() {
-        if (comment == null) {
-            showList(new ArrayList<TopicCommentBean.DataBean.ChildrenBean>());
-            return;
-        }
+    protected void requestComment() {
         HttpClient.getInstance().get("http://app.example/avg-portal-api/topic/comment/" + comment.getId(), new HashMap<String, String>(), new HttpCallback<TopicCommentOne>() {
             @Override
             public void onResponse(TopicCommentOne response) {
-                if (response != null && response.getData() != null) {
-                    comment = response.getData();
-                }
-                if (comment.getChildren() != null) {
-                    showList(comment.getChildren());
-                } else {
-                    showList(new ArrayList<TopicCommentBean.DataBean.ChildrenBean>());
-                }
+                showComment(response != null ? response.getData() : null);
             }
 
             @Override
@@ -125,147 +76,28 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<TopicCom
         });
     }
 
-    /**
-     * No reply yet still shows the comment, not the empty view.
-     */
     @Override
-    protected void onPageEmpty() {
-        if (comment != null) {
-            showEmptyView(false);
-        }
+    protected List<TopicCommentBean.DataBean.ChildrenBean> getReplies() {
+        return comment.getChildren();
     }
 
-    private void click(View view) {
-        switch (view.getId()) {
-            case R.id.edit_text:
-                mA13EmojiView.setVisibility(View.GONE);
-                break;
-            case R.id.ic_more:
-                if (comment != null) {
-                    A13FragmentManager.getInstance().startActivity(getContext(), new ReportFragment(5, comment.getId(), comment.getContent()));
-                }
-                break;
-            case R.id.face:
-                if (mA13EmojiView.getVisibility() == View.VISIBLE) {
-                    mA13EmojiView.setVisibility(View.GONE);
-                    CommonUtil.showSoftInput(mEditText, getActivity());
-                } else {
-                    CommonUtil.hideSoftInput(mEditText, getActivity());
-                    mA13EmojiView.setVisibility(View.VISIBLE);
-                }
-                break;
-            case R.id.send_reply:
-                sendReply();
-                break;
-            case R.id.ic_back:
-                A13FragmentManager.getInstance().popTopFragment(getActivity());
-                break;
-        }
+    @Override
+    protected int getReportType() {
+        return 5;
     }
 
-    private void sendReply() {
-        String content = mEditText.getText().toString().trim();
-        if (comment == null) {
-            return;
-        }
-        if (TextUtils.isEmpty(content)) {
-            ToastUtil.getInstance().toast("输入为空");
-            return;
-        }
-        UserReplyManager.getInstance().userReply("", getActivity(), UserReplyManager.TYPE_TOPIC, UserReplyManager.REPLY_COMMENT,
-                content, comment.getTopicId(), comment.getId(), comment.getId(), 0, new UserReplyManager.UserReplyManagerListener() {
-                    @Override
-                    public void success(String str) {
-                        if (!isAdded()) {
-                            return;
-                        }
-                        ToastUtil.getInstance().toast("回复成功");
-                        mEditText.setText("");
-                        mA13EmojiView.setVisibility(View.GONE);
-                        CommonUtil.hideSoftInput(mEditText, getActivity());
-                        requestFirstPage();
-                    }
-
-                    @Override
-                    public void fail(String str) {
-                        ToastUtil.getInstance().toast(str);
-                    }
-
-                    @Override
-                    public void again(String str) {
-                    }
-                }, null);
+    @Override
+    protected int getReplyType() {
+        return UserReplyManager.TYPE_TOPIC;
     }
 
-    class ReplyAdapter extends BaseRecyclerAdapter<TopicCommentBean.DataBean.ChildrenBean> {
-
-        public ReplyAdapter(Context context) {
-            super(context);
-        }
-
-        @Override
-        public boolean hasHeader() {
-            return comment != null;
-        }
-
-        @Override
-        public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-            if (viewType == TYPE_HEADER) {
-                return new HeaderHolder(inflater.inflate(R.layout.comment_detail_header_layout, parent, false));
-            }
-            return new ReplyHolder(inflater.inflate(R.layout.comment_reply_item_layout, parent, false));
-        }
-
-        @Override
-        public void onBindHolder(BaseViewHolder holder, int position) {
-            if (holder instanceof HeaderHolder) {
-                ((HeaderHolder) holder).bind();
-            } else if (holder instanceof ReplyHolder) {
-                ((ReplyHolder) holder).bind(dataList.get(position - 1));
-            }
-        }
+    @Override
+    protected int getTargetId() {
+        return comment.getTopicId();
     }
 
-    class HeaderHolder extends BaseViewHolder {
-        private TextView authorText;
-        private TextView timeText;
-        private TextView contentText;
-        private TextView replyNumText;
-
-        public HeaderHolder(View itemView) {
-            super(itemView);
-            authorText = (TextView) itemView.findViewById(R.id.author_name);
-            timeText = (TextView) itemView.findViewById(R.id.time);
-            contentText = (TextView) itemView.findViewById(R.id.content);
-            replyNumText = (TextView) itemView.findViewById(R.id.reply_num);
-        }
-
-        public void bind() {
-            authorText.setText(comment.getAuthorName());
-            timeText.setText(CommonUtil.longTimeToDate(comment.getCreateTime()));
-            contentText.setText(CommonUtil.fromHtml(comment.getContent()));
-            replyNumText.setText("回复 " + comment.getReplyCount());
-        }
-    }
-
-    class ReplyHolder extends BaseViewHolder {
-        private TextView contentText;
-
-        public ReplyHolder(View itemView) {
-            super(itemView);
-            contentText = (TextView) itemView.findViewById(R.id.content);
-        }
-
-        public void bind(TopicCommentBean.DataBean.ChildrenBean reply) {
-            if (reply == null) {
-                return;
-            }
-            StringBuilder text = new StringBuilder(reply.getAuthorName() == null ? "" : reply.getAuthorName());
-            if (!TextUtils.isEmpty(reply.getReplyName())) {
-                text.append(" 回复 ").append(reply.getReplyName());
-            }
-            text.append("：").append(CommonUtil.fromHtml(reply.getContent()));
-            contentText.setText(text.toString());
-        }
+    @Override
+    protected int getReplyId() {
+        return comment.getId();
     }
 }
