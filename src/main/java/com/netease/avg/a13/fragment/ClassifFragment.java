@@ -1,9 +1,7 @@
 package com.netease.avg.a13.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,18 +14,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.netease.avg.a13.R;
-import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
-import com.netease.avg.a13.base.BaseRecyclerAdapter;
-import com.netease.avg.a13.base.BaseViewHolder;
-import com.netease.avg.a13.bean.ClassifListBean;
 import com.netease.avg.a13.bean.GameDetailBean;
 import com.netease.avg.a13.fragment.dynamic.DynamicSearchFragment;
-import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
-import com.netease.avg.a13.manager.ImageLoadManager;
-import com.netease.avg.a13.network.HttpCallback;
-import com.netease.avg.a13.network.HttpClient;
-import com.netease.avg.a13.util.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +27,7 @@ import java.util.List;
  * 1 newest, 2 best selling. Each filter sends its name as the key and its mtId as the value;
  * filters of one name are joined with commas. No filter lists every game.
  */
-public class ClassifFragment extends BasePageRecyclerViewFragment<ClassifListBean.DataBean.GameListBean> {
+public class ClassifFragment extends BaseGameListFragment {
 
     @BindView(R.id.had_choose)
     LinearLayout mHadLayout;
@@ -108,27 +97,6 @@ public class ClassifFragment extends BasePageRecyclerViewFragment<ClassifListBea
         showOrder();
     }
 
-    @Override
-    protected void initRecyclerView() {
-        adapter = new GameAdapter(getActivity());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.setAdapter(adapter);
-    }
-
-    @Override
-    protected void loadData() {
-        requestGames(0);
-    }
-
-    @Override
-    protected void loadNextPage() {
-        if (!loading && hasMore) {
-            loading = true;
-            offset += pageSize;
-            requestGames(offset);
-        }
-    }
-
     @OnClick({R.id.hot_layout1, R.id.update_layout1, R.id.sale_layout1, R.id.ic_back, R.id.ic_search, R.id.header_layout})
     public void click(View view) {
         switch (view.getId()) {
@@ -172,96 +140,20 @@ public class ClassifFragment extends BasePageRecyclerViewFragment<ClassifListBea
         }
     }
 
-    private void requestGames(long start) {
-        HashMap<String, String> params = new HashMap<>();
+    @Override
+    protected String getGamesUrl() {
+        return "http://app.example/avg-portal-api/tags/game";
+    }
+
+    @Override
+    protected void addParams(HashMap<String, String> params) {
         params.put("order", String.valueOf(orderType + 1));
-        params.put("offset", String.valueOf(start));
-        params.put("limit", String.valueOf(pageSize));
         for (GameDetailBean.DataBean.CategoriesBean filter : filters) {
             if (filter == null || TextUtils.isEmpty(filter.getName()) || TextUtils.isEmpty(filter.getMtId())) {
                 continue;
             }
             String value = params.get(filter.getName());
             params.put(filter.getName(), TextUtils.isEmpty(value) ? filter.getMtId() : value + "," + filter.getMtId());
-        }
-        HttpClient.getInstance().get("http://app.example/avg-portal-api/tags/game", params, new HttpCallback<ClassifListBean>() {
-            @Override
-            public void onResponse(ClassifListBean response) {
-                if (response != null && response.getData() != null && response.getData().getGameList() != null) {
-                    showList(response.getData().getGameList());
-                } else {
-                    showList(new ArrayList<ClassifListBean.DataBean.GameListBean>());
-                }
-            }
-
-            @Override
-            public void onFailure(String message) {
-                onLoadFailed();
-            }
-        });
-    }
-
-    class GameAdapter extends BaseRecyclerAdapter<ClassifListBean.DataBean.GameListBean> {
-
-        public GameAdapter(Context context) {
-            super(context);
-        }
-
-        @Override
-        public boolean hasMore() {
-            return hasMore;
-        }
-
-        @Override
-        public void loadMore(int position) {
-            loadNextPage();
-        }
-
-        @Override
-        public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-            if (viewType == TYPE_FOOTER) {
-                return new LoadMoreHolder(inflater.inflate(R.layout.bottom_loading_more_layout, parent, false));
-            }
-            return new GameHolder(inflater.inflate(R.layout.more_info_item_layout, parent, false));
-        }
-
-        @Override
-        public void onBindHolder(BaseViewHolder holder, int position) {
-            if (holder instanceof GameHolder) {
-                ((GameHolder) holder).bind(dataList.get(position));
-            }
-        }
-    }
-
-    class GameHolder extends BaseViewHolder {
-        private ImageView coverImage;
-        private TextView nameView;
-        private TextView tagView;
-        private TextView authorView;
-
-        public GameHolder(View itemView) {
-            super(itemView);
-            coverImage = (ImageView) itemView.findViewById(R.id.game_image);
-            nameView = (TextView) itemView.findViewById(R.id.game_name);
-            tagView = (TextView) itemView.findViewById(R.id.game_tag);
-            authorView = (TextView) itemView.findViewById(R.id.game_author);
-            itemView.findViewById(R.id.list_bottom).setVisibility(View.GONE);
-        }
-
-        public void bind(final ClassifListBean.DataBean.GameListBean game) {
-            if (game == null) {
-                return;
-            }
-            ImageLoadManager.getInstance().loadGameSecondImage(getActivity(), game.getCover(), coverImage);
-            nameView.setText(game.getGameName());
-            authorView.setText(TextUtils.isEmpty(game.getTags()) ? "" : game.getTags().replace(",", "·"));
-            tagView.setText((game.getIsFinish() == 1 ? "完结于" : "更新于") + CommonUtil.longTimeToDay(game.getLastOnlineTime()));
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(game.getId(), game.getGameName()));
-                }
-            });
         }
     }
 }
