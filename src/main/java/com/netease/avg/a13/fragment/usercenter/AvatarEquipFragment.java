@@ -1,18 +1,17 @@
 package com.netease.avg.a13.fragment.usercenter;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.avg.a13.AppConfig;
 import com.netease.avg.a13.R;
-import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
+import com.netease.avg.a13.base.BaseOffsetPageFragment;
 import com.netease.avg.a13.base.BaseRecyclerAdapter;
-import com.netease.avg.a13.base.BaseViewHolder;
 import com.netease.avg.a13.bean.AvatarEquipListBean;
 import com.netease.avg.a13.common.view.UserIconView;
 import com.netease.avg.a13.fragment.person.PersonAvatarPendantFragment;
@@ -27,7 +26,7 @@ import java.util.HashMap;
  * The avatar pendants of the signed-in user (no-arg) or of userId, four to a row. A tap opens the
  * pendant's page.
  */
-public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEquipListBean.DataBean.ListBean> {
+public class AvatarEquipFragment extends BaseOffsetPageFragment<AvatarEquipListBean.DataBean.ListBean> {
 
     private int userId;
 
@@ -61,7 +60,7 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
 
     @Override
     protected void initRecyclerView() {
-        adapter = new AvatarAdapter(getActivity());
+        adapter = new PageAdapter(getActivity());
         final GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -74,20 +73,7 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
     }
 
     @Override
-    protected void loadData() {
-        requestAvatars(0);
-    }
-
-    @Override
-    protected void loadNextPage() {
-        if (!loading && hasMore) {
-            loading = true;
-            offset += pageSize;
-            requestAvatars(offset);
-        }
-    }
-
-    private void requestAvatars(long start) {
+    protected void requestPage(long start) {
         String url = "http://app.example/avg-portal-api/user/avatar-attachment";
         if (userId > 0) {
             url = "http://app.example/portal-api/user/" + userId + "/avatar-attachment";
@@ -113,39 +99,12 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
         });
     }
 
-    class AvatarAdapter extends BaseRecyclerAdapter<AvatarEquipListBean.DataBean.ListBean> {
-
-        public AvatarAdapter(Context context) {
-            super(context);
-        }
-
-        @Override
-        public boolean hasMore() {
-            return hasMore;
-        }
-
-        @Override
-        public void loadMore(int position) {
-            loadNextPage();
-        }
-
-        @Override
-        public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-            if (viewType == TYPE_FOOTER) {
-                return new LoadMoreHolder(inflater.inflate(R.layout.bottom_loading_more_layout, parent, false));
-            }
-            return new AvatarHolder(inflater.inflate(R.layout.avatar_equip_item_layout, parent, false));
-        }
-
-        @Override
-        public void onBindHolder(BaseViewHolder holder, int position) {
-            if (holder instanceof AvatarHolder) {
-                ((AvatarHolder) holder).bind(dataList.get(position));
-            }
-        }
+    @Override
+    protected RowHolder<AvatarEquipListBean.DataBean.ListBean> createRowHolder(LayoutInflater inflater, ViewGroup parent) {
+        return new AvatarHolder(inflater.inflate(R.layout.avatar_equip_item_layout, parent, false));
     }
 
-    class AvatarHolder extends BaseViewHolder {
+    class AvatarHolder extends RowHolder<AvatarEquipListBean.DataBean.ListBean> {
         private UserIconView avatarIcon;
         private TextView avatarName;
 
@@ -155,6 +114,7 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
             avatarName = (TextView) itemView.findViewById(R.id.title);
         }
 
+        @Override
         public void bind(final AvatarEquipListBean.DataBean.ListBean bean) {
             if (bean == null) {
                 return;

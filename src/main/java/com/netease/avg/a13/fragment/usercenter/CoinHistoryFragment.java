@@ -1,9 +1,7 @@
 package com.netease.avg.a13.fragment.usercenter;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.avg.a13.R;
-import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
-import com.netease.avg.a13.base.BaseRecyclerAdapter;
-import com.netease.avg.a13.base.BaseViewHolder;
+import com.netease.avg.a13.base.BaseOffsetPageFragment;
 import com.netease.avg.a13.bean.BaseBean;
 import com.netease.avg.a13.network.HttpCallback;
 import com.netease.avg.a13.network.HttpClient;
@@ -27,7 +23,7 @@ import java.util.List;
  * One page of MyCoinFragment: the coins charged (no-arg) or the coins spent (type 0).
  * CreditHistoryFragment shows its 次元券 orders in the same list through the hooks below.
  */
-public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistoryFragment.CoinHistoryBean.ListBean> {
+public class CoinHistoryFragment extends BaseOffsetPageFragment<CoinHistoryFragment.CoinHistoryBean.ListBean> {
 
     protected int type = -1;
 
@@ -53,32 +49,12 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
     }
 
     @Override
-    protected void initRecyclerView() {
-        adapter = new HistoryAdapter(getActivity());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.setAdapter(adapter);
-    }
-
-    @Override
     public void refreshData() {
         requestFirstPage();
     }
 
     @Override
-    protected void loadData() {
-        requestHistory(0);
-    }
-
-    @Override
-    protected void loadNextPage() {
-        if (!loading && hasMore) {
-            loading = true;
-            offset += pageSize;
-            requestHistory(offset);
-        }
-    }
-
-    private void requestHistory(long start) {
+    protected void requestPage(long start) {
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(start));
         params.put("limit", String.valueOf(pageSize));
@@ -124,39 +100,12 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
         return bean.getCoin();
     }
 
-    class HistoryAdapter extends BaseRecyclerAdapter<CoinHistoryBean.ListBean> {
-
-        public HistoryAdapter(Context context) {
-            super(context);
-        }
-
-        @Override
-        public boolean hasMore() {
-            return hasMore;
-        }
-
-        @Override
-        public void loadMore(int position) {
-            loadNextPage();
-        }
-
-        @Override
-        public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-            if (viewType == TYPE_FOOTER) {
-                return new LoadMoreHolder(inflater.inflate(R.layout.bottom_loading_more_layout, parent, false));
-            }
-            return new HistoryHolder(inflater.inflate(R.layout.get_star_item_layout, parent, false));
-        }
-
-        @Override
-        public void onBindHolder(BaseViewHolder holder, int position) {
-            if (holder instanceof HistoryHolder) {
-                ((HistoryHolder) holder).bind(dataList.get(position));
-            }
-        }
+    @Override
+    protected RowHolder<CoinHistoryBean.ListBean> createRowHolder(LayoutInflater inflater, ViewGroup parent) {
+        return new HistoryHolder(inflater.inflate(R.layout.get_star_item_layout, parent, false));
     }
 
-    class HistoryHolder extends BaseViewHolder {
+    class HistoryHolder extends RowHolder<CoinHistoryBean.ListBean> {
         private TextView titleText;
         private TextView typeText;
         private TextView timeText;
@@ -172,6 +121,7 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
             numText = (TextView) itemView.findViewById(R.id.add_num);
         }
 
+        @Override
         public void bind(CoinHistoryBean.ListBean bean) {
             if (bean == null) {
                 return;

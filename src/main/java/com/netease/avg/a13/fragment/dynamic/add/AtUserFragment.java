@@ -1,9 +1,7 @@
 package com.netease.avg.a13.fragment.dynamic.add;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -15,9 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.avg.a13.R;
-import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
-import com.netease.avg.a13.base.BaseRecyclerAdapter;
-import com.netease.avg.a13.base.BaseViewHolder;
+import com.netease.avg.a13.base.BaseOffsetPageFragment;
 import com.netease.avg.a13.bean.FoucsUserListBean;
 import com.netease.avg.a13.bean.SearchUserBean;
 import com.netease.avg.a13.common.view.UserIconView;
@@ -36,7 +32,7 @@ import java.util.List;
  * results for the typed name. The pick goes into editText as an "@name" link: at start, in place
  * of the '@' typed there, or at the cursor when start is -1.
  */
-public class AtUserFragment extends BasePageRecyclerViewFragment<AtUserFragment.UserItem> {
+public class AtUserFragment extends BaseOffsetPageFragment<AtUserFragment.UserItem> {
 
     private int start = -1;
     private AtDeletableEditText editText;
@@ -90,27 +86,7 @@ public class AtUserFragment extends BasePageRecyclerViewFragment<AtUserFragment.
     }
 
     @Override
-    protected void initRecyclerView() {
-        adapter = new UserAdapter(getActivity());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.setAdapter(adapter);
-    }
-
-    @Override
-    protected void loadData() {
-        requestUsers(0);
-    }
-
-    @Override
-    protected void loadNextPage() {
-        if (!loading && hasMore) {
-            loading = true;
-            offset += pageSize;
-            requestUsers(offset);
-        }
-    }
-
-    private void requestUsers(long start) {
+    protected void requestPage(long start) {
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(start));
         params.put("limit", String.valueOf(pageSize));
@@ -189,39 +165,12 @@ public class AtUserFragment extends BasePageRecyclerViewFragment<AtUserFragment.
         }
     }
 
-    class UserAdapter extends BaseRecyclerAdapter<UserItem> {
-
-        public UserAdapter(Context context) {
-            super(context);
-        }
-
-        @Override
-        public boolean hasMore() {
-            return hasMore;
-        }
-
-        @Override
-        public void loadMore(int position) {
-            loadNextPage();
-        }
-
-        @Override
-        public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-            if (viewType == TYPE_FOOTER) {
-                return new LoadMoreHolder(inflater.inflate(R.layout.bottom_loading_more_layout, parent, false));
-            }
-            return new UserHolder(inflater.inflate(R.layout.fan_list_item, parent, false));
-        }
-
-        @Override
-        public void onBindHolder(BaseViewHolder holder, int position) {
-            if (holder instanceof UserHolder) {
-                ((UserHolder) holder).bind(dataList.get(position));
-            }
-        }
+    @Override
+    protected RowHolder<UserItem> createRowHolder(LayoutInflater inflater, ViewGroup parent) {
+        return new UserHolder(inflater.inflate(R.layout.fan_list_item, parent, false));
     }
 
-    class UserHolder extends BaseViewHolder {
+    class UserHolder extends RowHolder<UserItem> {
         private UserIconView avatarView;
         private TextView nameView;
 
@@ -232,6 +181,7 @@ public class AtUserFragment extends BasePageRecyclerViewFragment<AtUserFragment.
             itemView.findViewById(R.id.like_status).setVisibility(View.GONE);
         }
 
+        @Override
         public void bind(final UserItem user) {
             if (user == null) {
                 return;
