@@ -1,17 +1,11 @@
 package com.netease.avg.common.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.netease.avg.a13.R;
 import com.netease.avg.a13.bean.BadgeItemBean;
 import com.netease.avg.a13.bean.BaseBean;
 import com.netease.avg.a13.bean.Constant;
@@ -30,7 +24,7 @@ import java.util.Map;
  * {"id": badgeId} to the badge-create endpoint; on success the success dialog shows and the card
  * box screens reload.
  */
-public class BadgeInfoDialog extends Dialog {
+public class BadgeInfoDialog extends RewardDialog {
     private final Activity mActivity;
     private final BadgeItemBean mBadge;
 
@@ -43,29 +37,11 @@ public class BadgeInfoDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_reward);
-        WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = mActivity.getResources().getDisplayMetrics().widthPixels * 4 / 5;
-        getWindow().setAttributes(params);
-        ImageView image = (ImageView) findViewById(R.id.reward_img);
-        image.setVisibility(View.VISIBLE);
-        Glide.with(mActivity).load(mBadge.getIconUrl()).into(image);
-        ((TextView) findViewById(R.id.reward_title)).setText(mBadge.getName());
-        ((TextView) findViewById(R.id.reward_text)).setText("已集齐 " + mBadge.getOwnCardNum() + "/"
+        Glide.with(mActivity).load(mBadge.getIconUrl()).into(showImage());
+        setTexts(mBadge.getName(), "已集齐 " + mBadge.getOwnCardNum() + "/"
                 + mBadge.getTaskCardNum() + " 张贴纸，可合成徽章");
-        TextView cancelButton = (TextView) findViewById(R.id.reward_go);
-        cancelButton.setVisibility(View.VISIBLE);
-        cancelButton.setText("取消");
-        cancelButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        TextView makeButton = (TextView) findViewById(R.id.reward_ok);
-        makeButton.setText("合成");
-        makeButton.setOnClickListener(new View.OnClickListener() {
+        showGoButton("取消", null);
+        setOkButton("合成", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 compose();
