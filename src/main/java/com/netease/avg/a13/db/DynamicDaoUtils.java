@@ -5,49 +5,24 @@ import android.content.Context;
 import com.netease.avg.a13.db.entity.DynamicHomeBean;
 import com.netease.avg.a13.db.gen.DynamicHomeBeanDao;
 
-import java.util.List;
-
 /**
  * Caches the first page of a community list as JSON, one row per type.
  */
-public class DynamicDaoUtils {
-    private DaoManager mManager;
+public class DynamicDaoUtils extends BaseDaoUtils<DynamicHomeBean> {
 
     public DynamicDaoUtils(Context context) {
-        mManager = DaoManager.getInstance();
-        mManager.init(context);
+        super(context, DynamicHomeBean.class);
     }
 
     public boolean insertOne(DynamicHomeBean bean) {
-        boolean flag = false;
-        try {
-            flag = mManager.getDaoSession().getDynamicHomeBeanDao().insert(bean) != -1;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return flag;
+        return insert(bean, false);
     }
 
     public boolean deleteOne(int type) {
-        boolean flag = false;
-        try {
-            DynamicHomeBeanDao dao = mManager.getDaoSession().getDynamicHomeBeanDao();
-            dao.deleteInTx(dao.queryBuilder()
-                    .where(DynamicHomeBeanDao.Properties.Type.eq(type))
-                    .list());
-            flag = true;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return flag;
+        return deleteWhere(DynamicHomeBeanDao.Properties.Type, type);
     }
 
     public DynamicHomeBean queryOne(int type) {
-        List<DynamicHomeBean> list = mManager.getDaoSession().queryBuilder(DynamicHomeBean.class)
-                .where(DynamicHomeBeanDao.Properties.Type.eq(type))
-                .orderDesc(DynamicHomeBeanDao.Properties.Id)
-                .limit(1)
-                .list();
-        return list.isEmpty() ? null : list.get(0);
+        return queryLast(DynamicHomeBeanDao.Properties.Type, type, DynamicHomeBeanDao.Properties.Id);
     }
 }

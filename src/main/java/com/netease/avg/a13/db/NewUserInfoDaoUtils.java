@@ -9,36 +9,17 @@ import java.util.List;
 /**
  * Caches the logged-in user's info as JSON.
  */
-public class NewUserInfoDaoUtils {
-    private DaoManager mManager;
+public class NewUserInfoDaoUtils extends BaseDaoUtils<UserInfoBeanNew> {
 
     public NewUserInfoDaoUtils(Context context) {
-        mManager = DaoManager.getInstance();
-        mManager.init(context);
+        super(context, UserInfoBeanNew.class);
     }
 
     public boolean insertData(UserInfoBeanNew bean) {
-        boolean flag = false;
-        try {
-            flag = mManager.getDaoSession().getUserInfoBeanNewDao().insert(bean) != -1;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return flag;
-    }
-
-    public boolean deleteAll() {
-        boolean flag = false;
-        try {
-            mManager.getDaoSession().deleteAll(UserInfoBeanNew.class);
-            flag = true;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return flag;
+        return insert(bean, false);
     }
 
     public List<UserInfoBeanNew> queryAll() {
-        return mManager.getDaoSession().loadAll(UserInfoBeanNew.class);
+        return loadAll();
     }
 }
