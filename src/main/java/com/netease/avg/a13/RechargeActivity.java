@@ -1,23 +1,7 @@
 package com.netease.avg.a13;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-
-import com.netease.avg.a13.manager.A13FragmentManager;
-
 /**
  * Hosts the recharge fragment that A13FragmentManager.startRechargeActivity hands over.
  */
-public class RechargeActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_layout);
-        if (A13FragmentManager.getCurrentFragment() != null && !A13FragmentManager.getCurrentFragment().isAdded()) {
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.container1, A13FragmentManager.getCurrentFragment());
-            transaction.commitAllowingStateLoss();
-        }
-    }
+public class RechargeActivity extends HostActivity {
 }

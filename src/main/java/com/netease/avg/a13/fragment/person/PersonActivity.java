@@ -1,25 +1,9 @@
 package com.netease.avg.a13.fragment.person;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-
-import com.netease.avg.a13.BaseActivity;
-import com.netease.avg.a13.R;
-import com.netease.avg.a13.manager.A13FragmentManager;
+import com.netease.avg.a13.HostActivity;
 
 /**
  * Hosts the profile fragment that A13FragmentManager.startPersonActivity hands over.
  */
-public class PersonActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_layout);
-        if (A13FragmentManager.getCurrentFragment() != null && !A13FragmentManager.getCurrentFragment().isAdded()) {
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.container1, A13FragmentManager.getCurrentFragment());
-            transaction.commitAllowingStateLoss();
-        }
-    }
+public class PersonActivity extends HostActivity {
 }
