@@ -1,9 +1,7 @@
 package com.netease.avg.a13.fragment.usercenter;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.avg.a13.R;
-import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
-import com.netease.avg.a13.base.BaseRecyclerAdapter;
-import com.netease.avg.a13.base.BaseViewHolder;
+import com.netease.avg.a13.base.BaseOffsetPageFragment;
 import com.netease.avg.a13.bean.BaseBean;
 import com.netease.avg.a13.network.HttpCallback;
 import com.netease.avg.a13.network.HttpClient;
@@ -25,10 +21,11 @@ import java.util.List;
 
 /**
  * One page of MyCoinFragment: the coins charged (no-arg) or the coins spent (type 0).
+ * CreditHistoryFragment shows its 次元券 orders in the same list through the hooks below.
  */
-public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistoryFragment.CoinHistoryBean.ListBean> {
+public class CoinHistoryFragment extends BaseOffsetPageFragment<CoinHistoryFragment.CoinHistoryBean.ListBean> {
 
-    private int type = -1;
+    protected int type = -1;
 
     @SuppressLint("ValidFragment")
     public CoinHistoryFragment() {
@@ -47,15 +44,8 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setEmptyHint(type == 0 ? "还没有消费记录哦~" : "还没有充值记录哦~");
+        setEmptyHint(getNoRecordHint());
         setEmptyIcon(R.drawable.empty_3);
-    }
-
-    @Override
-    protected void initRecyclerView() {
-        adapter = new HistoryAdapter(getActivity());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -64,25 +54,11 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
     }
 
     @Override
-    protected void loadData() {
-        requestHistory(0);
-    }
-
-    @Override
-    protected void loadNextPage() {
-        if (!loading && hasMore) {
-            loading = true;
-            offset += pageSize;
-            requestHistory(offset);
-        }
-    }
-
-    private void requestHistory(long start) {
+    protected void requestPage(long start) {
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(start));
         params.put("limit", String.valueOf(pageSize));
-        String url = type == 0 ? "http://app.example/avg-portal-api/pay/order" : "http://app.example/avg-portal-api/charge/order";
-        HttpClient.getInstance().get(url, params, new HttpCallback<CoinHistoryBean>() {
+        HttpClient.getInstance().get(getOrderUrl(), params, new HttpCallback<CoinHistoryBean>() {
             @Override
             public void onResponse(CoinHistoryBean response) {
                 if (response != null && response.getData() != null && response.getData().getList() != null) {
@@ -99,39 +75,37 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
         });
     }
 
-    class HistoryAdapter extends BaseRecyclerAdapter<CoinHistoryBean.ListBean> {
-
-        public HistoryAdapter(Context context) {
-            super(context);
-        }
-
-        @Override
-        public boolean hasMore() {
-            return hasMore;
-        }
-
-        @Override
-        public void loadMore(int position) {
-            loadNextPage();
-        }
-
-        @Override
-        public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-            if (viewType == TYPE_FOOTER) {
-                return new LoadMoreHolder(inflater.inflate(R.layout.bottom_loading_more_layout, parent, false));
-            }
-            return new HistoryHolder(inflater.inflate(R.layout.get_star_item_layout, parent, false));
-        }
-
-        @Override
-        public void onBindHolder(BaseViewHolder holder, int position) {
-            if (holder instanceof HistoryHolder) {
-                ((HistoryHolder) holder).bind(dataList.get(position));
-            }
-        }
+    /**
+     * The empty list's hint.
+     */
+    protected String getNoRecordHint() {
+        return type == 0 ? "还没有消费记录哦~" : "还没有充值记录哦~";
     }
 
-    class HistoryHolder extends BaseViewHolder {
+    /**
+     * The orders asked for, a page at a time.
+     */
+    protected String getOrderUrl() {
+        return type == 0 ? "http://app.example/avg-portal-api/pay/order" : "http://app.example/avg-portal-api/charge/order";
+    }
+
+    /**
+     * The sign before each row's amount.
+     */
+    protected String getSign() {
+        return type == 0 ? "-" : "+";
+    }
+
+    protected int getAmount(CoinHistoryBean.ListBean bean) {
+        return bean.getCoin();
+    }
+
+    @Override
+    protected RowHolder<CoinHistoryBean.ListBean> createRowHolder(LayoutInflater inflater, ViewGroup parent) {
+        return new HistoryHolder(inflater.inflate(R.layout.get_star_item_layout, parent, false));
+    }
+
+    class HistoryHolder extends RowHolder<CoinHistoryBean.ListBean> {
         private TextView titleText;
         private TextView typeText;
         private TextView timeText;
@@ -147,6 +121,7 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
             numText = (TextView) itemView.findViewById(R.id.add_num);
         }
 
+        @Override
         public void bind(CoinHistoryBean.ListBean bean) {
             if (bean == null) {
                 return;
@@ -155,13 +130,14 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
             typeText.setText(bean.getGameName());
             typeText.setVisibility(TextUtils.isEmpty(bean.getGameName()) ? View.GONE : View.VISIBLE);
             timeText.setText(CommonUtil.longTimeToYear1(bean.getCreateTime()));
-            signText.setText(type == 0 ? "-" : "+");
-            numText.setText(String.valueOf(bean.getCoin()));
+            signText.setText(getSign());
+            numText.setText(String.valueOf(getAmount(bean)));
         }
     }
 
     /**
-     * Answer of charge/order and pay/order: one row per order.
+     * Answer of charge/order, pay/order, credit/order and credit/order/expire: one row per order,
+     * its amount in coin or credit.
      */
     public static class CoinHistoryBean extends BaseBean {
         private DataBean data;
@@ -183,6 +159,7 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
             private String gameName;
             private long createTime;
             private int coin;
+            private int credit;
 
             public String getRemark() {
                 return remark;
@@ -198,6 +175,10 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<CoinHistor
 
             public int getCoin() {
                 return coin;
+            }
+
+            public int getCredit() {
+                return credit;
             }
         }
     }
