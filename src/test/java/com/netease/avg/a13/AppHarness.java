@@ -266,10 +266,12 @@ public class AppHarness {
 
     /**
      * Like follow(), but as Android orders it for the lifecycle: the shown activity pauses first,
-     * then the new one is created and resumed and becomes the top. The looper's clock stays where it
-     * was (settle after). Returns the new activity's controller.
+     * then the new one is created and resumed and becomes the top. It waits for the app's answer
+     * only while no activity was asked for yet; otherwise the looper's clock stays where it was
+     * (settle after). Returns the new activity's controller.
      */
     public ActivityController<? extends Activity> openStarted() throws Exception {
+        waitFor("an activity to start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
             throw new AssertionError("no activity was started");

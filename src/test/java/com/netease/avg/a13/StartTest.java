@@ -45,6 +45,8 @@ public class StartTest {
         System.out.println("TEXTS " + texts);
         assertTrue(texts.contains("测试之书"));
 
+        // Lets the home header's slide finish before the window goes.
+        AppHarness.settle(1000);
         app.controller.pause().stop().destroy();
         app.launch();
         assertTrue(app.shown() instanceof MainFragment);
