@@ -3,11 +3,15 @@
  * answers at once: connect, update check, push token and player info succeed; sign-in hands back
  * the account configured for the server stand-in, read from System property "a13.stub.account"
  * (default "10001") with the token in "a13.stub.token" (default "stub-token-10001"); pay and order
- * queries answer unpaid, unless a test has called Pay.setStubResultCode(0).
+ * queries answer unpaid, unless a test has called Pay.setStubResultCode(0). The push token is handed
+ * to the app's PushReceiver by the REGISTRATION broadcast, as HMS does, once init has been given
+ * the app.
  */
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 
 import com.huawei.android.hms.agent.common.handler.ConnectHandler;
 import com.huawei.android.hms.agent.game.handler.SaveInfoHandler;
@@ -26,7 +30,10 @@ import com.huawei.hms.support.api.pay.PayResultInfo;
 
 public final class HMSAgent {
 
+    private static Context sContext;
+
     public static boolean init(Activity activity) {
+        sContext = activity.getApplicationContext();
         return true;
     }
 
@@ -70,8 +77,15 @@ public final class HMSAgent {
 
     public static final class Push {
 
+        /** The token this device's HMS gives the app. */
+        private static final String TOKEN = "hms-" + java.util.UUID.randomUUID();
+
         public static void getToken(GetTokenHandler handler) {
             handler.onResult(0);
+            if (sContext != null) {
+                sContext.sendBroadcast(new Intent("com.huawei.android.push.intent.REGISTRATION")
+                        .setPackage(sContext.getPackageName()).putExtra("device_token", TOKEN));
+            }
         }
     }
 
