@@ -25,7 +25,8 @@ public class SdkBase {
     private final Map<String, String> mProps = new HashMap<>();
     private final String mUdid = UUID.randomUUID().toString();
     private int mLoginStat;
-    private OnLoginDoneListener mLoginListener;
+    /** Kept across the channel plug-ins that SdkMgr may load. */
+    private static OnLoginDoneListener sLoginListener;
 
     public SdkBase(Context context) {
         myCtx = context;
@@ -55,7 +56,7 @@ public class SdkBase {
 
     /** handlerType picks the thread the SDK calls the listener on; the stand-in calls it at once. */
     public void setLoginListener(OnLoginDoneListener listener, int handlerType) {
-        mLoginListener = listener;
+        sLoginListener = listener;
     }
 
     public void ntLogin() {
@@ -147,8 +148,8 @@ public class SdkBase {
     }
 
     protected void loginDone(int code) {
-        if (mLoginListener != null) {
-            mLoginListener.loginDone(code);
+        if (sLoginListener != null) {
+            sLoginListener.loginDone(code);
         }
     }
 
