@@ -1,10 +1,12 @@
 /*
  * Stand-in for AndroidCrashHandler (NetEase crash reporter): keeps the parameters it is given.
- * Nothing in the app starts the crash reporter, so it holds no context.
+ * Started with init, it keeps the custom parameters through ParamFile in the app's files.
  */
 package com.netease.androidcrashhandler;
 
 import android.content.Context;
+
+import com.netease.androidcrashhandler.param.ParamFile;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,6 +20,12 @@ public class AndroidCrashHandler {
 
     public static AndroidCrashHandler getInstance() {
         return INSTANCE;
+    }
+
+    public void init(Context context) {
+        mContext = context.getApplicationContext();
+        ParamFile.getInstance().init();
+        ParamFile.getInstance().startConsumer();
     }
 
     public Context getContext() {
