@@ -447,6 +447,9 @@ final class HomeApi {
         JsonObject wallet = UserApi.wallet(user);
         wallet.addProperty("credit", num(wallet, "credit") + num(box, "credit"));
         user.addProperty("luckyBagCount", num(user, "luckyBagCount") + num(box, "luckyBagCount"));
+        JsonObject bags = CardApi.bags(user);
+        String boxId = String.valueOf(num(box, "gameCardBoxId"));
+        bags.addProperty(boxId, num(bags, boxId) + num(box, "luckyBagCount"));
         return pick(box, "luckyBagCount", "credit", "gameCardBoxId", "gameId");
     }
 }

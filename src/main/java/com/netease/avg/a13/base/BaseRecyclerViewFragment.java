@@ -354,13 +354,14 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
         resetPaging();
     }
 
+    /** Ends the loading state after delay: the page's own requests are out by then. */
     protected void loadDelayed(int delay) {
         if (handler != null) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (isAdded()) {
-                        requestFirstPage();
+                        stopLoading();
                     }
                 }
             }, delay);

@@ -663,6 +663,11 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         }
 
         @Override
+        public boolean hasHeader() {
+            return true;
+        }
+
+        @Override
         public boolean showFooter() {
             return true;
         }

@@ -1,0 +1,102 @@
+package com.netease.avg.a13.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+import android.view.View;
+
+import com.netease.avg.a13.AppHarness;
+import com.netease.avg.a13.R;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.netease.avg.common.dialog.NoBagDialog;
+import com.netease.avg.common.dialog.SingleFuDaiDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Step 20: bags, boxes, cards and roles. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1280dp")
+public class CardsTest {
+
+    private AppHarness app;
+    private ActivityController<? extends Activity> opened;
+
+    @After
+    public void tearDown() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+        }
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void bagShowsSealedBagsAndCardsAndOpensABag() throws Exception {
+        app = new AppHarness(AppHarness.sampleData());
+        app.launch();
+        app.tap(R.id.skip);
+        app.tap(R.id.user_center_layout);
+        app.tap(R.id.login_out_layout);
+        AppHarness.waitFor("the sign-in", () -> AppHarness.shownTexts(app.root()).contains("星野"));
+        app.tap(R.id.bag_layout);
+        opened = app.openStarted();
+        AppHarness.waitFor("the bag's sealed bags and box", () -> shown().containsAll(Arrays.asList("星之回响·初遇", "1/2")));
+        assertTrue(shown().toString(), Collections.indexOfSubList(shown(), Arrays.asList("1", "星之回响·初遇")) >= 0);
+
+        app.tapText("星之回响·初遇");
+        Dialog result = shownDialog(SingleFuDaiDialog.class);
+        assertEquals("1张贴纸", ((TextView) result.findViewById(R.id.reward_text)).getText().toString());
+        JsonObject user = AppHarness.record(app.server.data(), "users", 1);
+        int amount = 0;
+        for (JsonElement owned : user.getAsJsonArray("ownedCards")) {
+            amount += owned.getAsJsonObject().get("amount").getAsInt();
+        }
+        assertEquals(2, amount);
+        assertEquals(0, user.getAsJsonObject("luckyBags").get("1").getAsInt());
+        // The drawn card shows in the box after the reload; no bag is left to show.
+        String progress = user.getAsJsonArray("ownedCards").size() + "/2";
+        AppHarness.waitFor("the reloaded box", () -> shown().contains(progress) && !shown().contains("1"));
+
+        // Another open: none is left.
+        AppHarness.tap(result.getWindow().getDecorView(), R.id.reward_go);
+        assertTrue(shownDialog(NoBagDialog.class).isShowing());
+        assertFalse(result.isShowing());
+    }
+
+    /** The last shown dialog of this type. */
+    static Dialog shownDialog(Class<? extends Dialog> type) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            found = type.isInstance(dialog) ? dialog : found;
+        }
+        assertTrue("no " + type.getSimpleName() + " shown", found != null);
+        return found;
+    }
+
+    private List<String> shown() {
+        return AppHarness.shownTexts(window());
+    }
+
+    private View window() {
+        return opened.get().getWindow().getDecorView();
+    }
+}

@@ -1,0 +1,218 @@
+/*
+ * Part of the stand-in for the app's server (see StubServer): cards, card boxes and their lucky
+ * bags, badges and role cards. A user's bags are "luckyBags" (box id -> count), the cards owned
+ * "ownedCards" (gameCardId, amount, isNew), the showcase "lockerCardIds" (of "lockerSize") and
+ * the role cards "roleCardLevels" (role id -> level).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import static stubserver.Store.hasId;
+import static stubserver.Store.ids;
+import static stubserver.Store.num;
+import static stubserver.Store.pick;
+import static stubserver.Store.str;
+
+final class CardApi {
+    private static final String P = StartApi.P;
+    private static final Random RANDOM = new Random();
+
+    private CardApi() {
+    }
+
+    static void register(StubServer s) {
+        s.route("GET", P + "/luck-bag/sealed", CardApi::sealedBags);
+        s.route("POST", P + "/luck-bag/{id}/open", CardApi::openBag);
+        s.route("GET", P + "/card-box", CardApi::myBoxes);
+        s.route("GET", P + "/card-box/badge/equipment", CardApi::showcase);
+        s.route("GET", P + "/card-box/badge", CardApi::badges);
+        s.route("GET", P + "/game-role", CardApi::roleCards);
+    }
+
+    static JsonObject bags(JsonObject user) {
+        if (!user.has("luckyBags")) {
+            user.add("luckyBags", new JsonObject());
+        }
+        return user.getAsJsonObject("luckyBags");
+    }
+
+    static JsonArray ownedCards(JsonObject user) {
+        if (!user.has("ownedCards")) {
+            user.add("ownedCards", new JsonArray());
+        }
+        return user.getAsJsonArray("ownedCards");
+    }
+
+    static JsonObject owned(JsonObject user, int cardId) {
+        for (JsonElement e : ownedCards(user)) {
+            if (num(e.getAsJsonObject(), "gameCardId") == cardId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static List<JsonObject> boxCards(Store store, int boxId) {
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject card : store.all("cards")) {
+            if (num(card, "gameCardBoxId") == boxId) {
+                cards.add(card);
+            }
+        }
+        return cards;
+    }
+
+    /** NoOpenBagBean: the boxes whose bags the user has, with their count. */
+    private static JsonElement sealedBags(Call c) {
+        JsonArray data = new JsonArray();
+        for (Map.Entry<String, JsonElement> bag : bags(c.user()).entrySet()) {
+            JsonObject box = c.store().find("cardBoxes", Integer.parseInt(bag.getKey()));
+            if (box != null && bag.getValue().getAsInt() > 0) {
+                JsonObject item = pick(box, "id", "gameId", "name", "cover");
+                item.addProperty("amount", bag.getValue().getAsInt());
+                data.add(item);
+            }
+        }
+        return data;
+    }
+
+    /** OpenFuDaiBean: opens one bag of box id, drawing one of the box's cards; 548206 when none is left. */
+    private static JsonElement openBag(Call c) {
+        JsonObject user = c.user();
+        int boxId = c.pathInt("id");
+        JsonObject bags = bags(user);
+        int count = num(bags, String.valueOf(boxId));
+        List<JsonObject> cards = boxCards(c.store(), boxId);
+        if (count <= 0 || cards.isEmpty()) {
+            throw new ApiException(548206, "没有福袋了");
+        }
+        bags.addProperty(String.valueOf(boxId), count - 1);
+        user.addProperty("luckyBagCount", Math.max(0, num(user, "luckyBagCount") - 1));
+        JsonObject card = cards.get(RANDOM.nextInt(cards.size()));
+        JsonObject owned = owned(user, num(card, "id"));
+        if (owned == null) {
+            owned = new JsonObject();
+            owned.addProperty("gameCardId", num(card, "id"));
+            ownedCards(user).add(owned);
+        }
+        owned.addProperty("amount", num(owned, "amount") + 1);
+        owned.addProperty("isNew", 1);
+        JsonObject drawn = pick(card, "name", "cover");
+        drawn.addProperty("gameCardId", num(card, "id"));
+        JsonArray data = new JsonArray();
+        data.add(drawn);
+        return data;
+    }
+
+    /** PersonBoxBean: the boxes that the user owns cards of, each with all its cards and the owned ones. */
+    private static JsonElement myBoxes(Call c) {
+        JsonObject user = c.user();
+        List<JsonObject> boxes = new ArrayList<>();
+        for (JsonObject box : c.store().all("cardBoxes")) {
+            JsonObject item = box(c.store(), box);
+            JsonArray owned = new JsonArray();
+            for (JsonObject card : boxCards(c.store(), num(box, "id"))) {
+                JsonObject mine = owned(user, num(card, "id"));
+                if (mine != null && num(mine, "amount") > 0) {
+                    owned.add(mine.deepCopy());
+                }
+            }
+            if (owned.size() > 0) {
+                item.add("ownedCards", owned);
+                boxes.add(item);
+            }
+        }
+        return Store.toArray(Store.page(boxes, c));
+    }
+
+    /** A box with its game's name, its badge's icon and all its cards. */
+    static JsonObject box(Store store, JsonObject box) {
+        JsonObject item = pick(box, "id", "gameId", "name", "cover");
+        List<JsonObject> cards = boxCards(store, num(box, "id"));
+        item.addProperty("cardCount", cards.size());
+        JsonObject game = new JsonObject();
+        game.addProperty("gameName", str(store.find("games", num(box, "gameId")), "gameName"));
+        item.add("game", game);
+        JsonObject badge = new JsonObject();
+        badge.addProperty("iconUrl", str(store.find("badges", num(box, "badgeId")), "iconUrl"));
+        item.add("badge", badge);
+        JsonArray list = new JsonArray();
+        for (JsonObject card : cards) {
+            list.add(pick(card, "id", "name", "cover", "fileType", "property", "cardUrl", "userName",
+                    "gameCardBoxId", "description"));
+        }
+        item.add("cards", list);
+        return item;
+    }
+
+    /** CardConfigBean: the cards on the user's showcase and its size. */
+    private static JsonElement showcase(Call c) {
+        JsonObject user = c.user();
+        JsonArray cards = new JsonArray();
+        int order = 0;
+        for (int id : ids(user, "lockerCardIds")) {
+            JsonObject card = c.store().find("cards", id);
+            if (card != null) {
+                JsonObject item = pick(card, "id", "cover", "fileType", "property");
+                item.addProperty("orderId", ++order);
+                JsonObject box = c.store().find("cardBoxes", num(card, "gameCardBoxId"));
+                item.addProperty("iconUrl", str(c.store().find("badges", num(box, "badgeId")), "iconUrl"));
+                cards.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("cards", cards);
+        data.addProperty("lockerSize", user.has("lockerSize") ? num(user, "lockerSize") : 3);
+        return data;
+    }
+
+    /** BadgeBean: every badge, with the user's progress on its box's cards. */
+    private static JsonElement badges(Call c) {
+        JsonObject user = c.user();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject badge : c.store().all("badges")) {
+            JsonObject item = pick(badge, "id", "name", "iconUrl", "gameCardBoxId", "taskCardNum");
+            JsonObject box = c.store().find("cardBoxes", num(badge, "gameCardBoxId"));
+            item.addProperty("gameId", num(box, "gameId"));
+            int own = 0;
+            for (JsonObject card : boxCards(c.store(), num(badge, "gameCardBoxId"))) {
+                own += owned(user, num(card, "id")) != null ? 1 : 0;
+            }
+            item.addProperty("ownCardNum", own);
+            item.addProperty("isOwned", hasId(user, "badgeIds", num(badge, "id")) ? 1 : 0);
+            item.addProperty("isEquipped", hasId(user, "equippedBadgeIds", num(badge, "id")) ? 1 : 0);
+            list.add(item);
+        }
+        return Store.toArray(Store.page(list, c));
+    }
+
+    /** RoleCardListBean: the role cards of user userId (or the signed-in user) with their levels. */
+    private static JsonElement roleCards(Call c) {
+        int userId = c.intParam("userId", 0);
+        JsonObject user = userId > 0 ? c.store().require("users", userId, 502002, "用户不存在") : c.user();
+        List<JsonObject> roles = new ArrayList<>();
+        JsonObject levels = user.has("roleCardLevels") ? user.getAsJsonObject("roleCardLevels") : new JsonObject();
+        for (Map.Entry<String, JsonElement> level : levels.entrySet()) {
+            JsonObject role = c.store().find("roles", Integer.parseInt(level.getKey()));
+            if (role != null) {
+                JsonObject item = pick(role, "roleName", "gameId", "painting", "decoration", "cardLevel");
+                item.addProperty("roleId", num(role, "id"));
+                item.addProperty("gameName", str(c.store().find("games", num(role, "gameId")), "gameName"));
+                item.addProperty("userCardLevel", level.getValue().getAsInt());
+                item.addProperty("userCurrentCardLevel", level.getValue().getAsInt());
+                roles.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("userGameRoleList", Store.toArray(Store.page(roles, c)));
+        return data;
+    }
+}
