@@ -31,7 +31,9 @@ final class CardApi {
     static void register(StubServer s) {
         s.route("GET", P + "/luck-bag/sealed", CardApi::sealedBags);
         s.route("POST", P + "/luck-bag/{id}/open", CardApi::openBag);
+        s.route("GET", P + "/luck-bag/product/config", c -> c.store().array("luckyBagProducts").deepCopy());
         s.route("GET", P + "/card-box", CardApi::myBoxes);
+        s.route("GET", P + "/card-box/{id}", CardApi::boxDetail);
         s.route("GET", P + "/card-box/badge/equipment", CardApi::showcase);
         s.route("GET", P + "/card-box/badge", CardApi::badges);
         s.route("GET", P + "/game-role", CardApi::roleCards);
@@ -151,6 +153,32 @@ final class CardApi {
         }
         item.add("cards", list);
         return item;
+    }
+
+    /**
+     * CardDetailBean2: box id with all its cards, its badge, and (showOwned=1, signed in) the
+     * user's owned cards and bags of it.
+     */
+    private static JsonElement boxDetail(Call c) {
+        Store store = c.store();
+        JsonObject box = store.require("cardBoxes", c.pathInt("id"), 548200, "卡盒不存在");
+        JsonObject data = box(store, box);
+        data.addProperty("gameName", str(store.find("games", num(box, "gameId")), "gameName"));
+        JsonObject badge = store.find("badges", num(box, "badgeId"));
+        data.add("badge", badge == null ? null : pick(badge, "id", "name", "iconUrl", "gameCardBoxId", "taskCardNum"));
+        JsonObject user = store.find("users", c.userId());
+        if (user != null && c.intParam("showOwned", 0) == 1) {
+            JsonArray owned = new JsonArray();
+            for (JsonObject card : boxCards(store, num(box, "id"))) {
+                JsonObject mine = owned(user, num(card, "id"));
+                if (mine != null && num(mine, "amount") > 0) {
+                    owned.add(mine.deepCopy());
+                }
+            }
+            data.add("ownedCards", owned);
+            data.addProperty("amount", num(bags(user), String.valueOf(num(box, "id"))));
+        }
+        return data;
     }
 
     /** CardConfigBean: the cards on the user's showcase and its size. */

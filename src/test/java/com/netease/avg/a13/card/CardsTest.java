@@ -11,6 +11,8 @@ import android.view.View;
 
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
+import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -51,12 +53,7 @@ public class CardsTest {
 
     @Test
     public void bagShowsSealedBagsAndCardsAndOpensABag() throws Exception {
-        app = new AppHarness(AppHarness.sampleData());
-        app.launch();
-        app.tap(R.id.skip);
-        app.tap(R.id.user_center_layout);
-        app.tap(R.id.login_out_layout);
-        AppHarness.waitFor("the sign-in", () -> AppHarness.shownTexts(app.root()).contains("星野"));
+        app = signedIn();
         app.tap(R.id.bag_layout);
         opened = app.openStarted();
         AppHarness.waitFor("the bag's sealed bags and box", () -> shown().containsAll(Arrays.asList("星之回响·初遇", "1/2")));
@@ -80,6 +77,32 @@ public class CardsTest {
         AppHarness.tap(result.getWindow().getDecorView(), R.id.reward_go);
         assertTrue(shownDialog(NoBagDialog.class).isShowing());
         assertFalse(result.isShowing());
+    }
+
+    @Test
+    public void cardBoxDetailAndMyRoleCards() throws Exception {
+        app = signedIn();
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new CardBoxDetailFragment(1));
+        opened = app.openStarted();
+        AppHarness.waitFor("the box's cards", () -> shown().containsAll(Arrays.asList("星之回响·初遇福袋", "星遥·初见", "星遥·回响")));
+        app.screenshot("card-box");
+        opened.pause().stop().destroy();
+        opened = null;
+
+        app.controller.resume();
+        AppHarness.tap(app.controller.get().getWindow().getDecorView(), R.id.collect_card_layout);
+        opened = app.openStarted();
+        AppHarness.waitFor("the role cards", () -> shown().containsAll(Arrays.asList("我的爱豆", "星遥")));
+    }
+
+    private AppHarness signedIn() throws Exception {
+        AppHarness harness = new AppHarness(AppHarness.sampleData());
+        harness.launch();
+        harness.tap(R.id.skip);
+        harness.tap(R.id.user_center_layout);
+        harness.tap(R.id.login_out_layout);
+        AppHarness.waitFor("the sign-in", () -> AppHarness.shownTexts(harness.root()).contains("星野"));
+        return harness;
     }
 
     /** The last shown dialog of this type. */
