@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's server (see StubServer): cards, card boxes and their lucky
  * bags, badges and role cards. A user's bags are "luckyBags" (box id -> count), the cards owned
  * "ownedCards" (gameCardId, amount, isNew), the showcase "lockerCardIds" (of "lockerSize") and
- * the role cards "roleCardLevels" (role id -> level).
+ * the role cards "roleCards" (roleId, userCardLevel reached, userCurrentCardLevel shown).
  */
 package stubserver;
 
@@ -37,6 +37,9 @@ final class CardApi {
         s.route("GET", P + "/card-box/badge/equipment", CardApi::showcase);
         s.route("GET", P + "/card-box/badge", CardApi::badges);
         s.route("GET", P + "/game-role", CardApi::roleCards);
+        s.route("GET", P + "/game-role/my/{id}", c -> roleCard(c, roleCardOf(c.user(), c.pathInt("id"))));
+        s.route("POST", P + "/game-role/my/{id}/upgrade", CardApi::upgrade);
+        s.route("POST", P + "/card-box/card/breakdown", CardApi::breakdown);
     }
 
     static JsonObject bags(JsonObject user) {
@@ -227,20 +230,79 @@ final class CardApi {
         int userId = c.intParam("userId", 0);
         JsonObject user = userId > 0 ? c.store().require("users", userId, 502002, "用户不存在") : c.user();
         List<JsonObject> roles = new ArrayList<>();
-        JsonObject levels = user.has("roleCardLevels") ? user.getAsJsonObject("roleCardLevels") : new JsonObject();
-        for (Map.Entry<String, JsonElement> level : levels.entrySet()) {
-            JsonObject role = c.store().find("roles", Integer.parseInt(level.getKey()));
+        for (JsonElement mine : user.has("roleCards") ? user.getAsJsonArray("roleCards") : new JsonArray()) {
+            JsonObject role = roleCard(c, mine.getAsJsonObject());
             if (role != null) {
-                JsonObject item = pick(role, "roleName", "gameId", "painting", "decoration", "cardLevel");
-                item.addProperty("roleId", num(role, "id"));
-                item.addProperty("gameName", str(c.store().find("games", num(role, "gameId")), "gameName"));
-                item.addProperty("userCardLevel", level.getValue().getAsInt());
-                item.addProperty("userCurrentCardLevel", level.getValue().getAsInt());
-                roles.add(item);
+                role.addProperty("gameName", str(c.store().find("games", num(role, "gameId")), "gameName"));
+                roles.add(role);
             }
         }
         JsonObject data = new JsonObject();
         data.add("userGameRoleList", Store.toArray(Store.page(roles, c)));
         return data;
+    }
+
+    static JsonObject roleCardOf(JsonObject user, int roleId) {
+        for (JsonElement e : user.has("roleCards") ? user.getAsJsonArray("roleCards") : new JsonArray()) {
+            if (num(e.getAsJsonObject(), "roleId") == roleId) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiException(548300, "还没有这张爱豆卡");
+    }
+
+    /** OneCardBean / a role list entry: the role with the user's levels of its card. */
+    private static JsonObject roleCard(Call c, JsonObject mine) {
+        JsonObject role = c.store().find("roles", num(mine, "roleId"));
+        if (role == null) {
+            return null;
+        }
+        JsonObject item = pick(role, "roleName", "gameId", "painting", "decoration", "cardLevel");
+        item.addProperty("roleId", num(role, "id"));
+        item.addProperty("sugarTotalAmount", num(role, "sugar"));
+        item.addProperty("userCardLevel", num(mine, "userCardLevel"));
+        item.addProperty("userCurrentCardLevel", num(mine, "userCurrentCardLevel"));
+        return item;
+    }
+
+    /** Raises the shown level of the user's card of role id by one, up to the level reached and the role's top level. */
+    private static JsonElement upgrade(Call c) {
+        JsonObject mine = roleCardOf(c.user(), c.pathInt("id"));
+        JsonObject role = c.store().require("roles", c.pathInt("id"), 548300, "角色不存在");
+        int level = num(mine, "userCurrentCardLevel");
+        if (level >= num(mine, "userCardLevel") || level >= num(role, "cardLevel")) {
+            throw new ApiException(548301, "暂时无法升级");
+        }
+        mine.addProperty("userCurrentCardLevel", level + 1);
+        return null;
+    }
+
+    /**
+     * Body [{cardId, num}]: dismantles that many of each owned card into star sand (config
+     * starSand: normalCardPrice for property 0, flashCardPrice for 1); 548302 when more than owned.
+     */
+    private static JsonElement breakdown(Call c) {
+        JsonObject user = c.user();
+        JsonObject prices = c.store().object("config").getAsJsonObject("starSand");
+        JsonArray items = c.json().getAsJsonArray();
+        for (JsonElement e : items) {
+            JsonObject owned = owned(user, num(e.getAsJsonObject(), "cardId"));
+            int count = num(e.getAsJsonObject(), "num");
+            if (owned == null || count <= 0 || count > num(owned, "amount")) {
+                throw new ApiException(548302, "贴纸数量不足");
+            }
+        }
+        int starSand = 0;
+        for (JsonElement e : items) {
+            int cardId = num(e.getAsJsonObject(), "cardId");
+            JsonObject owned = owned(user, cardId);
+            int count = num(e.getAsJsonObject(), "num");
+            owned.addProperty("amount", num(owned, "amount") - count);
+            int property = num(c.store().find("cards", cardId), "property");
+            starSand += count * (property == 0 ? num(prices, "normalCardPrice") : property == 1 ? num(prices, "flashCardPrice") : 0);
+        }
+        JsonObject wallet = UserApi.wallet(user);
+        wallet.addProperty("starSand", num(wallet, "starSand") + starSand);
+        return null;
     }
 }

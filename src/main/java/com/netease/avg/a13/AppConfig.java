@@ -81,7 +81,6 @@ public class AppConfig {
     public static ActivityConfig config;
     public static ActivityConfig activityConfig;
     public static CardPriceConfig cardPriceConfig;
-    public static StarSandConfigBean.DataBean starSandConfig;
     public static ConfigAppBean.DataBean.MidAutumnBean midAutumnConfig;
     /** The app's own link domains, from the server's whitelist. */
     public static final List<String> whitelist = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.netease.avg.a13.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.netease.avg.a13.AppConfig;
 
 public class StarSandConfigBean extends BaseBean {
     @SerializedName(value = "data")
@@ -14,6 +15,7 @@ public class StarSandConfigBean extends BaseBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    /** The star sand that dismantling a normal or a flash card gives. */
+    public static class DataBean extends AppConfig.CardPriceConfig {
     }
 }

@@ -1260,7 +1260,7 @@ public class UserCenterFragment extends BaseFragment {
 
     private void handleStarSand(StarSandConfigBean bean) {
         if (bean != null && bean.getData() != null) {
-            AppConfig.starSandConfig = bean.getData();
+            AppConfig.cardPriceConfig = bean.getData();
         }
     }
 

@@ -16,7 +16,10 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.netease.avg.common.dialog.DismantlingConfirmDialog;
+import com.netease.avg.common.dialog.DismantlingSuccessDialog;
 import com.netease.avg.common.dialog.NoBagDialog;
+import com.netease.avg.common.dialog.UpgradeCardDialog;
 import com.netease.avg.common.dialog.SingleFuDaiDialog;
 
 import java.util.Arrays;
@@ -95,8 +98,59 @@ public class CardsTest {
         AppHarness.waitFor("the role cards", () -> shown().containsAll(Arrays.asList("我的爱豆", "星遥")));
     }
 
+    @Test
+    public void dismantleStickersAndUpgradeARoleCard() throws Exception {
+        JsonObject data = AppHarness.sample();
+        JsonObject user = AppHarness.record(data, "users", 1);
+        user.getAsJsonArray("ownedCards").get(0).getAsJsonObject().addProperty("amount", 3);
+        data.getAsJsonObject("config").getAsJsonObject("starSand").addProperty("normalCardPrice", 30);
+        app = signedIn(data.toString());
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new CardBoxDetailFragment(1, true));
+        opened = app.openStarted();
+        AppHarness.waitFor("the box's cards", () -> shown().contains("已拥有：3"));
+        AppHarness.tap(window(), R.id.dismantling_card);
+        ActivityController<? extends Activity> box = opened;
+        opened = app.openStarted();
+        AppHarness.settle(1000);
+        assertTrue(shown().contains("拥有3张"));
+        AppHarness.tap(window(), R.id.add);
+        AppHarness.tap(window(), R.id.add);
+        assertTrue(shown().contains("可获得60星砂"));
+        AppHarness.tap(window(), R.id.dismantling_card);
+        AppHarness.tap(shownDialog(DismantlingConfirmDialog.class).getWindow().getDecorView(), R.id.ok);
+        AppHarness.waitFor("the result", () -> "获得60星砂".equals(((TextView) shownDialog(DismantlingSuccessDialog.class)
+                .findViewById(R.id.get_star_num)).getText().toString()));
+        JsonObject after = AppHarness.record(app.server.data(), "users", 1);
+        assertEquals(1, after.getAsJsonArray("ownedCards").get(0).getAsJsonObject().get("amount").getAsInt());
+        assertEquals(5 + 60, after.getAsJsonObject("wallet").get("starSand").getAsInt());
+        assertTrue(shown().contains("拥有1张"));
+        box.pause().stop().destroy();
+
+        // More than owned is refused by the server.
+        AppHarness.tap(window(), R.id.add);
+        after.getAsJsonArray("ownedCards").get(0).getAsJsonObject().addProperty("amount", 0);
+        AppHarness.tap(window(), R.id.dismantling_card);
+        AppHarness.tap(shownDialog(DismantlingConfirmDialog.class).getWindow().getDecorView(), R.id.ok);
+        assertEquals(65, after.getAsJsonObject("wallet").get("starSand").getAsInt());
+        opened.pause().stop().destroy();
+        opened = null;
+
+        AppHarness.tap(app.controller.get().getWindow().getDecorView(), R.id.collect_card_layout);
+        opened = app.openStarted();
+        AppHarness.waitFor("the role card", () -> shown().contains("星遥"));
+        AppHarness.tap(window(), R.id.upgrade_1);
+        AppHarness.waitFor("the upgrade", () -> ShadowDialog.getLatestDialog() instanceof UpgradeCardDialog);
+        assertEquals(3, AppHarness.record(app.server.data(), "users", 1).getAsJsonArray("roleCards").get(0)
+                .getAsJsonObject().get("userCurrentCardLevel").getAsInt());
+        assertEquals(null, AppHarness.find(window(), R.id.upgrade_1));
+    }
+
     private AppHarness signedIn() throws Exception {
-        AppHarness harness = new AppHarness(AppHarness.sampleData());
+        return signedIn(AppHarness.sampleData());
+    }
+
+    private AppHarness signedIn(String data) throws Exception {
+        AppHarness harness = new AppHarness(data);
         harness.launch();
         harness.tap(R.id.skip);
         harness.tap(R.id.user_center_layout);

@@ -2503,7 +2503,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                         if (config == null || config.getData() == null) {
                             return;
                         }
-                        AppConfig.starSandConfig = config.getData();
+                        AppConfig.cardPriceConfig = config.getData();
                     }
                 });
     }
