@@ -40,6 +40,7 @@ final class CardApi {
         s.route("GET", P + "/game-role/my/{id}", c -> roleCard(c, roleCardOf(c.user(), c.pathInt("id"))));
         s.route("POST", P + "/game-role/my/{id}/upgrade", CardApi::upgrade);
         s.route("POST", P + "/card-box/card/breakdown", CardApi::breakdown);
+        s.route("POST", P + "/card-box/card/info", CardApi::cardInfo);
     }
 
     static JsonObject bags(JsonObject user) {
@@ -275,6 +276,22 @@ final class CardApi {
         }
         mine.addProperty("userCurrentCardLevel", level + 1);
         return null;
+    }
+
+    /** PageCardsInfoBean: the amount that the user owns of each card in cardIds ("1,2"). */
+    private static JsonElement cardInfo(Call c) {
+        JsonObject user = c.store().find("users", c.userId());
+        JsonArray data = new JsonArray();
+        for (String id : c.param("cardIds", "").split("\\D+")) {
+            if (!id.isEmpty()) {
+                JsonObject owned = user == null ? null : owned(user, Integer.parseInt(id));
+                JsonObject item = new JsonObject();
+                item.addProperty("id", Integer.parseInt(id));
+                item.addProperty("amount", num(owned, "amount"));
+                data.add(item);
+            }
+        }
+        return data;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.netease.avg.a13.bean.ReportCrashBean;
 import com.netease.avg.a13.common.xrichtext.RichTextPaths;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.netease.avg.a13.manager.ClientInfoManager;
 import com.netease.avg.a13.util.AppTokenUtil;
 import com.netease.avg.a13.util.CommonUtil;
@@ -35,6 +36,7 @@ public class Application extends NtSdkApplication {
         AppConfig.statsEnabled = true;
         AppConfig.appContext = this;
         AppTokenUtil.init(this);
+        Fresco.initialize(this);
         // This must be read before the default handler is replaced at the setter below. Otherwise
         // the crash could not be passed on to the system handler.
         previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();

@@ -92,6 +92,16 @@ public class CardDetailBean2 extends BaseBean {
             private String name;
             @SerializedName(value = "property")
             private int property;
+            // Read by the card pages through PersonBoxBean.DataBean.CardsBean, which this card is
+            // copied into by its JSON names.
+            @SerializedName(value = "cardUrl")
+            private String cardUrl;
+            @SerializedName(value = "userName")
+            private String userName;
+            @SerializedName(value = "description")
+            private String description;
+            @SerializedName(value = "gameCardBoxId")
+            private int gameCardBoxId;
 
             public String getCover() {
                 return cover;

@@ -145,6 +145,17 @@ public class CardsTest {
         assertEquals(null, AppHarness.find(window(), R.id.upgrade_1));
     }
 
+    @Test
+    public void bigCardPageFromTheBox() throws Exception {
+        app = signedIn();
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new CardBoxDetailFragment(1));
+        opened = app.openStarted();
+        AppHarness.waitFor("the box's cards", () -> shown().contains("星遥·回响"));
+        app.tapText("星遥·初见");
+        opened = app.openStarted();
+        AppHarness.waitFor("the big card", () -> shown().containsAll(Arrays.asList("星遥·初见", "已拥有：1", "画师：墨白", "ID：1")));
+    }
+
     private AppHarness signedIn() throws Exception {
         return signedIn(AppHarness.sampleData());
     }
