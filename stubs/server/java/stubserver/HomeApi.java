@@ -62,7 +62,7 @@ final class HomeApi {
         return data;
     }
 
-    private static JsonObject section(Call c, JsonObject section) {
+    static JsonObject section(Call c, JsonObject section) {
         Store store = c.store();
         JsonObject item = pick(section, "id", "type", "style");
         JsonObject group = pick(section, "category", "matchId", "matchRankOrder", "joinMatchUrl",

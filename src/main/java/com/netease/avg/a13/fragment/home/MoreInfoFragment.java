@@ -305,6 +305,11 @@ public class MoreInfoFragment extends
         }
 
         @Override
+        public boolean hasHeader() {
+            return true;
+        }
+
+        @Override
         public boolean isLoadMoreEnabled() {
             return true;
         }

@@ -316,6 +316,11 @@ public class MoreInfoFragment2 extends BasePageRecyclerViewFragment<MoreInfoBean
         public boolean isHeaderShown() {
             return false;
         }
+
+        @Override
+        public boolean hasHeader() {
+            return true;
+        }
     }
 
     class HeaderHolder extends BaseViewHolder {
