@@ -69,6 +69,7 @@ public class StubServer {
         mStore = new Store(data);
         StartApi.register(this);
         HomeApi.register(this);
+        GameApi.register(this);
         CommunityApi.register(this);
         MessageApi.register(this);
         UserApi.register(this);

@@ -1,0 +1,76 @@
+package com.netease.avg.a13.game;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.netease.avg.a13.AppHarness;
+import com.netease.avg.a13.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Step 13: a game's page from the home feed, collecting it, its comments. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1280dp")
+public class GameDetailTest {
+
+    private AppHarness app;
+    private ActivityController<? extends Activity> page;
+
+    @After
+    public void tearDown() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    /** Starts the app on data, taps the game named name on the home page and shows its page. */
+    private void openGame(JsonObject data, String name) throws Exception {
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        AppHarness.waitFor("the home feed", () -> AppHarness.findText(app.root(), name) != null);
+        app.tapText(name);
+        page = app.openStarted();
+        AppHarness.settle(1500);
+    }
+
+    private List<String> shown() {
+        return AppHarness.shownTexts(page.get().getWindow().getDecorView());
+    }
+
+    private List<String> all() {
+        return AppHarness.texts(page.get().getWindow().getDecorView());
+    }
+
+    /** Job 1: the header, the detail page's sections and the other pages show the game's data. */
+    @Test
+    public void gamePageShowsTheServersData() throws Exception {
+        JsonObject data = AppHarness.sample();
+        AppHarness.record(data, "games", 1).addProperty("description", "测试简介：星海");
+        AppHarness.record(data, "cards", 2).addProperty("name", "测试卡：回响");
+        openGame(data, "星之回响");
+        // Two comments besides the bulletin, two posts about the game.
+        AppHarness.waitFor("the game's counts", () -> shown().contains("评论 2") && shown().contains("动态 2"));
+        AppHarness.waitFor("the detail's sections", () -> all().contains("测试卡：回响"));
+        List<String> shown = shown();
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("测试简介：星海", "悬疑", "320", "89")));
+        List<String> all = all();
+        assertTrue(all.toString(), all.containsAll(Arrays.asList("星遥", "回响工作室", "付费内容：免费",
+                "全篇完结", "【公告】番外篇下周上线", "剧情很棒，结局哭了", "星遥手书")));
+    }
+}
