@@ -1,12 +1,17 @@
 package com.netease.avg.a13.game;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
+import com.netease.avg.a13.util.AppTokenUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -72,5 +77,55 @@ public class GameDetailTest {
         List<String> all = all();
         assertTrue(all.toString(), all.containsAll(Arrays.asList("星遥", "回响工作室", "付费内容：免费",
                 "全篇完结", "【公告】番外篇下周上线", "剧情很棒，结局哭了", "星遥手书")));
+    }
+
+    /** Job 2: collecting and un-collecting the game; the page shows the server's state when opened again. */
+    @Test
+    public void collectAndUncollectShowAfterReload() throws Exception {
+        JsonObject data = AppHarness.sample();
+        AppHarness.record(data, "games", 1).addProperty("favoriteCount", 776);
+        openGame(data, "星之回响");
+        AppHarness.waitFor("the game's counts", () -> shown().contains("776"));
+        // Signed out, the tap signs in; the next one collects.
+        AppHarness.tap(root(), R.id.bottom_collect_layout);
+        AppHarness.waitFor("the sign-in", AppTokenUtil::hasLogin);
+        AppHarness.settle(1000);
+        AppHarness.tap(root(), R.id.bottom_collect_layout);
+        AppHarness.waitFor("the collect", () -> shown().contains("777"));
+        assertEquals("[1]", favorites().toString());
+
+        reopen("星之回响");
+        AppHarness.waitFor("the collected state", () -> shown().contains("777"));
+        assertTrue(AppHarness.find(root(), R.id.bottom_ic_collect).isSelected());
+        AppHarness.tap(root(), R.id.bottom_collect_layout);
+        AppHarness.waitFor("the un-collect", () -> shown().contains("776"));
+        assertEquals("[]", favorites().toString());
+
+        reopen("星之回响");
+        AppHarness.waitFor("the game's counts", () -> shown().contains("776"));
+        assertFalse(AppHarness.find(root(), R.id.bottom_ic_collect).isSelected());
+    }
+
+    private View root() {
+        return page.get().getWindow().getDecorView();
+    }
+
+    private JsonArray favorites() {
+        synchronized (app.server.data()) {
+            return AppHarness.record(app.server.data(), "games", 1).getAsJsonArray("favoriteUserIds");
+        }
+    }
+
+    /** Closes the game's page and opens it again from the home page. */
+    private void reopen(String name) throws Exception {
+        page.pause().stop().destroy();
+        page = null;
+        app.controller.resume();
+        View game = AppHarness.findText(app.controller.get().getWindow().getDecorView(), name);
+        while (!game.isClickable()) {
+            game = (View) game.getParent();
+        }
+        game.performClick();
+        page = app.openStarted();
     }
 }
