@@ -36,6 +36,9 @@ final class GameApi {
         s.route("GET", P + "/game/{id}/comment/all/new", c -> comments(c, "new"));
         s.route("GET", P + "/game/{id}/comment/excellent", c -> comments(c, "excellent"));
         s.route("GET", P + "/game/{id}/comment/bulletin-board", c -> comments(c, "bulletin"));
+        s.route("POST", P + "/game/{id}/comment", GameApi::addComment);
+        s.route("POST", P + "/game/{id}/comment/{commentId}/like", GameApi::likeComment);
+        s.route("POST", P + "/game/{id}/comment/{commentId}/reply", GameApi::reply);
     }
 
     static JsonObject game(Call c) {
@@ -206,5 +209,79 @@ final class GameApi {
             data.add(item);
         }
         return data;
+    }
+
+    private static JsonObject comment(Call c) {
+        JsonObject comment = c.store().find("gameComments", c.pathInt("commentId"));
+        if (comment == null || num(comment, "isDelete") == 1 || num(comment, "gameId") != num(game(c), "id")) {
+            throw new ApiException(522004, "评论不存在");
+        }
+        return comment;
+    }
+
+    /** Content from the body: 522001 when empty. */
+    private static String content(Call c) {
+        String content = str(c.jsonObject(), "content").trim();
+        if (content.isEmpty()) {
+            throw new ApiException(522001, "内容不能为空");
+        }
+        return content;
+    }
+
+    private static JsonObject newComment(Call c, int authorId, String content) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", c.store().nextId("gameComments"));
+        comment.addProperty("gameId", num(game(c), "id"));
+        comment.addProperty("authorId", authorId);
+        comment.addProperty("content", content);
+        comment.addProperty("createTime", System.currentTimeMillis());
+        comment.addProperty("likeCount", 0);
+        return comment;
+    }
+
+    /** Body {content, score?}: a new comment of the signed-in user; AddCommentBean {id}. */
+    private static JsonElement addComment(Call c) {
+        JsonObject user = c.user();
+        JsonObject comment = newComment(c, num(user, "id"), content(c));
+        comment.addProperty("parentId", 0);
+        comment.addProperty("score", num(c.jsonObject(), "score"));
+        c.store().array("gameComments").add(comment);
+        return pick(comment, "id");
+    }
+
+    /** Body {isLike}: the signed-in user likes a comment (the count follows). */
+    private static JsonElement likeComment(Call c) {
+        JsonObject user = c.user();
+        JsonObject comment = comment(c);
+        List<Integer> likes = ids(comment, "likeUserIds");
+        boolean liked = likes.remove(Integer.valueOf(num(user, "id")));
+        boolean like = Store.bool(c.jsonObject(), "isLike");
+        if (like) {
+            likes.add(num(user, "id"));
+        }
+        Store.setIds(comment, "likeUserIds", likes);
+        comment.addProperty("likeCount", num(comment, "likeCount") + (like ? 1 : 0) - (liked ? 1 : 0));
+        return null;
+    }
+
+    /**
+     * Body {content, replyId?}: the signed-in user replies to a comment, or to its reply replyId.
+     */
+    private static JsonElement reply(Call c) {
+        JsonObject user = c.user();
+        JsonObject comment = comment(c);
+        JsonObject target = comment;
+        int replyId = num(c.jsonObject(), "replyId");
+        if (replyId > 0) {
+            target = c.store().find("gameComments", replyId);
+            if (target == null || num(target, "parentId") != num(comment, "id")) {
+                throw new ApiException(522004, "回复不存在");
+            }
+        }
+        JsonObject reply = newComment(c, num(user, "id"), content(c));
+        reply.addProperty("parentId", num(comment, "id"));
+        reply.addProperty("replyUserId", num(target, "authorId"));
+        c.store().array("gameComments").add(reply);
+        return null;
     }
 }

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
+import com.netease.avg.a13.fragment.game.GameCommentsFragment;
 import com.netease.avg.a13.util.AppTokenUtil;
 
 import java.util.Arrays;
@@ -104,6 +108,58 @@ public class GameDetailTest {
         reopen("星之回响");
         AppHarness.waitFor("the game's counts", () -> shown().contains("776"));
         assertFalse(AppHarness.find(root(), R.id.bottom_ic_collect).isSelected());
+    }
+
+    /** Job 3: the comments page, its excellent sort, liking a comment, its detail and a reply. */
+    @Test
+    public void commentsSortLikeAndReply() throws Exception {
+        JsonObject data = AppHarness.sample();
+        AppHarness.record(data, "gameComments", 1).remove("isExcellent");
+        openGame(data, "星之回响");
+        AppHarness.waitFor("the game's counts", () -> shown().contains("评论 2"));
+        AppHarness.tap(root(), R.id.tab_comment_layout);
+        AppHarness.waitFor("the latest comments", () -> comments().containsAll(Arrays.asList("剧情很棒，结局哭了", "画面很美，节奏稍慢")));
+        AppHarness.tap(commentsView(), R.id.tab_hot);
+        AppHarness.waitFor("the excellent comments", () -> !comments().contains("剧情很棒，结局哭了"));
+        assertTrue(comments().toString(), comments().contains("画面很美，节奏稍慢"));
+
+        // Signed out, the tap signs in; the next one likes the comment.
+        AppHarness.tap(commentsView(), R.id.ic_like);
+        AppHarness.waitFor("the sign-in", AppTokenUtil::hasLogin);
+        AppHarness.settle(1000);
+        AppHarness.tap(commentsView(), R.id.ic_like);
+        AppHarness.waitFor("the like", () -> comments().contains("3"));
+        synchronized (app.server.data()) {
+            assertEquals("[1]", AppHarness.record(app.server.data(), "gameComments", 4).get("likeUserIds").toString());
+        }
+
+        AppHarness.tap(commentsView(), R.id.comment);
+        page = app.openStarted();
+        AppHarness.waitFor("the comment's detail", () -> shown().contains("画面很美，节奏稍慢"));
+        ((EditText) AppHarness.find(root(), R.id.edit_text)).setText("测试回复：同感");
+        AppHarness.tap(root(), R.id.send_reply);
+        AppHarness.waitFor("the reply", () -> shown().contains("星野 回复 夏至：测试回复：同感"));
+        synchronized (app.server.data()) {
+            JsonObject reply = AppHarness.record(app.server.data(), "gameComments", 5);
+            assertEquals(4, reply.get("parentId").getAsInt());
+            assertEquals(1, reply.get("authorId").getAsInt());
+        }
+    }
+
+    /** The comments page of the shown game page. */
+    private View commentsView() {
+        for (Fragment fragment : ((FragmentActivity) page.get()).getSupportFragmentManager().getFragments()) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (child instanceof GameCommentsFragment) {
+                    return child.getView();
+                }
+            }
+        }
+        throw new AssertionError("no comments page");
+    }
+
+    private List<String> comments() {
+        return AppHarness.texts(commentsView());
     }
 
     private View root() {

@@ -143,7 +143,7 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
     }
 
     @Override
-    protected void onFirstLoad() {
+    protected void loadData() {
         loadBulletinBoard();
     }
 
