@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -16,17 +17,24 @@ import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.fragment.game.GameCommentsFragment;
 import com.netease.avg.a13.util.AppTokenUtil;
+import com.willy.ratingbar.BaseRatingBar;
 
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Deque;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Step 13: a game's page from the home feed, collecting it, its comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +154,44 @@ public class GameDetailTest {
         }
     }
 
+    /** Job 4: rating the game and writing a comment on its comments page; no score and empty input are refused. */
+    @Test
+    public void rateAndWriteAComment() throws Exception {
+        JsonObject data = AppHarness.sample();
+        AppHarness.record(data, "games", 1).remove("userScores");
+        openGame(data, "星之回响");
+        AppHarness.waitFor("the game's counts", () -> shown().contains("评论 2"));
+        AppHarness.tap(root(), R.id.bottom_comment_layout);
+        AppHarness.waitFor("the sign-in", AppTokenUtil::hasLogin);
+        AppHarness.settle(1000);
+
+        AppHarness.tap(root(), R.id.bottom_comment_layout);
+        View rating = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHarness.tap(rating, R.id.ok);
+        assertEquals("请先评分", ShadowToast.getTextOfLatestToast());
+        AppHarness.tap(root(), R.id.bottom_comment_layout);
+        rating = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((BaseRatingBar) AppHarness.find(rating, R.id.simpleRatingBar)).setRating(4);
+        AppHarness.tap(rating, R.id.ok);
+        AppHarness.waitFor("the score", () -> AppHarness.record(app.server.data(), "games", 1).has("userScores"));
+        assertEquals("{\"1\":4}", AppHarness.record(app.server.data(), "games", 1).get("userScores").toString());
+
+        ActivityController<? extends Activity> game = page;
+        AppHarness.tap(root(), R.id.tab_comment_layout);
+        // The page's own button, over the comments page's one.
+        nearest(R.id.write_comment).performClick();
+        page = app.openStarted();
+        AppHarness.settle(1000);
+        AppHarness.tap(root(), R.id.publish);
+        assertEquals("输入为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) AppHarness.find(root(), R.id.edit_text)).setText("测试评价：值得一玩");
+        AppHarness.tap(root(), R.id.publish);
+        AppHarness.waitFor("the page to close", () -> page.get().isFinishing());
+        page.pause().stop().destroy();
+        page = game;
+        AppHarness.waitFor("the new comment", () -> comments().contains("测试评价：值得一玩"));
+    }
+
     /** The comments page of the shown game page. */
     private View commentsView() {
         for (Fragment fragment : ((FragmentActivity) page.get()).getSupportFragmentManager().getFragments()) {
@@ -160,6 +206,23 @@ public class GameDetailTest {
 
     private List<String> comments() {
         return AppHarness.texts(commentsView());
+    }
+
+    /** The shown view with this id nearest the window's root (breadth first). */
+    private View nearest(int id) {
+        Deque<View> queue = new ArrayDeque<>(Collections.singleton(root()));
+        while (!queue.isEmpty()) {
+            View view = queue.poll();
+            if (view.getVisibility() == View.VISIBLE && view.getId() == id) {
+                return view;
+            }
+            if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    queue.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no shown view " + id);
     }
 
     private View root() {

@@ -25,6 +25,7 @@ import com.netease.avg.a13.common.view.GameBulletinItemView;
 import com.netease.avg.a13.common.view.GameCommentItemView;
 import com.netease.avg.a13.event.BoxChangedEvent;
 import com.netease.avg.a13.event.BulletinRefreshEvent;
+import com.netease.avg.a13.event.CommentAddedEvent;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.network.HttpCallback;
 import com.netease.avg.a13.network.HttpClient;
@@ -427,6 +428,15 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BulletinRefreshEvent event) {
+        if (event == null) {
+            return;
+        }
+        reload();
+    }
+
+    /** A comment written on AddGameCommentFragmentNew shows in the list. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread2(CommentAddedEvent event) {
         if (event == null) {
             return;
         }
