@@ -1,7 +1,7 @@
 /*
  * Stand-in for Tencent (Tencent QQ SDK): sends nothing. A share to QQ or Qzone is reported done at
  * once through the listener; no result comes back through onActivityResult, so the result
- * handlers have nothing to report.
+ * handlers have nothing to report. The last share's parameters stay in lastShare.
  */
 package com.tencent.tauth;
 
@@ -14,17 +14,22 @@ import org.json.JSONObject;
 
 public class Tencent {
 
+    /** The parameters of the last share to QQ or Qzone. */
+    public static Bundle lastShare;
+
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        lastShare = params;
         if (listener != null) {
             listener.onComplete(new JSONObject());
         }
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        lastShare = params;
         if (listener != null) {
             listener.onComplete(new JSONObject());
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -17,8 +19,10 @@ import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.fragment.game.GameCommentsFragment;
 import com.netease.avg.a13.util.AppTokenUtil;
+import com.tencent.tauth.Tencent;
 import com.willy.ratingbar.BaseRatingBar;
 
+import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,6 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Step 13: a game's page from the home feed, collecting it, its comments. */
@@ -190,6 +195,33 @@ public class GameDetailTest {
         page.pause().stop().destroy();
         page = game;
         AppHarness.waitFor("the new comment", () -> comments().contains("测试评价：值得一玩"));
+    }
+
+    /** Job 5: sharing a comment from its detail: the share card shows the comment and goes to QQ as an image. */
+    @Test
+    public void shareACommentAsACard() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Tencent.lastShare = null;
+        openGame(AppHarness.sample(), "星之回响");
+        AppHarness.waitFor("the game's counts", () -> shown().contains("评论 2"));
+        AppHarness.tap(root(), R.id.tab_comment_layout);
+        AppHarness.waitFor("the latest comments", () -> comments().contains("画面很美，节奏稍慢"));
+        AppHarness.tap(commentsView(), R.id.comment);
+        page = app.openStarted();
+        AppHarness.waitFor("the comment's detail", () -> shown().contains("画面很美，节奏稍慢"));
+
+        AppHarness.tap(root(), R.id.ic_share);
+        page = app.openStarted();
+        AppHarness.waitFor("the share card", () -> all().containsAll(Arrays.asList("星之回响", "夏至", "画面很美，节奏稍慢")));
+        AppHarness.waitFor("the share sheet", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        AppHarness.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.qqhy);
+        AppHarness.waitFor("the share to QQ", () -> Tencent.lastShare != null);
+        File card = new File(Tencent.lastShare.getString("imageLocalUrl"));
+        assertTrue(card.getPath(), card.length() > 0);
+        assertEquals(5, Tencent.lastShare.getInt("req_type"));
     }
 
     /** The comments page of the shown game page. */
