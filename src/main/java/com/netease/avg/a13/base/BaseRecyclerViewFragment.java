@@ -186,6 +186,8 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
 
     @Override
     public void onDestroyView() {
+        // A pager that re-attaches this fragment makes a new view, which loads again.
+        mStarted = false;
         if (handler != null) {
             handler.removeCallbacks(mStartRunnable);
             if (showTopicsRunnable != null) {
