@@ -112,10 +112,10 @@ final class CommunityApi {
         return data;
     }
 
-    /** CollectTopicThemeBean: the themes that user userId follows (focusThemeIds). */
-    private static JsonElement followedThemes(Call c) {
+    /** CollectTopicThemeBean: the themes that user userId (else the signed-in user) follows (focusThemeIds). */
+    static JsonElement followedThemes(Call c) {
         Store store = c.store();
-        JsonObject owner = store.require("users", c.pathInt("userId"), 502003, "用户不存在");
+        JsonObject owner = c.pathVar("userId") == null ? c.user() : store.require("users", c.pathInt("userId"), 502003, "用户不存在");
         JsonObject viewer = store.find("users", c.userId());
         List<JsonObject> themes = new ArrayList<>();
         for (int themeId : ids(owner, "focusThemeIds")) {
