@@ -72,6 +72,7 @@ public class StubServer {
         MoreApi.register(this);
         GameApi.register(this);
         CommunityApi.register(this);
+        TopicApi.register(this);
         MessageApi.register(this);
         UserApi.register(this);
         CardApi.register(this);
