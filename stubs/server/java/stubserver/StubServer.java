@@ -70,6 +70,7 @@ public class StubServer {
         StartApi.register(this);
         HomeApi.register(this);
         CommunityApi.register(this);
+        PostApi.register(this);
         MessageApi.register(this);
         UserApi.register(this);
         LogApi.register(this);

@@ -1,0 +1,106 @@
+package com.netease.avg.a13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Step 15: a post's detail from the community feed, likes, collects, replies, deletes and shares. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1280dp")
+public class PostDetailTest {
+
+    private AppHarness app;
+
+    @After
+    public void tearDown() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    /** Starts the app (signed in as 星野 when signIn), opens the community tab and taps the post with this title. */
+    private void openPost(String data, String title, boolean signIn) throws Exception {
+        app = new AppHarness(data);
+        app.launch();
+        app.tap(R.id.skip);
+        if (signIn) {
+            app.tap(R.id.user_center_layout);
+            app.tap(R.id.login_out_layout);
+            AppHarness.waitFor("the user's name", () -> shown().contains("星野"));
+        }
+        reopen(title);
+    }
+
+    /** From the main screen, opens the community tab and taps the post with this title. */
+    private Activity reopen(String title) throws Exception {
+        app.tap(R.id.community_layout);
+        AppHarness.waitFor("the community feed", () -> shown().contains(title));
+        app.tapText(title);
+        return app.follow();
+    }
+
+    @Test
+    public void picturePostShowsItsCommentsAndReplies() throws Exception {
+        openPost(AppHarness.sampleData(), "画了小樱", false);
+        AppHarness.waitFor("the post's comments", () -> shown().contains("画得太好了！"));
+        List<String> texts = shown();
+        assertTrue(texts.toString(), texts.contains("第一次画同人，请多指教"));
+    }
+
+    @Test
+    public void videoPostPlaysItsVideoAndShowsItsComments() throws Exception {
+        JsonObject data = AppHarness.sample();
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", 20);
+        comment.addProperty("topicId", 3);
+        comment.addProperty("authorId", 4);
+        comment.addProperty("parentId", 0);
+        comment.addProperty("content", "测试评论：手书");
+        comment.addProperty("createTime", 1700210000000L);
+        data.getAsJsonArray("topicComments").add(comment);
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        app.tap(R.id.community_layout);
+        AppHarness.waitFor("the community feed", () -> shown().contains("星遥手书"));
+        // On a mobile network a video asks first.
+        app.tapText("星遥手书");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.follow();
+        AppHarness.waitFor("the video's author", () -> shown().contains("墨白"));
+        // The player plays the post's video: the cover over it goes 400 ms after it starts.
+        AppHarness.waitFor("the video playing", () -> AppHarness.find(app.root(), R.id.video_cover_show) == null);
+        assertTrue(shown().contains("30"));
+
+        app.tap(R.id.comment);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHarness.waitFor("the video's comments", () -> AppHarness.texts(sheet).contains("测试评论：手书"));
+    }
+
+    private List<String> shown() {
+        return AppHarness.shownTexts(app.root());
+    }
+}
