@@ -100,6 +100,62 @@ public class PostDetailTest {
         AppHarness.waitFor("the video's comments", () -> AppHarness.texts(sheet).contains("测试评论：手书"));
     }
 
+    /**
+     * Job 2: on her own post 星野 likes it, collects it, unlikes a comment that she had liked and
+     * replies to it; the server holds each, and the post opened again after a new start shows them.
+     */
+    @Test
+    public void likesCollectsAndRepliesReachTheServerAndShowAfterReload() throws Exception {
+        openPost(AppHarness.sampleData(), "画了小樱", true);
+        AppHarness.waitFor("the post's comments", () -> shown().contains("画得太好了！"));
+        assertEquals("6", text(R.id.bottom_like_num));
+
+        app.tap(R.id.bottom_like_layout);
+        AppHarness.waitFor("the like shown", () -> "7".equals(text(R.id.bottom_like_num)));
+        app.tap(R.id.bottom_collect_layout);
+        AppHarness.waitFor("the collect shown", () -> "1".equals(text(R.id.bottom_collect_num)));
+        // The comment of 墨白 that 星野 liked (2 likes): the tap takes her like back.
+        app.tap(R.id.like_layout1);
+        AppHarness.waitFor("the comment's like taken back", () -> "1".equals(text(R.id.like_num)));
+
+        JsonObject data = app.server.data();
+        JsonObject post = AppHarness.record(data, "posts", 4);
+        assertEquals(7, post.get("likeCount").getAsInt());
+        assertTrue(post.get("likeUserIds").toString(), post.getAsJsonArray("likeUserIds").contains(new JsonPrimitive(1)));
+        assertEquals(1, post.get("favoriteCount").getAsInt());
+        assertEquals("[]", AppHarness.record(data, "topicComments", 1).get("likeUserIds").toString());
+
+        // The comment opens its detail with a box to reply to it.
+        app.tapText("画得太好了！");
+        Activity detail = app.follow();
+        ((EditText) detail.findViewById(R.id.edit_text)).setText("谢谢喜欢");
+        app.tap(R.id.send_reply);
+        AppHarness.waitFor("the reply", () -> shown().contains("星野 回复 墨白：谢谢喜欢"));
+        JsonObject reply = AppHarness.record(data, "topicComments", 5);
+        assertEquals(1, reply.get("parentId").getAsInt());
+        assertEquals(2, reply.get("replyUserId").getAsInt());
+
+        app.controller.pause().stop().destroy();
+        app.launch();
+        Activity page = reopen("画了小樱");
+        AppHarness.waitFor("the post reloaded", () -> shown().contains("星野 回复墨白：谢谢喜欢"));
+        assertEquals("7", text(R.id.bottom_like_num));
+        assertEquals("1", text(R.id.bottom_collect_num));
+        assertEquals("1", text(R.id.like_num));
+
+        // Her own post's sheet offers delete; once confirmed the post is gone and its page closes.
+        app.tap(R.id.ic_share);
+        AppHarness.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.report_1);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        AppHarness.waitFor("the post deleted", () -> post.has("isDelete") && post.get("isDelete").getAsInt() == 1);
+        assertTrue(page.isFinishing());
+    }
+
+    private String text(int id) {
+        View view = AppHarness.find(app.root(), id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
     private List<String> shown() {
         return AppHarness.shownTexts(app.root());
     }
