@@ -7,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.netease.avg.a13.fragment.dynamic.detail.MainDynamicDetailFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -22,9 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Step 15: a post's detail from the community feed, likes, collects, replies, deletes and shares. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class PostDetailTest {
 
     private AppHarness app;
+    /** The post's page (ShareActivity). */
+    private ActivityController<? extends Activity> appPage;
 
     @After
     public void tearDown() {
@@ -57,9 +70,14 @@ public class PostDetailTest {
     /** From the main screen, opens the community tab and taps the post with this title. */
     private Activity reopen(String title) throws Exception {
         app.tap(R.id.community_layout);
+        // Signed in before the tab is first built, it stays on its follow page.
+        AppHarness.waitFor("the community tabs", () -> shown().contains("发现"));
+        app.tapText("发现");
         AppHarness.waitFor("the community feed", () -> shown().contains(title));
         app.tapText(title);
-        return app.follow();
+        appPage = app.openStarted();
+        AppHarness.settle(1500);
+        return appPage.get();
     }
 
     @Test
@@ -149,6 +167,97 @@ public class PostDetailTest {
         AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
         AppHarness.waitFor("the post deleted", () -> post.has("isDelete") && post.get("isDelete").getAsInt() == 1);
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * Job 3: a post shared to QQ, WeChat and Weibo from its sheet: each tap sends the share log;
+     * QQ's done (its listener) and the return from WeChat (the page resumes) report the share
+     * done and the topic's share; Weibo's result comes to ShareActivity, which reports it only for
+     * a game's page.
+     */
+    @Test
+    public void sharingAPostSendsItsShareLogs() throws Exception {
+        openPost(AppHarness.sampleData(), "画了小樱", false);
+        AppHarness.waitFor("the post's comments", () -> shown().contains("画得太好了！"));
+        for (String client : new String[]{"com.tencent.mm", "com.sina.weibo"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = client;
+            // Not the client's own signature: the WeChat SDK declines to send, as to a fake client.
+            info.signatures = new Signature[]{new Signature(new byte[]{1})};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+
+        share(R.id.qqhy);
+        AppHarness.waitFor("QQ's logs", () -> shareLogs().size() == 2 && topicShares() == 1);
+        assertTrue(shareLogs().containsAll(Arrays.asList("QQfriends 4 0", "QQfriends 4 1")));
+
+        share(R.id.wx);
+        AppHarness.waitFor("WeChat's share log", () -> shareLogs().size() == 3);
+        assertTrue(shareLogs().contains("WechatFriends 4 0"));
+        appPage.pause();
+        appPage.resume();
+        AppHarness.waitFor("WeChat's report", () -> shareLogs().size() == 4 && topicShares() == 2);
+        assertTrue(shareLogs().contains("WechatFriends 4 1"));
+
+        share(R.id.wb);
+        AppHarness.waitFor("Weibo's share log", () -> shareLogs().size() == 5);
+        assertTrue(shareLogs().contains("Weibo 4 0"));
+        AppHarness.settle(1500);
+        assertEquals(5, shareLogs().size());
+        assertEquals(2, topicShares());
+    }
+
+    /** Signed out, a like starts the sign-in and sends nothing; signed in, the page reloads for the user. */
+    @Test
+    public void signedOutLikeSignsInAndThePageReloadsForTheUser() throws Exception {
+        openPost(AppHarness.sampleData(), "画了小樱", false);
+        AppHarness.waitFor("the post's comments", () -> shown().contains("画得太好了！"));
+        assertTrue(shown().contains("关注"));
+
+        app.tap(R.id.bottom_like_layout);
+        // Her own post: no follow button once the page knows her.
+        AppHarness.waitFor("the page reloaded signed in", () -> AppHarness.find(app.root(), R.id.like_status) == null);
+        assertEquals("6", text(R.id.bottom_like_num));
+        assertEquals(6, AppHarness.record(app.server.data(), "posts", 4).get("likeCount").getAsInt());
+    }
+
+    /** A like on a post deleted meanwhile fails and changes nothing; opened again it shows as deleted. */
+    @Test
+    public void deletedPostFailsALikeAndOpensAsDeleted() throws Exception {
+        openPost(AppHarness.sampleData(), "画了小樱", true);
+        AppHarness.waitFor("the post's comments", () -> shown().contains("画得太好了！"));
+        synchronized (app.server.data()) {
+            AppHarness.record(app.server.data(), "posts", 4).addProperty("isDelete", 1);
+        }
+
+        app.tap(R.id.bottom_like_layout);
+        AppHarness.waitFor("the failure", () -> "点赞失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("6", text(R.id.bottom_like_num));
+
+        // As a message about it opens it.
+        A13FragmentManager.getInstance().startShareActivity(appPage.get(), new MainDynamicDetailFragment(4, 10, true));
+        app.follow();
+        AppHarness.waitFor("the deleted state", () -> shown().contains("动态已删除"));
+    }
+
+    /** Opens the post's share sheet and taps a channel. */
+    private void share(int channel) {
+        app.tap(R.id.ic_share);
+        AppHarness.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), channel);
+    }
+
+    /** The share logs as "channel topicId share". */
+    private List<String> shareLogs() {
+        List<String> out = new ArrayList<>();
+        for (StubServer.LogEntry entry : app.server.logs("/avg-log-api/share/log")) {
+            JsonObject body = JsonParser.parseString(entry.body).getAsJsonObject();
+            out.add(body.get("sharingChannel").getAsString() + " " + body.get("topicId").getAsString() + " " + body.get("share").getAsInt());
+        }
+        return out;
+    }
+
+    private int topicShares() {
+        return app.server.logs("/avg-log-api/topic/4/share").size();
     }
 
     private String text(int id) {
