@@ -73,6 +73,7 @@ public class StubServer {
         GameApi.register(this);
         CommunityApi.register(this);
         TopicApi.register(this);
+        PostApi.register(this);
         MessageApi.register(this);
         UserApi.register(this);
         CardApi.register(this);

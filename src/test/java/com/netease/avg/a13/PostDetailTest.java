@@ -1,0 +1,271 @@
+package com.netease.avg.a13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.netease.avg.a13.fragment.dynamic.detail.MainDynamicDetailFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Step 15: a post's detail from the community feed, likes, collects, replies, deletes and shares. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1280dp")
+public class PostDetailTest {
+
+    private AppHarness app;
+    /** The post's page (ShareActivity). */
+    private ActivityController<? extends Activity> appPage;
+
+    @After
+    public void tearDown() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    /** Starts the app (signed in as 星野 when signIn), opens the community tab and taps the post with this title. */
+    private void openPost(String data, String title, boolean signIn) throws Exception {
+        app = new AppHarness(data);
+        app.launch();
+        app.tap(R.id.skip);
+        if (signIn) {
+            app.tap(R.id.user_center_layout);
+            app.tap(R.id.login_out_layout);
+            AppHarness.waitFor("the user's name", () -> shown().contains("星野"));
+        }
+        reopen(title);
+    }
+
+    /** From the main screen, opens the community tab and taps the post with this title. */
+    private Activity reopen(String title) throws Exception {
+        app.tap(R.id.community_layout);
+        // Signed in before the tab is first built, it stays on its follow page.
+        AppHarness.waitFor("the community tabs", () -> shown().contains("发现"));
+        app.tapText("发现");
+        AppHarness.waitFor("the community feed", () -> shown().contains(title));
+        app.tapText(title);
+        appPage = app.openStarted();
+        AppHarness.settle(1500);
+        return appPage.get();
+    }
+
+    @Test
+    public void picturePostShowsItsCommentsAndReplies() throws Exception {
+        openPost(AppHarness.sampleData(), "画了小樱", false);
+        AppHarness.waitFor("the post's comments", () -> shown().contains("画得太好了！"));
+        List<String> texts = shown();
+        assertTrue(texts.toString(), texts.contains("第一次画同人，请多指教"));
+    }
+
+    @Test
+    public void videoPostPlaysItsVideoAndShowsItsComments() throws Exception {
+        JsonObject data = AppHarness.sample();
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", 20);
+        comment.addProperty("topicId", 3);
+        comment.addProperty("authorId", 4);
+        comment.addProperty("parentId", 0);
+        comment.addProperty("content", "测试评论：手书");
+        comment.addProperty("createTime", 1700210000000L);
+        data.getAsJsonArray("topicComments").add(comment);
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        app.tap(R.id.community_layout);
+        AppHarness.waitFor("the community feed", () -> shown().contains("星遥手书"));
+        // On a mobile network a video asks first.
+        app.tapText("星遥手书");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.follow();
+        AppHarness.waitFor("the video's author", () -> shown().contains("墨白"));
+        // The player plays the post's video: the cover over it goes 400 ms after it starts.
+        AppHarness.waitFor("the video playing", () -> AppHarness.find(app.root(), R.id.video_cover_show) == null);
+        assertTrue(shown().contains("30"));
+
+        app.tap(R.id.comment);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHarness.waitFor("the video's comments", () -> AppHarness.texts(sheet).contains("测试评论：手书"));
+    }
+
+    /**
+     * Job 2: on her own post 星野 likes it, collects it, unlikes a comment that she had liked and
+     * replies to it; the server holds each, and the post opened again after a new start shows them.
+     */
+    @Test
+    public void likesCollectsAndRepliesReachTheServerAndShowAfterReload() throws Exception {
+        openPost(AppHarness.sampleData(), "画了小樱", true);
+        AppHarness.waitFor("the post's comments", () -> shown().contains("画得太好了！"));
+        assertEquals("6", text(R.id.bottom_like_num));
+
+        app.tap(R.id.bottom_like_layout);
+        AppHarness.waitFor("the like shown", () -> "7".equals(text(R.id.bottom_like_num)));
+        app.tap(R.id.bottom_collect_layout);
+        AppHarness.waitFor("the collect shown", () -> "1".equals(text(R.id.bottom_collect_num)));
+        // The comment of 墨白 that 星野 liked (2 likes): the tap takes her like back.
+        app.tap(R.id.like_layout1);
+        AppHarness.waitFor("the comment's like taken back", () -> "1".equals(text(R.id.like_num)));
+
+        JsonObject data = app.server.data();
+        JsonObject post = AppHarness.record(data, "posts", 4);
+        assertEquals(7, post.get("likeCount").getAsInt());
+        assertTrue(post.get("likeUserIds").toString(), post.getAsJsonArray("likeUserIds").contains(new JsonPrimitive(1)));
+        assertEquals(1, post.get("favoriteCount").getAsInt());
+        assertEquals("[]", AppHarness.record(data, "topicComments", 1).get("likeUserIds").toString());
+
+        // The comment opens its detail with a box to reply to it.
+        app.tapText("画得太好了！");
+        Activity detail = app.follow();
+        ((EditText) detail.findViewById(R.id.edit_text)).setText("谢谢喜欢");
+        app.tap(R.id.send_reply);
+        AppHarness.waitFor("the reply", () -> shown().contains("星野 回复 墨白：谢谢喜欢"));
+        JsonObject reply = AppHarness.record(data, "topicComments", 5);
+        assertEquals(1, reply.get("parentId").getAsInt());
+        assertEquals(2, reply.get("replyUserId").getAsInt());
+
+        app.controller.pause().stop().destroy();
+        app.launch();
+        Activity page = reopen("画了小樱");
+        AppHarness.waitFor("the post reloaded", () -> shown().contains("星野 回复墨白：谢谢喜欢"));
+        assertEquals("7", text(R.id.bottom_like_num));
+        assertEquals("1", text(R.id.bottom_collect_num));
+        assertEquals("1", text(R.id.like_num));
+
+        // Her own post's sheet offers delete; once confirmed the post is gone and its page closes.
+        app.tap(R.id.ic_share);
+        AppHarness.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.report_1);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        AppHarness.waitFor("the post deleted", () -> post.has("isDelete") && post.get("isDelete").getAsInt() == 1);
+        assertTrue(page.isFinishing());
+    }
+
+    /**
+     * Job 3: a post shared to QQ, WeChat and Weibo from its sheet: each tap sends the share log;
+     * QQ's done (its listener) and the return from WeChat (the page resumes) report the share
+     * done and the topic's share; Weibo's result comes to ShareActivity, which reports it only for
+     * a game's page.
+     */
+    @Test
+    public void sharingAPostSendsItsShareLogs() throws Exception {
+        openPost(AppHarness.sampleData(), "画了小樱", false);
+        AppHarness.waitFor("the post's comments", () -> shown().contains("画得太好了！"));
+        for (String client : new String[]{"com.tencent.mm", "com.sina.weibo"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = client;
+            // Not the client's own signature: the WeChat SDK declines to send, as to a fake client.
+            info.signatures = new Signature[]{new Signature(new byte[]{1})};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+
+        share(R.id.qqhy);
+        AppHarness.waitFor("QQ's logs", () -> shareLogs().size() == 2 && topicShares() == 1);
+        assertTrue(shareLogs().containsAll(Arrays.asList("QQfriends 4 0", "QQfriends 4 1")));
+
+        share(R.id.wx);
+        AppHarness.waitFor("WeChat's share log", () -> shareLogs().size() == 3);
+        assertTrue(shareLogs().contains("WechatFriends 4 0"));
+        appPage.pause();
+        appPage.resume();
+        AppHarness.waitFor("WeChat's report", () -> shareLogs().size() == 4 && topicShares() == 2);
+        assertTrue(shareLogs().contains("WechatFriends 4 1"));
+
+        share(R.id.wb);
+        AppHarness.waitFor("Weibo's share log", () -> shareLogs().size() == 5);
+        assertTrue(shareLogs().contains("Weibo 4 0"));
+        AppHarness.settle(1500);
+        assertEquals(5, shareLogs().size());
+        assertEquals(2, topicShares());
+    }
+
+    /** Signed out, a like starts the sign-in and sends nothing; signed in, the page reloads for the user. */
+    @Test
+    public void signedOutLikeSignsInAndThePageReloadsForTheUser() throws Exception {
+        openPost(AppHarness.sampleData(), "画了小樱", false);
+        AppHarness.waitFor("the post's comments", () -> shown().contains("画得太好了！"));
+        assertTrue(shown().contains("关注"));
+
+        app.tap(R.id.bottom_like_layout);
+        // Her own post: no follow button once the page knows her.
+        AppHarness.waitFor("the page reloaded signed in", () -> AppHarness.find(app.root(), R.id.like_status) == null);
+        assertEquals("6", text(R.id.bottom_like_num));
+        assertEquals(6, AppHarness.record(app.server.data(), "posts", 4).get("likeCount").getAsInt());
+    }
+
+    /** A like on a post deleted meanwhile fails and changes nothing; opened again it shows as deleted. */
+    @Test
+    public void deletedPostFailsALikeAndOpensAsDeleted() throws Exception {
+        openPost(AppHarness.sampleData(), "画了小樱", true);
+        AppHarness.waitFor("the post's comments", () -> shown().contains("画得太好了！"));
+        synchronized (app.server.data()) {
+            AppHarness.record(app.server.data(), "posts", 4).addProperty("isDelete", 1);
+        }
+
+        app.tap(R.id.bottom_like_layout);
+        AppHarness.waitFor("the failure", () -> "点赞失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("6", text(R.id.bottom_like_num));
+
+        // As a message about it opens it.
+        A13FragmentManager.getInstance().startShareActivity(appPage.get(), new MainDynamicDetailFragment(4, 10, true));
+        app.follow();
+        AppHarness.waitFor("the deleted state", () -> shown().contains("动态已删除"));
+    }
+
+    /** Opens the post's share sheet and taps a channel. */
+    private void share(int channel) {
+        app.tap(R.id.ic_share);
+        AppHarness.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), channel);
+    }
+
+    /** The share logs as "channel topicId share". */
+    private List<String> shareLogs() {
+        List<String> out = new ArrayList<>();
+        for (StubServer.LogEntry entry : app.server.logs("/avg-log-api/share/log")) {
+            JsonObject body = JsonParser.parseString(entry.body).getAsJsonObject();
+            out.add(body.get("sharingChannel").getAsString() + " " + body.get("topicId").getAsString() + " " + body.get("share").getAsInt());
+        }
+        return out;
+    }
+
+    private int topicShares() {
+        return app.server.logs("/avg-log-api/topic/4/share").size();
+    }
+
+    private String text(int id) {
+        View view = AppHarness.find(app.root(), id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    private List<String> shown() {
+        return AppHarness.shownTexts(app.root());
+    }
+}
