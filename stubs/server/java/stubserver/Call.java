@@ -18,6 +18,8 @@ public class Call {
     public final String path;
     public final String query;
     public final String body;
+    /** A plain-text answer that the handler gives instead of the JSON one (null: JSON). */
+    String raw;
     final Map<String, String> pathVars = new LinkedHashMap<>();
     private final Map<String, String> mParams = new LinkedHashMap<>();
     private final Map<String, String> mCookies = new LinkedHashMap<>();
@@ -89,6 +91,10 @@ public class Call {
     public JsonObject jsonObject() {
         JsonElement element = json();
         return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+    }
+
+    public String header(String name) {
+        return mExchange.getRequestHeaders().getFirst(name);
     }
 
     public String cookie(String name) {

@@ -72,6 +72,7 @@ public class StubServer {
         CommunityApi.register(this);
         MessageApi.register(this);
         UserApi.register(this);
+        PublishApi.register(this);
         LogApi.register(this);
     }
 
@@ -192,8 +193,8 @@ public class StubServer {
                 e.printStackTrace();
             }
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = (call.raw != null ? call.raw : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", call.raw != null ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -34,6 +34,7 @@ public class Application extends NtSdkApplication {
         AppConfig.logEnabled = true;
         AppConfig.statsEnabled = true;
         AppConfig.appContext = this;
+        SdkInitState.appContext = this;
         AppTokenUtil.init(this);
         // This must be read before the default handler is replaced at the setter below. Otherwise
         // the crash could not be passed on to the system handler.

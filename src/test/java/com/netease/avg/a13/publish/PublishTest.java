@@ -1,0 +1,141 @@
+package com.netease.avg.a13.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.netease.avg.a13.AppHarness;
+import com.netease.avg.a13.R;
+import com.netease.avg.a13.common.xrichtext.RichTextEditor;
+import com.netease.avg.a13.fragment.game.ShareActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Step 16: publishing posts from the community tab's add menu. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1280dp")
+public class PublishTest {
+
+    private AppHarness app;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("a13.stub.photos");
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void picTextPostIsPublished() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        AppHarness.tap(openAddMenu(), R.id.long_pics);
+        Activity editing = app.follow();
+        View editor = editing.getWindow().getDecorView();
+        EditText title = (EditText) editor.findViewById(R.id.title_edit);
+        AppHarness.waitFor("the title's keyboard", title::isFocused);
+        title.setText("测试图文");
+        RichTextEditor body = (RichTextEditor) editor.findViewById(R.id.rich_text);
+        // A touch on the body moves the focus there from the title.
+        body.focusedEditText.requestFocus();
+        body.focusedEditText.setText("今天通关了，分享一下截图");
+        AppHarness.tap(editor, R.id.add_at);
+        app.follow();
+        tapWhenShown("墨白");
+        System.setProperty("a13.stub.photos", picture("a.png"));
+        AppHarness.tap(editor, R.id.add_pic);
+        pick(editing);
+        assertEquals(1, body.getPicNum());
+
+        AppHarness.tap(editor, R.id.publish);
+        app.follow();
+        tapWhenShown("星之回响");
+        app.tap(R.id.publish);
+        AppHarness.waitFor("the post", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject post = AppHarness.record(app.server.data(), "posts", 7);
+        assertEquals("测试图文", post.get("title").getAsString());
+        assertEquals("[1]", post.get("themeIds").toString());
+        assertEquals("[2]", post.get("atUserIds").toString());
+        String url = post.getAsJsonArray("imageInfo").get(0).getAsJsonObject().get("res").getAsString();
+        assertTrue(url, url.startsWith("http://files.example/upload/"));
+        assertTrue(post.get("content").getAsString().contains("<img src=\"" + url + "\""));
+
+        // It opens the new post (the detail's screen is another step's).
+        assertEquals(ShareActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // A new start shows it in the community, and the user center in one's published posts.
+        app.controller.pause().stop().destroy();
+        app.launch();
+        app.tap(R.id.community_layout);
+        AppHarness.waitFor("the community feed", () -> AppHarness.shownTexts(app.root()).contains("测试图文"));
+        app.tap(R.id.user_center_layout);
+        AppHarness.waitFor("the user", () -> AppHarness.shownTexts(app.root()).contains("星野"));
+        app.tap(R.id.dynamic_num_layout);
+        app.follow();
+        AppHarness.waitFor("published posts", () -> AppHarness.shownTexts(app.root()).contains("测试图文"));
+    }
+
+    private void tapWhenShown(String text) throws Exception {
+        AppHarness.waitFor(text, () -> AppHarness.shownTexts(app.root()).contains(text));
+        app.tapText(text);
+    }
+
+    /** Runs the picker that host started and hands its answer back to host. */
+    private static void pick(Activity host) {
+        Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+        ActivityController<? extends Activity> picker = Robolectric.buildActivity(
+                me.iwf.photopicker.PhotoPickerActivity.class, request).setup();
+        shadowOf(host).receiveResult(request, shadowOf(picker.get()).getResultCode(),
+                shadowOf(picker.get()).getResultIntent());
+        AppHarness.settle(1500);
+    }
+
+    /** A small PNG file to pick. */
+    private static String picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** Signs in from the user center, then opens the community tab's add menu. */
+    private View openAddMenu() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.launch();
+        app.tap(R.id.skip);
+        app.tap(R.id.user_center_layout);
+        app.tap(R.id.login_out_layout);
+        AppHarness.waitFor("signed in", () -> com.netease.avg.a13.util.AppTokenUtil.hasLogin());
+        app.tap(R.id.community_layout);
+        app.tap(R.id.animation_view1);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        return popup.getContentView();
+    }
+}
