@@ -77,6 +77,7 @@ public class StubServer {
         MessageApi.register(this);
         UserApi.register(this);
         CardApi.register(this);
+        PublishApi.register(this);
         LogApi.register(this);
     }
 
@@ -197,8 +198,8 @@ public class StubServer {
                 e.printStackTrace();
             }
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = (call.raw != null ? call.raw : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", call.raw != null ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -35,6 +35,7 @@ public class Application extends NtSdkApplication {
         AppConfig.logEnabled = true;
         AppConfig.statsEnabled = true;
         AppConfig.appContext = this;
+        SdkInitState.appContext = this;
         AppTokenUtil.init(this);
         Fresco.initialize(this);
         // This must be read before the default handler is replaced at the setter below. Otherwise
