@@ -19,6 +19,8 @@ import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
 import com.netease.avg.a13.base.BaseRecyclerAdapter;
 import com.netease.avg.a13.base.BaseViewHolder;
+import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.GameBoxBean;
 import com.netease.avg.a13.bean.GameCommentOne;
 import com.netease.avg.a13.bean.ImageInfoBean;
@@ -109,6 +111,16 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
             @Override
             public void onResponse(LikeMessageBean response) {
                 if (offset == 0) {
+                    // The first page marks the likes read, as the match list does.
+                    HttpClient.getInstance().post(Constant.READ_MESSAGE_LIKE, "", new HttpCallback<BaseBean>() {
+                        @Override
+                        public void onResponse(BaseBean response) {
+                        }
+
+                        @Override
+                        public void onFailure(String msg) {
+                        }
+                    });
                 }
                 // A null response or null data still calls showList with an empty list, so the
                 // empty hint appears instead of a spinner.

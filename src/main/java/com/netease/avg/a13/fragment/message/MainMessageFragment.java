@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
+import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.MessageCountBean;
+import com.netease.avg.a13.event.ActionEvent;
 import com.netease.avg.a13.event.LoginStateEvent;
 import com.netease.avg.a13.event.MessageNumEvent;
 import com.netease.avg.a13.fragment.UserCenterFragment;
@@ -27,7 +30,8 @@ import java.util.HashMap;
 
 /**
  * The message tab of MainFragment: replies (game, topic and @), likes, new followers and activity
- * notices, each with its unread count. The counts reload whenever the tab resumes.
+ * notices, each with its unread count. The counts reload whenever the tab resumes and when a kind
+ * was marked read (ActionEvent).
  */
 public class MainMessageFragment extends BaseFragment {
 
@@ -96,6 +100,11 @@ public class MainMessageFragment extends BaseFragment {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ActionEvent event) {
+        loadMessageCount();
+    }
+
     private void open(int id) {
         if (!CommonUtil.checkLogon()) {
             LoginManager.getInstance().loginIn(getActivity());
@@ -115,6 +124,16 @@ public class MainMessageFragment extends BaseFragment {
                 A13FragmentManager.getInstance().startActivity(getContext(), new FanListFragment());
                 break;
             case R.id.notice_layout:
+                // The match list marks the matches read; the platform's notices counted here are read now.
+                HttpClient.getInstance().post(Constant.READ_MESSAGE_PLATFORM, "", new HttpCallback<BaseBean>() {
+                    @Override
+                    public void onResponse(BaseBean response) {
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                    }
+                });
                 A13FragmentManager.getInstance().startActivity(getContext(), new MatchMessageFragment());
                 break;
         }
