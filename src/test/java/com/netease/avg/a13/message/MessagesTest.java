@@ -1,14 +1,18 @@
 package com.netease.avg.a13.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
+import com.netease.avg.a13.util.AppTokenUtil;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,9 +46,21 @@ public class MessagesTest {
         app = new AppHarness(data);
         app.launch();
         app.tap(R.id.skip);
+        // Signed out, the message tab starts the sign-in; signed in, it shows.
         app.tap(R.id.my_message_layout);
+        AppHarness.waitFor("the sign-in", () -> AppTokenUtil.hasLogin());
+        AppHarness.settle(1000);
         app.tap(R.id.my_message_layout);
-        AppHarness.waitFor("the message counts " + Arrays.toString(counts), () -> shows(main(), counts));
+        waitShows(main(), counts);
+    }
+
+    /** Waits until root shows these texts one after the other. */
+    private static void waitShows(View root, String... texts) throws Exception {
+        try {
+            AppHarness.waitFor(Arrays.toString(texts), () -> shows(root, texts));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " in " + AppHarness.shownTexts(root));
+        }
     }
 
     private View main() {
@@ -105,5 +121,63 @@ public class MessagesTest {
         assertEquals(Arrays.asList(), unread(1, "gameReply"));
         assertEquals(Arrays.asList(1, 2), unread(1, "topicReply"));
         AppHarness.waitFor("the tab's count", () -> shows(main(), "消息", "3", "我的"));
+    }
+
+    /** The texts shown on the reply screen's page at index (0 game, 1 topic, 2 @). */
+    private static List<String> page(Activity replies, int index) {
+        ViewPager pager = (ViewPager) replies.findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == index * pager.getWidth()) {
+                return AppHarness.texts(child);
+            }
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    @Test
+    public void replyListsShowTheServersMessagesAndPage() throws Exception {
+        // 22 more replies to the user's game comment, the latest last: with the sample's one, two pages.
+        JsonObject data = AppHarness.sample();
+        for (int i = 1; i <= 22; i++) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", 100 + i);
+            reply.addProperty("gameId", 1);
+            reply.addProperty("authorId", 4);
+            reply.addProperty("parentId", 1);
+            reply.addProperty("replyUserId", 1);
+            reply.addProperty("content", "第" + i + "条回复");
+            reply.addProperty("createTime", 1700000000000L + i);
+            data.getAsJsonArray("gameComments").add(reply);
+            JsonObject message = new JsonObject();
+            message.addProperty("id", 100 + i);
+            message.addProperty("userId", 1);
+            message.addProperty("box", "gameReply");
+            message.addProperty("messageType", 11);
+            message.addProperty("fromUserId", 4);
+            message.addProperty("gameId", 1);
+            message.addProperty("targetId", 100 + i);
+            message.addProperty("parentId", 1);
+            message.addProperty("isRead", 0);
+            message.addProperty("createTime", 1700000000000L + i);
+            data.getAsJsonArray("messages").add(message);
+        }
+        openMessageTab(data.toString(), "回复我的", "26");
+        ActivityController<? extends Activity> replies = openKind(R.id.reply_layout, "作品", "23", "动态", "2", "@我的", "1");
+        Activity screen = replies.get();
+        AppHarness.waitFor("the game replies", () -> page(screen, 0).containsAll(Arrays.asList("夏至", "回复了你的评论", "第22条回复", "剧情很棒，结局哭了", "#星之回响")));
+        // Topic replies: a comment on the user's post, a reply to the user's comment.
+        assertEquals(Arrays.asList("回复我的", "墨白", "评论了你的动态", "2023-11-18", "画得太好了！", "2",
+                "墨白", "回复了你的评论", "2023-11-15", "不客气~", "点赞"), page(screen, 1));
+        assertEquals(Arrays.asList("回复我的", "夏至", "在动态中@了你", "2023-11-18", "点赞"), page(screen, 2));
+
+        // The end of the first page of 20 asks for the next one.
+        RecyclerView list = (RecyclerView) AppHarness.find(replies.get().findViewById(R.id.viewpager), R.id.base_recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppHarness.waitFor("the second page", () -> list.getAdapter().getItemCount() == 23);
+        list.scrollToPosition(22);
+        AppHarness.settle(500);
+        List<String> end = AppHarness.texts(list);
+        assertTrue(end.toString(), end.containsAll(Arrays.asList("第1条回复", "墨白", "谢谢喜欢！")));
     }
 }

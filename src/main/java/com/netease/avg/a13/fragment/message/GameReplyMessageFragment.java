@@ -515,7 +515,8 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
 
         @Override
         public boolean isLoading() {
-            return loading;
+            // The loading row that asks for the next page shows while more pages follow.
+            return hasMore;
         }
 
 
