@@ -1,0 +1,110 @@
+package com.netease.avg.a13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.netease.avg.a13.util.CommonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Step 18: the user center's profile, settings, wallet, collections and badges. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1280dp")
+public class UserCenterTest {
+
+    private AppHarness app;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void profileEditsReachServerAndUserCenter() throws Exception {
+        signedIn(AppHarness.sample());
+        View info = open(R.id.edit_user);
+        List<String> texts = AppHarness.shownTexts(info);
+        assertTrue(texts.toString(), texts.contains("星野") && texts.contains("女") && texts.contains("喜欢悬疑和恋爱故事"));
+
+        AppHarness.tap(info, R.id.user_sex_layout);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.boy_layout);
+        AppHarness.waitFor("the new gender", () -> AppHarness.shownTexts(info).contains("男"));
+        assertEquals(1, user().get("gender").getAsInt());
+
+        AppHarness.tap(info, R.id.user_birth_layout);
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        ((DatePicker) birthday.findViewById(R.id.date_picker)).updateDate(2001, 1, 3);
+        AppHarness.tap(birthday.getWindow().getDecorView(), R.id.ok);
+        AppHarness.waitFor("the new birthday", () -> AppHarness.shownTexts(info).contains("2001-02-03"));
+        assertEquals(CommonUtil.dateToLong("2001-2-3"), user().get("birthday").getAsLong());
+
+        AppHarness.tap(info, R.id.user_name_layout);
+        View edit = follow();
+        EditText name = edit.findViewById(R.id.edit_user_name);
+        name.setText("");
+        AppHarness.tap(edit, R.id.save_name);
+        assertTrue(AppHarness.shownTexts(edit).contains("昵称必须在1-20个字之间"));
+        name.setText("新名字");
+        AppHarness.tap(edit, R.id.save_name);
+        AppHarness.waitFor("the name screen to close", () -> opened.get(1).get().isFinishing());
+        assertEquals("新名字", user().get("userName").getAsString());
+        assertTrue(AppHarness.shownTexts(info).contains("新名字"));
+        AppHarness.waitFor("the user center's name", () -> AppHarness.shownTexts(
+                app.controller.get().getWindow().getDecorView()).contains("新名字"));
+    }
+
+    /** Starts the app on data, signs in from the user center tab and waits for the user's name. */
+    private void signedIn(JsonObject data) throws Exception {
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        app.tap(R.id.user_center_layout);
+        app.tap(R.id.login_out_layout);
+        String name = AppHarness.record(data, "users", 1).get("userName").getAsString();
+        AppHarness.waitFor("the user's name", () -> AppHarness.shownTexts(
+                app.controller.get().getWindow().getDecorView()).contains(name));
+    }
+
+    /** Taps the user center's view id and returns the window of the screen it opens. */
+    private View open(int id) throws Exception {
+        app.tap(R.id.user_center_layout);
+        AppHarness.tap(app.controller.get().getWindow().getDecorView(), id);
+        return follow();
+    }
+
+    private View follow() throws Exception {
+        opened.add(app.openStarted());
+        AppHarness.settle(1500);
+        return opened.get(opened.size() - 1).get().getWindow().getDecorView();
+    }
+
+    private JsonObject user() {
+        synchronized (app.server.data()) {
+            return AppHarness.record(app.server.data(), "users", 1);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * Part of the stand-in for the app's server (see StubServer): the user center's own screens (profile
+ * edits, wallet and histories, collections, browsing history, badges).
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static stubserver.Store.num;
+import static stubserver.Store.str;
+
+final class UserCenterApi {
+    private static final String P = StartApi.P;
+
+    private UserCenterApi() {
+    }
+
+    static void register(StubServer s) {
+        s.route("POST", P + "/user/info", UserCenterApi::editInfo);
+    }
+
+    /**
+     * Constant.EditUserBean: the whole profile (name, introduction, avatar, birthday, gender). A
+     * name without a letter or CJK character is refused (500004); a new name only while
+     * canModifyName.
+     */
+    private static JsonElement editInfo(Call c) {
+        JsonObject user = c.user();
+        JsonObject edit = c.jsonObject();
+        String name = str(edit, "userName");
+        if (!name.codePoints().anyMatch(Character::isLetter)) {
+            throw new ApiException(500004, "用户名不合法");
+        }
+        if (!name.equals(str(user, "userName")) && num(user, "canModifyName") == 0) {
+            throw new ApiException(500005, "昵称暂不可修改");
+        }
+        user.addProperty("userName", name);
+        for (String key : new String[]{"authorIntroduction", "avatar"}) {
+            if (edit.has(key)) {
+                user.add(key, edit.get(key));
+            }
+        }
+        user.addProperty("gender", num(edit, "gender"));
+        user.addProperty("birthday", Store.lng(edit, "birthday"));
+        return null;
+    }
+}
