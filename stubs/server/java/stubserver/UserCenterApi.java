@@ -18,6 +18,8 @@ final class UserCenterApi {
 
     static void register(StubServer s) {
         s.route("POST", P + "/user/info", UserCenterApi::editInfo);
+        s.route("GET", P + "/feedback/category", c -> c.store().array("feedbackCategories").deepCopy());
+        s.route("POST", P + "/feedback/problem", UserCenterApi::feedback);
     }
 
     /**
@@ -43,6 +45,18 @@ final class UserCenterApi {
         }
         user.addProperty("gender", num(edit, "gender"));
         user.addProperty("birthday", Store.lng(edit, "birthday"));
+        return null;
+    }
+
+    /** A feedback (categoryId, content, contact), kept with the sender's id; empty content is refused. */
+    private static JsonElement feedback(Call c) {
+        JsonObject feedback = Store.pick(c.jsonObject(), "categoryId", "content", "contact");
+        if (str(feedback, "content").trim().isEmpty()) {
+            throw new ApiException(400001, "请填写反馈内容");
+        }
+        feedback.addProperty("id", c.store().nextId("feedbacks"));
+        feedback.addProperty("userId", c.userId());
+        c.store().array("feedbacks").add(feedback);
         return null;
     }
 }

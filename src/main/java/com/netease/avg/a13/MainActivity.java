@@ -3,6 +3,7 @@ package com.netease.avg.a13;
 import android.os.Bundle;
 
 import com.netease.avg.a13.base.BaseFragment;
+import com.netease.avg.a13.event.AgreementRefusedEvent;
 import com.netease.avg.a13.fragment.FirstOpenFragment;
 import com.netease.avg.a13.fragment.HomePageFragment;
 import com.netease.avg.a13.fragment.MainFragment;
@@ -15,6 +16,9 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.AppTokenUtil;
 import com.netease.avg.a13.util.ToastUtil;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The launcher. It starts the app-wide managers and push (and through it the stored login), then shows the guide on the
@@ -65,5 +69,11 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         AppConfig.currentActivity = this;
+    }
+
+    /** The user refused the agreement twice (AgreementDialog): the app does not go on. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(AgreementRefusedEvent event) {
+        finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.netease.avg.a13;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,8 +11,15 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.bumptech.glide.Glide;
+import com.netease.avg.a13.fragment.usercenter.FeedbackFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
+import com.netease.avg.a13.util.AppTokenUtil;
 import com.netease.avg.a13.util.CommonUtil;
+import com.netease.avg.common.dialog.AgreementDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,10 +27,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Step 18: the user center's profile, settings, wallet, collections and badges. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +87,53 @@ public class UserCenterTest {
                 app.controller.get().getWindow().getDecorView()).contains("新名字"));
     }
 
+    @Test
+    public void settingsClearCacheAgreementsAboutAndFeedback() throws Exception {
+        signedIn(AppHarness.sample());
+        File cached = new File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "cached.0");
+        Files.write(cached.toPath(), new byte[3 * 1024 * 1024]);
+        View settings = open(R.id.setting_layout);
+        assertTrue(AppHarness.shownTexts(settings).toString(), AppHarness.shownTexts(settings).contains("3M"));
+        AppHarness.tap(settings, R.id.clear_cache);
+        AppHarness.waitFor("the cleared cache", () -> AppHarness.shownTexts(settings).contains("0M"));
+        assertFalse(cached.exists());
+
+        AppHarness.tap(settings, R.id.platform_agreement);
+        assertTrue(AppHarness.shownTexts(follow()).contains("示例集团隐私政策"));
+        AppHarness.tap(settings, R.id.about_us);
+        View about = follow();
+        AppHarness.tap(about, R.id.service_agreement);
+        assertTrue(AppHarness.shownTexts(follow()).contains("易次元服务条款"));
+
+        A13FragmentManager.getInstance().startActivity(last(), new FeedbackFragment());
+        View feedback = follow();
+        AppHarness.waitFor("the feedback categories", () -> AppHarness.shownTexts(feedback).contains("功能建议"));
+        AppHarness.tap(feedback, R.id.submit);
+        assertTrue(ShadowToast.getTextOfLatestToast(), "请填写反馈内容".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) feedback.findViewById(R.id.feedback_edit)).setText("希望增加夜间模式");
+        app.tapText("功能建议");
+        AppHarness.tap(feedback, R.id.submit);
+        AppHarness.waitFor("the feedback screen to close", () -> last().isFinishing());
+        JsonObject sent = app.server.data().getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+        assertEquals("希望增加夜间模式", sent.get("content").getAsString());
+        assertEquals(1, sent.get("userId").getAsInt());
+    }
+
+    @Test
+    public void refusingTheAgreementTwiceEndsTheApp() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(terms instanceof AgreementDialog && terms.isShowing());
+        AppHarness.tap(terms.getWindow().getDecorView(), R.id.cancel);
+        Dialog check = ShadowDialog.getLatestDialog();
+        assertTrue(check != terms && check.isShowing());
+        AppHarness.tap(check.getWindow().getDecorView(), R.id.cancel);
+        assertTrue(app.controller.get().isFinishing());
+        assertFalse(AppTokenUtil.getHadAgreeAgreement());
+    }
+
     /** Starts the app on data, signs in from the user center tab and waits for the user's name. */
     private void signedIn(JsonObject data) throws Exception {
         app = new AppHarness(data.toString());
@@ -100,6 +157,10 @@ public class UserCenterTest {
         opened.add(app.openStarted());
         AppHarness.settle(1500);
         return opened.get(opened.size() - 1).get().getWindow().getDecorView();
+    }
+
+    private Activity last() {
+        return opened.get(opened.size() - 1).get();
     }
 
     private JsonObject user() {
