@@ -8,7 +8,11 @@ import com.netease.a13.activity.UserCenterActivity;
 import com.netease.a14.callback.LoginCallback;
 import com.netease.a14.event.ChannelLoginEvent;
 import com.netease.avg.a13.AppConfig;
+import com.netease.avg.a13.event.ChargeFailEvent;
+import com.netease.avg.a13.event.OrderSuccessEvent;
 import com.netease.ntunisdk.base.OnLoginDoneListener;
+import com.netease.ntunisdk.base.OnOrderCheckListener;
+import com.netease.ntunisdk.base.OrderInfo;
 import com.netease.ntunisdk.base.SdkMgr;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,6 +53,14 @@ public class ChannelConfig {
                     event.channel = channel;
                     EventBus.getDefault().post(event);
                 }
+            }
+        }, 1);
+        // An order check (ntCheckOrder) ends here: paid (2) goes on as an OrderSuccessEvent, which
+        // the paying screen polls the order's status on, any other status as a ChargeFailEvent.
+        SdkMgr.getInst().setOrderListener(new OnOrderCheckListener() {
+            @Override
+            public void orderCheckDone(OrderInfo order) {
+                EventBus.getDefault().post(order.getOrderStatus() == 2 ? new OrderSuccessEvent() : new ChargeFailEvent());
             }
         }, 1);
     }

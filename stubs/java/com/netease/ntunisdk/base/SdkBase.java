@@ -4,8 +4,8 @@
  * account configured for the server stand-in: UIN from System property "a13.stub.account" (default
  * "10001") and SESSION from "a13.stub.token" (default "stub-token-10001"). An order check answers
  * unpaid (status 3) unless a test has called setStubOrderStatus. No account manager, float button
- * or announcement is shown; a sign-in's end goes to the listener given to setLoginListener, no
- * other results are sent to listeners.
+ * or announcement is shown; a sign-in's end goes to the listener given to setLoginListener and an
+ * order check's to the one given to setOrderListener, no other results are sent to listeners.
  */
 package com.netease.ntunisdk.base;
 
@@ -26,6 +26,7 @@ public class SdkBase {
     private final String mUdid = UUID.randomUUID().toString();
     private int mLoginStat;
     private OnLoginDoneListener mLoginListener;
+    private OnOrderCheckListener mOrderListener;
 
     public SdkBase(Context context) {
         myCtx = context;
@@ -56,6 +57,11 @@ public class SdkBase {
     /** handlerType picks the thread the SDK calls the listener on; the stand-in calls it at once. */
     public void setLoginListener(OnLoginDoneListener listener, int handlerType) {
         mLoginListener = listener;
+    }
+
+    /** handlerType as for setLoginListener. */
+    public void setOrderListener(OnOrderCheckListener listener, int handlerType) {
+        mOrderListener = listener;
     }
 
     public void ntLogin() {
@@ -156,6 +162,9 @@ public class SdkBase {
     }
 
     protected void checkOrderDone(OrderInfo order) {
+        if (mOrderListener != null) {
+            mOrderListener.orderCheckDone(order);
+        }
     }
 
     protected void extendFuncCall(String json) {

@@ -21,6 +21,7 @@ import com.netease.avg.common.dialog.AgreementDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -132,6 +133,34 @@ public class UserCenterTest {
         AppHarness.tap(check.getWindow().getDecorView(), R.id.cancel);
         assertTrue(app.controller.get().isFinishing());
         assertFalse(AppTokenUtil.getHadAgreeAgreement());
+    }
+
+    @Test
+    public void walletBalancesHistoriesAndUnpaidRecharge() throws Exception {
+        signedIn(AppHarness.sample());
+        View wallet = open(R.id.wallet_layout);
+        AppHarness.waitFor("the balances", () -> AppHarness.shownTexts(wallet).contains("次元券：30"));
+        assertTrue(AppHarness.shownTexts(wallet).containsAll(Arrays.asList("次元币：120", "星砂：5")));
+
+        AppHarness.tap(wallet, R.id.coin_layout);
+        View coin = follow();
+        AppHarness.waitFor("the charges", () -> AppHarness.shownTexts(coin).contains("充值 60 次元币"));
+        assertTrue(AppHarness.shownTexts(coin).contains("充值 100 次元币"));
+        AppHarness.tap(wallet, R.id.credit_layout);
+        View credit = follow();
+        AppHarness.waitFor("the credits", () -> AppHarness.shownTexts(credit).contains("每日分享奖励"));
+        AppHarness.tap(wallet, R.id.star_layout);
+        View star = follow();
+        AppHarness.waitFor("the star sand", () -> AppHarness.shownTexts(star).contains("粉碎贴纸"));
+
+        AppHarness.tap(wallet, R.id.recharge);
+        View recharge = follow();
+        AppHarness.waitFor("the goods", () -> AppHarness.shownTexts(recharge).contains("300 次元币"));
+        AppHarness.tap(recharge, R.id.recharge);
+        Dialog paying = ShadowDialog.getLatestDialog();
+        assertFalse(paying.isShowing());
+        assertEquals(120, user().getAsJsonObject("wallet").get("coin").getAsInt());
+        assertTrue(AppHarness.shownTexts(recharge).contains("120"));
     }
 
     /** Starts the app on data, signs in from the user center tab and waits for the user's name. */
