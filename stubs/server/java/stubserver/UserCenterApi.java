@@ -22,6 +22,7 @@ final class UserCenterApi {
 
     static void register(StubServer s) {
         s.route("POST", P + "/user/info", UserCenterApi::editInfo);
+        s.route("PUT", P + "/user/info", UserCenterApi::editInfo);
         s.route("GET", P + "/feedback/category", c -> c.store().array("feedbackCategories").deepCopy());
         s.route("POST", P + "/feedback/problem", UserCenterApi::feedback);
         s.route("GET", P + "/charge/config", c -> c.store().array("chargeConfigs").deepCopy());
@@ -32,6 +33,11 @@ final class UserCenterApi {
         s.route("GET", P + "/credit/order/expire", c -> orders(c, "creditExpire"));
         s.route("GET", P + "/luck-bag/order/star-sand/charge", c -> orders(c, "starCharge"));
         s.route("GET", P + "/luck-bag/order/star-sand/consumption", c -> orders(c, "starSpend"));
+        s.route("GET", P + "/game/favorite", UserCenterApi::favoriteGames);
+        s.route("DELETE", P + "/game/favorite", UserCenterApi::unfavoriteGames);
+        s.route("PUT", P + "/game/play", UserCenterApi::deletePlays);
+        s.route("GET", P + "/topic/release", c -> c.store().posts(Store.page(c.store().postsBy(num(c.user(), "id")), c), c.userId()));
+        s.route("GET", P + "/topic/favorite/user/{userId}", UserCenterApi::favoritePosts);
     }
 
     /**
@@ -83,6 +89,75 @@ final class UserCenterApi {
         JsonObject data = new JsonObject();
         data.add("list", list);
         return data;
+    }
+
+    /** CollectGameBaen: the games whose favoriteUserIds hold the signed-in user, a page of them. */
+    private static JsonElement favoriteGames(Call c) {
+        int userId = num(c.user(), "id");
+        List<JsonObject> games = new ArrayList<>();
+        for (JsonObject game : c.store().all("games")) {
+            if (Store.hasId(game, "favoriteUserIds", userId)) {
+                games.add(game);
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject game : Store.page(games, c)) {
+            JsonObject row = c.store().gameBrief(game);
+            row.addProperty("popularity", Store.lng(game, "favoriteCount"));
+            row.addProperty("currentStatus", num(game, "currentStatus"));
+            data.add(row);
+        }
+        return data;
+    }
+
+    /** IdsBean: gameIds, comma-separated; the user leaves each game's favoriteUserIds. */
+    private static JsonElement unfavoriteGames(Call c) {
+        int userId = num(c.user(), "id");
+        for (int gameId : idList(c)) {
+            JsonObject game = c.store().find("games", gameId);
+            List<Integer> users = Store.ids(game, "favoriteUserIds");
+            if (game != null && users.remove(Integer.valueOf(userId))) {
+                Store.setIds(game, "favoriteUserIds", users);
+                game.addProperty("favoriteCount", num(game, "favoriteCount") - 1);
+            }
+        }
+        return null;
+    }
+
+    /** IdsBean: gameIds; the signed-in user's plays of those games leave the browsing history. */
+    private static JsonElement deletePlays(Call c) {
+        int userId = num(c.user(), "id");
+        List<Integer> gameIds = idList(c);
+        JsonArray plays = c.store().array("plays");
+        for (int i = plays.size() - 1; i >= 0; i--) {
+            JsonObject play = plays.get(i).getAsJsonObject();
+            if (num(play, "userId") == userId && gameIds.contains(num(play, "gameId"))) {
+                plays.remove(i);
+            }
+        }
+        return null;
+    }
+
+    private static List<Integer> idList(Call c) {
+        List<Integer> ids = new ArrayList<>();
+        for (String id : str(c.jsonObject(), "gameIds").split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(Integer.parseInt(id.trim()));
+            }
+        }
+        return ids;
+    }
+
+    /** TopicListBean: the live posts whose favoriteUserIds hold user userId, a page of them. */
+    private static JsonElement favoritePosts(Call c) {
+        int ownerId = c.pathInt("userId");
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject post : c.store().livePosts()) {
+            if (Store.hasId(post, "favoriteUserIds", ownerId)) {
+                posts.add(post);
+            }
+        }
+        return CommunityApi.postList(c, posts);
     }
 
     /** A feedback (categoryId, content, contact), kept with the sender's id; empty content is refused. */

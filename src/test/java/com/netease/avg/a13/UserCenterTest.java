@@ -163,6 +163,29 @@ public class UserCenterTest {
         assertTrue(AppHarness.shownTexts(recharge).contains("120"));
     }
 
+    @Test
+    public void collectedGamesEditModeBackAndRemoval() throws Exception {
+        signedIn(AppHarness.sample());
+        View games = open(R.id.game_collect_layout);
+        AppHarness.waitFor("the collected games", () -> AppHarness.shownTexts(games).contains("樱花坡道"));
+        assertTrue(AppHarness.shownTexts(games).contains("星之回响"));
+        AppHarness.tap(games, R.id.edit);
+        assertTrue(AppHarness.find(games, R.id.bottom_delete) != null);
+        last().onBackPressed();
+        assertTrue(AppHarness.find(games, R.id.bottom_delete) == null);
+        assertFalse(last().isFinishing());
+
+        AppHarness.tap(games, R.id.edit);
+        app.tapText("星之回响");
+        AppHarness.tap(games, R.id.delete_all);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        AppHarness.waitFor("the removal", () -> !AppHarness.shownTexts(games).contains("星之回响"));
+        assertTrue(AppHarness.shownTexts(games).contains("樱花坡道"));
+        assertEquals(0, AppHarness.record(app.server.data(), "games", 1).getAsJsonArray("favoriteUserIds").size());
+        last().onBackPressed();
+        assertTrue(last().isFinishing());
+    }
+
     /** Starts the app on data, signs in from the user center tab and waits for the user's name. */
     private void signedIn(JsonObject data) throws Exception {
         app = new AppHarness(data.toString());
