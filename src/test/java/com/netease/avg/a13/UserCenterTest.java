@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
@@ -186,6 +188,30 @@ public class UserCenterTest {
         assertTrue(last().isFinishing());
     }
 
+    @Test
+    public void historyWithDeleteAndCollectedAndPublishedPosts() throws Exception {
+        signedIn(AppHarness.sample());
+        View history = open(R.id.history_layout);
+        AppHarness.waitFor("the history", () -> AppHarness.shownTexts(history).contains("雾中古镇"));
+        AppHarness.tap(history, R.id.delete);
+        assertTrue(AppHarness.find(history, R.id.bottom_delete) != null);
+        last().onBackPressed();
+        assertTrue(AppHarness.find(history, R.id.bottom_delete) == null);
+        AppHarness.tap(history, R.id.delete);
+        app.tapText("雾中古镇");
+        AppHarness.tap(history, R.id.delete_all);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        AppHarness.waitFor("the deletion", () -> !AppHarness.shownTexts(history).contains("雾中古镇"));
+        assertTrue(AppHarness.shownTexts(history).contains("星之回响"));
+        assertEquals(1, app.server.data().getAsJsonArray("plays").size());
+
+        View collected = open(R.id.collect_dynamic_layout);
+        AppHarness.waitFor("the collected posts", () -> AppHarness.shownTexts(collected).contains("雾中古镇第三章线索汇总"));
+        View published = open(R.id.dynamic_num_layout);
+        AppHarness.waitFor("the published posts", () -> AppHarness.shownTexts(published).contains("画了小樱"));
+        assertFalse(AppHarness.shownTexts(published).contains("雾中古镇第三章线索汇总"));
+    }
+
     /** Starts the app on data, signs in from the user center tab and waits for the user's name. */
     private void signedIn(JsonObject data) throws Exception {
         app = new AppHarness(data.toString());
@@ -200,9 +226,27 @@ public class UserCenterTest {
 
     /** Taps the user center's view id and returns the window of the screen it opens. */
     private View open(int id) throws Exception {
-        app.tap(R.id.user_center_layout);
-        AppHarness.tap(app.controller.get().getWindow().getDecorView(), id);
+        View main = app.controller.get().getWindow().getDecorView();
+        AppHarness.tap(main, R.id.user_center_layout);
+        onScreen(main, id).performClick();
         return follow();
+    }
+
+    /** The shown view with this id that lies on the screen (the other tabs' pages lie beside it). */
+    private static View onScreen(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private View follow() throws Exception {
