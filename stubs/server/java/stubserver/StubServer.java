@@ -78,6 +78,7 @@ public class StubServer {
         UserApi.register(this);
         CardApi.register(this);
         PublishApi.register(this);
+        UserCenterApi.register(this);
         LogApi.register(this);
     }
 

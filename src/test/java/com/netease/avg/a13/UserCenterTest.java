@@ -1,0 +1,267 @@
+package com.netease.avg.a13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.bumptech.glide.Glide;
+import com.netease.avg.a13.fragment.usercenter.FeedbackFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
+import com.netease.avg.a13.util.AppTokenUtil;
+import com.netease.avg.a13.util.CommonUtil;
+import com.netease.avg.common.dialog.AgreementDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Step 18: the user center's profile, settings, wallet, collections and badges. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1280dp")
+public class UserCenterTest {
+
+    private AppHarness app;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void profileEditsReachServerAndUserCenter() throws Exception {
+        signedIn(AppHarness.sample());
+        View info = open(R.id.edit_user);
+        List<String> texts = AppHarness.shownTexts(info);
+        assertTrue(texts.toString(), texts.contains("星野") && texts.contains("女") && texts.contains("喜欢悬疑和恋爱故事"));
+
+        AppHarness.tap(info, R.id.user_sex_layout);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.boy_layout);
+        AppHarness.waitFor("the new gender", () -> AppHarness.shownTexts(info).contains("男"));
+        assertEquals(1, user().get("gender").getAsInt());
+
+        AppHarness.tap(info, R.id.user_birth_layout);
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        ((DatePicker) birthday.findViewById(R.id.date_picker)).updateDate(2001, 1, 3);
+        AppHarness.tap(birthday.getWindow().getDecorView(), R.id.ok);
+        AppHarness.waitFor("the new birthday", () -> AppHarness.shownTexts(info).contains("2001-02-03"));
+        assertEquals(CommonUtil.dateToLong("2001-2-3"), user().get("birthday").getAsLong());
+
+        AppHarness.tap(info, R.id.user_name_layout);
+        View edit = follow();
+        EditText name = edit.findViewById(R.id.edit_user_name);
+        name.setText("");
+        AppHarness.tap(edit, R.id.save_name);
+        assertTrue(AppHarness.shownTexts(edit).contains("昵称必须在1-20个字之间"));
+        name.setText("新名字");
+        AppHarness.tap(edit, R.id.save_name);
+        AppHarness.waitFor("the name screen to close", () -> opened.get(1).get().isFinishing());
+        assertEquals("新名字", user().get("userName").getAsString());
+        assertTrue(AppHarness.shownTexts(info).contains("新名字"));
+        AppHarness.waitFor("the user center's name", () -> AppHarness.shownTexts(
+                app.controller.get().getWindow().getDecorView()).contains("新名字"));
+    }
+
+    @Test
+    public void settingsClearCacheAgreementsAboutAndFeedback() throws Exception {
+        signedIn(AppHarness.sample());
+        File cached = new File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "cached.0");
+        Files.write(cached.toPath(), new byte[3 * 1024 * 1024]);
+        View settings = open(R.id.setting_layout);
+        assertTrue(AppHarness.shownTexts(settings).toString(), AppHarness.shownTexts(settings).contains("3M"));
+        AppHarness.tap(settings, R.id.clear_cache);
+        AppHarness.waitFor("the cleared cache", () -> AppHarness.shownTexts(settings).contains("0M"));
+        assertFalse(cached.exists());
+
+        AppHarness.tap(settings, R.id.platform_agreement);
+        assertTrue(AppHarness.shownTexts(follow()).contains("示例集团隐私政策"));
+        AppHarness.tap(settings, R.id.about_us);
+        View about = follow();
+        AppHarness.tap(about, R.id.service_agreement);
+        assertTrue(AppHarness.shownTexts(follow()).contains("易次元服务条款"));
+
+        A13FragmentManager.getInstance().startActivity(last(), new FeedbackFragment());
+        View feedback = follow();
+        AppHarness.waitFor("the feedback categories", () -> AppHarness.shownTexts(feedback).contains("功能建议"));
+        AppHarness.tap(feedback, R.id.submit);
+        assertTrue(ShadowToast.getTextOfLatestToast(), "请填写反馈内容".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) feedback.findViewById(R.id.feedback_edit)).setText("希望增加夜间模式");
+        app.tapText("功能建议");
+        AppHarness.tap(feedback, R.id.submit);
+        AppHarness.waitFor("the feedback screen to close", () -> last().isFinishing());
+        JsonObject sent = app.server.data().getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+        assertEquals("希望增加夜间模式", sent.get("content").getAsString());
+        assertEquals(1, sent.get("userId").getAsInt());
+    }
+
+    @Test
+    public void refusingTheAgreementTwiceEndsTheApp() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(terms instanceof AgreementDialog && terms.isShowing());
+        AppHarness.tap(terms.getWindow().getDecorView(), R.id.cancel);
+        Dialog check = ShadowDialog.getLatestDialog();
+        assertTrue(check != terms && check.isShowing());
+        AppHarness.tap(check.getWindow().getDecorView(), R.id.cancel);
+        assertTrue(app.controller.get().isFinishing());
+        assertFalse(AppTokenUtil.getHadAgreeAgreement());
+    }
+
+    @Test
+    public void walletBalancesHistoriesAndUnpaidRecharge() throws Exception {
+        signedIn(AppHarness.sample());
+        View wallet = open(R.id.wallet_layout);
+        AppHarness.waitFor("the balances", () -> AppHarness.shownTexts(wallet).contains("次元券：30"));
+        assertTrue(AppHarness.shownTexts(wallet).containsAll(Arrays.asList("次元币：120", "星砂：5")));
+
+        AppHarness.tap(wallet, R.id.coin_layout);
+        View coin = follow();
+        AppHarness.waitFor("the charges", () -> AppHarness.shownTexts(coin).contains("充值 60 次元币"));
+        assertTrue(AppHarness.shownTexts(coin).contains("充值 100 次元币"));
+        AppHarness.tap(wallet, R.id.credit_layout);
+        View credit = follow();
+        AppHarness.waitFor("the credits", () -> AppHarness.shownTexts(credit).contains("每日分享奖励"));
+        AppHarness.tap(wallet, R.id.star_layout);
+        View star = follow();
+        AppHarness.waitFor("the star sand", () -> AppHarness.shownTexts(star).contains("粉碎贴纸"));
+
+        AppHarness.tap(wallet, R.id.recharge);
+        View recharge = follow();
+        AppHarness.waitFor("the goods", () -> AppHarness.shownTexts(recharge).contains("300 次元币"));
+        AppHarness.tap(recharge, R.id.recharge);
+        Dialog paying = ShadowDialog.getLatestDialog();
+        assertFalse(paying.isShowing());
+        assertEquals(120, user().getAsJsonObject("wallet").get("coin").getAsInt());
+        assertTrue(AppHarness.shownTexts(recharge).contains("120"));
+    }
+
+    @Test
+    public void collectedGamesEditModeBackAndRemoval() throws Exception {
+        signedIn(AppHarness.sample());
+        View games = open(R.id.game_collect_layout);
+        AppHarness.waitFor("the collected games", () -> AppHarness.shownTexts(games).contains("樱花坡道"));
+        assertTrue(AppHarness.shownTexts(games).contains("星之回响"));
+        AppHarness.tap(games, R.id.edit);
+        assertTrue(AppHarness.find(games, R.id.bottom_delete) != null);
+        last().onBackPressed();
+        assertTrue(AppHarness.find(games, R.id.bottom_delete) == null);
+        assertFalse(last().isFinishing());
+
+        AppHarness.tap(games, R.id.edit);
+        app.tapText("星之回响");
+        AppHarness.tap(games, R.id.delete_all);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        AppHarness.waitFor("the removal", () -> !AppHarness.shownTexts(games).contains("星之回响"));
+        assertTrue(AppHarness.shownTexts(games).contains("樱花坡道"));
+        assertEquals(0, AppHarness.record(app.server.data(), "games", 1).getAsJsonArray("favoriteUserIds").size());
+        last().onBackPressed();
+        assertTrue(last().isFinishing());
+    }
+
+    @Test
+    public void historyWithDeleteAndCollectedAndPublishedPosts() throws Exception {
+        signedIn(AppHarness.sample());
+        View history = open(R.id.history_layout);
+        AppHarness.waitFor("the history", () -> AppHarness.shownTexts(history).contains("雾中古镇"));
+        AppHarness.tap(history, R.id.delete);
+        assertTrue(AppHarness.find(history, R.id.bottom_delete) != null);
+        last().onBackPressed();
+        assertTrue(AppHarness.find(history, R.id.bottom_delete) == null);
+        AppHarness.tap(history, R.id.delete);
+        app.tapText("雾中古镇");
+        AppHarness.tap(history, R.id.delete_all);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        AppHarness.waitFor("the deletion", () -> !AppHarness.shownTexts(history).contains("雾中古镇"));
+        assertTrue(AppHarness.shownTexts(history).contains("星之回响"));
+        assertEquals(1, app.server.data().getAsJsonArray("plays").size());
+
+        View collected = open(R.id.collect_dynamic_layout);
+        AppHarness.waitFor("the collected posts", () -> AppHarness.shownTexts(collected).contains("雾中古镇第三章线索汇总"));
+        View published = open(R.id.dynamic_num_layout);
+        AppHarness.waitFor("the published posts", () -> AppHarness.shownTexts(published).contains("画了小樱"));
+        assertFalse(AppHarness.shownTexts(published).contains("雾中古镇第三章线索汇总"));
+    }
+
+    /** Starts the app on data, signs in from the user center tab and waits for the user's name. */
+    private void signedIn(JsonObject data) throws Exception {
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        app.tap(R.id.user_center_layout);
+        app.tap(R.id.login_out_layout);
+        String name = AppHarness.record(data, "users", 1).get("userName").getAsString();
+        AppHarness.waitFor("the user's name", () -> AppHarness.shownTexts(
+                app.controller.get().getWindow().getDecorView()).contains(name));
+    }
+
+    /** Taps the user center's view id and returns the window of the screen it opens. */
+    private View open(int id) throws Exception {
+        View main = app.controller.get().getWindow().getDecorView();
+        AppHarness.tap(main, R.id.user_center_layout);
+        onScreen(main, id).performClick();
+        return follow();
+    }
+
+    /** The shown view with this id that lies on the screen (the other tabs' pages lie beside it). */
+    private static View onScreen(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View follow() throws Exception {
+        opened.add(app.openStarted());
+        AppHarness.settle(1500);
+        return opened.get(opened.size() - 1).get().getWindow().getDecorView();
+    }
+
+    private Activity last() {
+        return opened.get(opened.size() - 1).get();
+    }
+
+    private JsonObject user() {
+        synchronized (app.server.data()) {
+            return AppHarness.record(app.server.data(), "users", 1);
+        }
+    }
+}
