@@ -72,6 +72,7 @@ public class StubServer {
         CommunityApi.register(this);
         MessageApi.register(this);
         UserApi.register(this);
+        PersonApi.register(this);
         LogApi.register(this);
     }
 

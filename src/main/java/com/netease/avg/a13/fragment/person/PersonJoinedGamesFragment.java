@@ -30,7 +30,11 @@ import com.netease.avg.a13.util.CommonUtil;
 
 import java.util.HashMap;
 
+import com.netease.avg.a13.event.HistoryDeletedEvent;
+
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Paged list of games the user with userId has joined, loaded 15 at a time.
@@ -282,6 +286,14 @@ public class PersonJoinedGamesFragment extends BasePageRecyclerViewFragment<Game
         @Override
         public boolean isFooterEnabled() {
             return false;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(HistoryDeletedEvent event) {
+        // A game left the play history: the list of played games reloads.
+        if (event != null) {
+            onRefresh();
         }
     }
 

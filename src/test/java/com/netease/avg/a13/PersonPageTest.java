@@ -1,0 +1,104 @@
+package com.netease.avg.a13;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+/** Step 19: a user's person page, its tabs, badges and avatar pendants. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1280dp")
+public class PersonPageTest {
+
+    private AppHarness app;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    /** Starts the app, signs in from the user center and opens the own person page by the icon. */
+    private void openOwnPage(JsonObject data) throws Exception {
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        app.tap(R.id.user_center_layout);
+        app.tap(R.id.login_out_layout);
+        AppHarness.waitFor("the user center signed in", () -> shown().contains("星野"));
+        app.tap(R.id.user_icon);
+        open();
+    }
+
+    private View open() throws Exception {
+        opened.add(app.openStarted());
+        AppHarness.settle(1500);
+        return top();
+    }
+
+    private View top() {
+        return opened.get(opened.size() - 1).get().getWindow().getDecorView();
+    }
+
+    private List<String> shown() {
+        return AppHarness.shownTexts(opened.isEmpty() ? app.root() : top());
+    }
+
+    @Test
+    public void personPageShowsInfoAndCountsThenFollowsAndUnfollows() throws Exception {
+        JsonObject data = AppHarness.sample();
+        AppHarness.record(data, "users", 2).addProperty("authorIntroduction", "测试简介：墨白");
+        openOwnPage(data);
+        AppHarness.waitFor("the own page", () -> shown().contains("UID：1"));
+        // 星野 follows 2 users and 2 themes; 墨白 and 夏至 follow her.
+        List<String> own = shown();
+        assertTrue(own.toString(), own.contains("4") && own.contains("2"));
+        assertTrue(own.toString(), own.contains("星野"));
+
+        // Her follows, then 墨白's page: followed already.
+        AppHarness.tap(top(), R.id.foucs_layout);
+        open();
+        AppHarness.waitFor("the follows list", () -> shown().contains("墨白"));
+        app.tapText("墨白");
+        open();
+        AppHarness.waitFor("墨白's page", () -> shown().contains("UID：2"));
+        assertTrue(shown().toString(), shown().contains("测试简介：墨白"));
+        assertTrue(shown().contains("已关注"));
+
+        AppHarness.tap(top(), R.id.like_status);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        AppHarness.tap(confirm.getWindow().getDecorView(), R.id.ok);
+        AppHarness.waitFor("unfollowed", () -> shown().contains("+ 关注"));
+        assertFalse(Store.hasId(AppHarness.record(app.server.data(), "users", 1), "following", 2));
+
+        AppHarness.settle(400);
+        AppHarness.tap(top(), R.id.like_status);
+        AppHarness.waitFor("followed", () -> shown().contains("已关注"));
+        assertTrue(Store.hasId(AppHarness.record(app.server.data(), "users", 1), "following", 2));
+        app.screenshot("person-page");
+    }
+}
