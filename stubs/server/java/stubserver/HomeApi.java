@@ -233,9 +233,14 @@ final class HomeApi {
 
     /** GameHistoryBean: the signed-in user's plays, latest first. */
     private static JsonElement playHistory(Call c) {
+        return playList(c, num(c.user(), "id"));
+    }
+
+    /** GameHistoryBean: the plays of userId, latest first. */
+    static JsonArray playList(Call c, int userId) {
         Store store = c.store();
         JsonArray data = new JsonArray();
-        for (JsonObject play : Store.page(plays(store, num(c.user(), "id")), c)) {
+        for (JsonObject play : Store.page(plays(store, userId), c)) {
             JsonObject game = store.gameBrief(store.find("games", num(play, "gameId")));
             game.addProperty("lastPlayTime", Store.lng(play, "lastPlayTime"));
             game.addProperty("position", str(play, "position"));

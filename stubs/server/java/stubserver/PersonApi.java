@@ -8,11 +8,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static stubserver.Store.ids;
 import static stubserver.Store.num;
 import static stubserver.Store.pick;
+import static stubserver.Store.str;
 
 final class PersonApi {
     private static final String P = StartApi.P;
@@ -24,6 +26,13 @@ final class PersonApi {
         s.route("GET", P + "/space/{userId}", PersonApi::space);
         s.route("POST", P + "/user/focus", c -> focus(c, true));
         s.route("DELETE", P + "/user/focus", c -> focus(c, false));
+        s.route("GET", P + "/space/{userId}/topics/v2", c -> CommunityApi.postList(c, c.store().postsBy(num(owner(c), "id"))));
+        s.route("GET", P + "/space/{userId}/gameComment", PersonApi::gameComments);
+        s.route("GET", P + "/space/{userId}/game", c -> HomeApi.playList(c, num(owner(c), "id")));
+        s.route("GET", P + "/user/{userId}/avatar-attachment", c -> UserApi.avatarAttachments(c, owner(c)));
+        s.route("GET", P + "/game-role", PersonApi::roleCards);
+        s.route("GET", P + "/card-box/user/{userId}", PersonApi::cardBoxes);
+        s.route("GET", P + "/card-box/{userId}/badge", PersonApi::badges);
     }
 
     static JsonObject owner(Call c) {
@@ -51,8 +60,8 @@ final class PersonApi {
             }
         }
         data.add("avatarAttachments", frames);
-        data.addProperty("cardSize", ids(user, "cardIds").size());
-        data.addProperty("gameRoleCardSize", ids(user, "roleCardIds").size());
+        data.addProperty("cardSize", array(user, "ownedCards").size());
+        data.addProperty("gameRoleCardSize", array(user, "roleCards").size());
         int comments = 0;
         for (JsonObject comment : store.all("gameComments")) {
             comments += num(comment, "authorId") == id && num(comment, "parentId") == 0
@@ -84,5 +93,117 @@ final class PersonApi {
         }
         Store.setIds(user, "following", following);
         return null;
+    }
+
+    /** PersonSayItemBean: the user's game comments (not replies), latest first, with the game's name. */
+    private static JsonElement gameComments(Call c) {
+        Store store = c.store();
+        int id = num(owner(c), "id");
+        List<JsonObject> comments = new ArrayList<>();
+        for (JsonObject comment : store.all("gameComments")) {
+            if (num(comment, "authorId") == id && num(comment, "parentId") == 0 && num(comment, "isDelete") == 0) {
+                comments.add(comment);
+            }
+        }
+        comments.sort(Store.byLong("createTime"));
+        JsonArray data = new JsonArray();
+        for (JsonObject comment : Store.page(comments, c)) {
+            JsonObject item = store.gameComment(comment, c.userId());
+            item.addProperty("gameName", str(store.find("games", num(comment, "gameId")), "gameName"));
+            item.addProperty("like", Store.bool(item, "isLike"));
+            data.add(item);
+        }
+        return data;
+    }
+
+    /** RoleCardListBean: the role cards of the query's userId (its "roleCards"), with their roles. */
+    private static JsonElement roleCards(Call c) {
+        Store store = c.store();
+        JsonObject user = store.require("users", c.intParam("userId", 0), 502003, "用户不存在");
+        List<JsonObject> owned = new ArrayList<>();
+        for (JsonObject card : store.all("roles")) {
+            for (JsonElement held : array(user, "roleCards")) {
+                if (num(held.getAsJsonObject(), "roleId") == num(card, "id")) {
+                    JsonObject item = pick(card, "roleName", "gameId", "painting", "decoration", "cardLevel");
+                    item.addProperty("roleId", num(card, "id"));
+                    item.addProperty("gameName", str(store.find("games", num(card, "gameId")), "gameName"));
+                    item.add("userCardLevel", held.getAsJsonObject().get("userCardLevel"));
+                    item.add("userCurrentCardLevel", held.getAsJsonObject().get("userCurrentCardLevel"));
+                    owned.add(item);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("userGameRoleList", Store.toArray(Store.page(owned, c)));
+        return data;
+    }
+
+    /** PersonBoxBean: the card boxes that the user holds a card of, each with all its cards and the owned ones. */
+    private static JsonElement cardBoxes(Call c) {
+        Store store = c.store();
+        JsonObject user = owner(c);
+        List<JsonObject> boxes = new ArrayList<>();
+        for (JsonObject box : store.all("cardBoxes")) {
+            JsonObject item = pick(box, "id", "gameId", "name", "cover");
+            JsonArray cards = new JsonArray();
+            JsonArray owned = new JsonArray();
+            for (JsonObject card : store.all("cards")) {
+                if (num(card, "gameCardBoxId") == num(box, "id")) {
+                    cards.add(card.deepCopy());
+                    for (JsonElement held : array(user, "ownedCards")) {
+                        if (num(held.getAsJsonObject(), "gameCardId") == num(card, "id")) {
+                            owned.add(held.deepCopy());
+                        }
+                    }
+                }
+            }
+            if (owned.size() > 0) {
+                item.addProperty("cardCount", cards.size());
+                item.add("game", pick(store.find("games", num(box, "gameId")), "gameName"));
+                item.add("badge", pick(store.find("badges", num(box, "badgeId")), "iconUrl"));
+                item.add("cards", cards);
+                item.add("ownedCards", owned);
+                boxes.add(item);
+            }
+        }
+        return Store.toArray(Store.page(boxes, c));
+    }
+
+    /** BadgeBean: the user's badges (badgeIds), isEquipped for the worn ones (equippedBadgeIds). */
+    private static JsonElement badges(Call c) {
+        JsonObject user = owner(c);
+        List<JsonObject> badges = new ArrayList<>();
+        for (int badgeId : ids(user, "badgeIds")) {
+            JsonObject badge = c.store().find("badges", badgeId);
+            if (badge != null) {
+                badges.add(badge(c.store(), badge, user));
+            }
+        }
+        return Store.toArray(Store.page(badges, c));
+    }
+
+    /** A badge as BadgeItemBean for user: owned, worn, and the cards held of its card box. */
+    static JsonObject badge(Store store, JsonObject badge, JsonObject user) {
+        JsonObject item = pick(badge, "id", "name", "iconUrl", "gameCardBoxId", "gameId");
+        int id = num(badge, "id");
+        item.addProperty("isOwned", Store.hasId(user, "badgeIds", id) ? 1 : 0);
+        item.addProperty("isEquipped", Store.hasId(user, "equippedBadgeIds", id) ? 1 : 0);
+        int total = 0;
+        int held = 0;
+        for (JsonObject card : store.all("cards")) {
+            if (num(card, "gameCardBoxId") == num(badge, "gameCardBoxId") && badge.has("gameCardBoxId")) {
+                total++;
+                for (JsonElement owned : array(user, "ownedCards")) {
+                    held += num(owned.getAsJsonObject(), "gameCardId") == num(card, "id") ? 1 : 0;
+                }
+            }
+        }
+        item.addProperty("taskCardNum", total);
+        item.addProperty("ownCardNum", held);
+        return item;
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
     }
 }

@@ -82,7 +82,10 @@ final class UserApi {
      * frame; isEquipped marks the user's avatarAttachmentId.
      */
     private static JsonElement avatarAttachments(Call c) {
-        JsonObject user = c.user();
+        return avatarAttachments(c, c.user());
+    }
+
+    static JsonElement avatarAttachments(Call c, JsonObject user) {
         List<JsonObject> owned = new ArrayList<>();
         JsonArray all = new JsonArray();
         for (JsonObject frame : c.store().all("avatarAttachments")) {

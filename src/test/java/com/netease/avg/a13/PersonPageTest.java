@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -100,5 +102,33 @@ public class PersonPageTest {
         AppHarness.waitFor("followed", () -> shown().contains("已关注"));
         assertTrue(Store.hasId(AppHarness.record(app.server.data(), "users", 1), "following", 2));
         app.screenshot("person-page");
+    }
+
+    @Test
+    public void tabsShowPostsCommentsGamesAndCardBox() throws Exception {
+        openOwnPage(AppHarness.sample());
+        AppHarness.waitFor("the posts tab", () -> page().contains("画了小樱"));
+
+        AppHarness.tap(top(), R.id.tab_topic_layout);
+        AppHarness.waitFor("the comments tab", () -> page().contains("剧情很棒，结局哭了"));
+
+        AppHarness.tap(top(), R.id.tab_join_layout);
+        AppHarness.waitFor("the played games tab", () -> page().containsAll(Arrays.asList("雾中古镇", "星之回响")));
+
+        AppHarness.tap(top(), R.id.tab_card_layout);
+        AppHarness.waitFor("the card box tab", () -> page().containsAll(
+                Arrays.asList("星之回响卡包", "1/2", "爱豆", "星光头像框", "樱花头像框", "初来乍到", "评论达人")));
+        app.screenshot("person-tabs");
+    }
+
+    /** The texts of the person page's tab that its pager shows. */
+    private List<String> page() {
+        ViewPager pager = (ViewPager) AppHarness.find(top(), R.id.viewPager);
+        for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return AppHarness.texts(pager.getChildAt(i));
+            }
+        }
+        return new ArrayList<>();
     }
 }
