@@ -33,6 +33,7 @@ final class PersonApi {
         s.route("GET", P + "/game-role", PersonApi::roleCards);
         s.route("GET", P + "/card-box/user/{userId}", PersonApi::cardBoxes);
         s.route("GET", P + "/card-box/{userId}/badge", PersonApi::badges);
+        s.route("GET", P + "/studio/space/{id}", PersonApi::studio);
     }
 
     static JsonObject owner(Call c) {
@@ -201,6 +202,34 @@ final class PersonApi {
         item.addProperty("taskCardNum", total);
         item.addProperty("ownCardNum", held);
         return item;
+    }
+
+    /** AuthorInfoBean: a studio (an author's page) with its members and its games (the games' studioId). */
+    private static JsonElement studio(Call c) {
+        Store store = c.store();
+        JsonObject studio = store.require("studios", c.pathInt("id"), 404001, "工作室不存在");
+        JsonObject data = pick(studio, "studioName", "logo", "description");
+        data.addProperty("followerCount", ids(studio, "followerIds").size());
+        data.addProperty("isStudioFocus", Store.hasId(studio, "followerIds", c.userId()) ? 1 : 0);
+        JsonArray members = new JsonArray();
+        for (int userId : ids(studio, "memberIds")) {
+            JsonObject user = store.find("users", userId);
+            if (user != null) {
+                JsonObject member = pick(user, "userName", "avatar", "vip", "verificationInfo", "position1", "position2", "position3");
+                member.addProperty("userId", userId);
+                member.addProperty("avatarAttachmentUrl", store.avatarAttachmentUrl(user));
+                members.add(member);
+            }
+        }
+        data.add("memberList", members);
+        JsonArray games = new JsonArray();
+        for (JsonObject game : store.all("games")) {
+            if (num(game, "studioId") == num(studio, "id")) {
+                games.add(store.gameBrief(game));
+            }
+        }
+        data.add("gameList", games);
+        return data;
     }
 
     private static JsonArray array(JsonObject o, String key) {

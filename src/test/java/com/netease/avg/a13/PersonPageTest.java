@@ -9,6 +9,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.netease.avg.a13.fragment.person.AuthorInfoFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,7 +120,35 @@ public class PersonPageTest {
         AppHarness.tap(top(), R.id.tab_card_layout);
         AppHarness.waitFor("the card box tab", () -> page().containsAll(
                 Arrays.asList("星之回响卡包", "1/2", "爱豆", "星光头像框", "樱花头像框", "初来乍到", "评论达人")));
-        app.screenshot("person-tabs");
+        View person = top();
+
+        // The card box's "more": the sticker boxes, the role cards; the big icon.
+        AppHarness.tap(person, R.id.more_layout);
+        open();
+        AppHarness.waitFor("the sticker boxes", () -> shown().containsAll(Arrays.asList("星之回响卡包", "1/2")));
+        AppHarness.tap(person, R.id.card_more_layout);
+        open();
+        AppHarness.waitFor("the role cards", () -> shown().contains("星遥"));
+        AppHarness.tap(person, R.id.person_icon_click);
+        open();
+        assertTrue(shown().contains("更换头像挂件"));
+    }
+
+    @Test
+    public void authorPageShowsItsGamesAndMembers() throws Exception {
+        JsonObject data = AppHarness.sample();
+        AppHarness.record(data, "studios", 1).addProperty("studioName", "测试工作室");
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        // As the game page's studio icon opens it.
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new AuthorInfoFragment(1));
+        open();
+        AppHarness.waitFor("the author's page", () -> shown().containsAll(Arrays.asList("测试工作室", "星之回响", "樱花坡道")));
+        assertFalse(shown().contains("雾中古镇"));
+        app.tapText("墨白");
+        open();
+        AppHarness.waitFor("the member's person page", () -> shown().contains("UID：2"));
     }
 
     /** The texts of the person page's tab that its pager shows. */
