@@ -34,6 +34,11 @@ final class PersonApi {
         s.route("GET", P + "/card-box/user/{userId}", PersonApi::cardBoxes);
         s.route("GET", P + "/card-box/{userId}/badge", PersonApi::badges);
         s.route("GET", P + "/studio/space/{id}", PersonApi::studio);
+        s.route("POST", P + "/user/avatar-attachment/{id}/equip", PersonApi::wearFrame);
+        s.route("POST", P + "/user/avatar-attachment/uninstall", c -> {
+            c.user().addProperty("avatarAttachmentId", 0);
+            return null;
+        });
     }
 
     static JsonObject owner(Call c) {
@@ -230,6 +235,18 @@ final class PersonApi {
         }
         data.add("gameList", games);
         return data;
+    }
+
+    /** Wears an avatar frame (pendant) that the signed-in user owns: their avatarAttachmentId. */
+    private static JsonElement wearFrame(Call c) {
+        JsonObject user = c.user();
+        int id = c.pathInt("id");
+        c.store().require("avatarAttachments", id, 404002, "头像挂件不存在");
+        if (!Store.hasId(user, "avatarAttachmentIds", id)) {
+            throw new ApiException(400003, "尚未获得该头像挂件");
+        }
+        user.addProperty("avatarAttachmentId", id);
+        return null;
     }
 
     private static JsonArray array(JsonObject o, String key) {

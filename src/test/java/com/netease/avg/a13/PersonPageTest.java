@@ -1,5 +1,6 @@
 package com.netease.avg.a13;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -149,6 +150,25 @@ public class PersonPageTest {
         app.tapText("墨白");
         open();
         AppHarness.waitFor("the member's person page", () -> shown().contains("UID：2"));
+    }
+
+    @Test
+    public void wearsAnAvatarPendantFromTheBigIcon() throws Exception {
+        openOwnPage(AppHarness.sample());
+        AppHarness.waitFor("the own page", () -> shown().contains("UID：1"));
+        AppHarness.tap(top(), R.id.person_icon_click);
+        open();
+        AppHarness.tap(top(), R.id.user_icon_bottom);
+        open();
+        AppHarness.waitFor("the pendants", () -> shown().containsAll(Arrays.asList("星光头像框", "樱花头像框", "古风头像框")));
+        // The worn one (星光) is selected; another owned one is picked and worn.
+        assertTrue(shown().containsAll(Arrays.asList("获取方式：活动获得", "取消佩戴")));
+        assertFalse(shown().contains("还没有任何东西呢，快去收集吧~"));
+        app.tapText("樱花头像框");
+        assertTrue(shown().containsAll(Arrays.asList("获取方式：商城购买", "立即佩戴")));
+        AppHarness.tap(top(), R.id.select_avatar_pendant);
+        AppHarness.waitFor("worn", () -> shown().contains("取消佩戴"));
+        assertEquals(2, Store.num(AppHarness.record(app.server.data(), "users", 1), "avatarAttachmentId"));
     }
 
     /** The texts of the person page's tab that its pager shows. */

@@ -501,7 +501,9 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
                 mOwnList.addAll(ownList);
 
                 if (data != null && data.getData() != null && data.getData().getAllAist() != null) {
-                    mAllList.addAll(data.getData().getAllAist());
+                    // allList is what the page hands to loadDataSuccess: empty, it shows the empty view.
+                    allList.addAll(data.getData().getAllAist());
+                    mAllList.addAll(allList);
                 }
 
                 // When the selection is in the full list, its entry there supplies the URL, name
