@@ -31,8 +31,13 @@ final class PersonApi {
         s.route("GET", P + "/space/{userId}/game", c -> HomeApi.playList(c, num(owner(c), "id")));
         s.route("GET", P + "/user/{userId}/avatar-attachment", c -> UserApi.avatarAttachments(c, owner(c)));
         s.route("GET", P + "/game-role", PersonApi::roleCards);
-        s.route("GET", P + "/card-box/user/{userId}", PersonApi::cardBoxes);
-        s.route("GET", P + "/card-box/{userId}/badge", PersonApi::badges);
+        s.route("GET", P + "/card-box/user/{userId}", c -> cardBoxes(c, owner(c)));
+        s.route("GET", P + "/card-box/{userId}/badge", c -> badges(c, owner(c)));
+        s.route("GET", P + "/card-box/badge", c -> badges(c, c.user()));
+        s.route("GET", P + "/card-box/badge/all", PersonApi::allBadges);
+        s.route("GET", P + "/card-box/badge/equipment", PersonApi::badgeSlots);
+        s.route("POST", P + "/card-box/badge/equipment", PersonApi::wearBadge);
+        s.route("GET", P + "/card-box", c -> cardBoxes(c, c.user()));
         s.route("GET", P + "/studio/space/{id}", PersonApi::studio);
         s.route("POST", P + "/user/avatar-attachment/{id}/equip", PersonApi::wearFrame);
         s.route("POST", P + "/user/avatar-attachment/uninstall", c -> {
@@ -145,9 +150,8 @@ final class PersonApi {
     }
 
     /** PersonBoxBean: the card boxes that the user holds a card of, each with all its cards and the owned ones. */
-    private static JsonElement cardBoxes(Call c) {
+    private static JsonElement cardBoxes(Call c, JsonObject user) {
         Store store = c.store();
-        JsonObject user = owner(c);
         List<JsonObject> boxes = new ArrayList<>();
         for (JsonObject box : store.all("cardBoxes")) {
             JsonObject item = pick(box, "id", "gameId", "name", "cover");
@@ -176,8 +180,7 @@ final class PersonApi {
     }
 
     /** BadgeBean: the user's badges (badgeIds), isEquipped for the worn ones (equippedBadgeIds). */
-    private static JsonElement badges(Call c) {
-        JsonObject user = owner(c);
+    private static JsonElement badges(Call c, JsonObject user) {
         List<JsonObject> badges = new ArrayList<>();
         for (int badgeId : ids(user, "badgeIds")) {
             JsonObject badge = c.store().find("badges", badgeId);
@@ -186,6 +189,65 @@ final class PersonApi {
             }
         }
         return Store.toArray(Store.page(badges, c));
+    }
+
+    /** BadgeBean: every badge, owned and worn as the viewer's (none signed out). */
+    private static JsonElement allBadges(Call c) {
+        JsonObject viewer = c.store().find("users", c.userId());
+        List<JsonObject> badges = new ArrayList<>();
+        for (JsonObject badge : c.store().all("badges")) {
+            badges.add(badge(c.store(), badge, viewer == null ? new JsonObject() : viewer));
+        }
+        return Store.toArray(Store.page(badges, c));
+    }
+
+    /**
+     * CardConfigBean: the signed-in user's badge slots (config.badgeLockerSize, 3 by default); slot
+     * n (orderId n) wears equippedBadgeIds[n - 1], 0 for an empty slot.
+     */
+    private static JsonElement badgeSlots(Call c) {
+        JsonObject user = c.user();
+        JsonArray cards = new JsonArray();
+        List<Integer> worn = ids(user, "equippedBadgeIds");
+        for (int i = 0; i < worn.size(); i++) {
+            JsonObject badge = c.store().find("badges", worn.get(i));
+            if (badge != null) {
+                JsonObject item = pick(badge, "id", "iconUrl");
+                item.addProperty("orderId", i + 1);
+                cards.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("cards", cards);
+        int size = num(c.store().object("config"), "badgeLockerSize");
+        data.addProperty("lockerSize", size > 0 ? size : 3);
+        return data;
+    }
+
+    /** Wears (isEquipped 1) an owned badge in slot orderId, or takes it off (isEquipped 0). */
+    private static JsonElement wearBadge(Call c) {
+        JsonObject user = c.user();
+        JsonObject body = c.jsonObject();
+        int id = num(body, "id");
+        int order = num(body, "orderId");
+        if (!Store.hasId(user, "badgeIds", id)) {
+            throw new ApiException(400004, "尚未获得该徽章");
+        }
+        List<Integer> worn = ids(user, "equippedBadgeIds");
+        for (int i = 0; i < worn.size(); i++) {
+            worn.set(i, worn.get(i) == id ? 0 : worn.get(i));
+        }
+        if (num(body, "isEquipped") == 1) {
+            if (order < 1) {
+                throw new ApiException(400001, "参数错误");
+            }
+            while (worn.size() < order) {
+                worn.add(0);
+            }
+            worn.set(order - 1, id);
+        }
+        Store.setIds(user, "equippedBadgeIds", worn);
+        return null;
     }
 
     /** A badge as BadgeItemBean for user: owned, worn, and the cards held of its card box. */

@@ -3,11 +3,15 @@ package com.netease.avg.a13;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.netease.avg.a13.fragment.person.AuthorInfoFragment;
@@ -169,6 +173,47 @@ public class PersonPageTest {
         AppHarness.tap(top(), R.id.select_avatar_pendant);
         AppHarness.waitFor("worn", () -> shown().contains("取消佩戴"));
         assertEquals(2, Store.num(AppHarness.record(app.server.data(), "users", 1), "avatarAttachmentId"));
+    }
+
+    @Test
+    public void wearsABadgeInAnEmptySlotOfTheShowcase() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        app.tap(R.id.user_center_layout);
+        app.tap(R.id.login_out_layout);
+        AppHarness.waitFor("the user center signed in", () -> shown().contains("星野"));
+        app.tap(R.id.bag_layout);
+        View bag = open();
+        // Slot 1 wears badge 1; slot 2 is empty and opens the owned badges to wear one there.
+        AppHarness.waitFor("the badge slots", () -> slots(bag) != null && slots(bag).getChildCount() == 3);
+        slots(bag).getChildAt(1).performClick();
+        AppHarness.settle(1500);
+        open();
+        AppHarness.waitFor("the owned badges", () -> shown().containsAll(Arrays.asList("初来乍到", "评论达人")));
+        app.tapText("评论达人");
+        AppHarness.waitFor("the badge list to close", () -> opened.get(opened.size() - 1).get().isFinishing());
+        assertEquals("[1,2]", AppHarness.record(app.server.data(), "users", 1).get("equippedBadgeIds").toString());
+
+        // Back on the showcase, slot 2 holds it: a tap takes it off.
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        opened.get(0).pause().resume();
+        AppHarness.waitFor("slot 2 filled", () -> !emptySlot(slots(bag).getChildAt(1)));
+        assertFalse(emptySlot(slots(bag).getChildAt(0)));
+        assertTrue(emptySlot(slots(bag).getChildAt(2)));
+        slots(bag).getChildAt(1).performClick();
+        AppHarness.waitFor("taken off", () -> "[1,0]".equals(
+                AppHarness.record(app.server.data(), "users", 1).get("equippedBadgeIds").toString()));
+    }
+
+    /** A badge slot (PageCardView) shows its empty cover. */
+    private static boolean emptySlot(View slot) {
+        Drawable cover = ((ImageView) ((ViewGroup) slot).getChildAt(0)).getDrawable();
+        return cover != null && shadowOf(cover).getCreatedFromResId() == R.drawable.default_d_radius_4;
+    }
+
+    private static ViewGroup slots(View root) {
+        return (ViewGroup) AppHarness.find(root, R.id.config_recycler);
     }
 
     /** The texts of the person page's tab that its pager shows. */

@@ -658,6 +658,12 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         }
 
         @Override
+        public boolean hasHeader() {
+            // Row 0 is the header section (OpenHolder: bags, badge slots, frames, badges).
+            return true;
+        }
+
+        @Override
         public void onItemChanged(int position) {
             super.onItemChanged(position);
         }
