@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's server (see StubServer): cards, card boxes and their lucky
- * bags, badges and role cards. A user's bags are "luckyBags" (box id -> count), the cards owned
- * "ownedCards" (gameCardId, amount, isNew), the showcase "lockerCardIds" (of "lockerSize") and
- * the role cards "roleCards" (roleId, userCardLevel reached, userCurrentCardLevel shown).
+ * bags, dismantling and role card upgrades. A user's bags are "luckyBags" (box id -> count), the
+ * cards owned "ownedCards" (gameCardId, amount, isNew) and the role cards "roleCards" (roleId,
+ * userCardLevel reached, userCurrentCardLevel shown). The lists of a user's boxes, badges and role
+ * cards are PersonApi's.
  */
 package stubserver;
 
@@ -15,8 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import static stubserver.Store.hasId;
-import static stubserver.Store.ids;
 import static stubserver.Store.num;
 import static stubserver.Store.pick;
 import static stubserver.Store.str;
@@ -32,11 +31,7 @@ final class CardApi {
         s.route("GET", P + "/luck-bag/sealed", CardApi::sealedBags);
         s.route("POST", P + "/luck-bag/{id}/open", CardApi::openBag);
         s.route("GET", P + "/luck-bag/product/config", c -> c.store().array("luckyBagProducts").deepCopy());
-        s.route("GET", P + "/card-box", CardApi::myBoxes);
         s.route("GET", P + "/card-box/{id}", CardApi::boxDetail);
-        s.route("GET", P + "/card-box/badge/equipment", CardApi::showcase);
-        s.route("GET", P + "/card-box/badge", CardApi::badges);
-        s.route("GET", P + "/game-role", CardApi::roleCards);
         s.route("GET", P + "/game-role/my/{id}", c -> roleCard(c, roleCardOf(c.user(), c.pathInt("id"))));
         s.route("POST", P + "/game-role/my/{id}/upgrade", CardApi::upgrade);
         s.route("POST", P + "/card-box/card/breakdown", CardApi::breakdown);
@@ -118,27 +113,6 @@ final class CardApi {
         return data;
     }
 
-    /** PersonBoxBean: the boxes that the user owns cards of, each with all its cards and the owned ones. */
-    private static JsonElement myBoxes(Call c) {
-        JsonObject user = c.user();
-        List<JsonObject> boxes = new ArrayList<>();
-        for (JsonObject box : c.store().all("cardBoxes")) {
-            JsonObject item = box(c.store(), box);
-            JsonArray owned = new JsonArray();
-            for (JsonObject card : boxCards(c.store(), num(box, "id"))) {
-                JsonObject mine = owned(user, num(card, "id"));
-                if (mine != null && num(mine, "amount") > 0) {
-                    owned.add(mine.deepCopy());
-                }
-            }
-            if (owned.size() > 0) {
-                item.add("ownedCards", owned);
-                boxes.add(item);
-            }
-        }
-        return Store.toArray(Store.page(boxes, c));
-    }
-
     /** A box with its game's name, its badge's icon and all its cards. */
     static JsonObject box(Store store, JsonObject box) {
         JsonObject item = pick(box, "id", "gameId", "name", "cover");
@@ -182,64 +156,6 @@ final class CardApi {
             data.add("ownedCards", owned);
             data.addProperty("amount", num(bags(user), String.valueOf(num(box, "id"))));
         }
-        return data;
-    }
-
-    /** CardConfigBean: the cards on the user's showcase and its size. */
-    private static JsonElement showcase(Call c) {
-        JsonObject user = c.user();
-        JsonArray cards = new JsonArray();
-        int order = 0;
-        for (int id : ids(user, "lockerCardIds")) {
-            JsonObject card = c.store().find("cards", id);
-            if (card != null) {
-                JsonObject item = pick(card, "id", "cover", "fileType", "property");
-                item.addProperty("orderId", ++order);
-                JsonObject box = c.store().find("cardBoxes", num(card, "gameCardBoxId"));
-                item.addProperty("iconUrl", str(c.store().find("badges", num(box, "badgeId")), "iconUrl"));
-                cards.add(item);
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("cards", cards);
-        data.addProperty("lockerSize", user.has("lockerSize") ? num(user, "lockerSize") : 3);
-        return data;
-    }
-
-    /** BadgeBean: every badge, with the user's progress on its box's cards. */
-    private static JsonElement badges(Call c) {
-        JsonObject user = c.user();
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject badge : c.store().all("badges")) {
-            JsonObject item = pick(badge, "id", "name", "iconUrl", "gameCardBoxId", "taskCardNum");
-            JsonObject box = c.store().find("cardBoxes", num(badge, "gameCardBoxId"));
-            item.addProperty("gameId", num(box, "gameId"));
-            int own = 0;
-            for (JsonObject card : boxCards(c.store(), num(badge, "gameCardBoxId"))) {
-                own += owned(user, num(card, "id")) != null ? 1 : 0;
-            }
-            item.addProperty("ownCardNum", own);
-            item.addProperty("isOwned", hasId(user, "badgeIds", num(badge, "id")) ? 1 : 0);
-            item.addProperty("isEquipped", hasId(user, "equippedBadgeIds", num(badge, "id")) ? 1 : 0);
-            list.add(item);
-        }
-        return Store.toArray(Store.page(list, c));
-    }
-
-    /** RoleCardListBean: the role cards of user userId (or the signed-in user) with their levels. */
-    private static JsonElement roleCards(Call c) {
-        int userId = c.intParam("userId", 0);
-        JsonObject user = userId > 0 ? c.store().require("users", userId, 502002, "用户不存在") : c.user();
-        List<JsonObject> roles = new ArrayList<>();
-        for (JsonElement mine : user.has("roleCards") ? user.getAsJsonArray("roleCards") : new JsonArray()) {
-            JsonObject role = roleCard(c, mine.getAsJsonObject());
-            if (role != null) {
-                role.addProperty("gameName", str(c.store().find("games", num(role, "gameId")), "gameName"));
-                roles.add(role);
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("userGameRoleList", Store.toArray(Store.page(roles, c)));
         return data;
     }
 

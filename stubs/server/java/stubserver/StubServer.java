@@ -79,6 +79,7 @@ public class StubServer {
         CardApi.register(this);
         PublishApi.register(this);
         UserCenterApi.register(this);
+        PersonApi.register(this);
         LogApi.register(this);
     }
 

@@ -59,10 +59,10 @@ public class CardsTest {
         app = signedIn();
         app.tap(R.id.bag_layout);
         opened = app.openStarted();
-        AppHarness.waitFor("the bag's sealed bags and box", () -> shown().containsAll(Arrays.asList("星之回响·初遇", "1/2")));
-        assertTrue(shown().toString(), Collections.indexOfSubList(shown(), Arrays.asList("1", "星之回响·初遇")) >= 0);
+        AppHarness.waitFor("the bag's sealed bags and box", () -> shown().containsAll(Arrays.asList("星之回响卡包", "1/2")));
+        assertTrue(shown().toString(), Collections.indexOfSubList(shown(), Arrays.asList("1", "星之回响卡包")) >= 0);
 
-        app.tapText("星之回响·初遇");
+        app.tapText("星之回响卡包");
         Dialog result = shownDialog(SingleFuDaiDialog.class);
         assertEquals("1张贴纸", ((TextView) result.findViewById(R.id.reward_text)).getText().toString());
         JsonObject user = AppHarness.record(app.server.data(), "users", 1);
@@ -87,7 +87,7 @@ public class CardsTest {
         app = signedIn();
         A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new CardBoxDetailFragment(1));
         opened = app.openStarted();
-        AppHarness.waitFor("the box's cards", () -> shown().containsAll(Arrays.asList("星之回响·初遇福袋", "星遥·初见", "星遥·回响")));
+        AppHarness.waitFor("the box's cards", () -> shown().containsAll(Arrays.asList("星之回响卡包福袋", "星遥·初见", "星遥·回响")));
         app.screenshot("card-box");
         opened.pause().stop().destroy();
         opened = null;

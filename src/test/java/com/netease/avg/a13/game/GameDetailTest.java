@@ -101,6 +101,7 @@ public class GameDetailTest {
     public void collectAndUncollectShowAfterReload() throws Exception {
         JsonObject data = AppHarness.sample();
         AppHarness.record(data, "games", 1).addProperty("favoriteCount", 776);
+        AppHarness.record(data, "games", 1).add("favoriteUserIds", new com.google.gson.JsonArray());
         openGame(data, "星之回响");
         AppHarness.waitFor("the game's counts", () -> shown().contains("776"));
         // Signed out, the tap signs in; the next one collects.

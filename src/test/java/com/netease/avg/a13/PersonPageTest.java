@@ -1,0 +1,229 @@
+package com.netease.avg.a13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.google.gson.JsonObject;
+import com.netease.avg.a13.fragment.person.AuthorInfoFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+/** Step 19: a user's person page, its tabs, badges and avatar pendants. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1280dp")
+public class PersonPageTest {
+
+    private AppHarness app;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    /** Starts the app, signs in from the user center and opens the own person page by the icon. */
+    private void openOwnPage(JsonObject data) throws Exception {
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        app.tap(R.id.user_center_layout);
+        app.tap(R.id.login_out_layout);
+        AppHarness.waitFor("the user center signed in", () -> shown().contains("星野"));
+        app.tap(R.id.user_icon);
+        open();
+    }
+
+    private View open() throws Exception {
+        opened.add(app.openStarted());
+        AppHarness.settle(1500);
+        return top();
+    }
+
+    private View top() {
+        return opened.get(opened.size() - 1).get().getWindow().getDecorView();
+    }
+
+    private List<String> shown() {
+        return AppHarness.shownTexts(opened.isEmpty() ? app.root() : top());
+    }
+
+    @Test
+    public void personPageShowsInfoAndCountsThenFollowsAndUnfollows() throws Exception {
+        JsonObject data = AppHarness.sample();
+        AppHarness.record(data, "users", 2).addProperty("authorIntroduction", "测试简介：墨白");
+        openOwnPage(data);
+        AppHarness.waitFor("the own page", () -> shown().contains("UID：1"));
+        // 星野 follows 2 users and 2 themes; 墨白 and 夏至 follow her.
+        List<String> own = shown();
+        assertTrue(own.toString(), own.contains("4") && own.contains("2"));
+        assertTrue(own.toString(), own.contains("星野"));
+
+        // Her follows, then 墨白's page: followed already.
+        AppHarness.tap(top(), R.id.foucs_layout);
+        open();
+        AppHarness.waitFor("the follows list", () -> shown().contains("墨白"));
+        app.tapText("墨白");
+        open();
+        AppHarness.waitFor("墨白's page", () -> shown().contains("UID：2"));
+        assertTrue(shown().toString(), shown().contains("测试简介：墨白"));
+        assertTrue(shown().contains("已关注"));
+
+        AppHarness.tap(top(), R.id.like_status);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        AppHarness.tap(confirm.getWindow().getDecorView(), R.id.ok);
+        AppHarness.waitFor("unfollowed", () -> shown().contains("+ 关注"));
+        assertFalse(Store.hasId(AppHarness.record(app.server.data(), "users", 1), "following", 2));
+
+        AppHarness.settle(400);
+        AppHarness.tap(top(), R.id.like_status);
+        AppHarness.waitFor("followed", () -> shown().contains("已关注"));
+        assertTrue(Store.hasId(AppHarness.record(app.server.data(), "users", 1), "following", 2));
+        app.screenshot("person-page");
+    }
+
+    @Test
+    public void tabsShowPostsCommentsGamesAndCardBox() throws Exception {
+        openOwnPage(AppHarness.sample());
+        AppHarness.waitFor("the posts tab", () -> page().contains("画了小樱"));
+
+        AppHarness.tap(top(), R.id.tab_topic_layout);
+        AppHarness.waitFor("the comments tab", () -> page().contains("剧情很棒，结局哭了"));
+
+        AppHarness.tap(top(), R.id.tab_join_layout);
+        AppHarness.waitFor("the played games tab", () -> page().containsAll(Arrays.asList("雾中古镇", "星之回响")));
+
+        AppHarness.tap(top(), R.id.tab_card_layout);
+        AppHarness.waitFor("the card box tab", () -> page().containsAll(
+                Arrays.asList("星之回响卡包", "1/2", "爱豆", "星光头像框", "樱花头像框", "初来乍到", "评论达人")));
+        View person = top();
+
+        // The card box's "more": the sticker boxes, the role cards; the big icon.
+        AppHarness.tap(person, R.id.more_layout);
+        open();
+        AppHarness.waitFor("the sticker boxes", () -> shown().containsAll(Arrays.asList("星之回响卡包", "1/2")));
+        AppHarness.tap(person, R.id.card_more_layout);
+        open();
+        AppHarness.waitFor("the role cards", () -> shown().contains("星遥"));
+        AppHarness.tap(person, R.id.person_icon_click);
+        open();
+        assertTrue(shown().contains("更换头像挂件"));
+    }
+
+    @Test
+    public void authorPageShowsItsGamesAndMembers() throws Exception {
+        JsonObject data = AppHarness.sample();
+        AppHarness.record(data, "studios", 1).addProperty("studioName", "测试工作室");
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        // As the game page's studio icon opens it.
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new AuthorInfoFragment(1));
+        open();
+        AppHarness.waitFor("the author's page", () -> shown().containsAll(Arrays.asList("测试工作室", "星之回响", "樱花坡道")));
+        assertFalse(shown().contains("雾中古镇"));
+        app.tapText("墨白");
+        open();
+        AppHarness.waitFor("the member's person page", () -> shown().contains("UID：2"));
+    }
+
+    @Test
+    public void wearsAnAvatarPendantFromTheBigIcon() throws Exception {
+        openOwnPage(AppHarness.sample());
+        AppHarness.waitFor("the own page", () -> shown().contains("UID：1"));
+        AppHarness.tap(top(), R.id.person_icon_click);
+        open();
+        AppHarness.tap(top(), R.id.user_icon_bottom);
+        open();
+        AppHarness.waitFor("the pendants", () -> shown().containsAll(Arrays.asList("星光头像框", "樱花头像框", "古风头像框")));
+        // The worn one (星光) is selected; another owned one is picked and worn.
+        assertTrue(shown().containsAll(Arrays.asList("获取方式：活动获得", "取消佩戴")));
+        assertFalse(shown().contains("还没有任何东西呢，快去收集吧~"));
+        app.tapText("樱花头像框");
+        assertTrue(shown().containsAll(Arrays.asList("获取方式：商城购买", "立即佩戴")));
+        AppHarness.tap(top(), R.id.select_avatar_pendant);
+        AppHarness.waitFor("worn", () -> shown().contains("取消佩戴"));
+        assertEquals(2, Store.num(AppHarness.record(app.server.data(), "users", 1), "avatarAttachmentId"));
+    }
+
+    @Test
+    public void wearsABadgeInAnEmptySlotOfTheShowcase() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        app.tap(R.id.user_center_layout);
+        app.tap(R.id.login_out_layout);
+        AppHarness.waitFor("the user center signed in", () -> shown().contains("星野"));
+        app.tap(R.id.bag_layout);
+        View bag = open();
+        // Slot 1 wears badge 1; slot 2 is empty and opens the owned badges to wear one there.
+        AppHarness.waitFor("the badge slots", () -> slots(bag) != null && slots(bag).getChildCount() == 3);
+        slots(bag).getChildAt(1).performClick();
+        AppHarness.settle(1500);
+        open();
+        AppHarness.waitFor("the owned badges", () -> shown().containsAll(Arrays.asList("初来乍到", "评论达人")));
+        app.tapText("评论达人");
+        AppHarness.waitFor("the badge list to close", () -> opened.get(opened.size() - 1).get().isFinishing());
+        assertEquals("[1,2]", AppHarness.record(app.server.data(), "users", 1).get("equippedBadgeIds").toString());
+
+        // Back on the showcase, slot 2 holds it: a tap takes it off.
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        opened.get(0).pause().resume();
+        AppHarness.waitFor("slot 2 filled", () -> !emptySlot(slots(bag).getChildAt(1)));
+        assertFalse(emptySlot(slots(bag).getChildAt(0)));
+        assertTrue(emptySlot(slots(bag).getChildAt(2)));
+        slots(bag).getChildAt(1).performClick();
+        AppHarness.waitFor("taken off", () -> "[1,0]".equals(
+                AppHarness.record(app.server.data(), "users", 1).get("equippedBadgeIds").toString()));
+    }
+
+    /** A badge slot (PageCardView) shows its empty cover. */
+    private static boolean emptySlot(View slot) {
+        Drawable cover = ((ImageView) ((ViewGroup) slot).getChildAt(0)).getDrawable();
+        return cover != null && shadowOf(cover).getCreatedFromResId() == R.drawable.default_d_radius_4;
+    }
+
+    private static ViewGroup slots(View root) {
+        return (ViewGroup) AppHarness.find(root, R.id.config_recycler);
+    }
+
+    /** The texts of the person page's tab that its pager shows. */
+    private List<String> page() {
+        ViewPager pager = (ViewPager) AppHarness.find(top(), R.id.viewPager);
+        for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return AppHarness.texts(pager.getChildAt(i));
+            }
+        }
+        return new ArrayList<>();
+    }
+}
