@@ -669,11 +669,6 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         }
 
         @Override
-        public boolean hasHeader() {
-            return true;
-        }
-
-        @Override
         public boolean showFooter() {
             return true;
         }
