@@ -32,6 +32,8 @@ final class CardApi {
         s.route("POST", P + "/luck-bag/{id}/open", CardApi::openBag);
         s.route("GET", P + "/luck-bag/product/config", c -> c.store().array("luckyBagProducts").deepCopy());
         s.route("GET", P + "/card-box/{id}", CardApi::boxDetail);
+        s.route("GET", P + "/game-role/{id}", CardApi::role);
+        s.route("GET", P + "/game-role/{id}/comment", CardApi::roleComments);
         s.route("GET", P + "/game-role/my/{id}", c -> roleCard(c, roleCardOf(c.user(), c.pathInt("id"))));
         s.route("POST", P + "/game-role/my/{id}/upgrade", CardApi::upgrade);
         s.route("POST", P + "/card-box/card/breakdown", CardApi::breakdown);
@@ -237,5 +239,93 @@ final class CardApi {
         JsonObject wallet = UserApi.wallet(user);
         wallet.addProperty("starSand", num(wallet, "starSand") + starSand);
         return null;
+    }
+
+    /**
+     * RoleDetailBean: the role's info (with its game and brief), its cards as the album with the
+     * ones the signed-in user owns, its voices, the gifts that can be given, and its fans ranked by
+     * the sugar given this week, this month and in all ("fans": userId, week, month, total).
+     */
+    private static JsonElement role(Call c) {
+        Store store = c.store();
+        JsonObject role = store.require("roles", c.pathInt("id"), 548300, "角色不存在");
+        JsonObject info = pick(role, "id", "gameId", "roleName", "description", "painting", "decoration", "audio",
+                "brief", "sugar", "monthSugar", "weekRank", "monthRank");
+        info.addProperty("gameName", str(store.find("games", num(role, "gameId")), "gameName"));
+        JsonObject user = store.find("users", c.userId());
+        JsonArray cards = new JsonArray();
+        JsonArray owned = new JsonArray();
+        for (JsonObject card : store.all("cards")) {
+            if (num(card, "roleId") == num(role, "id")) {
+                cards.add(pick(card, "id", "name", "cover", "fileType", "property", "cardUrl", "userName",
+                        "gameCardBoxId", "description"));
+                JsonObject mine = user == null ? null : owned(user, num(card, "id"));
+                if (mine != null && num(mine, "amount") > 0) {
+                    owned.add(mine.deepCopy());
+                }
+            }
+        }
+        JsonObject album = new JsonObject();
+        album.add("cards", cards);
+        album.add("ownedCards", owned);
+        album.addProperty("total", cards.size());
+        album.addProperty("owned", owned.size());
+        JsonArray voices = role.has("voices") ? role.getAsJsonArray("voices").deepCopy() : new JsonArray();
+        JsonObject voice = new JsonObject();
+        voice.add("voices", voices);
+        voice.addProperty("total", voices.size());
+        voice.addProperty("owned", voices.size());
+        JsonObject data = new JsonObject();
+        data.add("roleInfo", info);
+        data.add("album", album);
+        data.add("voice", voice);
+        data.add("roleGiftList", store.array("roleGifts").deepCopy());
+        data.add("weekRankingList", fans(store, role, "week"));
+        data.add("monthRankingList", fans(store, role, "month"));
+        data.add("totalRankingList", fans(store, role, "total"));
+        return data;
+    }
+
+    private static JsonArray fans(Store store, JsonObject role, String period) {
+        List<JsonObject> fans = new ArrayList<>();
+        for (JsonElement e : role.has("fans") ? role.getAsJsonArray("fans") : new JsonArray()) {
+            if (num(e.getAsJsonObject(), period) > 0) {
+                fans.add(e.getAsJsonObject());
+            }
+        }
+        fans.sort((a, b) -> num(b, period) - num(a, period));
+        JsonArray list = new JsonArray();
+        for (JsonObject fan : fans) {
+            JsonObject user = store.find("users", num(fan, "userId"));
+            JsonObject item = pick(user, "userName", "avatar", "vip");
+            item.addProperty("userId", num(fan, "userId"));
+            item.addProperty("sugar", num(fan, period));
+            item.addProperty("order", list.size() + 1);
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** RoleConfessionBean: the role's confessions ("roleComments"), newest first (order 1) or most liked. */
+    private static JsonElement roleComments(Call c) {
+        Store store = c.store();
+        int roleId = c.pathInt("id");
+        List<JsonObject> comments = new ArrayList<>();
+        for (JsonObject comment : store.all("roleComments")) {
+            if (num(comment, "roleId") == roleId) {
+                comments.add(comment);
+            }
+        }
+        comments.sort(c.intParam("order", 1) == 1 ? Store.byLong("createTime") : Store.byLong("likeCount"));
+        JsonArray list = new JsonArray();
+        for (JsonObject comment : Store.page(comments, c)) {
+            JsonObject item = pick(comment, "id", "comment", "createTime", "likeCount");
+            item.addProperty("isLike", Store.hasId(comment, "likeUserIds", c.userId()) ? 1 : 0);
+            item.add("user", pick(store.find("users", num(comment, "userId")), "id", "userName", "avatar", "vip"));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
     }
 }

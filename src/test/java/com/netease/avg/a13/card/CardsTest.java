@@ -12,6 +12,7 @@ import android.view.View;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
+import com.netease.avg.a13.fragment.role.MainRoleCardFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
 import com.google.gson.JsonElement;
@@ -154,6 +155,19 @@ public class CardsTest {
         app.tapText("星遥·初见");
         opened = app.openStarted();
         AppHarness.waitFor("the big card", () -> shown().containsAll(Arrays.asList("星遥·初见", "已拥有：1", "画师：墨白", "ID：1")));
+    }
+
+    @Test
+    public void rolePageWithItsTabs() throws Exception {
+        app = signedIn();
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new MainRoleCardFragment(1));
+        opened = app.openStarted();
+        // Its info, confessions newest first, brief, fans of the week ranked by sugar, voices, album.
+        AppHarness.waitFor("the role's tabs", () -> AppHarness.texts(window()).containsAll(Arrays.asList("星遥", "来自星海尽头的少女",
+                "年龄：17", "星座：双鱼座", "角色宣言：我会一直等你", "初次见面", "声音(1/1)", "相册(1/2)", "星遥·回响")));
+        List<String> texts = AppHarness.texts(window());
+        assertTrue(texts.toString(), texts.indexOf("等你回来") < texts.indexOf("星遥是最温柔的人"));
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("1", "星野", "500", "2", "墨白", "300")) >= 0);
     }
 
     private AppHarness signedIn() throws Exception {

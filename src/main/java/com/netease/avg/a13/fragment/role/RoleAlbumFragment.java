@@ -28,10 +28,14 @@ import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.AppTokenUtil;
 import com.netease.avg.a13.util.CommonUtil;
 
+import com.netease.avg.a13.event.AmountChangeEvent;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows a person's cards in rows of three. personBoxData drives what each row displays, and
@@ -407,6 +411,19 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
     @Override
     public void onRefresh() {
         refreshData();
+    }
+
+    /** A sticker dismantled on its big page leaves the album's amount. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(AmountChangeEvent event) {
+        if (event != null && personBoxData != null && personBoxData.getCards() != null) {
+            for (PersonBoxBean.DataBean.CardsBean card : personBoxData.getCards()) {
+                if (card != null && card.getId() == event.cardId) {
+                    card.setAmount(card.getAmount() - event.amount);
+                }
+            }
+            loadData();
+        }
     }
 
     @Override

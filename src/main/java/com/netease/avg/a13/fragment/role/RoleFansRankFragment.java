@@ -29,6 +29,10 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import com.netease.avg.a13.event.RoleDataRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +153,14 @@ public class RoleFansRankFragment extends BasePageRecyclerViewFragment<RoleDetai
             showList(monthRankList);
         } else {
             showList(allRankList);
+        }
+    }
+
+    /** The role's data changed (a gift was given): the shown ranking is shown again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(RoleDataRefreshEvent event) {
+        if (event != null) {
+            loadData();
         }
     }
 
