@@ -18,11 +18,15 @@ import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.fragment.game.GameCommentsFragment;
+import com.netease.avg.a13.fragment.game.GameDetailFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.netease.avg.a13.util.AppTokenUtil;
 import com.tencent.tauth.Tencent;
 import com.willy.ratingbar.BaseRatingBar;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Collections;
@@ -94,6 +98,32 @@ public class GameDetailTest {
         List<String> all = all();
         assertTrue(all.toString(), all.containsAll(Arrays.asList("星遥", "回响工作室", "付费内容：免费",
                 "全篇完结", "【公告】番外篇下周上线", "剧情很棒，结局哭了", "星遥手书")));
+    }
+
+    /** Job 1: the preview video of the detail page plays on its own screen. */
+    @Test
+    public void previewVideoOpensThePlayer() throws Exception {
+        openGame(AppHarness.sample(), "星之回响");
+        AppHarness.waitFor("the preview", () -> AppHarness.find(root(), R.id.linear_preview_layout) != null);
+        AppHarness.tap(AppHarness.find(root(), R.id.linear_preview_layout), R.id.image);
+        page = app.openStarted();
+        AppHarness.settle(1000);
+        View player = AppHarness.find(root(), R.id.video_player);
+        Field url = StandardGSYVideoPlayer.class.getDeclaredField("mUrl");
+        url.setAccessible(true);
+        assertEquals("http://files.example/games/1-pv.mp4", url.get(player));
+    }
+
+    /** A game that the server no longer has shows the page's empty state. */
+    @Test
+    public void removedGameShowsItsEmptyState() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new GameDetailFragment(99, "已下架的作品"));
+        page = app.openStarted();
+        AppHarness.waitFor("the empty state", () -> shown().contains("作品已下架~"));
+        assertFalse(shown().contains("评论 0"));
     }
 
     /** Job 2: collecting and un-collecting the game; the page shows the server's state when opened again. */
