@@ -1,6 +1,7 @@
 package com.netease.avg.a13.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.common.xrichtext.RichTextEditor;
+import com.netease.avg.a13.fragment.dynamic.add.AddPicTextFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.fragment.game.ShareActivity;
 
 import java.io.File;
@@ -95,6 +98,25 @@ public class PublishTest {
         app.tap(R.id.dynamic_num_layout);
         app.follow();
         AppHarness.waitFor("published posts", () -> AppHarness.shownTexts(app.root()).contains("测试图文"));
+    }
+
+    /** The editor's checks: a body of only spaces, or under 50 characters with no picture, is refused. */
+    @Test
+    public void editorRefusesEmptyOrShortBodyWithoutPictures() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new AddPicTextFragment());
+        View editor = app.follow().getWindow().getDecorView();
+        ((EditText) editor.findViewById(R.id.title_edit)).setText("只有标题");
+        RichTextEditor body = (RichTextEditor) editor.findViewById(R.id.rich_text);
+        body.focusedEditText.setText("   ");
+        AppHarness.tap(editor, R.id.publish);
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+        body.focusedEditText.setText("不到五十个字");
+        AppHarness.tap(editor, R.id.publish);
+        assertEquals("正文字数不足50字，建议使用图片形式", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private void tapWhenShown(String text) throws Exception {
