@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.netease.avg.a13.fragment.person.AuthorInfoFragment;
+import com.netease.avg.a13.fragment.person.PersonInfoFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
 import java.util.ArrayList;
@@ -51,14 +52,19 @@ public class PersonPageTest {
         }
     }
 
-    /** Starts the app, signs in from the user center and opens the own person page by the icon. */
-    private void openOwnPage(JsonObject data) throws Exception {
+    /** Starts the app and signs in from the user center (as 星野, user 1). */
+    private void signIn(JsonObject data) throws Exception {
         app = new AppHarness(data.toString());
         app.launch();
         app.tap(R.id.skip);
         app.tap(R.id.user_center_layout);
         app.tap(R.id.login_out_layout);
         AppHarness.waitFor("the user center signed in", () -> shown().contains("星野"));
+    }
+
+    /** Signs in and opens the own person page by the user center's icon. */
+    private void openOwnPage(JsonObject data) throws Exception {
+        signIn(data);
         app.tap(R.id.user_icon);
         open();
     }
@@ -87,6 +93,8 @@ public class PersonPageTest {
         List<String> own = shown();
         assertTrue(own.toString(), own.contains("4") && own.contains("2"));
         assertTrue(own.toString(), own.contains("星野"));
+        // One's own page keeps the follow button's place but hides it.
+        assertEquals(View.INVISIBLE, top().findViewById(R.id.like_status).getVisibility());
 
         // Her follows, then 墨白's page: followed already.
         AppHarness.tap(top(), R.id.foucs_layout);
@@ -109,6 +117,16 @@ public class PersonPageTest {
         AppHarness.waitFor("followed", () -> shown().contains("已关注"));
         assertTrue(Store.hasId(AppHarness.record(app.server.data(), "users", 1), "following", 2));
         app.screenshot("person-page");
+    }
+
+    @Test
+    public void pageOfAMissingUserCloses() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        A13FragmentManager.getInstance().startPersonActivity(app.controller.get(), new PersonInfoFragment(99));
+        open();
+        AppHarness.waitFor("the page to close", () -> opened.get(0).get().isFinishing());
     }
 
     @Test
@@ -168,6 +186,14 @@ public class PersonPageTest {
         // The worn one (星光) is selected; another owned one is picked and worn.
         assertTrue(shown().containsAll(Arrays.asList("获取方式：活动获得", "取消佩戴")));
         assertFalse(shown().contains("还没有任何东西呢，快去收集吧~"));
+        // One not owned (only under 全部) tells where it comes from and is not worn.
+        app.tapText("古风头像框");
+        AppHarness.tap(top(), R.id.select_avatar_pendant);
+        Dialog source = ShadowDialog.getLatestDialog();
+        assertTrue(AppHarness.texts(source.getWindow().getDecorView()).contains("比赛奖励"));
+        AppHarness.tap(source.getWindow().getDecorView(), R.id.ok);
+        assertEquals(1, Store.num(AppHarness.record(app.server.data(), "users", 1), "avatarAttachmentId"));
+
         app.tapText("樱花头像框");
         assertTrue(shown().containsAll(Arrays.asList("获取方式：商城购买", "立即佩戴")));
         AppHarness.tap(top(), R.id.select_avatar_pendant);
@@ -177,12 +203,7 @@ public class PersonPageTest {
 
     @Test
     public void wearsABadgeInAnEmptySlotOfTheShowcase() throws Exception {
-        app = new AppHarness(AppHarness.sample().toString());
-        app.launch();
-        app.tap(R.id.skip);
-        app.tap(R.id.user_center_layout);
-        app.tap(R.id.login_out_layout);
-        AppHarness.waitFor("the user center signed in", () -> shown().contains("星野"));
+        signIn(AppHarness.sample());
         app.tap(R.id.bag_layout);
         View bag = open();
         // Slot 1 wears badge 1; slot 2 is empty and opens the owned badges to wear one there.
