@@ -88,6 +88,7 @@ public class GameDetailTest {
     public void gamePageShowsTheServersData() throws Exception {
         JsonObject data = AppHarness.sample();
         AppHarness.record(data, "games", 1).addProperty("description", "测试简介：星海");
+        AppHarness.record(data, "games", 1).add("favoriteUserIds", new com.google.gson.JsonArray());
         AppHarness.record(data, "cards", 2).addProperty("name", "测试卡：回响");
         openGame(data, "星之回响");
         // Two comments besides the bulletin, two posts about the game.
