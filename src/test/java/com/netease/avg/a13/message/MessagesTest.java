@@ -2,11 +2,14 @@ package com.netease.avg.a13.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -123,16 +127,20 @@ public class MessagesTest {
         AppHarness.waitFor("the tab's count", () -> shows(main(), "消息", "3", "我的"));
     }
 
-    /** The texts shown on the reply screen's page at index (0 game, 1 topic, 2 @). */
-    private static List<String> page(Activity replies, int index) {
+    /** The reply screen's page at index (0 game, 1 topic, 2 @). */
+    private static View pageView(Activity replies, int index) {
         ViewPager pager = (ViewPager) replies.findViewById(R.id.viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
             if (child.getLeft() == index * pager.getWidth()) {
-                return AppHarness.texts(child);
+                return child;
             }
         }
         throw new AssertionError("no page " + index);
+    }
+
+    private static List<String> page(Activity replies, int index) {
+        return AppHarness.texts(pageView(replies, index));
     }
 
     @Test
@@ -179,5 +187,36 @@ public class MessagesTest {
         AppHarness.settle(500);
         List<String> end = AppHarness.texts(list);
         assertTrue(end.toString(), end.containsAll(Arrays.asList("第1条回复", "墨白", "谢谢喜欢！")));
+    }
+
+    /** Taps a row of the shown screen by one of its texts and taps reply in the popup it shows. */
+    private void replyFromRow(String text) throws Exception {
+        AppHarness.waitFor(text, () -> AppHarness.findText(app.root(), text) != null);
+        app.tapText(text);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHarness.tap(popup.getContentView(), R.id.reply);
+    }
+
+    @Test
+    public void replyingFromAReplyMessageAnswersInTheCommentsDetail() throws Exception {
+        openMessageTab(AppHarness.sampleData(), "回复我的", "4");
+        openKind(R.id.reply_layout, "作品", "1", "动态", "2");
+        app.tap(R.id.topic_layout);
+        // 墨白 answered the user's comment on post 1: the comment opens, its box hints at 墨白.
+        replyFromRow("不客气~");
+        ActivityController<? extends Activity> detail = app.openStarted();
+        View root = detail.get().getWindow().getDecorView();
+        waitShows(root, "感谢整理！", "回复 1", "墨白 回复 星野：不客气~");
+        EditText box = (EditText) detail.get().findViewById(R.id.edit_text);
+        assertEquals("回复 墨白", box.getHint().toString());
+
+        box.setText("也谢谢你");
+        AppHarness.tap(root, R.id.send_reply);
+        waitShows(root, "回复 2");
+        waitShows(root, "星野：也谢谢你");
+        JsonObject reply = AppHarness.record(app.server.data(), "topicComments", 5);
+        assertEquals(3, reply.get("parentId").getAsInt());
+        assertEquals(1, reply.get("topicId").getAsInt());
+        assertEquals(1, reply.get("authorId").getAsInt());
     }
 }
