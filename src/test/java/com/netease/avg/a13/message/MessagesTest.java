@@ -15,6 +15,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
+import com.netease.avg.a13.fragment.dynamic.detail.MainDynamicDetailFragment;
+import com.netease.avg.a13.fragment.game.GameDetailFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.AppTokenUtil;
 
 import java.util.Arrays;
@@ -218,5 +221,33 @@ public class MessagesTest {
         assertEquals(3, reply.get("parentId").getAsInt());
         assertEquals(1, reply.get("topicId").getAsInt());
         assertEquals(1, reply.get("authorId").getAsInt());
+    }
+
+    /** The screen that the last tap opened, its activity's start dropped. */
+    private static Object opened() {
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return A13FragmentManager.getCurrentFragment();
+    }
+
+    private static int intField(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(owner);
+    }
+
+    @Test
+    public void aTapOpensTheGameOrPostThatTheMessageIsAbout() throws Exception {
+        openMessageTab(AppHarness.sampleData(), "回复我的", "4");
+        ActivityController<? extends Activity> replies = openKind(R.id.reply_layout, "作品", "1");
+        Activity screen = replies.get();
+        AppHarness.waitFor("the lists", () -> page(screen, 0).contains("#星之回响") && page(screen, 2).contains("在动态中@了你"));
+        app.tapText("#星之回响");
+        Object game = opened();
+        assertTrue(String.valueOf(game), game instanceof GameDetailFragment);
+        assertEquals(1, intField(game, "gameId"));
+        pageView(screen, 2).findViewById(R.id.right_layout).performClick();
+        Object post = opened();
+        assertTrue(String.valueOf(post), post instanceof MainDynamicDetailFragment);
+        assertEquals(4, intField(post, "topicId"));
     }
 }
