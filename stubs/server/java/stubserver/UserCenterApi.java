@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's server (see StubServer): the user center's own screens (profile
- * edits, wallet and histories, collections, browsing history, badges).
+ * edits, feedback, wallet with its histories and recharge config, collected games and posts, one's
+ * posts, browsing history, the downloaded games' briefs).
  */
 package stubserver;
 
@@ -38,6 +39,8 @@ final class UserCenterApi {
         s.route("PUT", P + "/game/play", UserCenterApi::deletePlays);
         s.route("GET", P + "/topic/release", c -> c.store().posts(Store.page(c.store().postsBy(num(c.user(), "id")), c), c.userId()));
         s.route("GET", P + "/topic/favorite/user/{userId}", UserCenterApi::favoritePosts);
+        s.route("GET", P + "/game/brief", c -> gamesById(c, "id", "gameName", "cover", "latestVersionId", "orientationMode", "size"));
+        s.route("GET", P + "/game/current/status/list", c -> gamesById(c, "id", "currentStatusName"));
     }
 
     /**
@@ -158,6 +161,18 @@ final class UserCenterApi {
             }
         }
         return CommunityApi.postList(c, posts);
+    }
+
+    /** The games of param gameId (ids joined by commas), with the given keys (BriefBean, GameStatusBean). */
+    private static JsonElement gamesById(Call c, String... keys) {
+        JsonArray data = new JsonArray();
+        for (String id : c.param("gameId", "").split(",")) {
+            JsonObject game = id.trim().isEmpty() ? null : c.store().find("games", Integer.parseInt(id.trim()));
+            if (game != null) {
+                data.add(Store.pick(game, keys));
+            }
+        }
+        return data;
     }
 
     /** A feedback (categoryId, content, contact), kept with the sender's id; empty content is refused. */

@@ -1,8 +1,10 @@
 package com.netease.avg.a13;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.netease.avg.a13.base.BaseFragment;
+import com.netease.avg.a13.common.download.DownLoadService;
 import com.netease.avg.a13.event.AgreementRefusedEvent;
 import com.netease.avg.a13.fragment.FirstOpenFragment;
 import com.netease.avg.a13.fragment.HomePageFragment;
@@ -47,6 +49,8 @@ public class MainActivity extends BaseActivity {
         A13LogManager.init(this);
         LoginManager.init(this);
         DBCacheManager.init(this);
+        // The game downloads' manager, which the download list (CacheListFragment) works through.
+        startService(new Intent(this, DownLoadService.class));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_layout);
         initPush();

@@ -3,9 +3,11 @@ package com.netease.avg.a13;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,10 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.bumptech.glide.Glide;
+import com.netease.avg.a13.common.download.DownLoadService;
+import com.netease.avg.a13.db.entity.GameConfigBean;
 import com.netease.avg.a13.fragment.usercenter.FeedbackFragment;
+import com.netease.avg.a13.manager.DBCacheManager;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.AppTokenUtil;
 import com.netease.avg.a13.util.CommonUtil;
@@ -24,14 +29,17 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,12 +52,16 @@ import org.robolectric.shadows.ShadowToast;
 public class UserCenterTest {
 
     private AppHarness app;
+    private final List<ServiceController<?>> services = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @After
     public void tearDown() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
+        }
+        for (ServiceController<?> service : services) {
+            service.destroy();
         }
         if (app != null) {
             app.close();
@@ -151,6 +163,11 @@ public class UserCenterTest {
         AppHarness.tap(wallet, R.id.credit_layout);
         View credit = follow();
         AppHarness.waitFor("the credits", () -> AppHarness.shownTexts(credit).contains("每日分享奖励"));
+        AppHarness.tap(credit, R.id.bi_tag_layout);
+        Dialog qa = ShadowDialog.getLatestDialog();
+        assertTrue(AppHarness.shownTexts(qa.getWindow().getDecorView()).contains("次元券Q&A"));
+        AppHarness.tap(qa.getWindow().getDecorView(), R.id.ok);
+        assertFalse(qa.isShowing());
         AppHarness.tap(wallet, R.id.star_layout);
         View star = follow();
         AppHarness.waitFor("the star sand", () -> AppHarness.shownTexts(star).contains("粉碎贴纸"));
@@ -210,6 +227,37 @@ public class UserCenterTest {
         View published = open(R.id.dynamic_num_layout);
         AppHarness.waitFor("the published posts", () -> AppHarness.shownTexts(published).contains("画了小樱"));
         assertFalse(AppHarness.shownTexts(published).contains("雾中古镇第三章线索汇总"));
+    }
+
+    @Test
+    public void downloadedGamesEditModeBackAndRemoval() throws Exception {
+        signedIn(AppHarness.sample());
+        // The launcher started the downloads' service; Android creates it.
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        services.add(Robolectric.buildService(DownLoadService.class, service).create());
+        for (int id : new int[]{1, 4}) {
+            GameConfigBean game = new GameConfigBean();
+            game.gameId = id;
+            game.gameName = AppHarness.record(AppHarness.sample(), "games", id).get("gameName").getAsString();
+            game.status = 2;
+            DBCacheManager.getInstance().updateOneBean(game, 0, true);
+        }
+        View cache = open(R.id.game_download_layout);
+        AppHarness.waitFor("the downloaded games", () -> AppHarness.shownTexts(cache).contains("长安夜雨"));
+        assertTrue(AppHarness.shownTexts(cache).contains("星之回响"));
+        AppHarness.tap(cache, R.id.edit);
+        assertTrue(AppHarness.find(cache, R.id.bottom_delete) != null);
+        last().onBackPressed();
+        assertTrue(AppHarness.find(cache, R.id.bottom_delete) == null);
+        assertFalse(last().isFinishing());
+
+        AppHarness.tap(cache, R.id.edit);
+        app.tapText("长安夜雨");
+        AppHarness.tap(cache, R.id.delete_all);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        AppHarness.waitFor("the removal", () -> !AppHarness.shownTexts(cache).contains("长安夜雨"));
+        assertEquals(1, Collections.frequency(AppHarness.shownTexts(cache), "星之回响"));
+        assertEquals(null, DBCacheManager.getInstance().getGameConfigBean(4));
     }
 
     /** Starts the app on data, signs in from the user center tab and waits for the user's name. */

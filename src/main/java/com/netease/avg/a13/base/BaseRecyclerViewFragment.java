@@ -761,7 +761,9 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
     @SuppressWarnings("unchecked")
     private void onPageArrived(List<T> list) {
         BaseRecyclerAdapter target = currentAdapter();
-        boolean reset = mResetPending;
+        // A subclass that reloads its own rows (reloadFlag) asks for a reset too.
+        boolean reset = mResetPending || reloadFlag;
+        reloadFlag = false;
         if (target != null) {
             if (reset) {
                 target.setData(list);
