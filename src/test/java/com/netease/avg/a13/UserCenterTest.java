@@ -60,6 +60,8 @@ public class UserCenterTest {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
+        // Glide keeps its disk cache (of this test's files dir) in a static.
+        Glide.tearDown();
         for (ServiceController<?> service : services) {
             service.destroy();
         }
@@ -136,6 +138,8 @@ public class UserCenterTest {
 
     @Test
     public void refusingTheAgreementTwiceEndsTheApp() throws Exception {
+        // As in a new process: an earlier test's home page closed this one-shot gate.
+        AppConfig.canShowDialog = true;
         app = new AppHarness(AppHarness.sample().toString());
         app.launch();
         app.tap(R.id.skip);
