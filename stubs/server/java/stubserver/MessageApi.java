@@ -42,8 +42,6 @@ final class MessageApi {
         s.route("POST", P + "/message/platform/read", c -> read(c, "platform"));
         s.route("POST", P + "/message/read/match", c -> read(c, "match"));
         // Replying from a message, in the comment's detail screen.
-        s.route("POST", P + "/topic/{topicId}/comment", MessageApi::commentTopic);
-        s.route("POST", P + "/game/{gameId}/comment/{commentId}/reply", MessageApi::replyGame);
     }
 
     private static List<JsonObject> box(Call c, String box) {
@@ -161,45 +159,6 @@ final class MessageApi {
                 message.addProperty("isRead", 1);
             }
         }
-        return null;
-    }
-
-    /** A comment on a post, or with parentId a reply to one of its comments (replyId: the reply answered). */
-    private static JsonElement commentTopic(Call c) {
-        JsonObject body = c.jsonObject();
-        JsonObject post = c.store().require("posts", c.pathInt("topicId"), 400001, "动态不存在");
-        int parentId = num(body, "parentId");
-        if (parentId > 0) {
-            c.store().require("topicComments", parentId, 400001, "评论不存在");
-        }
-        return addComment(c, "topicComments", "topicId", num(post, "id"), parentId, body);
-    }
-
-    /** A reply to a game comment (replyId: the reply answered). */
-    private static JsonElement replyGame(Call c) {
-        JsonObject comment = c.store().require("gameComments", c.pathInt("commentId"), 400001, "评论不存在");
-        return addComment(c, "gameComments", "gameId", num(comment, "gameId"), num(comment, "id"), c.jsonObject());
-    }
-
-    private static JsonElement addComment(Call c, String key, String ownerKey, int ownerId, int parentId, JsonObject body) {
-        int userId = num(c.user(), "id");
-        String content = str(body, "content").trim();
-        if (content.isEmpty()) {
-            throw new ApiException(400001, "输入为空");
-        }
-        JsonObject comment = new JsonObject();
-        comment.addProperty("id", c.store().nextId(key));
-        comment.addProperty(ownerKey, ownerId);
-        comment.addProperty("authorId", userId);
-        comment.addProperty("parentId", parentId);
-        JsonObject answered = c.store().find(key, num(body, "replyId"));
-        if (answered != null) {
-            comment.addProperty("replyUserId", num(answered, "authorId"));
-        }
-        comment.addProperty("content", content);
-        comment.addProperty("createTime", System.currentTimeMillis());
-        comment.addProperty("likeCount", 0);
-        c.store().array(key).add(comment);
         return null;
     }
 }

@@ -37,7 +37,6 @@ final class UserCenterApi {
         s.route("GET", P + "/game/favorite", UserCenterApi::favoriteGames);
         s.route("DELETE", P + "/game/favorite", UserCenterApi::unfavoriteGames);
         s.route("PUT", P + "/game/play", UserCenterApi::deletePlays);
-        s.route("GET", P + "/topic/release", c -> c.store().posts(Store.page(c.store().postsBy(num(c.user(), "id")), c), c.userId()));
         s.route("GET", P + "/topic/favorite/user/{userId}", UserCenterApi::favoritePosts);
         s.route("GET", P + "/game/brief", c -> gamesById(c, "id", "gameName", "cover", "latestVersionId", "orientationMode", "size"));
         s.route("GET", P + "/game/current/status/list", c -> gamesById(c, "id", "currentStatusName"));
