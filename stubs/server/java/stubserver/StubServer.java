@@ -71,6 +71,7 @@ public class StubServer {
         HomeApi.register(this);
         CommunityApi.register(this);
         TopicApi.register(this);
+        SearchApi.register(this);
         MessageApi.register(this);
         UserApi.register(this);
         LogApi.register(this);
