@@ -72,6 +72,7 @@ public class StubServer {
         CommunityApi.register(this);
         TopicApi.register(this);
         SearchApi.register(this);
+        PeopleApi.register(this);
         MessageApi.register(this);
         UserApi.register(this);
         LogApi.register(this);
