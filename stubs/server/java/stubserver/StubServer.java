@@ -73,6 +73,7 @@ public class StubServer {
         TopicApi.register(this);
         SearchApi.register(this);
         PeopleApi.register(this);
+        ReportApi.register(this);
         MessageApi.register(this);
         UserApi.register(this);
         LogApi.register(this);
