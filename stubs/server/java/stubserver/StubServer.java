@@ -74,6 +74,9 @@ public class StubServer {
         CommunityApi.register(this);
         TopicApi.register(this);
         PostApi.register(this);
+        SearchApi.register(this);
+        PeopleApi.register(this);
+        ReportApi.register(this);
         MessageApi.register(this);
         UserApi.register(this);
         CardApi.register(this);
