@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's server (see StubServer): following and unfollowing a user, and
- * a user's fans (the users whose "following" holds them).
+ * Part of the stand-in for the app's server (see StubServer): a user's fans (the users whose
+ * "following" holds them); following and unfollowing are PersonApi's.
  */
 package stubserver;
 
@@ -23,26 +23,8 @@ final class PeopleApi {
     }
 
     static void register(StubServer s) {
-        s.route("POST", P + "/user/focus", c -> focus(c, true));
-        s.route("DELETE", P + "/user/focus", c -> focus(c, false));
         s.route("GET", P + "/user/followers", PeopleApi::followers);
         s.route("GET", P + "/user/followers/{userId}", PeopleApi::followers);
-    }
-
-    /** Foucs: targetUserId, followed (POST) or unfollowed (DELETE) by the signed-in user. */
-    private static JsonElement focus(Call c, boolean follow) {
-        JsonObject user = c.user();
-        int target = num(c.store().require("users", num(c.jsonObject(), "targetUserId"), 502003, "用户不存在"), "id");
-        if (target == num(user, "id")) {
-            throw new ApiException(400001, "不能关注自己");
-        }
-        List<Integer> following = ids(user, "following");
-        following.remove(Integer.valueOf(target));
-        if (follow) {
-            following.add(target);
-        }
-        Store.setIds(user, "following", following);
-        return null;
     }
 
     /** FanListBean: the fans of user userId (else of the signed-in user). */

@@ -29,7 +29,6 @@ final class PublishApi {
     static void register(StubServer s) {
         s.route("GET", P + "/topic/banned/me", PublishApi::banned);
         s.route("GET", P + "/topic/theme/recommend", PublishApi::recommendThemes);
-        s.route("GET", P + "/topic/theme/search", PublishApi::searchThemes);
         s.route("POST", P + "/topic/theme", PublishApi::createTheme);
         s.route("GET", P + "/filepicker/token", PublishApi::uploadToken);
         s.route("POST", P + "/filepicker/upload", PublishApi::upload);
@@ -59,28 +58,6 @@ final class PublishApi {
         for (JsonObject theme : themes) {
             data.add(store.themeBrief(theme, c.userId()));
         }
-        return data;
-    }
-
-    /** SearchTopicThemeBean: the themes whose name holds the keyword. */
-    private static JsonElement searchThemes(Call c) {
-        Store store = c.store();
-        String keyword = c.param("keyword", "");
-        List<JsonObject> themes = new ArrayList<>();
-        for (JsonObject theme : store.all("themes")) {
-            if (str(theme, "name").contains(keyword)) {
-                themes.add(theme);
-            }
-        }
-        JsonArray list = new JsonArray();
-        for (JsonObject theme : Store.page(themes, c)) {
-            JsonObject item = store.themeBrief(theme, c.userId());
-            item.addProperty("background", str(theme, "background"));
-            list.add(item);
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        data.addProperty("totalSize", themes.size());
         return data;
     }
 

@@ -24,22 +24,12 @@ final class TopicApi {
     }
 
     static void register(StubServer s) {
-        s.route("GET", P + "/topic/theme/category", TopicApi::categories);
         s.route("GET", P + "/topic/theme", TopicApi::themesOfCategory);
         s.route("GET", P + "/topic/theme/hot", TopicApi::hotThemes);
         s.route("GET", P + "/topic/theme/{id}", TopicApi::detail);
         s.route("GET", P + "/topic/theme/{id}/topics", TopicApi::posts);
         s.route("POST", P + "/topic/theme/{id}/focus", TopicApi::focus);
         s.route("GET", P + "/topic/theme/focus/user", CommunityApi::followedThemes);
-    }
-
-    /** TopicThemeListBean: the theme categories. */
-    private static JsonElement categories(Call c) {
-        JsonArray data = new JsonArray();
-        for (JsonObject category : c.store().all("themeCategories")) {
-            data.add(pick(category, "id", "name", "url"));
-        }
-        return data;
     }
 
     /** ThemeTopicBean: the themes of category cId, most clicked first. */

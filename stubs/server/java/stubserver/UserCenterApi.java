@@ -38,7 +38,6 @@ final class UserCenterApi {
         s.route("DELETE", P + "/game/favorite", UserCenterApi::unfavoriteGames);
         s.route("PUT", P + "/game/play", UserCenterApi::deletePlays);
         s.route("GET", P + "/topic/favorite/user/{userId}", UserCenterApi::favoritePosts);
-        s.route("GET", P + "/game/brief", c -> gamesById(c, "id", "gameName", "cover", "latestVersionId", "orientationMode", "size"));
         s.route("GET", P + "/game/current/status/list", c -> gamesById(c, "id", "currentStatusName"));
     }
 
