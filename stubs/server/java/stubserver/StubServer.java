@@ -70,6 +70,7 @@ public class StubServer {
         StartApi.register(this);
         HomeApi.register(this);
         MoreApi.register(this);
+        RankApi.register(this);
         CommunityApi.register(this);
         MessageApi.register(this);
         UserApi.register(this);

@@ -385,6 +385,11 @@ public class RankListFragment extends BasePageRecyclerViewFragment<RankListBean.
             return false;
         }
 
+        @Override
+        public boolean hasHeader() {
+            return true;
+        }
+
         public void loadNextPage() {
             // Offset advances before the request, so the reply is treated as a later page and is
             // not written to the cache.

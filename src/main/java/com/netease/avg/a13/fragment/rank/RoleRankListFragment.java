@@ -363,6 +363,11 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
         }
 
         @Override
+        public boolean hasHeader() {
+            return true;
+        }
+
+        @Override
         public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
             BaseViewHolder holder = null;
             View view;

@@ -432,6 +432,11 @@ public class SchoolRankListFragment extends BasePageRecyclerViewFragment<RankLis
             return false;
         }
 
+        @Override
+        public boolean hasHeader() {
+            return true;
+        }
+
         // View types: 0 header, 1 game item, 2 loading footer
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
