@@ -1,0 +1,69 @@
+package com.netease.avg.a13.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.netease.avg.a13.AppConfig;
+import com.netease.avg.a13.AppHarness;
+import com.netease.avg.a13.R;
+import com.netease.avg.a13.common.view.BannerLayout;
+import com.netease.avg.a13.fragment.game.GameDetailFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Step 12, job 5 (part): the home banner shows the server's pictures, and a tap opens the shown banner's link. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp")
+public class BannerTest {
+
+    private AppHarness app;
+
+    @After
+    public void tearDown() {
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    @Test
+    public void bannerShowsTheServersPicturesAndATapOpensTheLink() throws Exception {
+        app = new AppHarness(AppHarness.sampleData());
+        app.launch();
+        app.tap(R.id.skip);
+        BannerLayout[] banner = new BannerLayout[1];
+        AppHarness.waitFor("the banner's pictures", () -> {
+            banner[0] = (BannerLayout) AppHarness.find(app.root(), R.id.banner);
+            return banner[0] != null && banner[0].getPager() != null && banner[0].getPager().getAdapter().getCount() > 1;
+        });
+        // Banner 1 of location 1 (order 1) shows first.
+        assertEquals(0, AppConfig.bannerPosition1);
+
+        // A tap on the picture shown opens banner 1's link: game 1.
+        ViewPager pager = ((BannerLayout) AppHarness.find(app.root(), R.id.banner)).getPager();
+        View shown = null;
+        Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+        position.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (position.getInt(pager.getChildAt(i).getLayoutParams()) == pager.getCurrentItem()) {
+                shown = pager.getChildAt(i);
+            }
+        }
+        shown.performClick();
+        app.openStarted();
+        Object fragment = A13FragmentManager.getCurrentFragment();
+        assertTrue(String.valueOf(fragment), fragment instanceof GameDetailFragment);
+        Field id = GameDetailFragment.class.getDeclaredField("gameId");
+        id.setAccessible(true);
+        assertEquals(1, id.getInt(fragment));
+    }
+}
