@@ -71,6 +71,7 @@ public class StubServer {
         HomeApi.register(this);
         MoreApi.register(this);
         GameApi.register(this);
+        RankApi.register(this);
         CommunityApi.register(this);
         TopicApi.register(this);
         PostApi.register(this);
