@@ -27,7 +27,6 @@ final class StartApi {
         s.route("GET", P + "/app/version", c -> config(c, "appVersion"));
         s.route("GET", P + "/link/whitelist", c -> config(c, "whitelist"));
         s.route("GET", P + "/card-box/card/star-sand/config", c -> config(c, "starSand"));
-        s.route("GET", P + "/game/rank/list/config/v2", StartApi::rankConfig);
         s.route("POST", P + "/ngpush/subscribe", StartApi::subscribe);
         s.route("GET", P + "/ngpush/subscribe", StartApi::subscribe);
         s.route("POST", "/a13-sdk-api/signin", StartApi::sdkSignin);
@@ -39,13 +38,6 @@ final class StartApi {
     private static JsonElement config(Call c, String key) {
         JsonElement value = c.store().object("config").get(key);
         return value == null ? null : value.deepCopy();
-    }
-
-    /** RankConfigBean: the ranking tabs (RankConfigBean1 list) as a JSON text. */
-    private static JsonElement rankConfig(Call c) {
-        JsonObject data = new JsonObject();
-        data.addProperty("config", String.valueOf(c.store().object("config").get("rankConfig")));
-        return data;
     }
 
     /**
