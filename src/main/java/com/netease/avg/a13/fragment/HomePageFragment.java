@@ -949,6 +949,10 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
      */
     @Override
     public void onDestroyView() {
+        // A slide-out that ends after the view is gone would hide a header that is no longer bound.
+        if (tipOutAnim != null) {
+            tipOutAnim.setAnimationListener(null);
+        }
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         if (handler != null && refreshAdapterRunnable != null) {
