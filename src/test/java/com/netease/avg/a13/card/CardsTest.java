@@ -164,7 +164,7 @@ public class CardsTest {
         opened = app.openStarted();
         // Its info, confessions newest first, brief, fans of the week ranked by sugar, voices, album.
         AppHarness.waitFor("the role's tabs", () -> AppHarness.texts(window()).containsAll(Arrays.asList("星遥", "来自星海尽头的少女",
-                "年龄：17", "星座：双鱼座", "角色宣言：我会一直等你", "初次见面", "声音(1/1)", "相册(1/2)", "星遥·回响")));
+                "年龄：17", "星座：双鱼座", "角色宣言：我会一直等你", "初次见面", "声音(1/1)", "相册(1/2)", "星遥·回响", "等你回来", "星遥是最温柔的人")));
         List<String> texts = AppHarness.texts(window());
         assertTrue(texts.toString(), texts.indexOf("等你回来") < texts.indexOf("星遥是最温柔的人"));
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("1", "星野", "500", "2", "墨白", "300")) >= 0);
