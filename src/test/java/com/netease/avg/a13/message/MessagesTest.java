@@ -216,7 +216,8 @@ public class MessagesTest {
         box.setText("也谢谢你");
         AppHarness.tap(root, R.id.send_reply);
         waitShows(root, "回复 2");
-        waitShows(root, "星野：也谢谢你");
+        // The server names the author of the comment answered (the user's own).
+        waitShows(root, "星野 回复 星野：也谢谢你");
         JsonObject reply = AppHarness.record(app.server.data(), "topicComments", 5);
         assertEquals(3, reply.get("parentId").getAsInt());
         assertEquals(1, reply.get("topicId").getAsInt());
