@@ -41,7 +41,6 @@ final class MessageApi {
         s.route("POST", P + "/message/like/read", c -> read(c, "like"));
         s.route("POST", P + "/message/platform/read", c -> read(c, "platform"));
         s.route("POST", P + "/message/read/match", c -> read(c, "match"));
-        // Replying from a message, in the comment's detail screen.
     }
 
     private static List<JsonObject> box(Call c, String box) {

@@ -81,7 +81,8 @@ public class MessagesTest {
 
     /** Taps a kind of the message tab and returns the screen it opens, once texts show. */
     private ActivityController<? extends Activity> openKind(int id, String... texts) throws Exception {
-        AppHarness.tap(main(), id);
+        // The kinds' ids are shared by rows of other tabs (a post's like_layout): tap in the tab's own view.
+        AppHarness.tap((View) AppHarness.find(main(), R.id.reply_layout).getParent(), id);
         ActivityController<? extends Activity> opened = app.openStarted();
         View root = opened.get().getWindow().getDecorView();
         AppHarness.waitFor("the list " + Arrays.toString(texts), () -> shows(root, texts));
