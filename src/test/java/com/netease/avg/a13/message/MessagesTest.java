@@ -179,6 +179,7 @@ public class MessagesTest {
         Activity screen = replies.get();
         AppHarness.waitFor("the game replies", () -> page(screen, 0).containsAll(Arrays.asList("夏至", "回复了你的评论", "第22条回复", "剧情很棒，结局哭了", "#星之回响")));
         // Topic replies: a comment on the user's post, a reply to the user's comment.
+        AppHarness.waitFor("the topic replies", () -> page(screen, 1).size() > 1 && page(screen, 2).size() > 1);
         assertEquals(Arrays.asList("回复我的", "墨白", "评论了你的动态", "2023-11-18", "画得太好了！", "2",
                 "墨白", "回复了你的评论", "2023-11-15", "不客气~", "点赞"), page(screen, 1));
         assertEquals(Arrays.asList("回复我的", "夏至", "在动态中@了你", "2023-11-18", "点赞"), page(screen, 2));
