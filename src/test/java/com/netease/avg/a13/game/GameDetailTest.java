@@ -231,7 +231,6 @@ public class GameDetailTest {
 
     /** Job 5: sharing a comment from its detail: the share card shows the comment and goes to QQ as an image. */
     @Test
-    @org.junit.Ignore("passes on its own branch; after the merge of the share and post branches the QQ share never arrives: to find (issue 17 stays open)")
     public void shareACommentAsACard() throws Exception {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
