@@ -14,14 +14,18 @@ import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Step 12, job 5 (part): the home banner shows the server's pictures, and a tap opens the shown banner's link. */
+/** Step 12, job 5 (part): the home banner shows the server's pictures, turns through them, and a tap opens the shown banner's link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class BannerTest {
@@ -32,6 +36,18 @@ public class BannerTest {
     public void tearDown() {
         if (app != null) {
             app.close();
+        }
+    }
+
+    /**
+     * Robolectric leaves the window's visibility at GONE after its first layout: the window
+     * manager hides and shows the app's window, as a device does when it comes to the front.
+     */
+    private void showWindow() {
+        Object viewRoot = ReflectionHelpers.callInstanceMethod(app.root(), "getViewRootImpl");
+        for (boolean visible : new boolean[] {false, true}) {
+            ReflectionHelpers.callInstanceMethod(viewRoot, "dispatchAppVisibility", ClassParameter.from(boolean.class, visible));
+            AppHarness.settle(300);
         }
     }
 
@@ -46,6 +62,13 @@ public class BannerTest {
             return banner[0] != null && banner[0].getPager() != null && banner[0].getPager().getAdapter().getCount() > 1;
         });
         // Banner 1 of location 1 (order 1) shows first.
+        assertEquals(0, AppConfig.bannerPosition1);
+
+        // Shown on the screen, the banner turns to the next picture every five seconds, and round again.
+        showWindow();
+        ShadowLooper.idleMainLooper(5100, TimeUnit.MILLISECONDS);
+        assertEquals(1, AppConfig.bannerPosition1);
+        ShadowLooper.idleMainLooper(5100, TimeUnit.MILLISECONDS);
         assertEquals(0, AppConfig.bannerPosition1);
 
         // A tap on the picture shown opens banner 1's link: game 1.
