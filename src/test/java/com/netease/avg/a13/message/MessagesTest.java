@@ -14,9 +14,11 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
+import com.netease.avg.a13.Html5Activity;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.fragment.dynamic.detail.MainDynamicDetailFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
+import com.netease.avg.a13.fragment.topic.CommentDetailFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.AppTokenUtil;
 
@@ -252,5 +254,26 @@ public class MessagesTest {
         Object post = opened();
         assertTrue(String.valueOf(post), post instanceof MainDynamicDetailFragment);
         assertEquals(4, intField(post, "topicId"));
+    }
+
+    @Test
+    public void likesFansAndMatchesShowAndATapOpensWhatTheyAreAbout() throws Exception {
+        openMessageTab(AppHarness.sampleData(), "回复我的", "4");
+        ActivityController<? extends Activity> likes = openKind(R.id.like_layout, "收到的赞", "夏至", "赞了你的动态", "2023-11-18",
+                "墨白", "赞了你的动态评论", "2023-11-15", "我：感谢整理！");
+        // A like of the user's comment opens that comment, fetched from the server.
+        app.tapText("赞了你的动态评论");
+        AppHarness.waitFor("the liked comment", () -> A13FragmentManager.getCurrentFragment() instanceof CommentDetailFragment);
+        opened();
+        back(likes);
+        ActivityController<? extends Activity> fans = openKind(R.id.fans_layout, "我的粉丝", "墨白", "已关注", "夏至", "已关注");
+        back(fans);
+        ActivityController<? extends Activity> matches = openKind(R.id.notice_layout, "活动精选", "秋季创作大赛", "征稿截止时间：2031-01-01 00:00",
+                "夏日短篇赛", "征稿截止时间：2020-08-31 16:00");
+        // A match opens its page.
+        app.tapText("秋季创作大赛");
+        android.content.Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://portal.example/match/1", page.getStringExtra("url"));
     }
 }
