@@ -38,6 +38,7 @@ final class CardApi {
         s.route("POST", P + "/game-role/my/{id}/upgrade", CardApi::upgrade);
         s.route("POST", P + "/card-box/card/breakdown", CardApi::breakdown);
         s.route("POST", P + "/card-box/card/info", CardApi::cardInfo);
+        s.route("POST", P + "/card-box/badge/create", CardApi::composeBadge);
     }
 
     static JsonObject bags(JsonObject user) {
@@ -145,8 +146,8 @@ final class CardApi {
         JsonObject data = box(store, box);
         data.addProperty("gameName", str(store.find("games", num(box, "gameId")), "gameName"));
         JsonObject badge = store.find("badges", num(box, "badgeId"));
-        data.add("badge", badge == null ? null : pick(badge, "id", "name", "iconUrl", "gameCardBoxId", "taskCardNum"));
         JsonObject user = store.find("users", c.userId());
+        data.add("badge", badge == null ? null : PersonApi.badge(store, badge, user == null ? new JsonObject() : user));
         if (user != null && c.intParam("showOwned", 0) == 1) {
             JsonArray owned = new JsonArray();
             for (JsonObject card : boxCards(store, num(box, "id"))) {
@@ -159,6 +160,20 @@ final class CardApi {
             data.addProperty("amount", num(bags(user), String.valueOf(num(box, "id"))));
         }
         return data;
+    }
+
+    /** Composes a box's badge: the user holds every card of its box and not yet the badge. */
+    private static JsonElement composeBadge(Call c) {
+        JsonObject user = c.user();
+        JsonObject badge = c.store().require("badges", num(c.jsonObject(), "id"), 548303, "徽章不存在");
+        JsonObject state = PersonApi.badge(c.store(), badge, user);
+        if (num(state, "isOwned") == 1 || num(state, "ownCardNum") < num(state, "taskCardNum")) {
+            throw new ApiException(548304, "还没有集齐一套贴纸哦");
+        }
+        List<Integer> owned = Store.ids(user, "badgeIds");
+        owned.add(num(badge, "id"));
+        Store.setIds(user, "badgeIds", owned);
+        return null;
     }
 
     static JsonObject roleCardOf(JsonObject user, int roleId) {

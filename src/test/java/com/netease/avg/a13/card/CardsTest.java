@@ -17,11 +17,15 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.netease.avg.common.dialog.BadgeInfoDialog;
+import com.netease.avg.common.dialog.BadgeSuccessDialog;
 import com.netease.avg.common.dialog.DismantlingConfirmDialog;
 import com.netease.avg.common.dialog.DismantlingSuccessDialog;
 import com.netease.avg.common.dialog.NoBagDialog;
 import com.netease.avg.common.dialog.UpgradeCardDialog;
 import com.netease.avg.common.dialog.SingleFuDaiDialog;
+
+import stubserver.Store;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -97,6 +101,25 @@ public class CardsTest {
         AppHarness.tap(app.controller.get().getWindow().getDecorView(), R.id.collect_card_layout);
         opened = app.openStarted();
         AppHarness.waitFor("the role cards", () -> shown().containsAll(Arrays.asList("我的爱豆", "星遥")));
+    }
+
+    @Test
+    public void aFullSetOfStickersComposesTheBoxsBadge() throws Exception {
+        JsonObject data = AppHarness.sample();
+        JsonObject second = new JsonObject();
+        second.addProperty("gameCardId", 2);
+        second.addProperty("amount", 1);
+        AppHarness.record(data, "users", 1).getAsJsonArray("ownedCards").add(second);
+        app = signedIn(data.toString());
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new CardBoxDetailFragment(1));
+        opened = app.openStarted();
+        AppHarness.waitFor("the box's badge", () -> shown().contains("星之回响收藏家"));
+        AppHarness.tap(window(), R.id.composite);
+        Dialog info = shownDialog(BadgeInfoDialog.class);
+        assertTrue(AppHarness.shownTexts(info.getWindow().getDecorView()).contains("已集齐 2/2 张贴纸，可合成徽章"));
+        AppHarness.tap(info.getWindow().getDecorView(), R.id.reward_ok);
+        AppHarness.waitFor("the badge", () -> ShadowDialog.getLatestDialog() instanceof BadgeSuccessDialog);
+        assertTrue(Store.hasId(AppHarness.record(app.server.data(), "users", 1), "badgeIds", 3));
     }
 
     @Test
