@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.netease.avg.a13.common.download.DownLoadService;
 import com.netease.avg.a13.db.entity.GameConfigBean;
 import com.netease.avg.a13.fragment.usercenter.FeedbackFragment;
+import com.netease.avg.a13.publish.PublishTest;
 import com.netease.avg.a13.manager.DBCacheManager;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.AppTokenUtil;
@@ -88,6 +89,12 @@ public class UserCenterTest {
         AppHarness.tap(birthday.getWindow().getDecorView(), R.id.ok);
         AppHarness.waitFor("the new birthday", () -> AppHarness.shownTexts(info).contains("2001-02-03"));
         assertEquals(CommonUtil.dateToLong("2001-2-3"), user().get("birthday").getAsLong());
+
+        // A picked picture is uploaded and becomes the avatar.
+        System.setProperty("a13.stub.photos", PublishTest.picture("avatar.png"));
+        AppHarness.tap(info, R.id.icon_layout);
+        PublishTest.pick(last());
+        AppHarness.waitFor("the new avatar", () -> user().get("avatar").getAsString().startsWith("http://files.example/upload/"));
 
         AppHarness.tap(info, R.id.user_name_layout);
         View edit = follow();

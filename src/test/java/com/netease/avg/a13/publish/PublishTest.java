@@ -125,7 +125,7 @@ public class PublishTest {
     }
 
     /** Runs the picker that host started and hands its answer back to host. */
-    private static void pick(Activity host) {
+    public static void pick(Activity host) {
         Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
         ActivityController<? extends Activity> picker = Robolectric.buildActivity(
                 me.iwf.photopicker.PhotoPickerActivity.class, request).setup();
@@ -135,7 +135,7 @@ public class PublishTest {
     }
 
     /** A small PNG file to pick. */
-    private static String picture(String name) throws Exception {
+    public static String picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
