@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
+import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
 import com.netease.avg.a13.fragment.game.GameCommentsFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
@@ -254,6 +255,33 @@ public class GameDetailTest {
         File card = new File(Tencent.lastShare.getString("imageLocalUrl"));
         assertTrue(card.getPath(), card.length() > 0);
         assertEquals(5, Tencent.lastShare.getInt("req_type"));
+    }
+
+    /** A game with more than one card box lists them from its page; a box opens its detail. */
+    @Test
+    public void aGameWithTwoCardBoxesListsThem() throws Exception {
+        JsonObject data = AppHarness.sample();
+        JsonObject box = new JsonObject();
+        box.addProperty("id", 2);
+        box.addProperty("gameId", 1);
+        box.addProperty("name", "番外卡包");
+        data.getAsJsonArray("cardBoxes").add(box);
+        openGame(data, "星之回响");
+        AppHarness.waitFor("the game's counts", () -> shown().contains("评论 2"));
+        // Signed out, the tap signs in; the next one opens the boxes.
+        AppHarness.tap(root(), R.id.pay_card);
+        AppHarness.waitFor("the sign-in", AppTokenUtil::hasLogin);
+        AppHarness.settle(1000);
+        AppHarness.tap(root(), R.id.pay_card);
+        page = app.openStarted();
+        AppHarness.waitFor("the game's boxes", () -> shown().containsAll(Arrays.asList("星之回响卡包", "番外卡包")));
+        AppHarness.tap(root(), R.id.card_image_2);
+        page = app.openStarted();
+        Object detail = A13FragmentManager.getCurrentFragment();
+        assertTrue(String.valueOf(detail), detail instanceof CardBoxDetailFragment);
+        Field id = CardBoxDetailFragment.class.getDeclaredField("boxId");
+        id.setAccessible(true);
+        assertEquals(2, id.getInt(detail));
     }
 
     /** The comments page of the shown game page. */
