@@ -89,6 +89,13 @@ final class GameApi {
         }
         data.addProperty("topicCount", topics);
         data.addProperty("cardBoxCount", boxesOf(store, id).size());
+        JsonObject studio = store.find("studios", num(game, "studioId"));
+        if (studio != null) {
+            data.addProperty("studioId", num(studio, "id"));
+            data.addProperty("studioLogo", Store.str(studio, "logo"));
+            data.addProperty("studioDescription", Store.str(studio, "description"));
+            data.addProperty("isStudioFocus", hasId(studio, "followerIds", viewerId) ? 1 : 0);
+        }
         JsonArray roles = new JsonArray();
         for (JsonObject role : store.all("roles")) {
             if (num(role, "gameId") == id) {

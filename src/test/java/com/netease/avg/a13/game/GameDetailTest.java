@@ -100,6 +100,10 @@ public class GameDetailTest {
         List<String> all = all();
         assertTrue(all.toString(), all.containsAll(Arrays.asList("星遥", "回响工作室", "付费内容：免费",
                 "全篇完结", "【公告】番外篇下周上线", "剧情很棒，结局哭了", "星遥手书")));
+        // A tap on the studio shows its description.
+        root().findViewById(R.id.table).performClick();
+        android.app.Dialog info = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppHarness.texts(info.getWindow().getDecorView()).contains("专注星空题材的独立工作室"));
     }
 
     /** Job 1: the preview video of the detail page plays on its own screen. */
