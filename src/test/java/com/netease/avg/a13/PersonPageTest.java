@@ -11,8 +11,10 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.netease.avg.a13.fragment.person.AuthorInfoFragment;
 import com.netease.avg.a13.fragment.person.PersonInfoFragment;
@@ -155,6 +157,25 @@ public class PersonPageTest {
         AppHarness.tap(person, R.id.person_icon_click);
         open();
         assertTrue(shown().contains("更换头像挂件"));
+    }
+
+    @Test
+    public void aCardOfACommentOpensItsPageDetail() throws Exception {
+        JsonObject data = AppHarness.sample();
+        JsonArray cards = new JsonArray();
+        cards.add(1);
+        cards.add(2);
+        AppHarness.record(data, "gameComments", 1).add("cardIds", cards);
+        openOwnPage(data);
+        AppHarness.waitFor("the posts tab", () -> page().contains("画了小樱"));
+        AppHarness.tap(top(), R.id.tab_topic_layout);
+        AppHarness.waitFor("the comments tab", () -> page().contains("剧情很棒，结局哭了"));
+        // The second card of the comment opens on its page, with its box's data.
+        AppHarness.waitFor("the comment's cards", () -> AppHarness.find(top(), R.id.grid_view) != null
+                && ((AdapterView<?>) AppHarness.find(top(), R.id.grid_view)).getChildCount() == 2);
+        ((AdapterView<?>) AppHarness.find(top(), R.id.grid_view)).getChildAt(1).performClick();
+        open();
+        AppHarness.waitFor("the card's page", () -> shown().containsAll(Arrays.asList("2/2", "星遥·回响", "画师：墨白", "回声的尽头", "星之回响卡包")));
     }
 
     @Test
