@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.common.xrichtext.RichTextEditor;
+import com.netease.avg.a13.db.TopicDraftDaoUtils;
 import com.netease.avg.a13.fragment.dynamic.add.AddPicTextFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.fragment.game.ShareActivity;
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** Step 16: publishing posts from the community tab's add menu. */
@@ -119,6 +122,82 @@ public class PublishTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** Job 2: leaving an unfinished post saves it as a draft; the drafts list reopens and deletes it. */
+    @Test
+    public void draftIsSavedReopenedAndDeleted() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        AppHarness.tap(openAddMenu(), R.id.long_pics);
+        Activity editing = app.follow();
+        View editor = editing.getWindow().getDecorView();
+        ((EditText) editor.findViewById(R.id.title_edit)).setText("草稿标题");
+        RichTextEditor body = (RichTextEditor) editor.findViewById(R.id.rich_text);
+        body.focusedEditText.setText("写了一半的正文");
+        enoughFreeSpace();
+        editing.onBackPressed();
+        AppHarness.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.save);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        assertEquals("已保存至个人中心-草稿箱", ShadowToast.getTextOfLatestToast());
+        assertTrue(editing.isFinishing());
+
+        app.controller.pause().stop().destroy();
+        app.launch();
+        app.tap(R.id.user_center_layout);
+        app.tap(R.id.topic_draft_layout);
+        Activity list = app.follow();
+        AppHarness.waitFor("the draft", () -> AppHarness.shownTexts(app.root()).containsAll(
+                java.util.Arrays.asList("草稿标题", "写了一半的正文", "(1)")));
+        View row = AppHarness.findText(app.root(), "草稿标题");
+        app.tapText("草稿标题");
+        View reopened = app.follow().getWindow().getDecorView();
+        assertEquals("草稿标题", ((EditText) reopened.findViewById(R.id.title_edit)).getText().toString());
+        RichTextEditor reopenedBody = (RichTextEditor) reopened.findViewById(R.id.rich_text);
+        AppHarness.waitFor("the draft's body", () -> "写了一半的正文".equals(reopenedBody.getEditString()));
+
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        AppHarness.waitFor("the empty list", () -> AppHarness.shownTexts(list.getWindow().getDecorView()).contains("保存草稿和发送失败的动态\n将保存在这里"));
+        assertEquals(0, new TopicDraftDaoUtils(list).queryAll(com.netease.avg.a13.util.CommonUtil.getUserId()).size());
+    }
+
+    /** A draft is refused with under 20 MB free, and when the user holds 20 drafts already. */
+    @Test
+    public void draftIsRefusedWithoutSpaceOrWhenTheBoxIsFull() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new AddPicTextFragment());
+        Activity editing = app.follow();
+        ((EditText) app.root().findViewById(R.id.title_edit)).setText("存不下的草稿");
+        app.tap(R.id.save_draft);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        assertEquals("内存不足，无法保存", ShadowToast.getTextOfLatestToast());
+
+        enoughFreeSpace();
+        TopicDraftDaoUtils drafts = new TopicDraftDaoUtils(editing);
+        int user = com.netease.avg.a13.util.CommonUtil.getUserId();
+        for (int i = 0; i < 20; i++) {
+            drafts.insertData(user, "d" + i, new com.netease.avg.a13.bean.TopicDetailBean.DataBean());
+        }
+        app.tap(R.id.save_draft);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        assertEquals("草稿箱已满", ShadowToast.getTextOfLatestToast());
+        assertEquals(20, drafts.queryAll(user).size());
+        assertTrue(!editing.isFinishing());
+        // The draft store outlives the test (the app's database manager is static).
+        for (com.netease.avg.a13.db.entity.TopicDraftDataBean draft : drafts.queryAll(user)) {
+            drafts.deleteItem(draft);
+        }
+    }
+
+    /** The draft store asks for 20 MB free on the storage. */
+    private static void enoughFreeSpace() {
+        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 50000, 50000);
+    }
+
     private void tapWhenShown(String text) throws Exception {
         AppHarness.waitFor(text, () -> AppHarness.shownTexts(app.root()).contains(text));
         app.tapText(text);
@@ -145,8 +224,8 @@ public class PublishTest {
         return file.getPath();
     }
 
-    /** Signs in from the user center, then opens the community tab's add menu. */
-    private View openAddMenu() throws Exception {
+    /** Starts the app and signs in from the user center. */
+    private void signIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.launch();
@@ -154,6 +233,11 @@ public class PublishTest {
         app.tap(R.id.user_center_layout);
         app.tap(R.id.login_out_layout);
         AppHarness.waitFor("signed in", () -> com.netease.avg.a13.util.AppTokenUtil.hasLogin());
+    }
+
+    /** Signs in, then opens the community tab's add menu. */
+    private View openAddMenu() throws Exception {
+        signIn();
         app.tap(R.id.community_layout);
         app.tap(R.id.animation_view1);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -433,8 +433,8 @@ public class RichTextEditor extends ScrollView {
                                 stringBuilder.append(((TextNode) node).text());
                             } else if (A13RichView.isLineBreak(node)) {
                                 stringBuilder.append("\n");
-                            } else if (A13RichView.isParagraph(node)) {
-                                // A paragraph that closes with nothing collected becomes the
+                            } else if (A13RichView.isAdLineChange(node)) {
+                                // A paragraph break with nothing collected becomes the
                                 // triple placeholder tag, which insertRichText then skips, so
                                 // empty paragraphs produce no box.
                                 if (TextUtils.isEmpty(stringBuilder)) {
