@@ -143,7 +143,7 @@ final class PostApi {
 
     /**
      * A comment on the post (parentId 0), or a reply to comment parentId, to its author or, with
-     * replyId, to the author of that reply.
+     * replyId, to the author of that reply; answers the new comment's id.
      */
     private static JsonElement addComment(Call c) {
         Store store = c.store();
@@ -170,7 +170,9 @@ final class PostApi {
         comment.addProperty("createTime", System.currentTimeMillis());
         comment.addProperty("likeCount", 0);
         store.array("topicComments").add(comment);
-        return null;
+        JsonObject data = new JsonObject();
+        data.addProperty("id", num(comment, "id"));
+        return data;
     }
 
     private static JsonElement deletePost(Call c) {

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's server (see StubServer): publishing. The ban check, themes to
- * pick or create, the file service (an upload token per file, the multipart upload answering the
+ * pick or create, games by name for a post's tag, the file service (an upload token per file, the multipart upload answering the
  * stored file's url as plain text, release of a file), new posts and the signed-in user's posts.
  */
 package stubserver;
@@ -35,6 +35,7 @@ final class PublishApi {
         s.route("DELETE", P + "/filepicker/file/{type}", PublishApi::releaseFile);
         s.route("POST", P + "/topic", PublishApi::publish);
         s.route("GET", P + "/topic/release", PublishApi::released);
+        s.route("GET", P + "/search/game/association", PublishApi::gameNames);
     }
 
     /** LoadInfoBean: whether the signed-in user may not post (users' "banned"). */
@@ -214,6 +215,18 @@ final class PublishApi {
     /** TopicListBeanPerson: a page of the signed-in user's posts. */
     private static JsonElement released(Call c) {
         return c.store().posts(Store.page(c.store().postsBy(num(c.user(), "id")), c), c.userId());
+    }
+
+    /** SearchPromptWordBean: the first limit games whose name holds the keyword (id and gameName). */
+    private static JsonElement gameNames(Call c) {
+        JsonArray data = new JsonArray();
+        for (JsonObject game : Store.page(SearchApi.named(c, c.store().all("games"), "gameName"), c)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", num(game, "id"));
+            item.addProperty("gameName", str(game, "gameName"));
+            data.add(item);
+        }
+        return data;
     }
 
     static List<JsonObject> objects(JsonObject o, String key) {

@@ -40,7 +40,7 @@ final class SearchApi {
         return !keyword.isEmpty() && text.toLowerCase().contains(keyword.toLowerCase());
     }
 
-    private static List<JsonObject> named(Call c, List<JsonObject> items, String key) {
+    static List<JsonObject> named(Call c, List<JsonObject> items, String key) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject item : items) {
             if (holds(str(item, key), c.param("keyword", "")) && !item.has("forbid")) {

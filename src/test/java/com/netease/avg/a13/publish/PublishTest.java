@@ -11,13 +11,18 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.common.xrichtext.RichTextEditor;
 import com.netease.avg.a13.db.TopicDraftDaoUtils;
+import com.netease.avg.a13.bean.GameHistoryBean;
+import com.netease.avg.a13.event.GameTagSelectedEvent;
 import com.netease.avg.a13.fragment.dynamic.add.AddPicTextFragment;
+import com.netease.avg.a13.fragment.topic.AddTopicCommentFragment;
+import com.netease.avg.a13.fragment.topic.EditTopicTagFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.fragment.game.ShareActivity;
 
@@ -196,6 +201,65 @@ public class PublishTest {
     private static void enoughFreeSpace() {
         ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 50000, 50000);
+    }
+
+    /** Job 6: a comment written on a post is sent and kept under the post. */
+    @Test
+    public void commentIsAddedToAPost() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        signIn();
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new AddTopicCommentFragment(1));
+        Activity commenting = app.follow();
+        RichTextEditor body = (RichTextEditor) app.root().findViewById(R.id.rich_text);
+        body.editText.setText("说得好，结局我也哭了");
+        assertEquals("10/1000", ((TextView) app.root().findViewById(R.id.text_num)).getText().toString());
+        app.tap(R.id.publish);
+        AppHarness.waitFor("the comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(commenting.isFinishing());
+        JsonObject comment = last(app.server.data(), "topicComments");
+        assertEquals(1, comment.get("topicId").getAsInt());
+        assertTrue(comment.get("content").getAsString(), comment.get("content").getAsString().contains("说得好，结局我也哭了"));
+    }
+
+    /** Job 6: a post's game tag is picked from one's played games or found by name, and handed back on OK. */
+    @Test
+    public void postTagIsPickedFromPlayedOrSearchedGames() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        signIn();
+        TagCatcher catcher = new TagCatcher();
+        org.greenrobot.eventbus.EventBus.getDefault().register(catcher);
+        try {
+            A13FragmentManager.getInstance().startActivity(app.controller.get(), new EditTopicTagFragment());
+            Activity editing = app.follow();
+            // OK stays dimmed, and does nothing, until a tag is chosen.
+            app.tap(R.id.ok);
+            assertTrue(!editing.isFinishing());
+            tapWhenShown("雾中古镇");
+            assertEquals("雾中古镇", ((TextView) app.root().findViewById(R.id.added_tag)).getText().toString());
+            ((EditText) app.root().findViewById(R.id.edit_text)).setText("长安");
+            tapWhenShown("长安夜雨");
+            assertEquals("长安夜雨", ((TextView) app.root().findViewById(R.id.added_tag)).getText().toString());
+            app.tap(R.id.ok);
+            assertTrue(editing.isFinishing());
+            assertEquals(4, catcher.tag.getId());
+            assertEquals("长安夜雨", catcher.tag.getGameName());
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(catcher);
+        }
+    }
+
+    public static class TagCatcher {
+        GameHistoryBean.DataBean tag;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(GameTagSelectedEvent event) {
+            tag = event.selectedTag;
+        }
+    }
+
+    private static JsonObject last(JsonObject data, String key) {
+        com.google.gson.JsonArray list = data.getAsJsonArray(key);
+        return list.get(list.size() - 1).getAsJsonObject();
     }
 
     private void tapWhenShown(String text) throws Exception {
