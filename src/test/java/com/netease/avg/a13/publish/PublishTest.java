@@ -20,6 +20,8 @@ import com.netease.avg.a13.common.xrichtext.RichTextEditor;
 import com.netease.avg.a13.db.TopicDraftDaoUtils;
 import com.netease.avg.a13.bean.GameHistoryBean;
 import com.netease.avg.a13.event.GameTagSelectedEvent;
+import com.netease.avg.a13.event.InsertContentEvent;
+import com.netease.avg.a13.fragment.dynamic.add.AddNormalUrlFragment;
 import com.netease.avg.a13.fragment.dynamic.add.AddPicTextFragment;
 import com.netease.avg.a13.fragment.topic.AddTopicCommentFragment;
 import com.netease.avg.a13.fragment.topic.EditTopicTagFragment;
@@ -201,6 +203,86 @@ public class PublishTest {
     private static void enoughFreeSpace() {
         ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 50000, 50000);
+    }
+
+    /** Job 3: a pictures post from the add menu, with a link and a game link in its text. */
+    @Test
+    public void picturesPostWithLinksIsPublished() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        View menu = openAddMenu();
+        System.setProperty("a13.stub.photos", picture("a.png") + File.pathSeparator + picture("b.png"));
+        AppHarness.tap(menu, R.id.pics);
+        app.follow();
+        Activity editing = app.follow();
+        EditText title = (EditText) app.root().findViewById(R.id.title_edit);
+        AppHarness.waitFor("the title's keyboard", title::isFocused);
+        title.setText("两张截图");
+        RichTextEditor body = (RichTextEditor) app.root().findViewById(R.id.info_edit);
+        body.focusedEditText.requestFocus();
+        body.focusedEditText.setText("看这里：");
+        body.focusedEditText.setSelection(4);
+
+        app.tap(R.id.add_url);
+        AppHarness.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.add_normal_url);
+        app.follow();
+        ((EditText) app.root().findViewById(R.id.url_edit)).setText("https://wiki.example/echo");
+        ((EditText) app.root().findViewById(R.id.title_edit)).setText("攻略");
+        app.tap(R.id.publish);
+        View editor = editing.getWindow().getDecorView();
+        AppHarness.tap(editor, R.id.add_url);
+        AppHarness.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.add_product_url);
+        app.follow();
+        ((EditText) app.root().findViewById(R.id.search_text_edit)).setText("雾中");
+        tapWhenShown("雾中古镇");
+
+        AppHarness.tap(editor, R.id.publish);
+        app.follow();
+        tapWhenShown("星之回响");
+        app.tap(R.id.publish);
+        AppHarness.waitFor("the post", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject post = AppHarness.record(app.server.data(), "posts", 7);
+        assertEquals(2, post.get("type").getAsInt());
+        assertEquals("两张截图", post.get("title").getAsString());
+        assertEquals(2, post.getAsJsonArray("imageInfo").size());
+        String content = post.get("content").getAsString();
+        assertTrue(content, content.contains("https://wiki.example/echo") && content.contains("攻略")
+                && content.contains("/game/detail/2") && content.contains("雾中古镇"));
+    }
+
+    /** A link must start with http:// or https://; a blank title gives the link itself as its text. */
+    @Test
+    public void linkNeedsAWebAddress() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        LinkCatcher catcher = new LinkCatcher();
+        org.greenrobot.eventbus.EventBus.getDefault().register(catcher);
+        try {
+            A13FragmentManager.getInstance().startActivity(app.controller.get(), new AddNormalUrlFragment());
+            Activity adding = app.follow();
+            EditText url = (EditText) app.root().findViewById(R.id.url_edit);
+            url.setText("wiki.example/echo");
+            app.tap(R.id.publish);
+            assertEquals("请输入正确的超链接地址", ShadowToast.getTextOfLatestToast());
+            assertNull(catcher.link);
+            url.setText("HTTPS://wiki.example/echo");
+            ((EditText) app.root().findViewById(R.id.title_edit)).setText("   ");
+            app.tap(R.id.publish);
+            assertEquals("HTTPS://wiki.example/echo", catcher.link.content);
+            assertEquals("HTTPS://wiki.example/echo", catcher.link.data);
+            assertTrue(adding.isFinishing());
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(catcher);
+        }
+    }
+
+    public static class LinkCatcher {
+        InsertContentEvent link;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(InsertContentEvent event) {
+            link = event;
+        }
     }
 
     /** Job 6: a comment written on a post is sent and kept under the post. */
