@@ -285,6 +285,37 @@ public class PublishTest {
         }
     }
 
+    /** Job 5: a voice post: recorded (back is held meanwhile, under 5 s is refused), then published. */
+    @Test
+    public void voicePostIsRecordedAndPublished() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        AppHarness.tap(openAddMenu(), R.id.voice);
+        Activity recording = app.follow();
+        app.tap(R.id.record_voice);
+        recording.onBackPressed();
+        assertTrue(!recording.isFinishing());
+        app.tap(R.id.record_voice);
+        assertEquals("录制时间最短5s", ShadowToast.getTextOfLatestToast());
+        TextView time = (TextView) app.root().findViewById(R.id.time);
+        AppHarness.waitFor("five seconds", () -> time.getText().toString().compareTo("05:10") >= 0);
+        app.tap(R.id.record_voice);
+        app.tap(R.id.publish);
+        app.follow();
+        ((EditText) app.root().findViewById(R.id.title_edit)).setText("清唱一段");
+        app.tap(R.id.publish);
+        app.follow();
+        tapWhenShown("星之回响");
+        app.tap(R.id.publish);
+        AppHarness.waitFor("the post", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject post = AppHarness.record(app.server.data(), "posts", 7);
+        assertEquals(4, post.get("type").getAsInt());
+        assertEquals("清唱一段", post.get("title").getAsString());
+        JsonObject audio = post.getAsJsonArray("audioInfo").get(0).getAsJsonObject();
+        assertTrue(audio.toString(), audio.get("res").getAsString().startsWith("http://files.example/upload/")
+                && audio.get("duration").getAsInt() >= 5000);
+    }
+
     /** Job 6: a comment written on a post is sent and kept under the post. */
     @Test
     public void commentIsAddedToAPost() throws Exception {

@@ -41,7 +41,7 @@ public class AddVoiceFragment_ViewBinding implements Unbinder {
     target.mAddAt = Utils.findRequiredViewAsType(source, R.id.add_at, "field 'mAddAt'", ImageView.class);
     target.mAddUrl = Utils.findRequiredViewAsType(source, R.id.add_url, "field 'mAddUrl'", ImageView.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'mTitle'", TextView.class);
-    view = Utils.findRequiredView(source, 2131624243, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.add_at, "method 'click'");
     view2131624243 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class AddVoiceFragment_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624221, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.publish, "method 'click'");
     view2131624221 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class AddVoiceFragment_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624124, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.ic_back, "method 'click'");
     view2131624124 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class AddVoiceFragment_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624238, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.rich_text, "method 'click'");
     view2131624238 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class AddVoiceFragment_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624241, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.face, "method 'click'");
     view2131624241 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class AddVoiceFragment_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624244, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.add_url, "method 'click'");
     view2131624244 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class AddVoiceFragment_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131624236, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.save_draft, "method 'click'");
     view2131624236 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
