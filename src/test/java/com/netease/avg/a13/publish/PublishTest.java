@@ -323,12 +323,17 @@ public class PublishTest {
         signIn();
         A13FragmentManager.getInstance().startActivity(app.controller.get(), new AddTopicCommentFragment(1));
         Activity commenting = app.follow();
+        int comments = app.server.data().getAsJsonArray("topicComments").size();
+        // Publish stays dimmed, and sends nothing, while the comment is empty.
+        app.tap(R.id.publish);
+        assertEquals(comments, app.server.data().getAsJsonArray("topicComments").size());
         RichTextEditor body = (RichTextEditor) app.root().findViewById(R.id.rich_text);
         body.editText.setText("说得好，结局我也哭了");
         assertEquals("10/1000", ((TextView) app.root().findViewById(R.id.text_num)).getText().toString());
         app.tap(R.id.publish);
         AppHarness.waitFor("the comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(commenting.isFinishing());
+        assertEquals(comments + 1, app.server.data().getAsJsonArray("topicComments").size());
         JsonObject comment = last(app.server.data(), "topicComments");
         assertEquals(1, comment.get("topicId").getAsInt());
         assertTrue(comment.get("content").getAsString(), comment.get("content").getAsString().contains("说得好，结局我也哭了"));
