@@ -11,12 +11,20 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.common.xrichtext.RichTextEditor;
+import com.netease.avg.a13.db.TopicDraftDaoUtils;
+import com.netease.avg.a13.bean.GameHistoryBean;
+import com.netease.avg.a13.event.GameTagSelectedEvent;
+import com.netease.avg.a13.event.InsertContentEvent;
+import com.netease.avg.a13.fragment.dynamic.add.AddNormalUrlFragment;
 import com.netease.avg.a13.fragment.dynamic.add.AddPicTextFragment;
+import com.netease.avg.a13.fragment.topic.AddTopicCommentFragment;
+import com.netease.avg.a13.fragment.topic.EditTopicTagFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.fragment.game.ShareActivity;
 
@@ -33,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** Step 16: publishing posts from the community tab's add menu. */
@@ -119,6 +129,257 @@ public class PublishTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** Job 2: leaving an unfinished post saves it as a draft; the drafts list reopens and deletes it. */
+    @Test
+    public void draftIsSavedReopenedAndDeleted() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        AppHarness.tap(openAddMenu(), R.id.long_pics);
+        Activity editing = app.follow();
+        View editor = editing.getWindow().getDecorView();
+        ((EditText) editor.findViewById(R.id.title_edit)).setText("草稿标题");
+        RichTextEditor body = (RichTextEditor) editor.findViewById(R.id.rich_text);
+        body.focusedEditText.setText("写了一半的正文");
+        enoughFreeSpace();
+        editing.onBackPressed();
+        AppHarness.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.save);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        assertEquals("已保存至个人中心-草稿箱", ShadowToast.getTextOfLatestToast());
+        assertTrue(editing.isFinishing());
+
+        app.controller.pause().stop().destroy();
+        app.launch();
+        app.tap(R.id.user_center_layout);
+        app.tap(R.id.topic_draft_layout);
+        Activity list = app.follow();
+        AppHarness.waitFor("the draft", () -> AppHarness.shownTexts(app.root()).containsAll(
+                java.util.Arrays.asList("草稿标题", "写了一半的正文", "(1)")));
+        View row = AppHarness.findText(app.root(), "草稿标题");
+        app.tapText("草稿标题");
+        View reopened = app.follow().getWindow().getDecorView();
+        assertEquals("草稿标题", ((EditText) reopened.findViewById(R.id.title_edit)).getText().toString());
+        RichTextEditor reopenedBody = (RichTextEditor) reopened.findViewById(R.id.rich_text);
+        AppHarness.waitFor("the draft's body", () -> "写了一半的正文".equals(reopenedBody.getEditString()));
+
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        AppHarness.waitFor("the empty list", () -> AppHarness.shownTexts(list.getWindow().getDecorView()).contains("保存草稿和发送失败的动态\n将保存在这里"));
+        assertEquals(0, new TopicDraftDaoUtils(list).queryAll(com.netease.avg.a13.util.CommonUtil.getUserId()).size());
+    }
+
+    /** A draft is refused with under 20 MB free, and when the user holds 20 drafts already. */
+    @Test
+    public void draftIsRefusedWithoutSpaceOrWhenTheBoxIsFull() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new AddPicTextFragment());
+        Activity editing = app.follow();
+        ((EditText) app.root().findViewById(R.id.title_edit)).setText("存不下的草稿");
+        app.tap(R.id.save_draft);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        assertEquals("内存不足，无法保存", ShadowToast.getTextOfLatestToast());
+
+        enoughFreeSpace();
+        TopicDraftDaoUtils drafts = new TopicDraftDaoUtils(editing);
+        int user = com.netease.avg.a13.util.CommonUtil.getUserId();
+        for (int i = 0; i < 20; i++) {
+            drafts.insertData(user, "d" + i, new com.netease.avg.a13.bean.TopicDetailBean.DataBean());
+        }
+        app.tap(R.id.save_draft);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        assertEquals("草稿箱已满", ShadowToast.getTextOfLatestToast());
+        assertEquals(20, drafts.queryAll(user).size());
+        assertTrue(!editing.isFinishing());
+        // The draft store outlives the test (the app's database manager is static).
+        for (com.netease.avg.a13.db.entity.TopicDraftDataBean draft : drafts.queryAll(user)) {
+            drafts.deleteItem(draft);
+        }
+    }
+
+    /** The draft store asks for 20 MB free on the storage. */
+    private static void enoughFreeSpace() {
+        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 50000, 50000);
+    }
+
+    /** Job 3: a pictures post from the add menu, with a link and a game link in its text. */
+    @Test
+    public void picturesPostWithLinksIsPublished() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        View menu = openAddMenu();
+        System.setProperty("a13.stub.photos", picture("a.png") + File.pathSeparator + picture("b.png"));
+        AppHarness.tap(menu, R.id.pics);
+        app.follow();
+        Activity editing = app.follow();
+        EditText title = (EditText) app.root().findViewById(R.id.title_edit);
+        AppHarness.waitFor("the title's keyboard", title::isFocused);
+        title.setText("两张截图");
+        RichTextEditor body = (RichTextEditor) app.root().findViewById(R.id.info_edit);
+        body.focusedEditText.requestFocus();
+        body.focusedEditText.setText("看这里：");
+        body.focusedEditText.setSelection(4);
+
+        app.tap(R.id.add_url);
+        AppHarness.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.add_normal_url);
+        app.follow();
+        ((EditText) app.root().findViewById(R.id.url_edit)).setText("https://wiki.example/echo");
+        ((EditText) app.root().findViewById(R.id.title_edit)).setText("攻略");
+        app.tap(R.id.publish);
+        View editor = editing.getWindow().getDecorView();
+        AppHarness.tap(editor, R.id.add_url);
+        AppHarness.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.add_product_url);
+        app.follow();
+        ((EditText) app.root().findViewById(R.id.search_text_edit)).setText("雾中");
+        tapWhenShown("雾中古镇");
+
+        AppHarness.tap(editor, R.id.publish);
+        app.follow();
+        tapWhenShown("星之回响");
+        app.tap(R.id.publish);
+        AppHarness.waitFor("the post", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject post = AppHarness.record(app.server.data(), "posts", 7);
+        assertEquals(2, post.get("type").getAsInt());
+        assertEquals("两张截图", post.get("title").getAsString());
+        assertEquals(2, post.getAsJsonArray("imageInfo").size());
+        String content = post.get("content").getAsString();
+        assertTrue(content, content.contains("https://wiki.example/echo") && content.contains("攻略")
+                && content.contains("/game/detail/2") && content.contains("雾中古镇"));
+    }
+
+    /** A link must start with http:// or https://; a blank title gives the link itself as its text. */
+    @Test
+    public void linkNeedsAWebAddress() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        LinkCatcher catcher = new LinkCatcher();
+        org.greenrobot.eventbus.EventBus.getDefault().register(catcher);
+        try {
+            A13FragmentManager.getInstance().startActivity(app.controller.get(), new AddNormalUrlFragment());
+            Activity adding = app.follow();
+            EditText url = (EditText) app.root().findViewById(R.id.url_edit);
+            url.setText("wiki.example/echo");
+            app.tap(R.id.publish);
+            assertEquals("请输入正确的超链接地址", ShadowToast.getTextOfLatestToast());
+            assertNull(catcher.link);
+            url.setText("HTTPS://wiki.example/echo");
+            ((EditText) app.root().findViewById(R.id.title_edit)).setText("   ");
+            app.tap(R.id.publish);
+            assertEquals("HTTPS://wiki.example/echo", catcher.link.content);
+            assertEquals("HTTPS://wiki.example/echo", catcher.link.data);
+            assertTrue(adding.isFinishing());
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(catcher);
+        }
+    }
+
+    public static class LinkCatcher {
+        InsertContentEvent link;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(InsertContentEvent event) {
+            link = event;
+        }
+    }
+
+    /** Job 5: a voice post: recorded (back is held meanwhile, under 5 s is refused), then published. */
+    @Test
+    public void voicePostIsRecordedAndPublished() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        AppHarness.tap(openAddMenu(), R.id.voice);
+        Activity recording = app.follow();
+        app.tap(R.id.record_voice);
+        recording.onBackPressed();
+        assertTrue(!recording.isFinishing());
+        app.tap(R.id.record_voice);
+        assertEquals("录制时间最短5s", ShadowToast.getTextOfLatestToast());
+        TextView time = (TextView) app.root().findViewById(R.id.time);
+        AppHarness.waitFor("five seconds", () -> time.getText().toString().compareTo("05:10") >= 0);
+        app.tap(R.id.record_voice);
+        app.tap(R.id.publish);
+        app.follow();
+        ((EditText) app.root().findViewById(R.id.title_edit)).setText("清唱一段");
+        app.tap(R.id.publish);
+        app.follow();
+        tapWhenShown("星之回响");
+        app.tap(R.id.publish);
+        AppHarness.waitFor("the post", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject post = AppHarness.record(app.server.data(), "posts", 7);
+        assertEquals(4, post.get("type").getAsInt());
+        assertEquals("清唱一段", post.get("title").getAsString());
+        JsonObject audio = post.getAsJsonArray("audioInfo").get(0).getAsJsonObject();
+        assertTrue(audio.toString(), audio.get("res").getAsString().startsWith("http://files.example/upload/")
+                && audio.get("duration").getAsInt() >= 5000);
+    }
+
+    /** Job 6: a comment written on a post is sent and kept under the post. */
+    @Test
+    public void commentIsAddedToAPost() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        signIn();
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new AddTopicCommentFragment(1));
+        Activity commenting = app.follow();
+        int comments = app.server.data().getAsJsonArray("topicComments").size();
+        // Publish stays dimmed, and sends nothing, while the comment is empty.
+        app.tap(R.id.publish);
+        assertEquals(comments, app.server.data().getAsJsonArray("topicComments").size());
+        RichTextEditor body = (RichTextEditor) app.root().findViewById(R.id.rich_text);
+        body.editText.setText("说得好，结局我也哭了");
+        assertEquals("10/1000", ((TextView) app.root().findViewById(R.id.text_num)).getText().toString());
+        app.tap(R.id.publish);
+        AppHarness.waitFor("the comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(commenting.isFinishing());
+        assertEquals(comments + 1, app.server.data().getAsJsonArray("topicComments").size());
+        JsonObject comment = last(app.server.data(), "topicComments");
+        assertEquals(1, comment.get("topicId").getAsInt());
+        assertTrue(comment.get("content").getAsString(), comment.get("content").getAsString().contains("说得好，结局我也哭了"));
+    }
+
+    /** Job 6: a post's game tag is picked from one's played games or found by name, and handed back on OK. */
+    @Test
+    public void postTagIsPickedFromPlayedOrSearchedGames() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        signIn();
+        TagCatcher catcher = new TagCatcher();
+        org.greenrobot.eventbus.EventBus.getDefault().register(catcher);
+        try {
+            A13FragmentManager.getInstance().startActivity(app.controller.get(), new EditTopicTagFragment());
+            Activity editing = app.follow();
+            // OK stays dimmed, and does nothing, until a tag is chosen.
+            app.tap(R.id.ok);
+            assertTrue(!editing.isFinishing());
+            tapWhenShown("雾中古镇");
+            assertEquals("雾中古镇", ((TextView) app.root().findViewById(R.id.added_tag)).getText().toString());
+            ((EditText) app.root().findViewById(R.id.edit_text)).setText("长安");
+            tapWhenShown("长安夜雨");
+            assertEquals("长安夜雨", ((TextView) app.root().findViewById(R.id.added_tag)).getText().toString());
+            app.tap(R.id.ok);
+            assertTrue(editing.isFinishing());
+            assertEquals(4, catcher.tag.getId());
+            assertEquals("长安夜雨", catcher.tag.getGameName());
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(catcher);
+        }
+    }
+
+    public static class TagCatcher {
+        GameHistoryBean.DataBean tag;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(GameTagSelectedEvent event) {
+            tag = event.selectedTag;
+        }
+    }
+
+    private static JsonObject last(JsonObject data, String key) {
+        com.google.gson.JsonArray list = data.getAsJsonArray(key);
+        return list.get(list.size() - 1).getAsJsonObject();
+    }
+
     private void tapWhenShown(String text) throws Exception {
         AppHarness.waitFor(text, () -> AppHarness.shownTexts(app.root()).contains(text));
         app.tapText(text);
@@ -145,8 +406,8 @@ public class PublishTest {
         return file.getPath();
     }
 
-    /** Signs in from the user center, then opens the community tab's add menu. */
-    private View openAddMenu() throws Exception {
+    /** Starts the app and signs in from the user center. */
+    private void signIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.launch();
@@ -154,6 +415,11 @@ public class PublishTest {
         app.tap(R.id.user_center_layout);
         app.tap(R.id.login_out_layout);
         AppHarness.waitFor("signed in", () -> com.netease.avg.a13.util.AppTokenUtil.hasLogin());
+    }
+
+    /** Signs in, then opens the community tab's add menu. */
+    private View openAddMenu() throws Exception {
+        signIn();
         app.tap(R.id.community_layout);
         app.tap(R.id.animation_view1);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
