@@ -81,6 +81,9 @@ final class StartApi {
     /** The account SDK's sign-in (SigninRequest uid + token): LoginResult's uid, account, accessToken. */
     private static JsonElement sdkSignin(Call c) {
         JsonObject request = c.jsonObject();
+        if (request.has("loginMethod")) {
+            return AccountApi.signin(c);
+        }
         JsonObject user = account(c, str(request, "uid"), str(request, "token"));
         JsonObject data = new JsonObject();
         data.addProperty("uid", Integer.parseInt(str(user, "account")));

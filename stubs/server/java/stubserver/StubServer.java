@@ -85,6 +85,7 @@ public class StubServer {
         UserCenterApi.register(this);
         PersonApi.register(this);
         LogApi.register(this);
+        AccountApi.register(this);
     }
 
     /**

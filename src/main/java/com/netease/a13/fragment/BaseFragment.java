@@ -17,6 +17,7 @@ import com.netease.a13.A13SdkFragmentManager;
 import com.netease.a13.AVG;
 import com.netease.a13.CaptchaManager;
 import com.netease.a13.activity.MyProgressDialog;
+import com.netease.a13.bean.BindAccountParam;
 import com.netease.a13.bean.ChannelLoginBean;
 import com.netease.a13.bean.LoginCallbackBean;
 import com.netease.a13.bean.LoginParam;
@@ -215,6 +216,38 @@ public abstract class BaseFragment extends Fragment implements CaptchaManager.In
                     }
                 }else if(AVG.mLoginCallback!=null)
                     AVG.mLoginCallback.onError("login_a13 fail");
+            }
+        });
+    }
+
+    /**
+     * The account sign-in by phone (param: MOBILE with a password or an SMS code): the account and
+     * its session are kept and the portal sign-in follows; a captcha asked for is shown.
+     */
+    protected void mobileSignIn(BindAccountParam param, final CaptchaManager captchaManager) {
+        showDialog();
+        OkHttpManager.getInstance().postAsyn("https://api.example/a13-sdk-api/signin", new Gson().toJson(param), new ResultCallback<LoginCallbackBean>() {
+            @Override
+            public void onFailure(String message) {
+                dissDialog();
+            }
+
+            @Override
+            public void onResponse(LoginCallbackBean response) {
+                dissDialog();
+                if (response != null && response.getData() != null) {
+                    TextInfoUtil.setID(String.valueOf(response.getData().getId()));
+                    TextInfoUtil.setSessionId(response.getData().getSessionId());
+                    TextInfoUtil.setLOGIN_METHOD("MOBILE");
+                    login(AVG.sDeviceId, response.getData().getId(), response.getData().getSessionId(), response);
+                } else if (response != null && response.getState() != null
+                        && (response.getState().getCode() == 505003 || response.getState().getCode() == 505001)) {
+                    if (captchaManager != null) {
+                        captchaManager.startCaptcha();
+                    }
+                } else if (response != null && response.getState() != null) {
+                    ToastUtil.getInstance().toast(response.getState().getMessage());
+                }
             }
         });
     }

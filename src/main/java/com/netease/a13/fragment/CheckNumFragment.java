@@ -10,11 +10,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.a13.A13SdkFragmentManager;
+import com.netease.a13.Config;
+import com.netease.a13.bean.BindAccountParam;
 import com.netease.a13.util.CommomUtil;
 import com.netease.avg.a13.util.ToastUtil;
+import com.netease.mobsecurity.rjsb.watchman;
 
 /**
- * Takes the SMS code sent to phone (of type ssmType) and goes on to SetPasswordFragment with it.
+ * Takes the SMS code sent to phone (of type ssmType) and goes on to SetPasswordFragment with it;
+ * a code to sign in with (type 1) signs in.
  * The code can be sent again once the 60 s countdown ends.
  */
 public class CheckNumFragment extends SmsCodeFragment {
@@ -65,6 +69,18 @@ public class CheckNumFragment extends SmsCodeFragment {
                     return;
                 }
                 CommomUtil.hideSoftInput(mNumEdit, getActivity());
+                if (mSsmType == 1) {
+                    BindAccountParam param = new BindAccountParam();
+                    param.setLoginMethod("MOBILE");
+                    param.setMobile(mPhone);
+                    param.setSmsCode(code);
+                    param.setRequestId(mSmsRequestId);
+                    param.setOsName("android");
+                    param.setDunToken(watchman.getToken(Config.ZuoBiId));
+                    param.setValidate(mCaptchaManager.getmValidate());
+                    mobileSignIn(param, mCaptchaManager);
+                    return;
+                }
                 A13SdkFragmentManager.getInstance().startActivity(getActivity(), new SetPasswordFragment(mSmsRequestId, mPhone, code));
             }
         });

@@ -7,22 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
-import com.netease.a13.AVG;
+import com.netease.a13.A13SdkFragmentManager;
 import com.netease.a13.CaptchaManager;
 import com.netease.a13.Config;
 import com.netease.a13.bean.BindAccountParam;
-import com.netease.a13.bean.LoginCallbackBean;
-import com.netease.a13.net.OkHttpManager;
-import com.netease.a13.net.ResultCallback;
 import com.netease.a13.util.CommomUtil;
-import com.netease.a13.util.TextInfoUtil;
 import com.netease.avg.a13.util.ToastUtil;
 import com.netease.mobsecurity.rjsb.watchman;
 
 /**
- * The account login of LoginMainActivity: phone number and password. A signed-in account then
- * signs in to the portal through BaseFragment.login.
+ * The account login of LoginMainActivity: phone number and password, or phone number and an SMS
+ * code (CheckNumFragment, SMS type 1). A signed-in account then signs in to the portal through
+ * BaseFragment.login.
  */
 public class MainLoginFragment extends BaseFragment {
 
@@ -52,6 +48,17 @@ public class MainLoginFragment extends BaseFragment {
                 signIn();
             }
         });
+        view.findViewById(CommomUtil.getIdResourceId(getActivity(), "sms_login")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phone = mPhoneEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    ToastUtil.getInstance().toast("请输入手机号");
+                    return;
+                }
+                A13SdkFragmentManager.getInstance().startActivity(getActivity(), new CheckNumFragment(1, "", phone, ""));
+            }
+        });
     }
 
     private void signIn() {
@@ -70,30 +77,6 @@ public class MainLoginFragment extends BaseFragment {
         if (mCaptchaManager != null) {
             param.setValidate(mCaptchaManager.getmValidate());
         }
-        showDialog();
-        OkHttpManager.getInstance().postAsyn("https://api.example/a13-sdk-api/signin", new Gson().toJson(param), new ResultCallback<LoginCallbackBean>() {
-            @Override
-            public void onFailure(String message) {
-                dissDialog();
-            }
-
-            @Override
-            public void onResponse(LoginCallbackBean response) {
-                dissDialog();
-                if (response != null && response.getData() != null) {
-                    TextInfoUtil.setID(String.valueOf(response.getData().getId()));
-                    TextInfoUtil.setSessionId(response.getData().getSessionId());
-                    CommomUtil.hideSoftInput(mPasswordEdit, getActivity());
-                    login(AVG.sDeviceId, response.getData().getId(), response.getData().getSessionId(), response);
-                } else if (response != null && response.getState() != null
-                        && (response.getState().getCode() == 505003 || response.getState().getCode() == 505001)) {
-                    if (mCaptchaManager != null) {
-                        mCaptchaManager.startCaptcha();
-                    }
-                } else if (response != null && response.getState() != null) {
-                    ToastUtil.getInstance().toast(response.getState().getMessage());
-                }
-            }
-        });
+        mobileSignIn(param, mCaptchaManager);
     }
 }

@@ -37,6 +37,7 @@ public class Application extends NtSdkApplication {
         AppConfig.appContext = this;
         SdkInitState.appContext = this;
         AppTokenUtil.init(this);
+        com.netease.a13.util.TextInfoUtil.init(this);
         Fresco.initialize(this);
         // This must be read before the default handler is replaced at the setter below. Otherwise
         // the crash could not be passed on to the system handler.

@@ -2,6 +2,7 @@ package com.netease.avg.a13;
 
 import android.support.v4.app.Fragment;
 
+import com.netease.a13.A13SdkFragmentManager;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
 import java.lang.reflect.Constructor;
@@ -16,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start (README): the server stand-in with the sample data (or -Da13.data=FILE), the app as
  * Android starts it, then -Da13.tap=id,id,... taps views by id name in turn and
- * -Da13.open=fragment.Class[:arg,...] opens a screen as the app does; target/start.png and
+ * -Da13.open=fragment.Class[:arg,...] opens a screen as the app does (an activity class: by its
+ * intent; an account module fragment: in A13SdkFragmentActivity); target/start.png and
  * target/start.txt show the window and its visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +40,16 @@ public class AppStart {
             String open = System.getProperty("a13.open", "");
             if (!open.isEmpty()) {
                 String[] parts = open.split(":", 2);
-                A13FragmentManager.getInstance().startActivity(app.controller.get(),
-                        newFragment(parts[0], parts.length > 1 ? parts[1].split(",") : new String[0]));
+                Class<?> type = Class.forName(parts[0].startsWith(".") ? "com.netease.avg.a13" + parts[0] : parts[0]);
+                if (android.app.Activity.class.isAssignableFrom(type)) {
+                    app.controller.get().startActivity(new android.content.Intent(app.controller.get(), type));
+                } else if (type.getName().startsWith("com.netease.a13.")) {
+                    A13SdkFragmentManager.getInstance().startActivity(app.controller.get(),
+                            newFragment(parts[0], parts.length > 1 ? parts[1].split(",") : new String[0]));
+                } else {
+                    A13FragmentManager.getInstance().startActivity(app.controller.get(),
+                            newFragment(parts[0], parts.length > 1 ? parts[1].split(",") : new String[0]));
+                }
                 app.follow();
             }
             AppHarness.settle(2000);
