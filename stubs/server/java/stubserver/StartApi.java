@@ -92,15 +92,18 @@ final class StartApi {
         return data;
     }
 
-    /** AccountResponse: the account that the SDK account (id) is bound to. */
+    /** AccountResponse: the account that the SDK account (id) is bound to (its mailbox, else its phone), and each. */
     private static JsonElement sdkAccount(Call c) {
         JsonObject user = c.store().userByAccount(c.param("id", ""));
         if (user == null) {
             throw new ApiException(501003, "账号不存在");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("bindAccount", str(user, "bindAccount"));
-        data.addProperty("boundAccount", str(user, "bindAccount"));
+        String bound = str(user, "bindAccount").isEmpty() ? str(user, "phone") : str(user, "bindAccount");
+        data.addProperty("bindAccount", bound);
+        data.addProperty("boundAccount", bound);
+        data.addProperty("mail", str(user, "bindAccount"));
+        data.addProperty("mobile", str(user, "phone"));
         return data;
     }
 

@@ -106,7 +106,7 @@ public class ChangePhoneFragment1 extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (mGetNetx.isClickable()) {
-                    A13SdkFragmentManager.getInstance().startActivity(getActivity(), new CheckNumFragment(3, "", "", ""));
+                    A13SdkFragmentManager.getInstance().startActivity(getActivity(), new CheckNumFragment(3, "", mNumEdit.getText().toString(), ""));
                 }
             }
         });

@@ -16,6 +16,10 @@ public class AccountResponse {
         private String bindAccount;
         @SerializedName(value = "boundAccount")
         private String boundAccount;
+        @SerializedName(value = "mail")
+        private String mail;
+        @SerializedName(value = "mobile")
+        private String mobile;
 
         public String getBindAccount() {
             return bindAccount;
@@ -23,6 +27,14 @@ public class AccountResponse {
 
         public String getBoundAccount() {
             return boundAccount;
+        }
+
+        public String getMail() {
+            return mail;
+        }
+
+        public String getMobile() {
+            return mobile;
         }
     }
 }

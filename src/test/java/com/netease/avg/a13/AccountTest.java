@@ -13,7 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.netease.a13.activity.BindNewPhoneActivity;
 import com.netease.a13.activity.LoginMainActivity;
+import com.netease.a13.activity.UserCenterActivity;
+import com.netease.a13.util.CommomUtil;
 import com.netease.a13.util.TextInfoUtil;
 
 import org.junit.After;
@@ -51,16 +54,7 @@ public class AccountTest {
         Activity check = app.openStarted().get();
         AppHarness.settle(500);
 
-        // The first request is asked for the captcha; once confirmed, the code is sent.
-        AppHarness.tap(root(check), R.id.time);
-        AlertDialog captcha = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(captcha.isShowing());
-        captcha.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHarness.settle(300);
-        assertTrue(smsCodes().size() == 0);
-        AppHarness.tap(root(check), R.id.time);
-        AppHarness.waitFor("the code sent", () -> smsCodes().size() == 1);
-        String code = smsCodes().get(0).getAsJsonObject().get("code").getAsString();
+        String code = sendCode(check, R.id.time);
 
         type(check, R.id.num_edit, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
         AppHarness.tap(root(check), R.id.get_next);
@@ -75,6 +69,94 @@ public class AccountTest {
         assertEquals("stub-token-10001", TextInfoUtil.getSessionId());
         assertEquals("1", TextInfoUtil.getRoleId());
         assertEquals(0, smsCodes().size());
+    }
+
+    @Test
+    public void bindAPhoneWithItsCodeAndAPasswordOfSixOrMore() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        signedIn("10004", "stub-token-10004");
+        Activity bind = start(BindNewPhoneActivity.class);
+        assertFalse(AppHarness.find(root(bind), R.id.get_next).isClickable());
+        type(bind, R.id.phone_edit, "13900000004");
+        String code = sendCode(bind, R.id.get_next);
+        Activity check = app.openStarted().get();
+        AppHarness.settle(500);
+        assertTrue(AppHarness.texts(root(check)).contains("验证码已发送至 13900000004"));
+        type(check, R.id.num_edit, code);
+        AppHarness.tap(root(check), R.id.get_next);
+        Activity password = app.openStarted().get();
+        AppHarness.settle(500);
+
+        type(password, R.id.num_edit, "abc12");
+        AppHarness.tap(root(password), R.id.get_next);
+        assertEquals("密码不得少于6位", ShadowToast.getTextOfLatestToast());
+        type(password, R.id.num_edit, "abc123");
+        AppHarness.tap(root(password), R.id.get_next);
+        AppHarness.waitFor("the phone bound", password::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        JsonObject user = AppHarness.record(app.server.data(), "users", 4);
+        assertEquals("13900000004", user.get("phone").getAsString());
+        assertEquals(CommomUtil.md5("abc123"), user.get("password").getAsString());
+    }
+
+    @Test
+    public void changeTheBoundPhoneFromTheAccountPage() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        signedIn("10001", "stub-token-10001");
+        Activity account = start(UserCenterActivity.class);
+        AppHarness.waitFor("the bound phone", () -> AppHarness.texts(root(account)).contains("已绑定手机号：13800000001"));
+        assertTrue(AppHarness.texts(root(account)).contains("已绑定邮箱：hoshino@example.com"));
+        AppHarness.tap(root(account), R.id.bind_phone);
+        Activity phonePage = app.openStarted().get();
+        AppHarness.settle(500);
+        assertTrue(AppHarness.texts(root(phonePage)).contains("电话号码：13800000001"));
+
+        String oldCode = sendCode(phonePage, R.id.change_phone);
+        Activity oldPhone = app.openStarted().get();
+        AppHarness.settle(500);
+        type(oldPhone, R.id.num_edit, oldCode);
+        AppHarness.tap(root(oldPhone), R.id.get_next);
+        Activity newPhone = app.openStarted().get();
+        AppHarness.settle(500);
+        type(newPhone, R.id.phone_edit, "13900000001");
+        AppHarness.tap(root(newPhone), R.id.get_next);
+        Activity check = app.openStarted().get();
+        AppHarness.settle(500);
+        type(check, R.id.num_edit, sendCode(check, R.id.time));
+        AppHarness.tap(root(check), R.id.get_next);
+        Activity password = app.openStarted().get();
+        AppHarness.settle(500);
+        type(password, R.id.num_edit, "newpass1");
+        AppHarness.tap(root(password), R.id.get_next);
+        AppHarness.waitFor("the phone changed", password::isFinishing);
+        JsonObject user = AppHarness.record(app.server.data(), "users", 1);
+        assertEquals("13900000001", user.get("phone").getAsString());
+        assertEquals(CommomUtil.md5("newpass1"), user.get("password").getAsString());
+    }
+
+    /** The module's account as its sign-in leaves it. */
+    private static void signedIn(String id, String session) {
+        TextInfoUtil.setID(id);
+        TextInfoUtil.setSessionId(session);
+    }
+
+    /**
+     * Taps the view that sends the SMS code: the first request is asked for the captcha, which the
+     * user confirms; the next one sends the code, which the server stand-in keeps. Returns it.
+     */
+    private String sendCode(Activity page, int id) throws Exception {
+        int sent = smsCodes().size();
+        AppHarness.tap(root(page), id);
+        AlertDialog captcha = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(captcha.isShowing());
+        captcha.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.settle(300);
+        assertEquals(sent, smsCodes().size());
+        AppHarness.tap(root(page), id);
+        AppHarness.waitFor("the code sent", () -> smsCodes().size() == sent + 1);
+        return smsCodes().get(sent).getAsJsonObject().get("code").getAsString();
     }
 
     private Activity start(Class<? extends Activity> type) throws Exception {
