@@ -17,7 +17,7 @@ import com.netease.mobsecurity.rjsb.watchman;
 
 /**
  * The account login of LoginMainActivity: phone number and password, or phone number and an SMS
- * code (CheckNumFragment, SMS type 1). A signed-in account then signs in to the portal through
+ * code (CheckNumFragment, SMS type 1); the terms open from it (PlatformAgreeFragment). A signed-in account then signs in to the portal through
  * BaseFragment.login.
  */
 public class MainLoginFragment extends BaseFragment {
@@ -57,6 +57,12 @@ public class MainLoginFragment extends BaseFragment {
                     return;
                 }
                 A13SdkFragmentManager.getInstance().startActivity(getActivity(), new CheckNumFragment(1, "", phone, ""));
+            }
+        });
+        view.findViewById(CommomUtil.getIdResourceId(getActivity(), "agree")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                A13SdkFragmentManager.getInstance().startActivity(getActivity(), new PlatformAgreeFragment());
             }
         });
     }

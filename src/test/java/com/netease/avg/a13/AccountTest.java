@@ -13,9 +13,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.netease.a13.A13SdkFragmentManager;
 import com.netease.a13.activity.BindNewPhoneActivity;
 import com.netease.a13.activity.LoginMainActivity;
 import com.netease.a13.activity.UserCenterActivity;
+import com.netease.a13.fragment.AccountBindFragment2;
+import com.netease.a13.fragment.BindEmailFragment;
+import com.netease.a13.fragment.BindHadAccountFragment;
 import com.netease.a13.util.CommomUtil;
 import com.netease.a13.util.TextInfoUtil;
 
@@ -134,6 +138,125 @@ public class AccountTest {
         JsonObject user = AppHarness.record(app.server.data(), "users", 1);
         assertEquals("13900000001", user.get("phone").getAsString());
         assertEquals(CommomUtil.md5("newpass1"), user.get("password").getAsString());
+    }
+
+    @Test
+    public void changeThePasswordWithACodeThenReadTheTerms() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        signedIn("10001", "stub-token-10001");
+        A13SdkFragmentManager.getInstance().startActivity(app.controller.get(), new AccountBindFragment2("13800000001"));
+        Activity phonePage = app.openStarted().get();
+        AppHarness.settle(500);
+        AppHarness.tap(root(phonePage), R.id.change_pw);
+        Activity change = app.openStarted().get();
+        AppHarness.settle(500);
+        assertTrue(AppHarness.texts(root(change)).contains("手机号：13800000001"));
+        type(change, R.id.num_edit, sendCode(change, R.id.time));
+        type(change, R.id.password_edit, "a13pass9");
+        AppHarness.tap(root(change), R.id.get_next);
+        AppHarness.waitFor("the password changed", change::isFinishing);
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(CommomUtil.md5("a13pass9"), AppHarness.record(app.server.data(), "users", 1).get("password").getAsString());
+
+        Activity login = start(LoginMainActivity.class);
+        AppHarness.tap(root(login), R.id.agree);
+        Activity terms = app.openStarted().get();
+        AppHarness.settle(500);
+        assertTrue(AppHarness.texts(root(terms)).contains("易次元服务条款"));
+        assertEquals("https://avg.example/eula_1.0.0.html",
+                shadowOf((android.webkit.WebView) AppHarness.find(root(terms), R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bindAMailboxFromTheAccountPage() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        signedIn("10004", "stub-token-10004");
+        Activity account = start(UserCenterActivity.class);
+        AppHarness.waitFor("the account", () -> AppHarness.texts(root(account)).contains("绑定邮箱"));
+        AppHarness.tap(root(account), R.id.bind_email);
+        Activity mail = app.openStarted().get();
+        AppHarness.settle(500);
+        type(mail, R.id.phone_edit, "xiazhi@example.com");
+        type(mail, R.id.password_edit, "mailpass");
+        AppHarness.tap(root(mail), R.id.login);
+        AppHarness.waitFor("the mailbox bound", mail::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("xiazhi@example.com", AppHarness.record(app.server.data(), "users", 4).get("bindAccount").getAsString());
+    }
+
+    @Test
+    public void bindAUnionAccountToAnExistingPhoneAccount() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        A13SdkFragmentManager.getInstance().startActivity(app.controller.get(), new BindHadAccountFragment("hw-501", "hw-session", "1.0", "igamecool"));
+        Activity had = app.openStarted().get();
+        AppHarness.settle(500);
+        AppHarness.tap(root(had), R.id.bind);
+        Activity phone = app.openStarted().get();
+        AppHarness.settle(500);
+        assertTrue(AppHarness.texts(root(phone)).contains("手机账号绑定"));
+        type(phone, R.id.phone_edit, "13800000001");
+        type(phone, R.id.password_edit, "wrong-pass");
+        AppHarness.tap(root(phone), R.id.login);
+        AppHarness.waitFor("the wrong password refused", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(phone, R.id.password_edit, "a13pass1");
+        AppHarness.tap(root(phone), R.id.login);
+        // Bound, the union account signs in as the phone's account.
+        AppHarness.waitFor("the union sign-in", () -> "10001".equals(TextInfoUtil.getID()));
+        assertEquals("stub-token-10001", TextInfoUtil.getSessionId());
+        assertEquals("hw-501", AppHarness.record(app.server.data(), "users", 1).getAsJsonObject("unions").get("HUAWEI_UNION").getAsString());
+    }
+
+    /** What the pages refuse before and at the server: empty fields, a bad or taken phone, a short password, a missing code. */
+    @Test
+    public void inputChecksRefuseBadInput() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        signedIn("10004", "stub-token-10004");
+        Activity bind = start(BindNewPhoneActivity.class);
+        type(bind, R.id.phone_edit, "");
+        assertFalse(AppHarness.find(root(bind), R.id.get_next).isClickable());
+        type(bind, R.id.phone_edit, "12345");
+        AppHarness.tap(root(bind), R.id.get_next);
+        AppHarness.waitFor("a bad phone refused", () -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        type(bind, R.id.phone_edit, "13800000001");
+        sendCodeRefused(bind, R.id.get_next, "该手机号已绑定其他账号");
+
+        Activity login = start(LoginMainActivity.class);
+        AppHarness.tap(root(login), R.id.sms_login);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.phone_edit, "13800000001");
+        type(login, R.id.password_edit, "a13pass2");
+        AppHarness.tap(root(login), R.id.get_next);
+        AppHarness.waitFor("a wrong password refused", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppHarness.tap(root(login), R.id.sms_login);
+        Activity check = app.openStarted().get();
+        AppHarness.settle(500);
+        AppHarness.tap(root(check), R.id.get_next);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        A13SdkFragmentManager.getInstance().startActivity(check, new BindEmailFragment());
+        Activity mail = app.openStarted().get();
+        AppHarness.settle(500);
+        type(mail, R.id.phone_edit, "xiazhi@example.com");
+        assertFalse(AppHarness.find(root(mail), R.id.login).isClickable());
+        type(mail, R.id.phone_edit, "xiazhi.example.com");
+        type(mail, R.id.password_edit, "mailpass");
+        AppHarness.tap(root(mail), R.id.login);
+        AppHarness.waitFor("a bad mailbox refused", () -> "邮箱格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppHarness.record(app.server.data(), "users", 4).has("bindAccount"));
+    }
+
+    /** sendCode, answered with refused instead of a code. */
+    private void sendCodeRefused(Activity page, int id, String refused) throws Exception {
+        AppHarness.tap(root(page), id);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.settle(300);
+        AppHarness.tap(root(page), id);
+        AppHarness.waitFor("the code refused", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, smsCodes().size());
     }
 
     /** The module's account as its sign-in leaves it. */
