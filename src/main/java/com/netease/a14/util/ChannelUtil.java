@@ -7,14 +7,15 @@ import com.netease.avg.a13.AppConfig;
 
 /**
  * The signed-in account of the app's own sign-in, kept in the app's preferences. The sign-in's
- * user id and session are stored under the keys the rest of the app reads them by.
+ * user id and session are stored under the keys the rest of the app reads them by (the account
+ * module's TextInfoUtil too: its id and its session are the SDK account's).
  */
 public class ChannelUtil {
     private static final String SDK_UID = "channel_u_id";
     private static final String SESSION_ID = "channel_session_id";
-    private static final String USER_ID = "sdk_user_id";
+    private static final String USER_ID = "id";
     private static final String SDK_ACCOUNT = "sdk_account";
-    private static final String SDK_TOKEN = "sdk_token";
+    private static final String SDK_TOKEN = "sessionId";
     private static final String UNI_ACCOUNT = "uni_account";
     private static final String ACCESS_TOKEN = "sdk_access_token";
     private static final String AVG_USER_ID = "avg_user_id";

@@ -22,6 +22,7 @@ import com.netease.a13.fragment.BindEmailFragment;
 import com.netease.a13.fragment.BindHadAccountFragment;
 import com.netease.a13.util.CommomUtil;
 import com.netease.a13.util.TextInfoUtil;
+import com.netease.a14.ChannelConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +44,8 @@ public class AccountTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("a13.stub.channel");
+        ChannelConfig.channel = ChannelConfig.channelName = ChannelConfig.channelCode = AppConfig.APP_CHANNEL;
         if (app != null) {
             app.close();
         }
@@ -166,6 +169,23 @@ public class AccountTest {
         assertTrue(AppHarness.texts(root(terms)).contains("易次元服务条款"));
         assertEquals("https://avg.example/eula_1.0.0.html",
                 shadowOf((android.webkit.WebView) AppHarness.find(root(terms), R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theAccountPageFromTheUserCenterShowsWhatIsBound() throws Exception {
+        System.setProperty("a13.stub.channel", "igamecool");
+        ChannelConfig.channel = ChannelConfig.channelName = ChannelConfig.channelCode = "igamecool";
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        app.tap(R.id.user_center_layout);
+        app.tap(R.id.login_out_layout);
+        AppHarness.waitFor("the user's name", () -> AppHarness.shownTexts(app.root()).contains("星野"));
+        app.tap(R.id.bind_layout);
+        Activity account = app.openStarted().get();
+        assertTrue(account instanceof UserCenterActivity);
+        AppHarness.waitFor("the bound phone", () -> AppHarness.texts(root(account)).contains("已绑定手机号：13800000001"));
+        assertTrue(AppHarness.texts(root(account)).contains("已绑定邮箱：hoshino@example.com"));
     }
 
     @Test
