@@ -17,6 +17,7 @@ import com.netease.a13.A13SdkFragmentManager;
 import com.netease.a13.activity.BindNewPhoneActivity;
 import com.netease.a13.activity.LoginMainActivity;
 import com.netease.a13.activity.UserCenterActivity;
+import com.netease.a13.activity.WxPayActivity;
 import com.netease.a13.fragment.AccountBindFragment2;
 import com.netease.a13.fragment.BindEmailFragment;
 import com.netease.a13.fragment.BindHadAccountFragment;
@@ -186,6 +187,25 @@ public class AccountTest {
         assertTrue(account instanceof UserCenterActivity);
         AppHarness.waitFor("the bound phone", () -> AppHarness.texts(root(account)).contains("已绑定手机号：13800000001"));
         assertTrue(AppHarness.texts(root(account)).contains("已绑定邮箱：hoshino@example.com"));
+    }
+
+    /** No WeChat here: the pay link goes out by its intent and nothing pays; the return is told as the page says. */
+    @Test
+    public void wechatPayHandsThePayLinkToWeChat() throws Exception {
+        app = new AppHarness(AppHarness.sampleData());
+        app.launch();
+        java.util.List<String> told = new java.util.ArrayList<>();
+        WxPayActivity.mPayCallBack = told::add;
+        Intent intent = new Intent(app.controller.get(), WxPayActivity.class).putExtra("url", "https://pay.example/h5?order=7");
+        ActivityController<WxPayActivity> pay = org.robolectric.Robolectric.buildActivity(WxPayActivity.class, intent).setup();
+        android.webkit.WebView web = (android.webkit.WebView) AppHarness.find(root(pay.get()), R.id.webView);
+        assertEquals("https://pay.example/h5?order=7", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=7"));
+        assertEquals("weixin://wap/pay?prepayid=7", shadowOf(pay.get()).getNextStartedActivity().getDataString());
+        assertTrue(told.isEmpty());
+        pay.pause().resume();
+        assertEquals(java.util.Collections.singletonList("支付成功"), told);
+        assertTrue(pay.get().isFinishing());
     }
 
     @Test
