@@ -11,14 +11,22 @@ import com.netease.a13.A13SdkFragmentManager;
 import com.netease.a13.CaptchaManager;
 import com.netease.a13.Config;
 import com.netease.a13.bean.BindAccountParam;
+import com.netease.a13.event.BDLoginEvent;
+import com.netease.a13.event.HwLoginEvent;
+import com.netease.a13.event.VivoEvent;
 import com.netease.a13.util.CommomUtil;
 import com.netease.avg.a13.util.ToastUtil;
 import com.netease.mobsecurity.rjsb.watchman;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The account login of LoginMainActivity: phone number and password, or phone number and an SMS
- * code (CheckNumFragment, SMS type 1); the terms open from it (PlatformAgreeFragment). A signed-in account then signs in to the portal through
- * BaseFragment.login.
+ * code (CheckNumFragment, SMS type 1); the terms open from it (PlatformAgreeFragment). The end of a
+ * channel's own sign-in (HwLoginEvent, VivoEvent, BDLoginEvent) signs its union account in here. A
+ * signed-in account then signs in to the portal through BaseFragment.login.
  */
 public class MainLoginFragment extends BaseFragment {
 
@@ -65,6 +73,36 @@ public class MainLoginFragment extends BaseFragment {
                 A13SdkFragmentManager.getInstance().startActivity(getActivity(), new PlatformAgreeFragment());
             }
         });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The channel's own sign-in (Huawei) ended: its account signs in here, or is to be bound first. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HwLoginEvent event) {
+        channelLogin(event.id, event.session, event.version, event.channel, true);
+    }
+
+    /** The vivo sign-in ended. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(VivoEvent event) {
+        channelLogin(event.id, event.session, event.version, event.channel, true);
+    }
+
+    /** The Baidu sign-in ended. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(BDLoginEvent event) {
+        channelLogin(event.id, event.session, event.version, event.channel, true);
     }
 
     private void signIn() {

@@ -14,10 +14,13 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.netease.a13.A13SdkFragmentManager;
+import com.netease.a13.AVG;
 import com.netease.a13.activity.BindNewPhoneActivity;
 import com.netease.a13.activity.LoginMainActivity;
 import com.netease.a13.activity.UserCenterActivity;
 import com.netease.a13.activity.WxPayActivity;
+import com.netease.a13.event.HwLoginEvent;
+import com.netease.a13.event.VivoEvent;
 import com.netease.a13.fragment.AccountBindFragment2;
 import com.netease.a13.fragment.BindEmailFragment;
 import com.netease.a13.fragment.BindHadAccountFragment;
@@ -25,6 +28,7 @@ import com.netease.a13.util.CommomUtil;
 import com.netease.a13.util.TextInfoUtil;
 import com.netease.a14.ChannelConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,7 @@ public class AccountTest {
     @After
     public void tearDown() {
         System.clearProperty("a13.stub.channel");
+        AVG.mChannel = "";
         ChannelConfig.channel = ChannelConfig.channelName = ChannelConfig.channelCode = AppConfig.APP_CHANNEL;
         if (app != null) {
             app.close();
@@ -297,6 +302,31 @@ public class AccountTest {
         AppHarness.tap(root(page), id);
         AppHarness.waitFor("the code refused", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, smsCodes().size());
+    }
+
+    @Test
+    public void channelSignInEventsReachTheLoginPage() throws Exception {
+        JsonObject data = AppHarness.sample();
+        JsonObject unions = new JsonObject();
+        unions.addProperty("VIVO_UNION", "vivo-2");
+        AppHarness.record(data, "users", 2).add("unions", unions);
+        app = new AppHarness(data.toString());
+        app.launch();
+        AVG.mChannel = "nearme_vivo";
+        Activity login = start(LoginMainActivity.class);
+        EventBus.getDefault().post(new VivoEvent("vivo-2", "vivo-session", "1.0", "nearme_vivo"));
+        AppHarness.waitFor("the vivo account signed in", login::isFinishing);
+        assertEquals("10002", TextInfoUtil.getID());
+        assertEquals("2", TextInfoUtil.getRoleId());
+
+        // A Huawei account that no account holds yet is to be bound first.
+        AVG.mChannel = "igamecool";
+        login = start(LoginMainActivity.class);
+        EventBus.getDefault().post(new HwLoginEvent("hw-9", "hw-session", "1.0", "igamecool"));
+        Activity bind = app.openStarted().get();
+        AppHarness.settle(500);
+        assertTrue(AppHarness.texts(root(bind)).contains("您正在使用华为账号登录"));
+        assertFalse(login.isFinishing());
     }
 
     /** The module's account as its sign-in leaves it. */
