@@ -78,7 +78,10 @@ final class StartApi {
         return user;
     }
 
-    /** The account SDK's sign-in (SigninRequest uid + token): LoginResult's uid, account, accessToken. */
+    /**
+     * The account SDK's sign-in (SigninRequest uid + token): LoginResult's uid, account, accessToken;
+     * the account module's requests (with a loginMethod) are AccountApi's.
+     */
     private static JsonElement sdkSignin(Call c) {
         JsonObject request = c.jsonObject();
         if (request.has("loginMethod")) {

@@ -64,8 +64,7 @@ public class AccountTest {
         Activity login = start(LoginMainActivity.class);
         type(login, R.id.phone_edit, "13800000001");
         AppHarness.tap(root(login), R.id.sms_login);
-        Activity check = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity check = next();
 
         String code = sendCode(check, R.id.time);
 
@@ -93,13 +92,11 @@ public class AccountTest {
         assertFalse(AppHarness.find(root(bind), R.id.get_next).isClickable());
         type(bind, R.id.phone_edit, "13900000004");
         String code = sendCode(bind, R.id.get_next);
-        Activity check = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity check = next();
         assertTrue(AppHarness.texts(root(check)).contains("验证码已发送至 13900000004"));
         type(check, R.id.num_edit, code);
         AppHarness.tap(root(check), R.id.get_next);
-        Activity password = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity password = next();
 
         type(password, R.id.num_edit, "abc12");
         AppHarness.tap(root(password), R.id.get_next);
@@ -122,25 +119,20 @@ public class AccountTest {
         AppHarness.waitFor("the bound phone", () -> AppHarness.texts(root(account)).contains("已绑定手机号：13800000001"));
         assertTrue(AppHarness.texts(root(account)).contains("已绑定邮箱：hoshino@example.com"));
         AppHarness.tap(root(account), R.id.bind_phone);
-        Activity phonePage = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity phonePage = next();
         assertTrue(AppHarness.texts(root(phonePage)).contains("电话号码：13800000001"));
 
         String oldCode = sendCode(phonePage, R.id.change_phone);
-        Activity oldPhone = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity oldPhone = next();
         type(oldPhone, R.id.num_edit, oldCode);
         AppHarness.tap(root(oldPhone), R.id.get_next);
-        Activity newPhone = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity newPhone = next();
         type(newPhone, R.id.phone_edit, "13900000001");
         AppHarness.tap(root(newPhone), R.id.get_next);
-        Activity check = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity check = next();
         type(check, R.id.num_edit, sendCode(check, R.id.time));
         AppHarness.tap(root(check), R.id.get_next);
-        Activity password = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity password = next();
         type(password, R.id.num_edit, "newpass1");
         AppHarness.tap(root(password), R.id.get_next);
         AppHarness.waitFor("the phone changed", password::isFinishing);
@@ -155,11 +147,9 @@ public class AccountTest {
         app.launch();
         signedIn("10001", "stub-token-10001");
         A13SdkFragmentManager.getInstance().startActivity(app.controller.get(), new AccountBindFragment2("13800000001"));
-        Activity phonePage = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity phonePage = next();
         AppHarness.tap(root(phonePage), R.id.change_pw);
-        Activity change = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity change = next();
         assertTrue(AppHarness.texts(root(change)).contains("手机号：13800000001"));
         type(change, R.id.num_edit, sendCode(change, R.id.time));
         type(change, R.id.password_edit, "a13pass9");
@@ -170,8 +160,7 @@ public class AccountTest {
 
         Activity login = start(LoginMainActivity.class);
         AppHarness.tap(root(login), R.id.agree);
-        Activity terms = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity terms = next();
         assertTrue(AppHarness.texts(root(terms)).contains("易次元服务条款"));
         assertEquals("https://avg.example/eula_1.0.0.html",
                 shadowOf((android.webkit.WebView) AppHarness.find(root(terms), R.id.web_view)).getLastLoadedUrl());
@@ -221,8 +210,7 @@ public class AccountTest {
         Activity account = start(UserCenterActivity.class);
         AppHarness.waitFor("the account", () -> AppHarness.texts(root(account)).contains("绑定邮箱"));
         AppHarness.tap(root(account), R.id.bind_email);
-        Activity mail = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity mail = next();
         type(mail, R.id.phone_edit, "xiazhi@example.com");
         type(mail, R.id.password_edit, "mailpass");
         AppHarness.tap(root(mail), R.id.login);
@@ -236,11 +224,9 @@ public class AccountTest {
         app = new AppHarness(AppHarness.sample().toString());
         app.launch();
         A13SdkFragmentManager.getInstance().startActivity(app.controller.get(), new BindHadAccountFragment("hw-501", "hw-session", "1.0", "igamecool"));
-        Activity had = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity had = next();
         AppHarness.tap(root(had), R.id.bind);
-        Activity phone = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity phone = next();
         assertTrue(AppHarness.texts(root(phone)).contains("手机账号绑定"));
         type(phone, R.id.phone_edit, "13800000001");
         type(phone, R.id.password_edit, "wrong-pass");
@@ -277,14 +263,12 @@ public class AccountTest {
         AppHarness.tap(root(login), R.id.get_next);
         AppHarness.waitFor("a wrong password refused", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         AppHarness.tap(root(login), R.id.sms_login);
-        Activity check = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity check = next();
         AppHarness.tap(root(check), R.id.get_next);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         A13SdkFragmentManager.getInstance().startActivity(check, new BindEmailFragment());
-        Activity mail = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity mail = next();
         type(mail, R.id.phone_edit, "xiazhi@example.com");
         assertFalse(AppHarness.find(root(mail), R.id.login).isClickable());
         type(mail, R.id.phone_edit, "xiazhi.example.com");
@@ -323,8 +307,7 @@ public class AccountTest {
         AVG.mChannel = "igamecool";
         login = start(LoginMainActivity.class);
         EventBus.getDefault().post(new HwLoginEvent("hw-9", "hw-session", "1.0", "igamecool"));
-        Activity bind = app.openStarted().get();
-        AppHarness.settle(500);
+        Activity bind = next();
         assertTrue(AppHarness.texts(root(bind)).contains("您正在使用华为账号登录"));
         assertFalse(login.isFinishing());
     }
@@ -354,9 +337,14 @@ public class AccountTest {
 
     private Activity start(Class<? extends Activity> type) throws Exception {
         app.controller.get().startActivity(new Intent(app.controller.get(), type));
-        ActivityController<? extends Activity> started = app.openStarted();
+        return next();
+    }
+
+    /** The activity that the app started last, settled. */
+    private Activity next() throws Exception {
+        Activity started = app.openStarted().get();
         AppHarness.settle(500);
-        return started.get();
+        return started;
     }
 
     private static View root(Activity activity) {
