@@ -46,12 +46,17 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest {
 
     private AppHarness app;
+    /** The activities a test opened, destroyed after it (their pages leave the event bus). */
+    private final java.util.List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
 
     @After
     public void tearDown() {
         System.clearProperty("a13.stub.channel");
         AVG.mChannel = "";
         ChannelConfig.channel = ChannelConfig.channelName = ChannelConfig.channelCode = AppConfig.APP_CHANNEL;
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
         if (app != null) {
             app.close();
         }
@@ -177,7 +182,7 @@ public class AccountTest {
         app.tap(R.id.login_out_layout);
         AppHarness.waitFor("the user's name", () -> AppHarness.shownTexts(app.root()).contains("星野"));
         app.tap(R.id.bind_layout);
-        Activity account = app.openStarted().get();
+        Activity account = next();
         assertTrue(account instanceof UserCenterActivity);
         AppHarness.waitFor("the bound phone", () -> AppHarness.texts(root(account)).contains("已绑定手机号：13800000001"));
         assertTrue(AppHarness.texts(root(account)).contains("已绑定邮箱：hoshino@example.com"));
@@ -192,6 +197,7 @@ public class AccountTest {
         WxPayActivity.mPayCallBack = told::add;
         Intent intent = new Intent(app.controller.get(), WxPayActivity.class).putExtra("url", "https://pay.example/h5?order=7");
         ActivityController<WxPayActivity> pay = org.robolectric.Robolectric.buildActivity(WxPayActivity.class, intent).setup();
+        opened.add(pay);
         android.webkit.WebView web = (android.webkit.WebView) AppHarness.find(root(pay.get()), R.id.webView);
         assertEquals("https://pay.example/h5?order=7", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=7"));
@@ -342,9 +348,10 @@ public class AccountTest {
 
     /** The activity that the app started last, settled. */
     private Activity next() throws Exception {
-        Activity started = app.openStarted().get();
+        ActivityController<? extends Activity> started = app.openStarted();
+        opened.add(started);
         AppHarness.settle(500);
-        return started;
+        return started.get();
     }
 
     private static View root(Activity activity) {
