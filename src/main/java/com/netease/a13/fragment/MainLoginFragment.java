@@ -7,22 +7,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
-import com.netease.a13.AVG;
+import com.netease.a13.A13SdkFragmentManager;
 import com.netease.a13.CaptchaManager;
 import com.netease.a13.Config;
 import com.netease.a13.bean.BindAccountParam;
-import com.netease.a13.bean.LoginCallbackBean;
-import com.netease.a13.net.OkHttpManager;
-import com.netease.a13.net.ResultCallback;
+import com.netease.a13.event.BDLoginEvent;
+import com.netease.a13.event.HwLoginEvent;
+import com.netease.a13.event.VivoEvent;
 import com.netease.a13.util.CommomUtil;
-import com.netease.a13.util.TextInfoUtil;
 import com.netease.avg.a13.util.ToastUtil;
 import com.netease.mobsecurity.rjsb.watchman;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
- * The account login of LoginMainActivity: phone number and password. A signed-in account then
- * signs in to the portal through BaseFragment.login.
+ * The account login of LoginMainActivity: phone number and password, or phone number and an SMS
+ * code (CheckNumFragment, SMS type 1); the terms open from it (PlatformAgreeFragment). The end of a
+ * channel's own sign-in (HwLoginEvent, VivoEvent, BDLoginEvent) signs its union account in here. A
+ * signed-in account then signs in to the portal through BaseFragment.login.
  */
 public class MainLoginFragment extends BaseFragment {
 
@@ -52,6 +56,53 @@ public class MainLoginFragment extends BaseFragment {
                 signIn();
             }
         });
+        view.findViewById(CommomUtil.getIdResourceId(getActivity(), "sms_login")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phone = mPhoneEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    ToastUtil.getInstance().toast("请输入手机号");
+                    return;
+                }
+                A13SdkFragmentManager.getInstance().startActivity(getActivity(), new CheckNumFragment(1, "", phone, ""));
+            }
+        });
+        view.findViewById(CommomUtil.getIdResourceId(getActivity(), "agree")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                A13SdkFragmentManager.getInstance().startActivity(getActivity(), new PlatformAgreeFragment());
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The channel's own sign-in (Huawei) ended: its account signs in here, or is to be bound first. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HwLoginEvent event) {
+        channelLogin(event.id, event.session, event.version, event.channel, true);
+    }
+
+    /** The vivo sign-in ended. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(VivoEvent event) {
+        channelLogin(event.id, event.session, event.version, event.channel, true);
+    }
+
+    /** The Baidu sign-in ended. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(BDLoginEvent event) {
+        channelLogin(event.id, event.session, event.version, event.channel, true);
     }
 
     private void signIn() {
@@ -70,30 +121,6 @@ public class MainLoginFragment extends BaseFragment {
         if (mCaptchaManager != null) {
             param.setValidate(mCaptchaManager.getmValidate());
         }
-        showDialog();
-        OkHttpManager.getInstance().postAsyn("https://api.example/a13-sdk-api/signin", new Gson().toJson(param), new ResultCallback<LoginCallbackBean>() {
-            @Override
-            public void onFailure(String message) {
-                dissDialog();
-            }
-
-            @Override
-            public void onResponse(LoginCallbackBean response) {
-                dissDialog();
-                if (response != null && response.getData() != null) {
-                    TextInfoUtil.setID(String.valueOf(response.getData().getId()));
-                    TextInfoUtil.setSessionId(response.getData().getSessionId());
-                    CommomUtil.hideSoftInput(mPasswordEdit, getActivity());
-                    login(AVG.sDeviceId, response.getData().getId(), response.getData().getSessionId(), response);
-                } else if (response != null && response.getState() != null
-                        && (response.getState().getCode() == 505003 || response.getState().getCode() == 505001)) {
-                    if (mCaptchaManager != null) {
-                        mCaptchaManager.startCaptcha();
-                    }
-                } else if (response != null && response.getState() != null) {
-                    ToastUtil.getInstance().toast(response.getState().getMessage());
-                }
-            }
-        });
+        mobileSignIn(param, mCaptchaManager);
     }
 }
