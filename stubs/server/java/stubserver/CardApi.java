@@ -39,6 +39,7 @@ final class CardApi {
         s.route("POST", P + "/card-box/card/breakdown", CardApi::breakdown);
         s.route("POST", P + "/card-box/card/info", CardApi::cardInfo);
         s.route("POST", P + "/card-box/badge/create", CardApi::composeBadge);
+        s.route("POST", P + "/game-role/pay", CardApi::giveGift);
     }
 
     static JsonObject bags(JsonObject user) {
@@ -173,6 +174,50 @@ final class CardApi {
         List<Integer> owned = Store.ids(user, "badgeIds");
         owned.add(num(badge, "id"));
         Store.setIds(user, "badgeIds", owned);
+        return null;
+    }
+
+    /**
+     * Gives amount of a gift to the role sourceId: its price in coins leaves the wallet (a "pay"
+     * order), and the sugar goes to the role and to the giver's place among its fans.
+     */
+    private static JsonElement giveGift(Call c) {
+        Store store = c.store();
+        JsonObject user = c.user();
+        JsonObject body = c.jsonObject();
+        JsonObject gift = store.require("roleGifts", num(body, "giftId"), 548305, "礼物不存在");
+        JsonObject role = store.require("roles", num(body, "sourceId"), 548300, "角色不存在");
+        int cost = num(gift, "price") * Math.max(1, num(body, "amount"));
+        JsonObject wallet = UserApi.wallet(user);
+        if (num(wallet, "coin") < cost) {
+            throw new ApiException(548306, "次元币不足");
+        }
+        wallet.addProperty("coin", num(wallet, "coin") - cost);
+        JsonObject order = new JsonObject();
+        order.addProperty("id", store.nextId("walletOrders"));
+        order.addProperty("userId", num(user, "id"));
+        order.addProperty("kind", "pay");
+        order.addProperty("remark", "赠送" + str(gift, "name"));
+        order.addProperty("gameId", num(role, "gameId"));
+        order.addProperty("coin", cost);
+        order.addProperty("createTime", System.currentTimeMillis());
+        store.array("walletOrders").add(order);
+        role.addProperty("sugar", num(role, "sugar") + cost);
+        if (!role.has("fans")) {
+            role.add("fans", new JsonArray());
+        }
+        JsonObject fan = null;
+        for (JsonElement e : role.getAsJsonArray("fans")) {
+            fan = num(e.getAsJsonObject(), "userId") == num(user, "id") ? e.getAsJsonObject() : fan;
+        }
+        if (fan == null) {
+            fan = new JsonObject();
+            fan.addProperty("userId", num(user, "id"));
+            role.getAsJsonArray("fans").add(fan);
+        }
+        for (String period : new String[] {"week", "month", "total"}) {
+            fan.addProperty(period, num(fan, period) + cost);
+        }
         return null;
     }
 

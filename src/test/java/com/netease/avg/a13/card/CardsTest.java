@@ -3,9 +3,11 @@ package com.netease.avg.a13.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.view.View;
 
@@ -35,10 +37,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Step 20: bags, boxes, cards and roles. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,6 +195,36 @@ public class CardsTest {
         List<String> texts = AppHarness.texts(window());
         assertTrue(texts.toString(), texts.indexOf("等你回来") < texts.indexOf("星遥是最温柔的人"));
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("1", "星野", "500", "2", "墨白", "300")) >= 0);
+    }
+
+    @Test
+    public void aGiftToTheRoleIsPaidInCoinsAndCountsAsSugar() throws Exception {
+        app = signedIn();
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new MainRoleCardFragment(1));
+        opened = app.openStarted();
+        AppHarness.waitFor("the role", () -> AppHarness.texts(window()).contains("来自星海尽头的少女"));
+        AppHarness.tap(window(), R.id.pay_card);
+        View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHarness.waitFor("the gifts", () -> ((AdapterView<?>) gifts.findViewById(R.id.gridview)).getChildCount() == 1);
+        ((AdapterView<?>) gifts.findViewById(R.id.gridview)).getChildAt(0).performClick();
+        Dialog gift = ShadowDialog.getLatestDialog();
+        AppHarness.tap(gift.getWindow().getDecorView(), R.id.gift_plus);
+        AppHarness.tap(gift.getWindow().getDecorView(), R.id.gift_send);
+        AppHarness.waitFor("the gift sent", () -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject user = AppHarness.record(app.server.data(), "users", 1);
+        assertEquals(100, user.getAsJsonObject("wallet").get("coin").getAsInt());
+        JsonObject role = AppHarness.record(app.server.data(), "roles", 1);
+        assertEquals(1220, role.get("sugar").getAsInt());
+        assertEquals(520, role.getAsJsonArray("fans").get(1).getAsJsonObject().get("week").getAsInt());
+
+        // Eleven lollipops cost 110 coins, more than the 100 left: refused, nothing paid.
+        ((AdapterView<?>) gifts.findViewById(R.id.gridview)).getChildAt(0).performClick();
+        for (int i = 0; i < 10; i++) {
+            AppHarness.tap(gift.getWindow().getDecorView(), R.id.gift_plus);
+        }
+        AppHarness.tap(gift.getWindow().getDecorView(), R.id.gift_send);
+        AppHarness.waitFor("the refusal", () -> "次元币不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, user.getAsJsonObject("wallet").get("coin").getAsInt());
     }
 
     private AppHarness signedIn() throws Exception {

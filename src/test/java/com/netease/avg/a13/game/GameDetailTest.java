@@ -261,6 +261,25 @@ public class GameDetailTest {
         assertEquals(5, Tencent.lastShare.getInt("req_type"));
     }
 
+    /** With more than two bulletins the comments page shows two and a "more" that lists them all. */
+    @Test
+    public void moreThanTwoBulletinsOpenTheirList() throws Exception {
+        JsonObject data = AppHarness.sample();
+        for (int i = 1; i <= 2; i++) {
+            JsonObject bulletin = AppHarness.record(data, "gameComments", 3).deepCopy();
+            bulletin.addProperty("id", 20 + i);
+            bulletin.addProperty("content", "【公告】第" + i + "条");
+            bulletin.addProperty("createTime", 1699300000000L + i);
+            data.getAsJsonArray("gameComments").add(bulletin);
+        }
+        openGame(data, "星之回响");
+        AppHarness.tap(root(), R.id.tab_comment_layout);
+        AppHarness.waitFor("the bulletins", () -> comments().contains("【公告】第2条"));
+        AppHarness.tap(commentsView(), R.id.bulletin_more);
+        page = app.openStarted();
+        AppHarness.waitFor("the bulletin list", () -> shown().containsAll(Arrays.asList("【公告】第2条", "【公告】第1条", "【公告】番外篇下周上线")));
+    }
+
     /** A game with more than one card box lists them from its page; a box opens its detail. */
     @Test
     public void aGameWithTwoCardBoxesListsThem() throws Exception {
