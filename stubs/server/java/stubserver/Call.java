@@ -20,6 +20,8 @@ public class Call {
     public final String body;
     /** A plain-text answer that the handler gives instead of the JSON one (null: JSON). */
     String raw;
+    /** A picture (PNG) that the handler gives instead of the JSON one (null: JSON or raw). */
+    byte[] picture;
     final Map<String, String> pathVars = new LinkedHashMap<>();
     private final Map<String, String> mParams = new LinkedHashMap<>();
     private final Map<String, String> mCookies = new LinkedHashMap<>();

@@ -9,6 +9,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +34,7 @@ final class HomeApi {
     static void register(StubServer s) {
         s.route("GET", P + "/recommend/board/mobile", HomeApi::feed);
         s.route("GET", P + "/slideshow/location/{location}", HomeApi::banners);
+        s.route("GET", "/files/{name}", HomeApi::picture);
         s.route("GET", P + "/game/play", HomeApi::playHistory);
         s.route("GET", P + "/tags/game", HomeApi::gamesByTag);
         s.route("GET", P + "/topic/theme/category", c -> Store.toArray(c.store().all("themeCategories")));
@@ -200,6 +207,24 @@ final class HomeApi {
             }
         }
         return str(post, "videoCover");
+    }
+
+    /** A picture file: a plain placeholder, one solid colour, for any name. */
+    private static JsonElement picture(Call c) {
+        BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, 0x3366cc);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        c.picture = out.toByteArray();
+        return null;
     }
 
     private static JsonElement banners(Call c) {

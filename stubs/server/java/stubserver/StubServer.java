@@ -205,8 +205,9 @@ public class StubServer {
                 e.printStackTrace();
             }
         }
-        byte[] bytes = (call.raw != null ? call.raw : answer.toString()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", call.raw != null ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] bytes = call.picture != null ? call.picture : (call.raw != null ? call.raw : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", call.picture != null ? "image/png"
+                : call.raw != null ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,31 +1,41 @@
 package com.netease.avg.a13.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.netease.avg.a13.AppConfig;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.common.view.BannerLayout;
+import com.netease.avg.a13.event.BannerRefreshEvent;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
+import com.netease.avg.a13.util.AppTokenUtil;
+import com.netease.avg.a13.util.CommonUtil;
+import com.netease.avg.common.dialog.AgreementDialog;
+import com.netease.avg.common.dialog.HomeActivityDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Step 12, job 5 (part): the home banner shows the server's pictures, turns through them, and a tap opens the shown banner's link. */
+/** Step 12, job 5: the home banner shows the server's pictures, turns through them, and a tap opens the shown banner's link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class BannerTest {
@@ -88,5 +98,30 @@ public class BannerTest {
         Field id = GameDetailFragment.class.getDeclaredField("gameId");
         id.setAccessible(true);
         assertEquals(1, id.getInt(fragment));
+    }
+
+    /** Job 5: the activity popup (banner location 3) shows once its picture has loaded, once a day. */
+    @Test
+    public void activityPopupShowsOnceADayAndItsButtonOpensTheLink() throws Exception {
+        app = new AppHarness(AppHarness.sampleData());
+        AppHarness.record(app.server.data(), "banners", 3).addProperty("photo", app.server.url() + "/files/3.png");
+        app.launch();
+        app.tap(R.id.skip);
+        // The agreement comes first; agreeing asks for the popup.
+        AppHarness.waitFor("the agreement", () -> ShadowDialog.getLatestDialog() instanceof AgreementDialog);
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        AppHarness.waitFor("the activity popup", () -> ShadowDialog.getLatestDialog() instanceof HomeActivityDialog);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("去看看", ((TextView) popup.findViewById(R.id.go)).getText().toString());
+        assertEquals(CommonUtil.longTimeToYear(System.currentTimeMillis()), AppTokenUtil.getActivityShowDate());
+        // Its button closes it and opens the link, the day's tasks: signed out, the sign-in first.
+        popup.findViewById(R.id.go).performClick();
+        assertFalse(popup.isShowing());
+        AppHarness.waitFor("the sign-in", AppTokenUtil::hasLogin);
+
+        // Asked again the same day, it does not show.
+        EventBus.getDefault().post(new BannerRefreshEvent());
+        AppHarness.settle(1500);
+        assertTrue(ShadowDialog.getLatestDialog() == popup);
     }
 }
