@@ -62,7 +62,7 @@ final class GameApi {
     }
 
     /** GameDetailBean.DataBean: the game, its counts and the viewer's like and collect. */
-    private static JsonElement detail(Call c) {
+    static JsonElement detail(Call c) {
         Store store = c.store();
         JsonObject game = game(c);
         int id = num(game, "id");

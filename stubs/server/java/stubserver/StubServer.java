@@ -84,6 +84,7 @@ public class StubServer {
         PublishApi.register(this);
         UserCenterApi.register(this);
         PersonApi.register(this);
+        PlayApi.register(this);
         LogApi.register(this);
     }
 

@@ -431,7 +431,7 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
             tokenCookie = AppTokenUtil.getToken().split(";")[0];
         }
 
-        String baseUrl = CommonUtil.checkUrl("http://portal.example");
+        String baseUrl = HttpClient.serverUrl(CommonUtil.checkUrl("http://portal.example"));
         cookieManager.setCookie(baseUrl, a13TokenStr);
         cookieManager.setCookie(baseUrl, tokenCookie);
         cookieManager.setCookie(baseUrl, AppTokenUtil.getAppUserId());
@@ -504,7 +504,7 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 WebResourceResponse webResourceResponse = null;
                 if (!TextUtils.isEmpty(requestMethod) && requestMethod.equals("GET")) {
-                    String baseUrl = CommonUtil.checkUrl("http://portal.example");
+                    String baseUrl = HttpClient.serverUrl(CommonUtil.checkUrl("http://portal.example"));
 
                     if (!TextUtils.isEmpty(url)) {
                         if (url.contains("avg-portal-api/game/" + gameId + "/config/scene/")) {
@@ -741,7 +741,7 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
             tokenCookie = AppTokenUtil.getToken().split(";")[0];
         }
 
-        String baseUrl = CommonUtil.checkUrl("http://portal.example");
+        String baseUrl = HttpClient.serverUrl(CommonUtil.checkUrl("http://portal.example"));
         cookieManager.setCookie(baseUrl, a13TokenStr);
         cookieManager.setCookie(baseUrl, tokenCookie);
         cookieManager.setCookie(baseUrl, AppTokenUtil.getAppUserId());

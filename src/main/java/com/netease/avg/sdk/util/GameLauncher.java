@@ -185,7 +185,7 @@ public class GameLauncher {
                         boolean downloadSuccess = false;
                         String appId;
                         try {
-                            URL uUrl = new URL(url);
+                            URL uUrl = new URL(PermissionUtils.buildUrl(url));
                             HttpURLConnection httpConnection = (HttpURLConnection) uUrl
                                     .openConnection();
                             httpConnection.setConnectTimeout(500000);

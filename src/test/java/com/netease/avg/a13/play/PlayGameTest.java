@@ -1,0 +1,132 @@
+package com.netease.avg.a13.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.google.gson.JsonObject;
+import com.netease.avg.a13.AppHarness;
+import com.netease.avg.a13.H5PlayGameActivity;
+import com.netease.avg.a13.R;
+import com.tencent.smtt.sdk.WebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Step 21: playing an HTML5 game from its page; the page's calls into the app. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayGameTest {
+
+    private AppHarness app;
+    private ActivityController<? extends Activity> page;
+    private ActivityController<? extends Activity> player;
+
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> c : new ActivityController[]{player, page}) {
+            if (c != null) {
+                c.pause().stop().destroy();
+            }
+        }
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    /** Starts the app on data, opens the game's page from the home feed and taps play. */
+    private H5PlayGameActivity play(JsonObject data, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // A device with room for saves.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        AppHarness.waitFor("the home feed", () -> AppHarness.findText(app.root(), name) != null);
+        app.tapText(name);
+        page = app.openStarted();
+        AppHarness.waitFor("play", () -> AppHarness.find(page.get().getWindow().getDecorView(), R.id.play_online) != null);
+        AppHarness.tap(page.get().getWindow().getDecorView(), R.id.play_online);
+        player = app.openStarted();
+        AppHarness.settle(500);
+        return (H5PlayGameActivity) player.get();
+    }
+
+    /** The system WebView that the X5 view plays in (no X5 core here). */
+    private static android.webkit.WebView view(Activity player) {
+        return (android.webkit.WebView) ((WebView) player.findViewById(R.id.webview)).getView();
+    }
+
+    private static ShadowWebView web(Activity player) {
+        return shadowOf(view(player));
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Job 1: play opens the player on the game's page from the server; the page's calls reach the app. */
+    @Test
+    public void playOpensTheGamesPageAndItsCallsWork() throws Exception {
+        H5PlayGameActivity player = play(AppHarness.sample(), "星之回响");
+        ShadowWebView web = web(player);
+        String url = web.getLastLoadedUrl();
+        assertTrue(url, url.startsWith(app.server.url() + "/engine/?gameId=1&"));
+        assertTrue(get(url).contains("<div id=\"game\">星之回响</div>"));
+        assertSame(player, web.getJavascriptInterface("AVG_BRIDGE"));
+
+        // The page loaded: the app starts the game on it.
+        web.getWebViewClient().onPageFinished(view(player), url);
+        assertEquals("javascript:EngineJSBridge.avgGamePlayerStartGame()", web.getLastLoadedUrl());
+
+        // The page's calls: login status, a save kept and read back, a play log on the server.
+        assertTrue(player.avgUpdateLoginStatus());
+        String saved = player.saveGameToLocalStorage("save-1", "", "{\"scene\":3}", "第三章", 0, 0, 1700000000000L, 1700000000000L, 1);
+        assertTrue(saved, saved.contains("\"status\":200"));
+        assertTrue(player.getGameSaveList().contains("第三章"));
+        assertTrue(player.getGameSave("save-1").contains("{\\\"scene\\\":3}"));
+        player.avgGamePlayLog(2, "进入场景");
+        AppHarness.waitFor("the play log", () -> app.server.logs("/avg-log-api/game/1/play").toString().contains("进入场景"));
+
+        // Recharge: the pay stand-in answers unpaid and the page hears that it failed.
+        player.avgStartCharge(4, "order-1", 6);
+        AppHarness.waitFor("the charge result", () -> "javascript:EngineJSBridge.avgGameChargeFinished(false)".equals(web.getLastLoadedUrl()));
+
+        // Exit: back asks, 退出 closes the player.
+        player.onBackPressed();
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        assertTrue(player.isFinishing());
+    }
+}

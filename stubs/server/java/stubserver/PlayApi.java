@@ -1,0 +1,55 @@
+/*
+ * Part of the stand-in for the app's server (see StubServer): playing a game. The player's engine
+ * check (which engine plays, the engine package), the game's page that the HTML5 player loads
+ * (/engine/?gameId=N: a plain stand-in for the game engine's page, which names the game and calls
+ * the app's bridge as the engine does) and the platform menu of a game being played.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static stubserver.Store.str;
+
+final class PlayApi {
+    private static final String P = StartApi.P;
+
+    private PlayApi() {
+    }
+
+    static void register(StubServer s) {
+        s.route("GET", P + "/app/version/engine/native", PlayApi::nativeEngine);
+        s.route("GET", P + "/game/{id}/platform-menu", GameApi::detail);
+        s.route("GET", "/engine/**", PlayApi::engine);
+    }
+
+    /** CheckEngineTypeBean: updateFlag 1 plays on the native engine, 0 on the HTML5 one. */
+    private static JsonElement nativeEngine(Call c) {
+        JsonElement value = c.store().object("config").get("nativeEngine");
+        return value == null ? new JsonObject() : value.deepCopy();
+    }
+
+    /**
+     * The engine package (a file under /engine/) or the game's page (/engine/?gameId=N), as text:
+     * the page shows the game's name and, once loaded, tells the app that play started and asks
+     * for the login status and the saves.
+     */
+    private static JsonElement engine(Call c) {
+        String name = "";
+        JsonObject game = c.store().find("games", c.intParam("gameId", 0));
+        if (game != null) {
+            name = str(game, "gameName");
+        } else if (!c.path.endsWith(".zip")) {
+            throw new ApiException(400404, "作品不存在");
+        }
+        c.raw = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>"
+                + "<div id=\"game\">" + name + "</div><script>"
+                + "var B = window.AVG_BRIDGE; window.EngineJSBridge = {"
+                + " avgGamePlayerStartGame: function () { B.avgGamePlayStart(); B.avgUpdateLoginStatus();"
+                + " document.getElementById('game').setAttribute('data-saves', B.getGameSaveList()); },"
+                + " avgUpdateLoginStatus: function (on) {}, avgGameChargeFinished: function (ok) {},"
+                + " updateTokenCallback: function (token, ok) {}, avgMemoryWarning: function () {} };"
+                + "</script></body></html>";
+        return null;
+    }
+}
