@@ -2,7 +2,9 @@
  * Part of the stand-in for the app's server (see StubServer): playing a game. The player's engine
  * check (which engine plays, the engine package), the game's page that the HTML5 player loads
  * (/engine/?gameId=N: a plain stand-in for the game engine's page, which names the game and calls
- * the app's bridge as the engine does) and the platform menu of a game being played.
+ * the app's bridge as the engine does) and the platform menu of a game being played; and the web
+ * pages that the app opens in its browser (Html5Activity), one route for each record of
+ * "webPages" (path, title, text).
  */
 package stubserver;
 
@@ -21,6 +23,22 @@ final class PlayApi {
         s.route("GET", P + "/app/version/engine/native", PlayApi::nativeEngine);
         s.route("GET", P + "/game/{id}/platform-menu", GameApi::detail);
         s.route("GET", "/engine/**", PlayApi::engine);
+        for (JsonObject page : s.store().all("webPages")) {
+            s.route("GET", str(page, "path"), c -> webPage(c, str(page, "path")));
+        }
+    }
+
+    /** The web page at path: its title, a share title that the app reads, and its text. */
+    private static JsonElement webPage(Call c, String path) {
+        for (JsonObject page : c.store().all("webPages")) {
+            if (str(page, "path").equals(path)) {
+                c.raw = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + str(page, "title")
+                        + "</title></head><body><h1 id=\"share_title\">" + str(page, "title") + "</h1><p>"
+                        + str(page, "text") + "</p></body></html>";
+                return null;
+            }
+        }
+        throw new ApiException(404000, "页面不存在");
     }
 
     /** CheckEngineTypeBean: updateFlag 1 plays on the native engine, 0 on the HTML5 one. */

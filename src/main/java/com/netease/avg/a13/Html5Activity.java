@@ -1220,7 +1220,7 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
         Intent intent = getIntent();
         if (intent != null)
         {
-            url = intent.getStringExtra("url");
+            url = HttpClient.serverUrl(intent.getStringExtra("url"));
             from = intent.getIntExtra("from", 0);
         }
         else
