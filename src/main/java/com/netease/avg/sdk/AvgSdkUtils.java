@@ -41,7 +41,7 @@ import com.netease.avg.sdk.db.LocalStorageFileUtils;
 import com.netease.avg.sdk.db.entity.LocalStorageBean;
 import com.netease.avg.sdk.download.path.DownloadPaths;
 import com.netease.avg.a13.manager.A13LogManager;
-import com.netease.avg.sdk.manager.ClientInfoManager;
+import com.netease.avg.a13.manager.ClientInfoManager;
 import com.netease.avg.sdk.util.AvgFileUtils;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.sdk.util.PermissionUtils;

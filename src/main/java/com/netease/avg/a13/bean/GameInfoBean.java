@@ -19,13 +19,13 @@ public class GameInfoBean extends BaseBean {
         private String cover;
         @SerializedName(value = "description")
         private String description;
-        @SerializedName(value = "favorite")
+        @SerializedName(value = "isFavorite")
         private boolean favorite;
         @SerializedName(value = "gameName")
         private String gameName;
         @SerializedName(value = "id")
         private int id;
-        @SerializedName(value = "like")
+        @SerializedName(value = "isLike")
         private boolean like;
         @SerializedName(value = "revisedFavoriteCount")
         private int revisedFavoriteCount;

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.H5PlayGameActivity;
 import com.netease.avg.a13.R;
+import com.netease.avg.a13.util.AppTokenUtil;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -128,5 +133,40 @@ public class PlayGameTest {
         player.onBackPressed();
         AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
         assertTrue(player.isFinishing());
+    }
+
+    /**
+     * Job 6: the platform menu that the playing game's page asks for shows the server's game; its
+     * like and collect reach the server (through the app's own managers, the one copy built).
+     */
+    @Test
+    public void platformMenuLikeAndCollectReachTheServer() throws Exception {
+        JsonObject data = AppHarness.sample();
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        app.tap(R.id.user_center_layout);
+        app.tap(R.id.login_out_layout);
+        AppHarness.waitFor("sign-in", AppTokenUtil::hasLogin);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5PlayGameActivity.class)
+                .putExtra(H5PlayGameActivity.GAME_ID, 1).putExtra(H5PlayGameActivity.GAME_VERSION, 12);
+        player = Robolectric.buildActivity(H5PlayGameActivity.class, intent).setup();
+        H5PlayGameActivity game = (H5PlayGameActivity) player.get();
+        AppHarness.settle(500);
+
+        game.avgGamePlayerShowPlatformMenu();
+        View menu = game.findViewById(R.id.game_info_layout);
+        AppHarness.waitFor("the menu", () -> AppHarness.findText(menu, "星之回响") != null);
+        AppHarness.tap(menu, R.id.like_layout);
+        AppHarness.tap(menu, R.id.collect_layout);
+        AppHarness.waitFor("the like and the collect on the server", () -> {
+            synchronized (app.server.data()) {
+                JsonObject record = AppHarness.record(app.server.data(), "games", 1);
+                return record.get("likeUserIds").toString().equals("[2,1]") && record.get("favoriteUserIds").toString().equals("[]");
+            }
+        });
+        // The counts follow: 88 + 1 liked before, 320 + 1 collected before.
+        assertEquals("90", ((TextView) menu.findViewById(R.id.like_num)).getText().toString());
+        assertEquals("320", ((TextView) menu.findViewById(R.id.collect_num)).getText().toString());
     }
 }
