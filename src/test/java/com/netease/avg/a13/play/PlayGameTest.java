@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.H5PlayGameActivity;
 import com.netease.avg.a13.R;
+import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.AppTokenUtil;
 import com.tencent.smtt.sdk.WebView;
 
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Step 21: playing an HTML5 game from its page; the page's calls into the app. */
@@ -168,5 +172,52 @@ public class PlayGameTest {
         // The counts follow: 88 + 1 liked before, 320 + 1 collected before.
         assertEquals("90", ((TextView) menu.findViewById(R.id.like_num)).getText().toString());
         assertEquals("320", ((TextView) menu.findViewById(R.id.collect_num)).getText().toString());
+    }
+
+    /**
+     * The launch's rules: on mobile data play asks first and 继续 starts the player with the
+     * game's latest version; a game that the server has not on sale starts nothing.
+     */
+    @Test
+    public void playAsksOnMobileDataAndStopsForAGameNotOnSale() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JsonObject data = AppHarness.sample();
+        AppHarness.record(data, "games", 2).addProperty("latestVersionId", 0);
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        Activity main = app.controller.get();
+
+        A13FragmentManager.getInstance().playGame(main, 1, "星之回响");
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("当前为非wifi环境，是否确定继续开始？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        player = app.openStarted();
+        assertEquals(1, player.getIntent().getIntExtra(H5PlayGameActivity.GAME_ID, 0));
+        assertEquals(12, player.getIntent().getIntExtra(H5PlayGameActivity.GAME_VERSION, 0));
+
+        AppHarness.settle(1500);
+        A13FragmentManager.getInstance().playGame(main, 2, "雾中古镇");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.waitFor("the launch to fail", () -> "作品未上架".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The page hears the login state: a token update while signed out fails, and the page is told so. */
+    @Test
+    public void pageHearsTheLoginState() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5PlayGameActivity.class)
+                .putExtra(H5PlayGameActivity.GAME_ID, 1).putExtra(H5PlayGameActivity.GAME_VERSION, 12);
+        player = Robolectric.buildActivity(H5PlayGameActivity.class, intent).setup();
+        ShadowWebView web = web(player.get());
+
+        ((H5PlayGameActivity) player.get()).updateToken("t-1");
+        AppHarness.waitFor("the token's answer", () -> web.getLastLoadedUrl().startsWith("javascript:EngineJSBridge.updateTokenCallback"));
+        assertEquals("javascript:EngineJSBridge.updateTokenCallback('t-1', false)", web.getLastLoadedUrl());
+        AppHarness.settle(500);
+        assertEquals("javascript:EngineJSBridge.avgUpdateLoginStatus(false)", web.getLastLoadedUrl());
     }
 }
