@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.H5PlayGameActivity;
 import com.netease.avg.a13.R;
@@ -219,5 +220,31 @@ public class PlayGameTest {
         assertEquals("javascript:EngineJSBridge.updateTokenCallback('t-1', false)", web.getLastLoadedUrl());
         AppHarness.settle(500);
         assertEquals("javascript:EngineJSBridge.avgUpdateLoginStatus(false)", web.getLastLoadedUrl());
+    }
+
+    /** The page's frame logs are kept on the device and sent to the server thirty at a time. */
+    @Test
+    public void frameLogsGoToTheServerThirtyAtATime() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5PlayGameActivity.class)
+                .putExtra(H5PlayGameActivity.GAME_ID, 1).putExtra(H5PlayGameActivity.GAME_VERSION, 12);
+        player = Robolectric.buildActivity(H5PlayGameActivity.class, intent).setup();
+        H5PlayGameActivity game = (H5PlayGameActivity) player.get();
+        for (int i = 1; i <= 30; i++) {
+            if (i == 30) {
+                AppHarness.settle(2500);
+                assertEquals(0, app.server.logs("/avg-log-api/game/frame").size());
+            }
+            game.avgGameFrameLog(16, 3, "第三章", i, "engine");
+            AppHarness.settle(1); // one file a millisecond: a frame log comes each few seconds
+        }
+        AppHarness.waitFor("the frame report", () -> app.server.logs("/avg-log-api/game/frame").size() == 1);
+        JsonObject report = JsonParser.parseString(app.server.logs("/avg-log-api/game/frame").get(0).body).getAsJsonObject();
+        assertEquals(report.toString(), 30, report.getAsJsonArray("list").size());
+        JsonObject last = report.getAsJsonArray("list").get(29).getAsJsonObject();
+        assertEquals(1, last.get("gameId").getAsInt());
+        assertEquals("第三章", last.get("sceneName").getAsString());
     }
 }
