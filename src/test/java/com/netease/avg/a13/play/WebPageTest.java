@@ -6,8 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.netease.avg.a13.A13FragmentActivity;
 import com.netease.avg.a13.AppConfig;
@@ -29,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Step 21: the app's web pages (Html5Activity) and the page's calls into the app. */
@@ -94,5 +103,59 @@ public class WebPageTest {
         // Close.
         AppHarness.tap(page.getWindow().getDecorView(), R.id.ic_back);
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * The white list decides for a link in a post: one on the app's own hosts opens its page at
+     * once, one elsewhere asks first and opens only on 继续前往.
+     */
+    @Test
+    public void linksInAPostAskBeforeAnOutsideSite() throws Exception {
+        JsonObject data = AppHarness.sample();
+        AppHarness.record(data, "posts", 1).addProperty("content", "<p>攻略见<a href=\"https://app.example/m/guide.html\">官方攻略</a>"
+                + "，也可看<a href=\"https://elsewhere.example/wiki\">外站百科</a></p>");
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        app.tap(R.id.user_center_layout);
+        AppHarness.waitFor("the white list", () -> AppConfig.whitelist.contains("app.example"));
+        app.tap(R.id.community_layout);
+        AppHarness.waitFor("the community feed", () -> AppHarness.findText(app.root(), "《星之回响》全结局攻略") != null);
+        app.tapText("《星之回响》全结局攻略");
+        web = app.openStarted();
+        AppHarness.waitFor("the post's links", () -> links(web.get().getWindow().getDecorView()) != null);
+        TextView text = links(web.get().getWindow().getDecorView());
+        ClickableSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+
+        ShadowDialog.reset();
+        spans[0].onClick(text);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals("https://app.example/m/guide.html", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
+
+        spans[1].onClick(text);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.settle(100);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Html5Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://elsewhere.example/wiki", opened.getStringExtra("url"));
+    }
+
+    /** The shown TextView under view whose text holds links. */
+    private static TextView links(View view) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) view).getText();
+            if (text.getSpans(0, text.length(), ClickableSpan.class).length == 2) {
+                return (TextView) view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = links(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
