@@ -16,6 +16,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.SystemClock;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -246,5 +247,28 @@ public class PlayGameTest {
         JsonObject last = report.getAsJsonArray("list").get(29).getAsJsonObject();
         assertEquals(1, last.get("gameId").getAsInt());
         assertEquals("第三章", last.get("sceneName").getAsString());
+    }
+
+    /**
+     * When the server has the native engine play, the launcher first copies the HTML5 page's local
+     * storage; a page that never answers lets the game start on the HTML5 player after 20 s.
+     */
+    @Test
+    public void nativeEngineWithoutTheStorageCopyPlaysOnTheHtml5PlayerAfter20s() throws Exception {
+        JsonObject data = AppHarness.sample();
+        data.getAsJsonObject("config").getAsJsonObject("nativeEngine").addProperty("updateFlag", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        long start = SystemClock.uptimeMillis();
+        A13FragmentManager.getInstance().playGame(app.controller.get(), 1, "星之回响");
+        player = app.openStarted();
+        assertTrue(SystemClock.uptimeMillis() - start >= 20000);
+        assertEquals(H5PlayGameActivity.class, player.get().getClass());
+        assertEquals(1, player.getIntent().getIntExtra(H5PlayGameActivity.GAME_ID, 0));
     }
 }
