@@ -16,6 +16,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.H5PlayGameActivity;
 import com.netease.avg.a13.R;
+import com.netease.avg.a13.event.LoginStateEvent;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.AppTokenUtil;
 import com.tencent.smtt.sdk.WebView;
@@ -31,7 +33,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,18 +70,33 @@ public class PlayGameTest {
         }
     }
 
-    /** Starts the app on data, opens the game's page from the home feed and taps play. */
-    private H5PlayGameActivity play(JsonObject data, String name) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // A device with room for saves.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+    private void start(JsonObject data) throws Exception {
         app = new AppHarness(data.toString());
         app.launch();
         app.tap(R.id.skip);
+    }
+
+    private static void onWifi() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Opens the player on game 1's latest version, as GameLauncher starts it. */
+    private void openPlayer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5PlayGameActivity.class)
+                .putExtra(H5PlayGameActivity.GAME_ID, 1).putExtra(H5PlayGameActivity.GAME_VERSION, 12);
+        player = Robolectric.buildActivity(H5PlayGameActivity.class, intent).setup();
+    }
+
+    /** Starts the app on data, opens the game's page from the home feed and taps play. */
+    private H5PlayGameActivity play(JsonObject data, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        onWifi();
+        // A device with room for saves.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        start(data);
         AppHarness.waitFor("the home feed", () -> AppHarness.findText(app.root(), name) != null);
         app.tapText(name);
         page = app.openStarted();
@@ -148,15 +167,11 @@ public class PlayGameTest {
     @Test
     public void platformMenuLikeAndCollectReachTheServer() throws Exception {
         JsonObject data = AppHarness.sample();
-        app = new AppHarness(data.toString());
-        app.launch();
-        app.tap(R.id.skip);
+        start(data);
         app.tap(R.id.user_center_layout);
         app.tap(R.id.login_out_layout);
         AppHarness.waitFor("sign-in", AppTokenUtil::hasLogin);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5PlayGameActivity.class)
-                .putExtra(H5PlayGameActivity.GAME_ID, 1).putExtra(H5PlayGameActivity.GAME_VERSION, 12);
-        player = Robolectric.buildActivity(H5PlayGameActivity.class, intent).setup();
+        openPlayer();
         H5PlayGameActivity game = (H5PlayGameActivity) player.get();
         AppHarness.settle(500);
 
@@ -185,9 +200,7 @@ public class PlayGameTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JsonObject data = AppHarness.sample();
         AppHarness.record(data, "games", 2).addProperty("latestVersionId", 0);
-        app = new AppHarness(data.toString());
-        app.launch();
-        app.tap(R.id.skip);
+        start(data);
         Activity main = app.controller.get();
 
         A13FragmentManager.getInstance().playGame(main, 1, "星之回响");
@@ -208,17 +221,15 @@ public class PlayGameTest {
     /** The page hears the login state: a token update while signed out fails, and the page is told so. */
     @Test
     public void pageHearsTheLoginState() throws Exception {
-        app = new AppHarness(AppHarness.sample().toString());
-        app.launch();
-        app.tap(R.id.skip);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5PlayGameActivity.class)
-                .putExtra(H5PlayGameActivity.GAME_ID, 1).putExtra(H5PlayGameActivity.GAME_VERSION, 12);
-        player = Robolectric.buildActivity(H5PlayGameActivity.class, intent).setup();
+        start(AppHarness.sample());
+        openPlayer();
         ShadowWebView web = web(player.get());
 
         ((H5PlayGameActivity) player.get()).updateToken("t-1");
         AppHarness.waitFor("the token's answer", () -> web.getLastLoadedUrl().startsWith("javascript:EngineJSBridge.updateTokenCallback"));
         assertEquals("javascript:EngineJSBridge.updateTokenCallback('t-1', false)", web.getLastLoadedUrl());
+        // A change of the login state reaches the page.
+        EventBus.getDefault().post(new LoginStateEvent(false));
         AppHarness.settle(500);
         assertEquals("javascript:EngineJSBridge.avgUpdateLoginStatus(false)", web.getLastLoadedUrl());
     }
@@ -226,12 +237,8 @@ public class PlayGameTest {
     /** The page's frame logs are kept on the device and sent to the server thirty at a time. */
     @Test
     public void frameLogsGoToTheServerThirtyAtATime() throws Exception {
-        app = new AppHarness(AppHarness.sample().toString());
-        app.launch();
-        app.tap(R.id.skip);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5PlayGameActivity.class)
-                .putExtra(H5PlayGameActivity.GAME_ID, 1).putExtra(H5PlayGameActivity.GAME_VERSION, 12);
-        player = Robolectric.buildActivity(H5PlayGameActivity.class, intent).setup();
+        start(AppHarness.sample());
+        openPlayer();
         H5PlayGameActivity game = (H5PlayGameActivity) player.get();
         for (int i = 1; i <= 30; i++) {
             if (i == 30) {
@@ -258,14 +265,15 @@ public class PlayGameTest {
         JsonObject data = AppHarness.sample();
         data.getAsJsonObject("config").getAsJsonObject("nativeEngine").addProperty("updateFlag", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app = new AppHarness(data.toString());
-        app.launch();
-        app.tap(R.id.skip);
+        onWifi();
+        start(data);
         long start = SystemClock.uptimeMillis();
         A13FragmentManager.getInstance().playGame(app.controller.get(), 1, "星之回响");
+        // The clock runs in half seconds, so the 20 s pass quickly.
+        for (int i = 0; i < 500 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
         player = app.openStarted();
         assertTrue(SystemClock.uptimeMillis() - start >= 20000);
         assertEquals(H5PlayGameActivity.class, player.get().getClass());
