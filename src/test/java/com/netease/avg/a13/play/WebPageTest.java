@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import java.util.Scanner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -102,6 +104,31 @@ public class WebPageTest {
 
         // Close.
         AppHarness.tap(page.getWindow().getDecorView(), R.id.ic_back);
+        assertTrue(page.isFinishing());
+    }
+
+    /** Back goes back in the page's history, unless the page said it can't go back: then it closes. */
+    @Test
+    public void backFollowsThePagesHistoryUnlessThePageForbidsIt() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Html5Activity.class)
+                .putExtra("url", CommonUtil.checkUrl("http://app.example/appHelp/index.html"));
+        web = Robolectric.buildActivity(Html5Activity.class, intent).setup();
+        Html5Activity page = (Html5Activity) web.get();
+        ShadowWebView view = shadow(page);
+        // The page followed a link.
+        view.pushEntryToHistory(view.getLastLoadedUrl());
+        view.pushEntryToHistory(app.server.url() + "/invite/index.html");
+
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(page.isFinishing());
+        assertEquals(1, view.getGoBackInvocations());
+
+        view.pushEntryToHistory(app.server.url() + "/invite/index.html");
+        ((Html5Activity.JsBridge) view.getJavascriptInterface("AVG_BRIDGE")).avgCanGoBack("0");
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
     }
 
