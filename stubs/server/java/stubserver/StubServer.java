@@ -83,6 +83,7 @@ public class StubServer {
         CardApi.register(this);
         PublishApi.register(this);
         UserCenterApi.register(this);
+        SaveApi.register(this);
         PersonApi.register(this);
         LogApi.register(this);
     }

@@ -766,6 +766,7 @@ public class DownLoadManager {
 				@Override
 				public void onTaskSuccess(String taskID) {
 					removeOneTask(taskDownLoader);
+					updateUrlIds(taskID, gameID);
 					finishOnTask(1, taskID, gameID);
 					final SQLDownLoadInfo info = getOneDownLoadInfo();
 					if (info != null) {
