@@ -9,6 +9,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.netease.avg.sdk.event.CloseEngineFinishEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Full-screen window of the native (cocos2d-x) engine for the game named by GAME_ID and
  * GAME_VERSION. Mode 2 plays in portrait, any other mode in landscape. The engine draws into
@@ -41,5 +47,21 @@ public class NativePlayGameActivity extends Activity {
         mGameLayout = new FrameLayout(this);
         mGameLayout.setBackgroundColor(Color.BLACK);
         setContentView(mGameLayout);
+        AvgSdkUtils.init(this);
+        AvgSdkUtils.initGameInfo(intent != null ? intent.getIntExtra(GAME_ID, 0) : 0,
+                intent != null ? intent.getIntExtra(GAME_VERSION, 0) : 0);
+        EventBus.getDefault().register(this);
+    }
+
+    /** The engine reports that it has closed (closeCocosEngineFinish). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(CloseEngineFinishEvent event) {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

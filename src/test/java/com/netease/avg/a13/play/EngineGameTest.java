@@ -1,0 +1,158 @@
+package com.netease.avg.a13.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Environment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.netease.avg.a13.AppHarness;
+import com.netease.avg.a13.R;
+import com.netease.avg.a13.db.ArchiveDaoUtil;
+import com.netease.avg.a13.util.ArchiveUtil;
+import com.netease.avg.sdk.AvgSdkUtils;
+import com.netease.avg.sdk.NativePlayGameActivity;
+import com.netease.avg.sdk.SdkInitState;
+import com.netease.avg.sdk.download.path.DownloadPaths;
+
+import java.io.File;
+
+import org.cocos2dx.lib.AVGHelper;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Step 21, jobs 2 and 4: an engine game's activity on the cocos2d-x engine stand-in gets the game's
+ * data and keeps its saves through AVGHelper, and ends when the engine has closed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1280dp")
+public class EngineGameTest {
+
+    private AppHarness app;
+    private ActivityController<NativePlayGameActivity> engine;
+
+    @Before
+    public void setUp() {
+        // A device with 4 GB free on its storage.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+    }
+
+    @After
+    public void tearDown() {
+        if (engine != null) {
+            engine.pause().stop().destroy();
+        }
+        if (app != null) {
+            app.close();
+        }
+    }
+
+    /** Job 2: the engine asks for the game's config, gets the server's and it is kept; closing ends the activity. */
+    @Test
+    public void engineGameGetsItsConfigAndEndsWhenTheEngineCloses() throws Exception {
+        play();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, engine.get().getRequestedOrientation());
+        AvgSdkUtils.cpp2SDKWithCmdHandler("avgHttpHandler", "r1",
+                "{\"method\":\"GET\",\"url\":\"http://portal.example/avg-portal-api/game/1/config\",\"params\":\"\"}");
+        AppHarness.waitFor("the config's answer", () -> String.valueOf(AVGHelper.lastAnswer("avgHttpHandler")).contains("\"r1\""));
+        JsonObject answer = JsonParser.parseString(AVGHelper.lastAnswer("avgHttpHandler")).getAsJsonObject();
+        assertTrue(answer.toString(), answer.get("response").getAsString().contains("序章：回声"));
+        File kept = new File(DownloadPaths.getDonePath(), "config_1_12");
+        assertTrue(kept.exists());
+
+        AvgSdkUtils.cpp2SDKWithCmdHandler("closeCocosEngineFinish", "r2", "");
+        AppHarness.settle(200);
+        assertTrue(engine.get().isFinishing());
+    }
+
+    /** Job 4: the engine saves, lists and loads a save; saving under the same id replaces it. */
+    @Test
+    public void engineSavesListsAndLoadsASave() throws Exception {
+        play();
+        JsonObject saved = command("saveGameToLocalStorage", save("第一章：星港", "{\"scene\":2,\"line\":5}"));
+        assertEquals(200, saved.get("status").getAsInt());
+        assertEquals("OK", saved.get("data").getAsString());
+
+        JsonObject list = command("getGameSaveList", "");
+        assertEquals(1, list.getAsJsonArray("data").size());
+        JsonObject item = list.getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("第一章：星港", item.get("saveName").getAsString());
+        assertEquals("data:image/png;base64,AAAA", item.get("image").getAsString());
+        assertEquals("", item.get("save").getAsString());
+
+        command("saveGameToLocalStorage", save("第一章：潮水", "{\"scene\":2,\"line\":9}"));
+        list = command("getGameSaveList", "");
+        assertEquals(1, list.getAsJsonArray("data").size());
+        assertEquals("第一章：潮水", list.getAsJsonArray("data").get(0).getAsJsonObject().get("saveName").getAsString());
+        JsonObject loaded = command("getGameSave", "{\"saveId\":\"1_3\"}");
+        assertEquals("{\"scene\":2,\"line\":9}", loaded.getAsJsonObject("data").get("save").getAsString());
+    }
+
+    /** Saves: too little storage refuses the save; an unknown save or another game's list holds none. */
+    @Test
+    public void savesNeedStorageAndStayWithTheirGame() throws Exception {
+        app = new AppHarness(AppHarness.sampleData());
+        app.launch();
+        ArchiveDaoUtil dao = new ArchiveDaoUtil(RuntimeEnvironment.getApplication());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        String refused = ArchiveUtil.saveArchive(dao, "5", "5_1", "img", "data", "序章", 0, 0, 1L, 1L, 1);
+        assertEquals(500, JsonParser.parseString(refused).getAsJsonObject().get("status").getAsInt());
+        AppHarness.settle(100);
+        assertEquals("容量空间不足，请清理空间", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, dao.queryAll("5").size());
+
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        ArchiveUtil.saveArchive(dao, "5", "5_1", "img", "data", "序章", 0, 0, 1L, 1L, 1);
+        assertEquals(1, dao.queryAll("5").size());
+        assertEquals(0, JsonParser.parseString(ArchiveUtil.getArchiveList(dao, "4")).getAsJsonObject()
+                .getAsJsonArray("data").size());
+        JsonObject unknown = JsonParser.parseString(ArchiveUtil.getOneArchive(dao, "9_9")).getAsJsonObject();
+        assertEquals(500, unknown.get("status").getAsInt());
+        assertFalse(unknown.has("data"));
+    }
+
+    /** Starts the app, then the engine activity for game 1 as GameLauncher starts it for a native engine. */
+    private void play() throws Exception {
+        app = new AppHarness(AppHarness.sampleData());
+        app.launch();
+        app.tap(R.id.skip);
+        // NTAvg.playGame marks the player started before the launcher runs.
+        SdkInitState.initialized = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativePlayGameActivity.class)
+                .putExtra(NativePlayGameActivity.GAME_ID, 1)
+                .putExtra(NativePlayGameActivity.GAME_VERSION, 12)
+                .putExtra(NativePlayGameActivity.GAME_MODE, 2);
+        engine = Robolectric.buildActivity(NativePlayGameActivity.class, intent).setup();
+    }
+
+    private static String save(String name, String data) {
+        return "{\"saveId\":\"1_3\",\"image\":\"data:image/png;base64,AAAA\",\"save\":" + new com.google.gson.JsonPrimitive(data)
+                + ",\"saveName\":\"" + name + "\",\"isAuto\":0,\"isZip\":0,\"createTime\":1700000000000,"
+                + "\"modifyTime\":1700000000000,\"index\":3}";
+    }
+
+    /** Sends cmd as the engine does and returns the answer it got through AVGHelper (the response's JSON). */
+    private static JsonObject command(String cmd, String params) {
+        AvgSdkUtils.cpp2SDKWithCmdHandler(cmd, "r-" + cmd, params);
+        JsonObject answer = JsonParser.parseString(AVGHelper.lastAnswer(cmd)).getAsJsonObject();
+        return JsonParser.parseString(answer.get("response").getAsString()).getAsJsonObject();
+    }
+}
