@@ -15,10 +15,12 @@ import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.common.download.DownLoadService;
 import com.netease.avg.a13.common.download.dbcontrol.FileHelper;
+import com.netease.avg.a13.common.xrichtext.RichTextPaths;
 import com.netease.avg.a13.db.entity.GameConfigBean;
 import com.netease.avg.a13.fragment.usercenter.CacheListFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** Step 21, job 3: a game package downloads from its page, pauses, resumes and is deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,11 @@ public class DownloadTest {
 
     @After
     public void tearDown() {
+        // The downloads' records are kept in statics that outlive the test: the next one starts clean.
+        if (game() != null) {
+            DBCacheManager.getInstance().deleteFile(java.util.Collections.singletonList(game()), null);
+            DBCacheManager.getInstance().deleteOneBean(game());
+        }
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
@@ -73,7 +81,7 @@ public class DownloadTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
         network(ConnectivityManager.TYPE_MOBILE);
-        View page = openGame("星之回响");
+        View page = openGame(AppHarness.sampleData(), "星之回响");
         AppHarness.waitFor("the game and its package's size", () -> AppHarness.shownTexts(page).contains("下载(50M)")
                 && AppHarness.shownTexts(page).contains("在星海尽头，少女听见了来自过去的回声。"));
         AppHarness.tap(page, R.id.download_game);
@@ -124,6 +132,41 @@ public class DownloadTest {
         assertEquals(0, ResourceIdManager.getGameIdsDaoUtils().queryAll("1").size());
     }
 
+    /**
+     * Too little storage refuses the download; cancelling the mobile prompt saves and starts
+     * nothing; a file that the server lacks fails, counts as done, and the package still completes.
+     */
+    @Test
+    public void storagePromptCancelAndAMissingFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        network(ConnectivityManager.TYPE_MOBILE);
+        JsonObject data = AppHarness.sample();
+        AppHarness.record(data, "gamePackages", 1).getAsJsonObject("resource").getAsJsonArray("image")
+                .add("http://files.example/gone/echo-lost.png");
+        View page = openGame(data.toString(), "星之回响");
+        AppHarness.waitFor("the game", () -> AppHarness.shownTexts(page).contains("在星海尽头，少女听见了来自过去的回声。"));
+        AppHarness.tap(page, R.id.download_game);
+        assertEquals("容量空间不足，请清理空间", ShadowToast.getTextOfLatestToast());
+
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        AppHarness.tap(page, R.id.download_game);
+        AppHarness.waitFor("the mobile network prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHarness.settle(1000);
+        assertNull(game());
+        File dir = new File(FileHelper.getFileDefaultPath());
+        assertFalse(new File(dir, "config_1_12").exists());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        Thread.sleep(1000);
+        AppHarness.tap(page, R.id.download_game);
+        AppHarness.waitFor("the whole package", () -> game() != null && game().getStatus() == 2);
+        assertEquals(23, game().getTotalNum());
+        assertTrue(new File(dir, "echo-bg-sea.png").exists());
+        assertFalse(new File(dir, "echo-lost.png").exists());
+    }
+
     private static GameConfigBean game() {
         return DBCacheManager.getInstance().getGameConfigBean(1);
     }
@@ -136,8 +179,11 @@ public class DownloadTest {
     }
 
     /** Starts the app (and the downloads' service it starts), taps the game on the home page. */
-    private View openGame(String name) throws Exception {
-        app = new AppHarness(AppHarness.sampleData());
+    private View openGame(String data, String name) throws Exception {
+        // As in a new process: the storage folders that statics keep are this test's.
+        RichTextPaths.reset();
+        FileHelper.baseFilePath = RichTextPaths.getBaseDir();
+        app = new AppHarness(data);
         app.launch();
         service = Robolectric.buildService(DownLoadService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
