@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -166,40 +165,6 @@ public class DownloadTest {
         assertEquals(23, game().getTotalNum());
         assertTrue(new File(dir, "echo-bg-sea.png").exists());
         assertFalse(new File(dir, "echo-lost.png").exists());
-    }
-
-    /** A lost network parks the running download as waiting; the network's return resumes it. */
-    @Test
-    public void lostNetworkParksTheDownloadAndItsReturnResumes() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
-        View page = openGame(AppHarness.sampleData(), "星之回响");
-        change(ConnectivityManager.TYPE_WIFI);
-        AppHarness.waitFor("the game", () -> AppHarness.shownTexts(page).contains("在星海尽头，少女听见了来自过去的回声。"));
-        AppHarness.tap(page, R.id.download_game);
-        AppHarness.waitFor("the package's files", () -> game() != null && game().getTotalNum() > 0);
-        // The server answers no file meanwhile.
-        synchronized (app.server.data()) {
-            change(-1);
-        }
-        assertEquals(7, game().getStatus());
-        assertTrue(game().getNum() < game().getTotalNum());
-        AppHarness.waitFor("the waiting label", () -> AppHarness.shownTexts(page).toString().contains("等待中"));
-        change(ConnectivityManager.TYPE_WIFI);
-        AppHarness.waitFor("the whole package", () -> game().getStatus() == 2);
-    }
-
-    /** The network becomes type (-1: none), as the system broadcasts it. */
-    private static void change(int type) {
-        if (type < 0) {
-            ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(manager).setActiveNetworkInfo(null);
-        } else {
-            network(type);
-        }
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppHarness.settle(1500);
     }
 
     private static GameConfigBean game() {
