@@ -18,7 +18,6 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.AppTokenUtil;
 import com.netease.avg.a13.util.ToastUtil;
-import com.netease.avg.sdk.util.ToastUtil2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -44,7 +43,6 @@ public class MainActivity extends BaseActivity {
         AppConfig.currentActivity = this;
         // The app-wide managers start here, with the launcher as their activity.
         ToastUtil.init(this);
-        ToastUtil2.init(this);
         A13FragmentManager.init();
         ImageLoadManager.init(0);
         ClientInfoManager.init(this);

@@ -17,6 +17,7 @@ import com.netease.avg.a13.util.ArchiveUtil;
 import com.netease.avg.sdk.AvgSdkUtils;
 import com.netease.avg.sdk.NativePlayGameActivity;
 import com.netease.avg.sdk.SdkInitState;
+import com.netease.avg.sdk.util.ToastUtil2;
 import com.netease.avg.sdk.download.path.DownloadPaths;
 
 import java.io.File;
@@ -134,8 +135,9 @@ public class EngineGameTest {
         app = new AppHarness(AppHarness.sampleData());
         app.launch();
         app.tap(R.id.skip);
-        // NTAvg.playGame marks the player started before the launcher runs.
+        // NTAvg.playGame marks the player started and starts its toasts before the launcher runs.
         SdkInitState.initialized = true;
+        ToastUtil2.init(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativePlayGameActivity.class)
                 .putExtra(NativePlayGameActivity.GAME_ID, 1)
                 .putExtra(NativePlayGameActivity.GAME_VERSION, 12)
