@@ -11,6 +11,7 @@ import android.os.Environment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.avg.a13.AppHarness;
+import com.netease.avg.a13.PlayGameActivity;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.db.ArchiveDaoUtil;
 import com.netease.avg.a13.util.ArchiveUtil;
@@ -33,13 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Step 21, jobs 2 and 4: an engine game's activity on the cocos2d-x engine stand-in gets the game's
- * data and keeps its saves through AVGHelper, and ends when the engine has closed.
+ * data and keeps its saves through AVGHelper, and ends when the engine has closed; the web player
+ * passes on its game's play log.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +88,22 @@ public class EngineGameTest {
     }
 
     /** Job 4: the engine saves, lists and loads a save; saving under the same id replaces it. */
+    /** The web player (PlayGameActivity) opened for a game: the page's play log is the game's; back asks, then ends it. */
+    @Test
+    public void webPlayerLogsItsGamesPlayAndEndsOnExit() throws Exception {
+        app = new AppHarness(AppHarness.sampleData());
+        app.launch();
+        app.tap(R.id.skip);
+        ActivityController<PlayGameActivity> player = Robolectric.buildActivity(PlayGameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayGameActivity.class).putExtra(PlayGameActivity.GAME_ID, 1)).setup();
+        player.get().avgGamePlayLog(3, "进入场景");
+        AppHarness.waitFor("the play log", () -> app.server.logs("/avg-log-api/game/1/play").toString().contains("进入场景"));
+        player.get().onBackPressed();
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok);
+        assertTrue(player.get().isFinishing());
+        player.pause().stop().destroy();
+    }
+
     @Test
     public void engineSavesListsAndLoadsASave() throws Exception {
         play();
