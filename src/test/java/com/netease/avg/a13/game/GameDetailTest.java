@@ -252,7 +252,8 @@ public class GameDetailTest {
 
         AppHarness.tap(root(), R.id.ic_share);
         page = app.openStarted();
-        AppHarness.waitFor("the share card", () -> all().containsAll(Arrays.asList("星之回响", "夏至", "画面很美，节奏稍慢")));
+        // The card is filled once the game's detail has arrived; until then a share tap is dropped.
+        AppHarness.waitFor("the share card", () -> all().containsAll(Arrays.asList("星之回响", "夏至", "画面很美，节奏稍慢", "长按识别二维码\n下载易次元App")));
         AppHarness.waitFor("the share sheet", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         AppHarness.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.qqhy);
         AppHarness.waitFor("the share to QQ", () -> Tencent.lastShare != null);
