@@ -83,11 +83,7 @@ public class PublishTest {
         assertEquals(1, body.getPicNum());
 
         AppHarness.tap(editor, R.id.publish);
-        app.follow();
-        tapWhenShown("星之回响");
-        app.tap(R.id.publish);
-        AppHarness.waitFor("the post", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject post = AppHarness.record(app.server.data(), "posts", 7);
+        JsonObject post = publishUnderTheGamesTopic();
         assertEquals("测试图文", post.get("title").getAsString());
         assertEquals("[1]", post.get("themeIds").toString());
         assertEquals("[2]", post.get("atUserIds").toString());
@@ -236,11 +232,7 @@ public class PublishTest {
         tapWhenShown("雾中古镇");
 
         AppHarness.tap(editor, R.id.publish);
-        app.follow();
-        tapWhenShown("星之回响");
-        app.tap(R.id.publish);
-        AppHarness.waitFor("the post", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject post = AppHarness.record(app.server.data(), "posts", 7);
+        JsonObject post = publishUnderTheGamesTopic();
         assertEquals(2, post.get("type").getAsInt());
         assertEquals("两张截图", post.get("title").getAsString());
         assertEquals(2, post.getAsJsonArray("imageInfo").size());
@@ -304,11 +296,7 @@ public class PublishTest {
         app.follow();
         ((EditText) app.root().findViewById(R.id.title_edit)).setText("清唱一段");
         app.tap(R.id.publish);
-        app.follow();
-        tapWhenShown("星之回响");
-        app.tap(R.id.publish);
-        AppHarness.waitFor("the post", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject post = AppHarness.record(app.server.data(), "posts", 7);
+        JsonObject post = publishUnderTheGamesTopic();
         assertEquals(4, post.get("type").getAsInt());
         assertEquals("清唱一段", post.get("title").getAsString());
         JsonObject audio = post.getAsJsonArray("audioInfo").get(0).getAsJsonObject();
@@ -378,6 +366,15 @@ public class PublishTest {
     private static JsonObject last(JsonObject data, String key) {
         com.google.gson.JsonArray list = data.getAsJsonArray(key);
         return list.get(list.size() - 1).getAsJsonObject();
+    }
+
+    /** On the topic screen that publish opened: picks the game's topic, publishes, and gives the new post. */
+    private JsonObject publishUnderTheGamesTopic() throws Exception {
+        app.follow();
+        tapWhenShown("星之回响");
+        app.tap(R.id.publish);
+        AppHarness.waitFor("the post", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        return AppHarness.record(app.server.data(), "posts", 7);
     }
 
     private void tapWhenShown(String text) throws Exception {
