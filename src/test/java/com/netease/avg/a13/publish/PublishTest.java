@@ -8,6 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.Image;
+import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -41,9 +47,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import wseemann.media.FFmpegMediaMetadataRetriever;
 
 /** Step 16: publishing posts from the community tab's add menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -277,6 +293,257 @@ public class PublishTest {
         }
     }
 
+    /**
+     * Job 4: a video post: a device's HEVC video is converted to MP4, previewed, given a cover
+     * frame and published with its GIF thumbnail. The device's media (its video list, tracks,
+     * frames and decoder) stands in Robolectric's media shadows, fed here.
+     */
+    @Test
+    @Config(shadows = {DeviceDecoder.class, DeviceJpeg.class, DeviceRetriever.class}, instrumentedPackages = "wseemann.media")
+    public void videoPostIsConvertedCoveredAndPublished() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[4096]);
+        deviceVideo(video.getPath(), "video/hevc");
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new DeviceVideos(video.getPath(), 6000L));
+        AppHarness.tap(openAddMenu(), R.id.video);
+        app.follow();
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) app.root().findViewById(R.id.recyclerView);
+        AppHarness.waitFor("the device's video", () -> grid.getChildCount() == 2);
+        grid.getChildAt(1).performClick();
+        Activity preview = app.follow();
+        String converted = preview.getIntent().getStringExtra("path");
+        assertTrue(converted, converted.startsWith(com.netease.avg.a13.common.xrichtext.RichTextPaths.getVideoDir()));
+        deviceVideo(converted, "video/avc");
+        app.tap(R.id.publish);
+        Activity editing = app.follow();
+        app.tap(R.id.add_pic);
+        app.follow();
+        android.widget.ImageView cover = (android.widget.ImageView) app.root().findViewById(R.id.choose_img);
+        AppHarness.waitFor("the first frame", () -> cover.getDrawable() != null);
+        app.tap(R.id.publish);
+        ((EditText) editing.findViewById(R.id.title_edit)).setText("通关视频");
+        AppHarness.tap(editing.getWindow().getDecorView(), R.id.publish);
+        // On the machine's mobile data a video post asks first; 继续 goes on.
+        JsonObject post = publishUnderTheGamesTopic(true);
+        assertEquals(3, post.get("type").getAsInt());
+        assertEquals("通关视频", post.get("title").getAsString());
+        JsonObject info = post.getAsJsonArray("videoInfo").get(0).getAsJsonObject();
+        for (String key : new String[]{"res", "cover", "thumbnail"}) {
+            assertTrue(info.toString(), info.get(key).getAsString().startsWith("http://files.example/upload/"));
+        }
+        assertEquals(6000, info.get("duration").getAsInt());
+        assertEquals(64, info.get("w").getAsInt());
+    }
+
+    /** A 64x48 video of six seconds, as the device's media framework reads it from path. */
+    private static void deviceVideo(String path, String mime) {
+        MediaFormat format = MediaFormat.createVideoFormat(mime, 64, 48);
+        format.setLong(MediaFormat.KEY_DURATION, 6000000L);
+        format.setInteger(MediaFormat.KEY_ROTATION, 0);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[2048]);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_BITRATE, "64000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xff3366cc);
+        ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
+        ShadowMediaCodec.addDecoder(mime, new ShadowMediaCodec.CodecConfig(512, 512, (in, out) -> out.put(in)));
+    }
+
+    /** The album refuses a video under two seconds and one that is no MP4, and opens nothing. */
+    @Test
+    public void albumRefusesShortOrNonMp4Videos() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        File shortClip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "short.mp4");
+        File movie = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mov");
+        java.nio.file.Files.write(shortClip.toPath(), new byte[4096]);
+        java.nio.file.Files.write(movie.toPath(), new byte[4096]);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
+                new DeviceVideos(shortClip.getPath(), 1500L, movie.getPath(), 6000L));
+        AppHarness.tap(openAddMenu(), R.id.video);
+        Activity album = app.follow();
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) app.root().findViewById(R.id.recyclerView);
+        AppHarness.waitFor("the device's videos", () -> grid.getChildCount() == 3);
+        grid.getChildAt(1).performClick();
+        AppHarness.waitFor("the short video's refusal", () -> "视频不符合要求".equals(ShadowToast.getTextOfLatestToast()));
+        grid.getChildAt(2).performClick();
+        AppHarness.waitFor("the MOV's refusal", () -> "请选择mp4格式的视频".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(album).getNextStartedActivity());
+    }
+
+    /** The device's video list (the media store): path and duration (ms) pairs. */
+    public static class DeviceVideos extends android.content.ContentProvider {
+        private final Object[] rows;
+
+        DeviceVideos(Object... pathsAndDurations) {
+            this.rows = pathsAndDurations;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            for (int i = 0; i < rows.length; i += 2) {
+                cursor.addRow(new Object[]{rows[i], rows[i + 1]});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The device's decoder: Robolectric's codec, whose output buffers are grey 64x48 YUV pictures. */
+    @Implements(MediaCodec.class)
+    public static class DeviceDecoder extends ShadowMediaCodec {
+        @Implementation
+        protected MediaCodecInfo getCodecInfo() {
+            return MediaCodecInfoBuilder.newBuilder().setName("device.decoder").setCapabilities(
+                    MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                            .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 64, 48))
+                            .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
+                            .build()).build();
+        }
+
+        @Implementation
+        protected Image getOutputImage(int index) {
+            return new GreyImage();
+        }
+    }
+
+    static class GreyImage extends Image {
+        GreyImage() {
+            mIsImageValid = true;
+        }
+
+        @Override
+        public int getFormat() {
+            return android.graphics.ImageFormat.YUV_420_888;
+        }
+
+        @Override
+        public int getWidth() {
+            return 64;
+        }
+
+        @Override
+        public int getHeight() {
+            return 48;
+        }
+
+        @Override
+        public long getTimestamp() {
+            return 0;
+        }
+
+        @Override
+        public int getTransform() {
+            return 0;
+        }
+
+        @Override
+        public int getScalingMode() {
+            return 0;
+        }
+
+        @Override
+        public void close() {
+            mIsImageValid = false;
+        }
+
+        @Override
+        public Plane[] getPlanes() {
+            return new Plane[]{plane(64, 48), plane(32, 24), plane(32, 24)};
+        }
+
+        private static Plane plane(final int width, int height) {
+            final java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(width * height);
+            java.util.Arrays.fill(buffer.array(), (byte) 0x80);
+            return new Plane() {
+                @Override
+                public int getRowStride() {
+                    return width;
+                }
+
+                @Override
+                public int getPixelStride() {
+                    return 1;
+                }
+
+                @Override
+                public java.nio.ByteBuffer getBuffer() {
+                    return buffer;
+                }
+            };
+        }
+    }
+
+    /** The device's JPEG encoder of YUV pictures (Robolectric has none): their grey levels. */
+    @Implements(android.graphics.YuvImage.class)
+    public static class DeviceJpeg {
+        @org.robolectric.annotation.RealObject
+        private android.graphics.YuvImage image;
+
+        @Implementation
+        protected boolean compressToJpeg(android.graphics.Rect rect, int quality, java.io.OutputStream stream) {
+            int[] pixels = new int[rect.width() * rect.height()];
+            for (int i = 0; i < pixels.length; i++) {
+                int grey = image.getYuvData()[(rect.top + i / rect.width()) * image.getWidth() + rect.left + i % rect.width()] & 0xff;
+                pixels[i] = 0xff000000 | grey * 0x010101;
+            }
+            return Bitmap.createBitmap(pixels, rect.width(), rect.height(), Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.JPEG, quality, stream);
+        }
+    }
+
+    /** The FFmpeg retriever's native library, which has no JVM build: the device's retriever gives its frames. */
+    @Implements(FFmpegMediaMetadataRetriever.class)
+    public static class DeviceRetriever {
+        private final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+
+        @Implementation
+        protected void setDataSource(String path) {
+            retriever.setDataSource(path);
+        }
+
+        @Implementation
+        protected Bitmap getFrameAtTime(long timeUs, int option) {
+            return retriever.getFrameAtTime(timeUs, option);
+        }
+
+        @Implementation
+        protected void release() throws java.io.IOException {
+            retriever.release();
+        }
+    }
+
     /** Job 5: a voice post: recorded (back is held meanwhile, under 5 s is refused), then published. */
     @Test
     public void voicePostIsRecordedAndPublished() throws Exception {
@@ -370,9 +637,17 @@ public class PublishTest {
 
     /** On the topic screen that publish opened: picks the game's topic, publishes, and gives the new post. */
     private JsonObject publishUnderTheGamesTopic() throws Exception {
+        return publishUnderTheGamesTopic(false);
+    }
+
+    private JsonObject publishUnderTheGamesTopic(boolean confirmMobileData) throws Exception {
         app.follow();
         tapWhenShown("星之回响");
         app.tap(R.id.publish);
+        if (confirmMobileData) {
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         AppHarness.waitFor("the post", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         return AppHarness.record(app.server.data(), "posts", 7);
     }
