@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.netease.avg.a13.AppConfig;
+import com.netease.avg.a13.util.AppTokenUtil;
 
 /**
  * The signed-in account of the app's own sign-in, kept in the app's preferences. The sign-in's
@@ -18,7 +19,7 @@ public class ChannelUtil {
     private static final String SDK_TOKEN = "sessionId";
     private static final String UNI_ACCOUNT = "uni_account";
     private static final String ACCESS_TOKEN = "sdk_access_token";
-    private static final String AVG_USER_ID = "avg_user_id";
+    private static final String AVG_USER_ID = AppTokenUtil.ROLE_ID;
     private static final String LOGIN_TIME = "sdk_login_time";
 
     public static String getSdkUid() {
