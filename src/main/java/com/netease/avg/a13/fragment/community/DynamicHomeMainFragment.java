@@ -427,7 +427,8 @@ public class DynamicHomeMainFragment extends BaseFragment {
             // hasFollowing), 1 is discovery, 2 is the "V" card list, and navigation entries come
             // after. For example, entries with styles 1, 2 and 3 give five tabs, because other
             // styles are skipped.
-            if (fragments.size() == 0) {
+            boolean firstBuild = fragments.size() == 0;
+            if (firstBuild) {
                 if (hasFollowing) {
                     fragments.add(new DynamicHomeFocusFragment(0));
                 } else {
@@ -456,9 +457,9 @@ public class DynamicHomeMainFragment extends BaseFragment {
                 pagerAdapter.setFragments(fragments);
                 mTabs.a(mViewPager);
             }
-            // The first build opens on tab 1. Event-driven rebuilds keep whatever tab the user is
-            // on.
-            if (!needsRefresh)
+            // The first build opens on tab 1, also when a sign-in or follow came before it.
+            // Event-driven rebuilds keep whatever tab the user is on.
+            if (firstBuild || !needsRefresh)
                 setCurrentTab(1);
 
             // The first page must match hasFollowing. If it already matches, it is told to
