@@ -296,7 +296,7 @@ public class PublishTest {
     /**
      * Job 4: a video post: a device's HEVC video is converted to MP4, previewed, given a cover
      * frame and published with its GIF thumbnail. The device's media (its video list, tracks,
-     * frames and decoder) stands in Robolectric's media shadows, fed here.
+     * frames, decoder and JPEG encoder) is played by Robolectric's media shadows, fed here.
      */
     @Test
     @Config(shadows = {DeviceDecoder.class, DeviceJpeg.class, DeviceRetriever.class}, instrumentedPackages = "wseemann.media")
