@@ -254,6 +254,9 @@ public class GameDetailTest {
         page = app.openStarted();
         // The card is filled once the game's detail has arrived; until then a share tap is dropped.
         AppHarness.waitFor("the share card", () -> all().containsAll(Arrays.asList("星之回响", "夏至", "画面很美，节奏稍慢", "长按识别二维码\n下载易次元App")));
+        // 400 ms after filling, the card lays out again to the screen's height with its blurred
+        // cover; the share is taken of the finished card.
+        AppHarness.settle(1500);
         AppHarness.waitFor("the share sheet", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         AppHarness.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.qqhy);
         AppHarness.waitFor("the share to QQ", () -> Tencent.lastShare != null);
