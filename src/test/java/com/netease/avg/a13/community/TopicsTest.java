@@ -1,6 +1,7 @@
 package com.netease.avg.a13.community;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -64,5 +65,25 @@ public class TopicsTest {
         screens.open();
         screens.waitShown("悬疑");
         screens.waitShown("星之回响");
+    }
+
+    /** A live post with no comments and no related posts, opened from its topic, shows itself and no empty state. */
+    @Test
+    public void postWithoutRelatedPostsShowsNoEmptyState() throws Exception {
+        screens = new CommunityScreens(AppHarness.sample().toString());
+        screens.app.tap(R.id.community_layout);
+        AppHarness.waitFor("the hot topics", () -> screens.shown().contains("更多"));
+        screens.tapText("更多");
+        screens.open();
+        screens.waitShown("闲聊");
+        screens.tapText("闲聊");
+        screens.open();
+        screens.waitShown("长安夜雨读后感");
+        screens.tapText("长安夜雨读后感");
+        screens.open();
+        screens.waitShown("还没有评论");
+        AppHarness.settle(1000);
+        assertFalse(screens.shown().toString(), screens.shown().contains("Oops，该话题被删除了~"));
+        assertNull(AppHarness.find(screens.root(), R.id.empty_text));
     }
 }

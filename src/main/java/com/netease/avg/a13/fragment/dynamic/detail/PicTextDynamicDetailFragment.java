@@ -1746,6 +1746,14 @@ public class PicTextDynamicDetailFragment extends
   }
 
   /**
+   * No related post still shows the post and its comments, not the empty view.
+   */
+  @Override
+  protected void onPageEmpty() {
+    showEmptyView(false);
+  }
+
+  /**
    * The 500ms delay gives the rebuilt list time to lay out its header before scrollToFirstTask
    * measures the first child's height.
    */
