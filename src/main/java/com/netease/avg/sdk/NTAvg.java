@@ -9,6 +9,7 @@ import com.netease.avg.a13.util.AppTokenUtil;
 import com.netease.avg.sdk.callback.LoginResultCallback;
 import com.netease.avg.sdk.callback.TokenUpdateCallback;
 import com.netease.avg.sdk.util.GameLauncher;
+import com.netease.avg.sdk.util.PreferencesStore;
 import com.netease.avg.sdk.util.ToastUtil2;
 
 import java.nio.charset.StandardCharsets;
@@ -87,6 +88,7 @@ public class NTAvg {
     public static void playGame(Activity activity, int gameId, String packageName, String articleId) {
         SdkInitState.initialized = true;
         ToastUtil2.init(activity.getApplicationContext());
+        PreferencesStore.initPreferences(activity.getApplicationContext());
         IS_PLAYING = true;
         new GameLauncher().launchGame(activity, gameId, articleId);
     }

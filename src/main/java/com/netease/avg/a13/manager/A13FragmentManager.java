@@ -216,6 +216,9 @@ public class A13FragmentManager {
             return;
         }
         mLastClickTime = cTime;
+        PlayerListener playerListener = new PlayerListener(activity);
+        NTAvg.mOnShowLoginListener = playerListener;
+        NTAvg.mOnPayListener = playerListener;
         GameConfigBean gameConfigBean = DBCacheManager.getInstance().getGameConfigBean(gameId);
         NetWorkUtils.NetWorkType type = NetWorkUtils.getNetWorkType(activity);
         if (NetWorkUtils.NetWorkType.NONE == type) {

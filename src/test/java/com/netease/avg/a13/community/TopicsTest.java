@@ -36,14 +36,8 @@ public class TopicsTest {
 
     @Test
     public void hotTopicDetailFollowThenFollowedAndAllTopics() throws Exception {
-        screens = new CommunityScreens(AppHarness.sample().toString());
-        screens.app.tap(R.id.community_layout);
-        AppHarness.waitFor("the hot topics", () -> screens.shown().contains("更多"));
-        screens.tapText("更多");
-
         // The hot topics, each with its latest posts; 同人绘画 is not hot.
-        screens.open();
-        screens.waitShown("长安夜雨读后感");
+        openHotTopics();
         assertTrue(screens.shown().contains("通关攻略"));
         assertFalse(screens.shown().contains("同人绘画"));
 
@@ -70,12 +64,7 @@ public class TopicsTest {
     /** A live post with no comments and no related posts, opened from its topic, shows itself and no empty state. */
     @Test
     public void postWithoutRelatedPostsShowsNoEmptyState() throws Exception {
-        screens = new CommunityScreens(AppHarness.sample().toString());
-        screens.app.tap(R.id.community_layout);
-        AppHarness.waitFor("the hot topics", () -> screens.shown().contains("更多"));
-        screens.tapText("更多");
-        screens.open();
-        screens.waitShown("闲聊");
+        openHotTopics();
         screens.tapText("闲聊");
         screens.open();
         screens.waitShown("长安夜雨读后感");
@@ -85,5 +74,15 @@ public class TopicsTest {
         AppHarness.settle(1000);
         assertFalse(screens.shown().toString(), screens.shown().contains("Oops，该话题被删除了~"));
         assertNull(AppHarness.find(screens.root(), R.id.empty_text));
+    }
+
+    /** Signed in, opens the hot topics from the community's 更多. */
+    private void openHotTopics() throws Exception {
+        screens = new CommunityScreens(AppHarness.sample().toString());
+        screens.app.tap(R.id.community_layout);
+        AppHarness.waitFor("the hot topics", () -> screens.shown().contains("更多"));
+        screens.tapText("更多");
+        screens.open();
+        screens.waitShown("长安夜雨读后感");
     }
 }

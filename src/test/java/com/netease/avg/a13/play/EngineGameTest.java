@@ -3,16 +3,26 @@ package com.netease.avg.a13.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.PlayGameActivity;
 import com.netease.avg.a13.R;
+import com.netease.avg.a13.RechargeActivity;
+import com.netease.avg.a13.fragment.game.GameDetailFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
+import com.netease.avg.a13.util.AppTokenUtil;
 import com.netease.avg.a13.db.ArchiveDaoUtil;
 import com.netease.avg.a13.util.ArchiveUtil;
 import com.netease.avg.sdk.AvgSdkUtils;
@@ -147,6 +157,65 @@ public class EngineGameTest {
         JsonObject unknown = JsonParser.parseString(ArchiveUtil.getOneArchive(dao, "9_9")).getAsJsonObject();
         assertEquals(500, unknown.get("status").getAsInt());
         assertFalse(unknown.has("data"));
+    }
+
+    /**
+     * With the server's native engine flag and the HTML5 storage copied, 在线玩 starts the native
+     * engine, and the engine hears the app's sign-in.
+     */
+    @Test
+    public void playStartsTheNativeEngineWhichHearsTheSignIn() throws Exception {
+        playFromStart(true);
+        assertEquals(NativePlayGameActivity.class, engine.get().getClass());
+        assertTrue(loginStatusAfter("updateToken"));
+    }
+
+    /** Signed out, the engine's sign-in goes through the app's sign-in; its recharge opens the app's recharge screen. */
+    @Test
+    public void engineSignsInAndRechargesThroughTheApp() throws Exception {
+        playFromStart(false);
+        assertFalse(loginStatusAfter("updateToken"));
+        assertTrue(loginStatusAfter("showLogin"));
+        AvgSdkUtils.cpp2SDKWithCmdHandler("avgGamePlayerShowRecharge", "r-recharge", "");
+        assertEquals(RechargeActivity.class, app.openStarted().get().getClass());
+    }
+
+    /**
+     * From the start, with the server's native engine flag and the HTML5 storage copied (the app's
+     * preferences as GameLauncher's copy leaves them), opens 星之回响's page and taps 在线玩.
+     */
+    @SuppressWarnings("unchecked")
+    private void playFromStart(boolean signIn) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RuntimeEnvironment.getApplication().getSharedPreferences("avg_info", Context.MODE_PRIVATE).edit()
+                .putBoolean("had_copy_h5_storage", true).commit();
+        JsonObject data = AppHarness.sample();
+        data.getAsJsonObject("config").getAsJsonObject("nativeEngine").addProperty("updateFlag", 1);
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        if (signIn) {
+            app.tap(R.id.user_center_layout);
+            app.tap(R.id.login_out_layout);
+            AppHarness.waitFor("the sign-in", AppTokenUtil::hasLogin);
+        }
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new GameDetailFragment(1, "星之回响"));
+        View page = app.follow().getWindow().getDecorView();
+        AppHarness.waitFor("play", () -> AppHarness.find(page, R.id.play_online) != null);
+        AppHarness.tap(page, R.id.play_online);
+        // On mobile data play asks first.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        engine = (ActivityController<NativePlayGameActivity>) app.openStarted();
+    }
+
+    /** Sends cmd as the engine does and returns whether the login status that the engine then hears says signed in. */
+    private static boolean loginStatusAfter(String cmd) throws Exception {
+        String before = AVGHelper.lastAnswer("avgUpdateLoginStatus");
+        AvgSdkUtils.cpp2SDKWithCmdHandler(cmd, "r-" + cmd, "");
+        // Each answer is a new string, told apart from an earlier one by identity.
+        AppHarness.waitFor("the login status", () -> AVGHelper.lastAnswer("avgUpdateLoginStatus") != before);
+        JsonObject answer = JsonParser.parseString(AVGHelper.lastAnswer("avgUpdateLoginStatus")).getAsJsonObject();
+        return JsonParser.parseString(answer.get("response").getAsString()).getAsJsonObject().get("isLogin").getAsBoolean();
     }
 
     /** Starts the app, then the engine activity for game 1 as GameLauncher starts it for a native engine. */
