@@ -214,8 +214,7 @@ public class EngineGameTest {
         AvgSdkUtils.cpp2SDKWithCmdHandler(cmd, "r-" + cmd, "");
         // Each answer is a new string, told apart from an earlier one by identity.
         AppHarness.waitFor("the login status", () -> AVGHelper.lastAnswer("avgUpdateLoginStatus") != before);
-        JsonObject answer = JsonParser.parseString(AVGHelper.lastAnswer("avgUpdateLoginStatus")).getAsJsonObject();
-        return JsonParser.parseString(answer.get("response").getAsString()).getAsJsonObject().get("isLogin").getAsBoolean();
+        return heard("avgUpdateLoginStatus").get("isLogin").getAsBoolean();
     }
 
     /** Starts the app, then the engine activity for game 1 as GameLauncher starts it for a native engine. */
@@ -242,6 +241,11 @@ public class EngineGameTest {
     /** Sends cmd as the engine does and returns the answer it got through AVGHelper (the response's JSON). */
     private static JsonObject command(String cmd, String params) {
         AvgSdkUtils.cpp2SDKWithCmdHandler(cmd, "r-" + cmd, params);
+        return heard(cmd);
+    }
+
+    /** The last answer that the engine got for cmd through AVGHelper (the response's JSON). */
+    private static JsonObject heard(String cmd) {
         JsonObject answer = JsonParser.parseString(AVGHelper.lastAnswer(cmd)).getAsJsonObject();
         return JsonParser.parseString(answer.get("response").getAsString()).getAsJsonObject();
     }
