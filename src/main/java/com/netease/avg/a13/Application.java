@@ -12,6 +12,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.netease.avg.a13.manager.ClientInfoManager;
 import com.netease.avg.a13.util.AppTokenUtil;
 import com.netease.avg.a13.util.CommonUtil;
+import com.netease.avg.sdk.NTAvg;
+import com.netease.a14.channel.ChannelUtil;
 import com.netease.mobsecurity.rjsb.watchman;
 import com.netease.ntunisdk.application.NtSdkApplication;
 import com.squareup.leakcanary.RefWatcher;
@@ -36,6 +38,7 @@ public class Application extends NtSdkApplication {
         AppConfig.statsEnabled = true;
         AppConfig.appContext = this;
         SdkInitState.appContext = this;
+        NTAvg.mAppChannel = ChannelUtil.getChannelName();
         AppTokenUtil.init(this);
         com.netease.a13.util.TextInfoUtil.init(this);
         Fresco.initialize(this);

@@ -9,6 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.netease.avg.a13.event.ChargeFailEvent;
+import com.netease.avg.a13.event.OrderSuccessEvent;
 import com.netease.avg.sdk.event.CloseEngineFinishEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,6 +59,18 @@ public class NativePlayGameActivity extends Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CloseEngineFinishEvent event) {
         finish();
+    }
+
+    /** The charge that the game started was not paid. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ChargeFailEvent event) {
+        AvgSdkUtils.doPayFinish(false);
+    }
+
+    /** The charge that the game started was paid: its order's status is polled. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(OrderSuccessEvent event) {
+        AvgSdkUtils.checkOrderStatus();
     }
 
     @Override

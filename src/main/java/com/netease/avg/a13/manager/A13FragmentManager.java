@@ -219,6 +219,7 @@ public class A13FragmentManager {
         PlayerListener playerListener = new PlayerListener(activity);
         NTAvg.mOnShowLoginListener = playerListener;
         NTAvg.mOnPayListener = playerListener;
+        NTAvg.mOnA13PayListener = playerListener;
         GameConfigBean gameConfigBean = DBCacheManager.getInstance().getGameConfigBean(gameId);
         NetWorkUtils.NetWorkType type = NetWorkUtils.getNetWorkType(activity);
         if (NetWorkUtils.NetWorkType.NONE == type) {

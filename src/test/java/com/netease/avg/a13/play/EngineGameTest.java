@@ -30,6 +30,7 @@ import com.netease.avg.sdk.NativePlayGameActivity;
 import com.netease.avg.sdk.SdkInitState;
 import com.netease.avg.sdk.util.ToastUtil2;
 import com.netease.avg.sdk.download.path.DownloadPaths;
+import com.netease.ntunisdk.base.SdkMgr;
 
 import java.io.File;
 
@@ -178,6 +179,19 @@ public class EngineGameTest {
         assertTrue(loginStatusAfter("showLogin"));
         AvgSdkUtils.cpp2SDKWithCmdHandler("avgGamePlayerShowRecharge", "r-recharge", "");
         assertEquals(RechargeActivity.class, app.openStarted().get().getClass());
+    }
+
+    /** The engine's charge offers the default build's pay methods and ends, unpaid on the pay stand-in, in the engine. */
+    @Test
+    public void engineChargeRunsTheOrderCheckAndEndsInTheEngine() throws Exception {
+        playFromStart(true);
+        String methods = command("avgPayMethod", "").get("data").toString();
+        assertTrue(methods, methods.contains("\"id\":4") && methods.contains("\"id\":5"));
+        AvgSdkUtils.cpp2SDKWithCmdHandler("avgStartCharge", "r-charge", "{\"payMethodId\":4,\"goodsId\":\"a13_coin_6\",\"number\":1}");
+        AppHarness.waitFor("the charge's end", () -> AVGHelper.lastAnswer("avgGameChargeFinished") != null);
+        assertEquals("alipay", SdkMgr.getInst().getPropStr("PAY_METHOD"));
+        assertFalse(JsonParser.parseString(AVGHelper.lastAnswer("avgGameChargeFinished")).getAsJsonObject()
+                .get("response").getAsBoolean());
     }
 
     /**
