@@ -230,6 +230,9 @@ public abstract class BaseFragment extends Fragment implements CaptchaManager.In
             @Override
             public void onFailure(String message) {
                 dissDialog();
+                ToastUtil.getInstance().toast(message);
+                if (AVG.mLoginCallback != null)
+                    AVG.mLoginCallback.onError(message);
             }
 
             @Override
@@ -318,6 +321,8 @@ public abstract class BaseFragment extends Fragment implements CaptchaManager.In
                         if(AVG.mLoginCallback!=null)
                             AVG.mLoginCallback.onError("login_a13_channel fail");
                     }
+                }else{
+                    dissDialog();
                 }
             }
         });
