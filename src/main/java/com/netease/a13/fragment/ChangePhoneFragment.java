@@ -169,7 +169,7 @@ public class ChangePhoneFragment extends BaseFragment{
     public void onDestroyView() {
         super.onDestroyView();
         if(mTimeCount!=null){
-            mTimeCount.onFinish();
+            mTimeCount.cancel();
         }
 
     }
@@ -279,6 +279,7 @@ public class ChangePhoneFragment extends BaseFragment{
             public void onFailure(String msg) {
                 Log.e("GET_SMS_fail", msg);
                 dissDialog();
+                ToastUtil.getInstance().toast(TextUtils.isEmpty(msg) ? "获取验证码失败" : msg);
             }
 
             @Override
