@@ -262,14 +262,16 @@ public class SetPasswordFragment extends BaseFragment {
             @Override
             public void onResponse(BaseBean baseBean) {
 
-                if (baseBean != null && baseBean.getState().getCode() == 200000) {
+                if (baseBean != null && baseBean.getState() != null && baseBean.getState().getCode() == 200000) {
 
                     dissDialog();
 
                     ToastUtil.getInstance().toast("绑定成功");
 
-                    getActivity().setResult(50168);
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().setResult(50168);
+                        getActivity().finish();
+                    }
 
                 } else if (baseBean != null && baseBean.getState() != null && (baseBean.getState().getCode() == 505003 || baseBean.getState().getCode() == 505001)) {
                     if (mHandler != null) {
