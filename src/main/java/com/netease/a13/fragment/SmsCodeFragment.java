@@ -83,6 +83,7 @@ public abstract class SmsCodeFragment extends BaseFragment {
             @Override
             public void onFailure(String message) {
                 dissDialog();
+                ToastUtil.getInstance().toast(TextUtils.isEmpty(message) ? "获取验证码失败" : message);
             }
 
             @Override
