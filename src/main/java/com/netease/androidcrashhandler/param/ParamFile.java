@@ -108,9 +108,10 @@ public class ParamFile {
 		}
 	}
 	
-	public void startConsumer(){
+	public synchronized void startConsumer(){
 		if(!started){
 			LogProxy.d("trace", "ParamFile [start] start");
+			started = true;
 			new Thread(new Runnable() {
 				
 				@Override
@@ -118,7 +119,6 @@ public class ParamFile {
 					String key = null;
 					String value = null;
 					ParamUnit unit = null;
-					started = true;
 					
 					while (true) {
 						try {
