@@ -297,6 +297,9 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
         if (handler != null && loginRunnable != null) {
             handler.removeCallbacks(loginRunnable);
         }
+        if (networkDialog != null && networkDialog.isShowing()) {
+            networkDialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
         CommonUtil.fixInputMethodManagerLeak(this);
         if (getSupportFragmentManager() != null
