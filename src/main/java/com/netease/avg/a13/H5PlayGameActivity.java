@@ -3,6 +3,7 @@ package com.netease.avg.a13;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -20,6 +21,7 @@ import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -96,6 +98,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,7 +129,7 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
     private boolean loggedIn = false;
     private View.OnClickListener shareListener;
 
-    private List<String> failedSceneUrls = new ArrayList<>();
+    private List<String> failedSceneUrls = Collections.synchronizedList(new ArrayList<String>());
 
 
     private Runnable loginStateRunnable;
@@ -368,7 +371,7 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
 
 
         payMethod.setData(outerList);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         WebSettings webSetting = webView.getSettings();
         webSetting.setDomStorageEnabled(true);
@@ -493,10 +496,12 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
                 if (request != null && request.getUrl() != null) {
                 }
 
-                requestCount++;
-                this.requestMethod = request.getMethod();
-                this.acceptHeader = request.getRequestHeaders().get("Accept");
-                return super.shouldInterceptRequest(view, request);
+                synchronized (this) {
+                    requestCount++;
+                    this.requestMethod = request.getMethod();
+                    this.acceptHeader = request.getRequestHeaders().get("Accept");
+                    return super.shouldInterceptRequest(view, request);
+                }
             }
 
             // GET requests for config, scenes, engine files and resources are served from the local cache
@@ -767,6 +772,10 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
                     FileInputStream fileInputStream = new FileInputStream(videoFile);
 
                     String mimeType = "application/json";
+                    String guessedType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(filePath));
+                    if (!TextUtils.isEmpty(guessedType)) {
+                        mimeType = guessedType;
+                    }
                     String encoding = "utf-8";
 
                     webResourceResponse = new WebResourceResponse(mimeType, encoding, fileInputStream);
@@ -987,8 +996,8 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
         }
         try {
 
-            // StringBuilder(int) only sets the capacity, the game id is not part of the key
-            String resultData = RichTextPaths.readCacheText(new StringBuilder(gameId).append("_").append(noQueryUrl).append("_scene").toString());
+            // the game id is part of the key
+            String resultData = RichTextPaths.readCacheText(new StringBuilder(String.valueOf(gameId)).append("_").append(noQueryUrl).append("_scene").toString());
             if (!TextUtils.isEmpty(resultData)) {
                 if (resultData.length() <= 200) {
                     if (failedSceneUrls != null) {
@@ -1432,9 +1441,11 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
                 resultList.add(pendingConfigUrl);
             }
             if (failedSceneUrls != null && failedSceneUrls.size() > 0) {
-                resultList.addAll(failedSceneUrls);
-                if (failedSceneUrls != null) {
-                    failedSceneUrls.clear();
+                synchronized (failedSceneUrls) {
+                    resultList.addAll(failedSceneUrls);
+                    if (failedSceneUrls != null) {
+                        failedSceneUrls.clear();
+                    }
                 }
             }
             preloadRunnable = new Runnable() {
