@@ -2,6 +2,8 @@ package com.netease.avg.a13;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.MimeTypeMap;
 
 import com.google.gson.Gson;
 import com.netease.avg.a13.bean.BaseBean;
@@ -99,7 +102,7 @@ public class PlayGameActivity extends BaseActivity {
                     exitDialog.show();
             }
         });
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         WebSettings webSettings = webView.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCacheMaxSize(-201326592L);
@@ -113,7 +116,7 @@ public class PlayGameActivity extends BaseActivity {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportMultipleWindows(false);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowContentAccess(true);
         webSettings.setLoadsImagesAutomatically(true);
@@ -169,11 +172,28 @@ public class PlayGameActivity extends BaseActivity {
 
         webView.setWebViewClient(new WebViewClient() {
             private String acceptHeader;
+            private final ThreadLocal<String> acceptHeaders = new ThreadLocal<>();
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String portal = CommonUtil.checkUrl("http://portal.example");
+                if (url != null && (url.equals(portal) || url.startsWith(portal + "/"))) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                }
                 return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (url != null && url.contains("/engine/")) {
+                    view.loadUrl("javascript:avgGamePlayerStartGame()");
+                }
             }
 
             @SuppressLint("NewApi")
@@ -181,15 +201,18 @@ public class PlayGameActivity extends BaseActivity {
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 if (null != request && null != request.getUrl()) {
                 }
-                requestCount++;
+                synchronized (PlayGameActivity.this) {
+                    requestCount++;
+                }
                 // 记录请求的 Accept 头，供后续按 URL 拦截时作为 MIME 类型
-                acceptHeader = request.getRequestHeaders().get("Accept");
+                acceptHeaders.set(request.getRequestHeaders().get("Accept"));
                 return super.shouldInterceptRequest(view, request);
             }
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 WebResourceResponse response = null;
+                String acceptHeader = acceptHeaders.get();
                 String urlStr = CommonUtil.checkUrl("http://portal.example");
                 if(url.contains("avg-portal-api/game/"+gameId+"/config/scene/")){
                     String sceneId = "";
@@ -210,7 +233,7 @@ public class PlayGameActivity extends BaseActivity {
                     if (indext == -1) {
                         file = s.substring(0);
                     } else {
-                        file = s.substring(indext);
+                        file = s.substring(0, indext);
                     }
                     response = loadEngineFile(file);
                 } else {
@@ -235,7 +258,6 @@ public class PlayGameActivity extends BaseActivity {
                 .append("&jpgp=60");
         //加载需要显示的网页
         webView.loadUrl(urlStr2.toString());
-        webView.loadUrl("javascript:avgGamePlayerStartGame()");
     }
 
     private void syncCookies() {
@@ -275,8 +297,10 @@ public class PlayGameActivity extends BaseActivity {
                 return null;
             }
             InputStream in = new FileInputStream(enginFile);
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                    MimeTypeMap.getFileExtensionFromUrl(file));
             wrp = new WebResourceResponse(
-                    "application/json",
+                    TextUtils.isEmpty(mimeType) ? "application/json" : mimeType,
                     "utf-8",
                     in);
         } catch (IOException e) {
@@ -300,8 +324,13 @@ public class PlayGameActivity extends BaseActivity {
                 return null;
             }
             InputStream inputStream = new FileInputStream(file);
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
+            byte[] buffer;
+            try {
+                buffer = new byte[inputStream.available()];
+                inputStream.read(buffer);
+            } finally {
+                inputStream.close();
+            }
 
             Map<String, String> headers = new HashMap<>();
             headers.put("Access-Control-Allow-Origin", "*");
