@@ -3,6 +3,7 @@ package com.netease.avg.a13;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.MimeTypeMap;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -121,7 +123,7 @@ public class PlayGameActivity1 extends BaseActivity {
             }
         });
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         WebSettings webSettings = webView.getSettings();
 
@@ -187,11 +189,11 @@ public class PlayGameActivity1 extends BaseActivity {
         }
 
         Intent intent = getIntent();
-        gameConfigBean = DBCacheManager.getInstance().getGameConfigBean(gameId);
         if (intent != null) {
             gameId = intent.getIntExtra(GAME_ID, 0);
             gameVersion = intent.getIntExtra(GAME_VERSION, 0);
         }
+        gameConfigBean = DBCacheManager.getInstance().getGameConfigBean(gameId);
 
         webView.setWebViewClient(new WebViewClient() {
 
@@ -208,9 +210,15 @@ public class PlayGameActivity1 extends BaseActivity {
                 return true;
             }
 
+            @Override
+            public void onPageFinished(WebView view, String pageUrl) {
+                super.onPageFinished(view, pageUrl);
+                view.loadUrl("javascript:avgGamePlayerStartGame()");
+            }
+
             @SuppressLint("NewApi")
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+            public synchronized WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
 
                 if(webResourceRequest != null && webResourceRequest.getUrl() != null) {
                 }
@@ -221,7 +229,7 @@ public class PlayGameActivity1 extends BaseActivity {
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+            public synchronized WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
 
                 WebResourceResponse webResourceResponse = null;
                 if (!TextUtils.isEmpty(method) && method.equals("GET")) {
@@ -241,7 +249,7 @@ public class PlayGameActivity1 extends BaseActivity {
                         if (param == -1) {
                             fileName = fileName.substring(0);
                         } else {
-                            fileName = fileName.substring(param);
+                            fileName = fileName.substring(0, param);
                         }
                         webResourceResponse = loadEngineFile(fileName);
                     } else {
@@ -273,8 +281,16 @@ public class PlayGameActivity1 extends BaseActivity {
         sb.append("&jpgp=40");
         webView.loadUrl(sb.toString());
         gameUrl = sb.toString();
+    }
 
-        webView.loadUrl("javascript:avgGamePlayerStartGame()");
+    private static String engineMimeType(String name) {
+        String lower = name.toLowerCase();
+        if (lower.endsWith(".html") || lower.endsWith(".htm")) return "text/html";
+        if (lower.endsWith(".js")) return "application/javascript";
+        if (lower.endsWith(".css")) return "text/css";
+        String ext = MimeTypeMap.getFileExtensionFromUrl(name);
+        String type = TextUtils.isEmpty(ext) ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
+        return type != null ? type : "application/json";
     }
 
     private void refreshCookies() {
@@ -321,7 +337,7 @@ public class PlayGameActivity1 extends BaseActivity {
                 return null;
             }
             FileInputStream fis = new FileInputStream(f);
-            webResourceResponse = new WebResourceResponse("application/json", "utf-8", fis);
+            webResourceResponse = new WebResourceResponse(engineMimeType(newFName), "utf-8", fis);
             return webResourceResponse;
         } catch (IOException e) {
             e.printStackTrace();
