@@ -188,6 +188,9 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
     public void onDestroyView() {
         // A pager that re-attaches this fragment makes a new view, which loads again.
         mStarted = false;
+        refreshLayout = null;
+        swipeRefreshLayout = null;
+        baseSwipeRefreshLayout = null;
         if (handler != null) {
             handler.removeCallbacks(mStartRunnable);
             if (showTopicsRunnable != null) {
