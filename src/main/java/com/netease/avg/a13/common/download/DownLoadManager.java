@@ -149,6 +149,7 @@ public class DownLoadManager {
 				// stopCurrentGameDownload may call shutdownNow on the pool, after which it takes
 				// no new tasks. A fresh pool with the same size and queue bound as init() is built
 				// before anything is queued.
+				pool.allowCoreThreadTimeOut(true);
 				pool = new ThreadPoolExecutor(MAX_DOWNLOADING_TASK, MAX_DOWNLOADING_TASK, 30,
 						TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(2000 * 100));
 				Log.e("game_down", ":2:" + System.currentTimeMillis());
@@ -394,7 +395,7 @@ public class DownLoadManager {
 		// its successor from this list.
 		mSqlInfoList.clear();
 		try {
-			for (DownLoader taskDownLoader : mTaskingList) {
+			for (DownLoader taskDownLoader : new ArrayList<DownLoader>(mTaskingList)) {
 				taskDownLoader.stop();
 				taskDownLoader.destroy();
 			}
@@ -546,7 +547,9 @@ public class DownLoadManager {
 					}
 				}
 			}
-			gameConfig.setSize(gameTotalConfig.getResource().getSize());
+			if(gameTotalConfig.getResource() != null) {
+				gameConfig.setSize(gameTotalConfig.getResource().getSize());
+			}
 			// Every URL counts toward totalNum, including files already present; those reach num
 			// through finishOnTask.
 			gameConfig.setTotalNum(otherList.size() + imageList.size() + gameConfigUrls.size());
@@ -973,7 +976,7 @@ public class DownLoadManager {
 			}
 			mSqlInfoList.clear();
 			try {
-				for (DownLoader taskDownLoader : mTaskingList) {
+				for (DownLoader taskDownLoader : new ArrayList<DownLoader>(mTaskingList)) {
 					taskDownLoader.stop();
 					taskDownLoader.destroy();
 				}
