@@ -81,6 +81,7 @@ public class DownloadRunnable extends Thread {
         while (tryTime < 3) {
             boolean result = false;
             isdownloading = true;
+            RandomAccessFile tmpAccessFile = null;
             try {
                 URL urlPath_ = new URL(urlPath);
                 urlConn = (HttpURLConnection) urlPath_.openConnection();
@@ -100,7 +101,7 @@ public class DownloadRunnable extends Thread {
                 long total = 0;
                 isFolderExist();
                 String path = TEMP_FILEPATH + File.separator + taskId;
-                RandomAccessFile tmpAccessFile = new RandomAccessFile(path,
+                tmpAccessFile = new RandomAccessFile(path,
                         "rwd"); // 生成目标文件
                 // A missing length (-1) makes setLength throw, which counts as a failed attempt.
                 tmpAccessFile.setLength(fileSize);
@@ -150,6 +151,19 @@ public class DownloadRunnable extends Thread {
                 // Errors that are not Exceptions end the thread. finish(false) has been sent only
                 // if this was the third attempt.
                 throw e;
+            } finally {
+                try {
+                    if (tmpAccessFile != null)
+                        tmpAccessFile.close();
+                } catch (Exception e) {
+                }
+                try {
+                    if (inputStream != null)
+                        inputStream.close();
+                } catch (Exception e) {
+                }
+                if (urlConn != null)
+                    urlConn.disconnect();
             }
             if (result && isdownloading) {
                 tryTime = 3;
