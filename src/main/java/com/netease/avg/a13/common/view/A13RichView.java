@@ -270,7 +270,7 @@ public class A13RichView extends LinearLayout {
                             int start = sb.length();
                             int end = start + ((Element) node).text().length();
                             String url = node.attr("href");
-                            if (TextUtils.isEmpty(url) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                            if (TextUtils.isEmpty(url) && node.childNodes() != null && node.childNodes().size() > 0 && node.childNodes().get(0) != null) {
                                 url = node.childNodes().get(0).attr("href");
                             }
                             linkRanges.add(new LinkRange(start, end, url));
@@ -293,7 +293,7 @@ public class A13RichView extends LinearLayout {
                             }
                             // The child's src, width and height are used only when this node has
                             // no src of its own.
-                            if (TextUtils.isEmpty(imageUrl) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                            if (TextUtils.isEmpty(imageUrl) && node.childNodes() != null && node.childNodes().size() > 0 && node.childNodes().get(0) != null) {
                                 imageUrl = node.childNodes().get(0).attr("src");
                                 try {
                                     imageWidth = Integer.parseInt(node.childNodes().get(0).attr("width"));
