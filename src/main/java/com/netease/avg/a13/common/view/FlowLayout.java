@@ -78,8 +78,9 @@ public class FlowLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (rows == 0 || (x > 0 && x + w > maxWidth)) {
+            if (rows == 0 || rows > getMaxRows() || (x > 0 && x + w > maxWidth)) {
                 if (rows >= getMaxRows()) {
+                    rows = getMaxRows() + 1;
                     child.layout(0, 0, 0, 0);
                     continue;
                 }
