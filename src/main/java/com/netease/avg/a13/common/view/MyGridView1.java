@@ -16,6 +16,7 @@ public class MyGridView1 extends GridView {
     }
 
     private OnTouchBlankPositionListener mBlankListener;
+    private boolean mDownOnBlank;
 
     public MyGridView1(Context context) {
         super(context);
@@ -37,7 +38,10 @@ public class MyGridView1 extends GridView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mBlankListener != null && isEnabled()
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownOnBlank = pointToPosition((int) event.getX(), (int) event.getY()) == INVALID_POSITION;
+        }
+        if (mBlankListener != null && isEnabled() && mDownOnBlank
                 && pointToPosition((int) event.getX(), (int) event.getY()) == INVALID_POSITION) {
             if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                 mBlankListener.onTouchBlankPosition(event);
