@@ -48,6 +48,7 @@ public class PageCardView extends FrameLayout {
 
     private void load(String url, int widthPx, int heightPx) {
         if (TextUtils.isEmpty(url) || !canLoad()) {
+            Glide.with(getContext().getApplicationContext()).clear(mCoverView);
             mCoverView.setImageResource(R.drawable.page_default);
             return;
         }
@@ -107,6 +108,7 @@ public class PageCardView extends FrameLayout {
     public void reset() {
         setGrey(false);
         mFlashView.setVisibility(GONE);
+        Glide.with(getContext().getApplicationContext()).clear(mCoverView);
         mCoverView.setImageResource(R.drawable.page_default);
     }
 
@@ -128,6 +130,7 @@ public class PageCardView extends FrameLayout {
     public void clear() {
         setGrey(false);
         mFlashView.setVisibility(GONE);
+        Glide.with(getContext().getApplicationContext()).clear(mCoverView);
         mCoverView.setImageDrawable(null);
     }
 
@@ -145,6 +148,7 @@ public class PageCardView extends FrameLayout {
     public void showEmpty() {
         setGrey(false);
         mFlashView.setVisibility(GONE);
+        Glide.with(getContext().getApplicationContext()).clear(mCoverView);
         mCoverView.setImageResource(R.drawable.default_d_radius_4);
         setOnClickListener(null);
     }
