@@ -70,6 +70,7 @@ public class SimpleViewPagerIndicator extends LinearLayout
         // the field stays.
         indicatorColor = a
                 .getColor(0, indicatorColor);
+        a.recycle();
 
         indicatorPaint.setColor(indicatorColor);
         // The width is in pixels. The stroke is centred on the line, so half of it lies on each
@@ -260,9 +261,10 @@ public class SimpleViewPagerIndicator extends LinearLayout
                 @Override
                 public void onClick(View v)
                 {
-                    // getChildCount counts the page views the pager currently holds. A tap
-                    // switches only when at least position + 1 pages are attached.
-                    if (viewPager != null && viewPager.getChildCount() > position)
+                    // The adapter count is the number of pages the pager has. A tap
+                    // switches only when the pager has at least position + 1 pages.
+                    if (viewPager != null && viewPager.getAdapter() != null
+                            && viewPager.getAdapter().getCount() > position)
                     {
                         viewPager.setCurrentItem(position);
                         highlightTab(position);
