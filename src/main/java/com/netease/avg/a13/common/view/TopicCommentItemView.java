@@ -376,23 +376,24 @@ public class TopicCommentItemView extends RelativeLayout {
                 // The request asks for the opposite of the current flag. The screen changes only
                 // after the server reports success. On failure the error is shown as a toast and
                 // nothing on screen changes.
-                UserLikeManager.getInstance().userCommentLike("topic_detail", (Activity) getContext(), 1, !data.isIsLike(),
+                final boolean like = !data.isIsLike();
+                UserLikeManager.getInstance().userCommentLike("topic_detail", (Activity) getContext(), 1, like,
                         data.getTopicId(), data.getId(), new UserLikeManager.UserLikeManagerListener() {
                             @Override
                             public void success(String result) {
                                 // The success callback only builds this runnable. It is posted to
                                 // the handler from the constructor, so the like count and icon
-                                // change on the thread that built the view. It also reads the
-                                // liked flag when it runs, not when the click happened.
+                                // change on the thread that built the view. It compares the
+                                // state asked for at the click with the liked flag when it runs.
                                 pendingLikeAction = new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (likeNum != null) {
+                                        if (likeNum != null && like != data.isIsLike()) {
                                             // The shown count, the icon and the bean's count and
                                             // flag change together, so a later bind of the same
                                             // bean shows the same state. Example: a count of 7,
-                                            // not liked, becomes 8 and liked. A second success
-                                            // gives 7 and not liked again.
+                                            // not liked, becomes 8 and liked. A success that asks
+                                            // for the state already shown changes nothing.
                                             if (!data.isIsLike()) {
                                                 likeNum.setText(String.valueOf(data.getLikeCount() + 1));
                                                 likeNum.setTextColor(getResources().getColor(R.color.main_theme_color));
@@ -493,7 +494,7 @@ public class TopicCommentItemView extends RelativeLayout {
                 spannableString3.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_99)), 0, reply.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_66)), 0, replyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 SpannableString spannableString1 = new SpannableString(content);
-                spannableString2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_3f)), 0, replyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_3f)), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // setText starts the text from scratch and the later appends add to it, so the
                 // parts must stay in this order.
                 textView.setText(spannableString);
@@ -515,7 +516,7 @@ public class TopicCommentItemView extends RelativeLayout {
 
     /**
      * Builds a list of box cards from the non-null cards. The full-screen card page opens with
-     * this list and the tapped grid position.
+     * this list and the tapped card's place in it.
      */
     class CardGridAdapter extends SimpleAdapter {
         private List<Map<String, Integer>> itemMaps = new ArrayList<>();
@@ -569,7 +570,13 @@ public class TopicCommentItemView extends RelativeLayout {
                     view.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            A13FragmentManager.getInstance().startShareActivity(activity, new MainBigPageCardFragment(boxCards, position, 2));
+                            int index = 0;
+                            for (int i = 0; i < position; i++) {
+                                if (cardBeans.get(i) != null) {
+                                    index++;
+                                }
+                            }
+                            A13FragmentManager.getInstance().startShareActivity(activity, new MainBigPageCardFragment(boxCards, index, 2));
                         }
                     });
                 }
