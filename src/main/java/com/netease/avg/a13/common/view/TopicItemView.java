@@ -89,6 +89,8 @@ public class TopicItemView extends RelativeLayout {
 
     private Runnable likeRunnable;
 
+    private TopicItemBean.DataBean boundBean;
+
     private String linkUrl;
 
     View contentLayout;
@@ -253,6 +255,7 @@ public class TopicItemView extends RelativeLayout {
      * and the bottom bar. A non-null listener enables the header and is attached to showAll.
      */
     public void bindItem(final int type, final TopicItemBean.DataBean bean, int position, int count, OnClickListener listener) {
+        boundBean = bean;
 
         // Types other than 2, 4 and 5 leave linkUrl as a previous binding set it, or null.
         switch (type) {
@@ -363,20 +366,22 @@ public class TopicItemView extends RelativeLayout {
                             new UserLikeManager.UserLikeManagerListener() {
                                 @Override
                                 public void success(String msg) {
-                                    // Marks the bean as liked so a later bind shows the liked
-                                    // state. The shown count is getLikeCount() + 1 and the bean's
-                                    // count is not changed, e.g. 7 is displayed as 8.
+                                    // Marks the bean as liked and adds one to its count so a later
+                                    // bind shows the liked state, e.g. 7 becomes 8. The views are
+                                    // updated only while this row still shows the same topic.
                                     likeRunnable = new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (bean != null && likeIcon != null && likeNum !=
-                                                    null) {
+                                            if (bean != null) {
                                                 bean.setIsLike(true);
+                                                bean.setLikeCount(bean.getLikeCount() + 1);
+                                            }
+                                            if (bean != null && bean == boundBean && likeIcon != null && likeNum !=
+                                                    null) {
                                                 likeIcon.setSelected(true);
                                                 likeNum.setTextColor(getResources().getColor(R
                                                         .color.main_theme_color));
-                                                likeNum.setText(String.valueOf(bean.getLikeCount() +
-                                                        1));
+                                                likeNum.setText(String.valueOf(bean.getLikeCount()));
                                             }
                                         }
                                     };
@@ -465,9 +470,12 @@ public class TopicItemView extends RelativeLayout {
             return;
         }
         // Cleared first so a reused row never shows an old game tag. When the abstract is null,
-        // the method returns with the visibilities unchanged.
+        // the summary is cleared and both views are hidden.
         tagView.setText("");
         if (bean == null || bean.getContentAbstract() == null) {
+            textView.setText("");
+            textView.setVisibility(GONE);
+            tagView.setVisibility(GONE);
             return;
         }
 
