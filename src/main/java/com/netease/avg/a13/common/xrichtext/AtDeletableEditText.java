@@ -143,7 +143,7 @@ public class AtDeletableEditText extends AppCompatEditText {
                 continue;
             }
             builder.append(CommonUtil.htmlReplace1(editable.subSequence(position, start).toString()));
-            builder.append("<a href=\"").append(span.mUrl == null ? "" : span.mUrl).append("\">")
+            builder.append("<a href=\"").append(span.mUrl == null ? "" : TextUtils.htmlEncode(span.mUrl)).append("\">")
                     .append(CommonUtil.htmlReplace1(editable.subSequence(start, end).toString()))
                     .append("</a>");
             position = end;
