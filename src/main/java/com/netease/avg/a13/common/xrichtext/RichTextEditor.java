@@ -173,6 +173,7 @@ public class RichTextEditor extends ScrollView {
                     focusedEditText = (AtDeletableEditText) v;
                     editText = focusedEditText;
                     focusedEdit = focusedEditText;
+                    focusedEditText.removeTextChangedListener(textWatcher);
                     focusedEditText.addTextChangedListener(textWatcher);
                 }
             }
@@ -270,14 +271,16 @@ public class RichTextEditor extends ScrollView {
                     AtDeletableEditText preEdit = (AtDeletableEditText) preView;
                     Editable preText = preEdit.getText();
 
+                    int joinIndex = preText.length();
                     container.removeView(editView);
                     preEdit.setText(preText.append(_Text));
                     // 请求焦点
                     preEdit.requestFocus();
-                    preEdit.setSelection(preText.length(), preText.length());
+                    preEdit.setSelection(joinIndex, joinIndex);
                     focusedEditText = preEdit;
                     editText = focusedEditText;
                     focusedEdit = focusedEditText;
+                    focusedEditText.removeTextChangedListener(textWatcher);
                     focusedEditText.addTextChangedListener(textWatcher);
                 }
             }
@@ -364,7 +367,7 @@ public class RichTextEditor extends ScrollView {
         // the cursor. In that case the image and an empty box go directly after the focused box.
         if (editable.length() == 0 || finalEditable.length() == 0) {
             insertImage(lastEditIndex + 1, imagePath);
-            insertText(lastEditIndex + 2, "");
+            insertText(lastEditIndex + 2, focus.getText());
         } else {
             editable = focus.getText();
             Editable editable1 = editable.delete(0, selecctPosition);
@@ -459,7 +462,7 @@ public class RichTextEditor extends ScrollView {
                                 int endIndex = startIndex
                                         + ((Element) node).text().length();
                                 String url = node.attr("href");
-                                if (TextUtils.isEmpty(url) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                                if (TextUtils.isEmpty(url) && node.childNodes() != null && !node.childNodes().isEmpty() && node.childNodes().get(0) != null) {
                                     url = node.childNodes().get(0).attr("href");
                                 }
                                 tempLinks.add(new A13RichView.LinkRange(startIndex, endIndex, url));
@@ -471,7 +474,7 @@ public class RichTextEditor extends ScrollView {
                                 stringBuilder = new StringBuilder();
                                 tempLinks = new ArrayList<>();
                                 String url = node.attr("src");
-                                if (TextUtils.isEmpty(url) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                                if (TextUtils.isEmpty(url) && node.childNodes() != null && !node.childNodes().isEmpty() && node.childNodes().get(0) != null) {
                                     url = node.childNodes().get(0).attr("src");
                                 }
                                 insertImage(getLastIndex(), url);
@@ -584,8 +587,8 @@ public class RichTextEditor extends ScrollView {
                                             imageView.setLayoutParams(layoutParams);
                                         }
                                         if (height <= CommonUtil.sp2px(getContext(), 50)) {
-                                            height = (int) (height * (float) CommonUtil.sp2px(getContext(), 50) / height);
                                             width = (int) (width * (float) CommonUtil.sp2px(getContext(), 50) / height);
+                                            height = (int) (height * (float) CommonUtil.sp2px(getContext(), 50) / height);
                                             layoutParams.height = height;
                                             layoutParams.width = width;
                                             imageView.setLayoutParams(layoutParams);
