@@ -69,10 +69,8 @@ public class TopicDraftDaoUtils {
     public boolean deleteItem(String id) {
         boolean flag = false;
         try {
-            // The overload below catches its own exceptions and its result is ignored here. So
-            // this returns true unless queryOne throws.
-            deleteItem(queryOne(id));
-            flag = true;
+            // The overload below catches its own exceptions and its result is returned here.
+            flag = deleteItem(queryOne(id));
         } catch (Exception e) {
             e.printStackTrace();
         }
