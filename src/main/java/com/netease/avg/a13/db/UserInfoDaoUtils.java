@@ -30,6 +30,7 @@ public class UserInfoDaoUtils {
             // A row id of -1 or any exception gives false.
             flag = mManager.getDaoSession().getRealmUserInfoBeanDao().insertOrReplace(bean) == -1 ? false : true;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return flag;
     }
