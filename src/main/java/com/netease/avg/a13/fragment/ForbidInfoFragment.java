@@ -131,14 +131,15 @@ public class ForbidInfoFragment extends BaseFragment {
             if (textPaint.measureText(text) <= desiredWidth) {
                 text2Measure.append(text);
             } else {
-                // Character widths are summed. On overflow a break is added and i-- retries the
-                // same character on the new line. Example: width 100 with 40-wide characters gives
+                // Character widths are summed. On overflow past a line's first character a break is
+                // added and i-- retries the same character on the new line. Example: width 100 with 40-wide characters gives
                 // 40, 80, then 120, so the third character starts the next line at 40.
                 float width = 0;
                 for (int i = 0; i != text.length(); ++i) {
                     char c = text.charAt(i);
-                    width += textPaint.measureText(String.valueOf(c));
-                    if (width > desiredWidth) {
+                    float charWidth = textPaint.measureText(String.valueOf(c));
+                    width += charWidth;
+                    if (width > desiredWidth && width > charWidth) {
                         text2Measure.append("\n");
                         i--;
                         width = 0;
