@@ -549,12 +549,18 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
     public void click(View v) {
         switch (v.getId()) {
             case R.id.skip:
+                if (handler != null && skipCountdownRunnable != null) {
+                    handler.removeCallbacks(skipCountdownRunnable);
+                }
                 releasePendingDialog();
                 mOpenAdsView.setVisibility(View.GONE);
                 break;
             case R.id.ads_img:
                 if (adsData != null && !TextUtils.isEmpty(adsData.getUrl())) {
                     CommonUtil.openUrl(getActivity(), adsData.getUrl());
+                    if (handler != null && skipCountdownRunnable != null) {
+                        handler.removeCallbacks(skipCountdownRunnable);
+                    }
                     releasePendingDialog();
                     mOpenAdsView.setVisibility(View.GONE);
                 }
@@ -1013,6 +1019,9 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
          * with pageSize 10 asks for offset 10, limit 10.
          */
         public void loadMoreData() {
+            if (Math.abs(lastLoadTime - System.currentTimeMillis()) < 500) {
+                return;
+            }
             HomePageFragment.this.offset += HomePageFragment.this.pageSize;
             HomePageFragment.this.loadRecommend(1, HomePageFragment.this.offset, HomePageFragment.this.pageSize);
         }
