@@ -542,8 +542,6 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                     currentPageDetailType = "topic_home";
                     A13LogManager.sPageUrl = "http://games.example/topic/home";
                 }
-                currentUrl = "http://games.example/topic/home";
-                currentPageDetailType = "topic_home";
                 currentPageType = "COMMUNITY";
                 try {
                     if (!A13LogManager.sFromPageDetailType.equals("topic_home_focus") && !A13LogManager.sFromPageDetailType.equals("topic_home")) {
