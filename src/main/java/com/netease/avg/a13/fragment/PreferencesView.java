@@ -226,6 +226,7 @@ public class PreferencesView extends LinearLayout {
                 final TopicThemeListBean.DataBean topic = (TopicThemeListBean.DataBean) adapter.getDataList().get(index * 3);
                 ImageLoadManager.getInstance().loadPageCard(activity, topic.getUrl(), image1);
                 title1.setText(topic.getName());
+                check1.setSelected(selectedTopics.contains(topic));
                 item1.setVisibility(VISIBLE);
                 item1.setOnClickListener(new OnClickListener() {
                     @Override
@@ -254,6 +255,7 @@ public class PreferencesView extends LinearLayout {
                 final TopicThemeListBean.DataBean topic = (TopicThemeListBean.DataBean) adapter.getDataList().get(index * 3 + 1);
                 ImageLoadManager.getInstance().loadPageCard(activity, topic.getUrl(), image2);
                 title2.setText(topic.getName());
+                check2.setSelected(selectedTopics.contains(topic));
                 item2.setVisibility(VISIBLE);
                 item2.setOnClickListener(new OnClickListener() {
                     @Override
@@ -280,6 +282,7 @@ public class PreferencesView extends LinearLayout {
                 final TopicThemeListBean.DataBean topic = (TopicThemeListBean.DataBean) adapter.getDataList().get(index * 3 + 2);
                 ImageLoadManager.getInstance().loadPageCard(activity, topic.getUrl(), image3);
                 title3.setText(topic.getName());
+                check3.setSelected(selectedTopics.contains(topic));
                 item3.setVisibility(VISIBLE);
                 item3.setOnClickListener(new OnClickListener() {
                     @Override
