@@ -258,7 +258,7 @@ public class ReportFragment extends BasePageRecyclerViewFragment<ReportBean.Data
 
                 @Override
                 public void onFailure(String errorString) {
-
+                    ToastUtil.getInstance().toast(TextUtils.isEmpty(errorString) ? "提交失败，请稍后重试" : errorString);
                 }
 
                 public void onSubmitResult(BaseBean response) {
