@@ -721,11 +721,11 @@ public class TodayActFragment extends
                 layoutParams.topMargin = CommonUtil.getDimens(getContext(), R.dimen.dp_18);
                 layoutParams.bottomMargin = CommonUtil.getDimens(getContext(), R.dimen.dp_18);
                 // The first task row drops its top margin and hides the bottom view. Only a row
-                // whose position equals the adapter's item count shows the bottom view.
+                // at the adapter's last position shows the bottom view.
                 if (position == 1) {
                     layoutParams.topMargin = 0;
                     listBottomView.setVisibility(View.GONE);
-                } else if (position == adapter.getItemCount()) {
+                } else if (position == adapter.getItemCount() - 1) {
                     listBottomView.setVisibility(View.VISIBLE);
                 } else {
                     listBottomView.setVisibility(View.GONE);
