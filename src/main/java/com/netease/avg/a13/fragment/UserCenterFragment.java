@@ -539,7 +539,7 @@ public class UserCenterFragment extends BaseFragment {
                             "WEBSITE", "WEBSITE", "",
                             A13LogManager.TOPIC_SESSION_ID, 0);
                     A13FragmentManager.getInstance().startActivity(getContext(), new UserBagFragment(AppConfig.currentUser.getId(),
-                            userInfo.getAvatarAttachmentId()));
+                            AppConfig.currentUser.getAvatarAttachmentId()));
                 } else {
                     LoginManager.getInstance().loginIn(getActivity());
                 }
@@ -805,7 +805,7 @@ public class UserCenterFragment extends BaseFragment {
     private void handleAvatarList(AvatarEquipListBean bean) {
         new ArrayList<>();
         if (bean != null && bean.getData() != null
-                && bean.getData().getList() != null) {
+                && bean.getData().getList() != null && userInfo != null) {
             for (AvatarEquipListBean.DataBean.ListBean itemBean : bean.getData().getList()) {
                 if (itemBean.getId() == userInfo.getAvatarAttachmentId()) {
                     avatarUrl = itemBean.getUrl();
