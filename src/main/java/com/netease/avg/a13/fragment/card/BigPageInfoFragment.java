@@ -204,8 +204,26 @@ public class BigPageInfoFragment extends BaseFragment {
 
                                 }
                             }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                hideProgress();
+                            }
                         });
             }
+
+        }
+    }
+
+    private void hideProgress() {
+        if (handler != null && showProgressRunnable2 != null) {
+            handler.removeCallbacks(showProgressRunnable2);
+        }
+        try {
+            if( mPogressBar != null ) {
+                mPogressBar.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
 
         }
     }
@@ -218,6 +236,7 @@ public class BigPageInfoFragment extends BaseFragment {
 
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        hideProgress();
                         // Returning false leaves failure handling to Glide.
                         return false;
                     }
@@ -226,16 +245,7 @@ public class BigPageInfoFragment extends BaseFragment {
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Once the cover arrives, the pending 500 ms runnable is cancelled so the
                         // bar is not shown afterwards, and any visible bar is hidden.
-                        if (handler != null && showProgressRunnable2 != null) {
-                            handler.removeCallbacks(showProgressRunnable2);
-                        }
-                        try {
-                            if( mPogressBar != null ) {
-                                mPogressBar.setVisibility(View.GONE);
-                            }
-                        } catch (Exception e) {
-
-                        }
+                        hideProgress();
                         // Returning false lets Glide still set the drawable on imageView.
                         return false;
                     }
