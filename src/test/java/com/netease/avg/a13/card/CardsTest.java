@@ -97,6 +97,8 @@ public class CardsTest {
         A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new CardBoxDetailFragment(1));
         opened = app.openStarted();
         AppHarness.waitFor("the box's cards", () -> shown().containsAll(Arrays.asList("星之回响卡包福袋", "星遥·初见", "星遥·回响")));
+        // The user owns card 1 only.
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("已拥有：1", "未拥有")));
         app.screenshot("card-box");
         opened.pause().stop().destroy();
         opened = null;

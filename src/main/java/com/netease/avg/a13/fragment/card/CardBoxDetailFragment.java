@@ -840,8 +840,6 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
                         pageCard1.a(cardsBean, 103, true);
                         cardInfo1.setText("未拥有");
                     }
-                    cardInfo1.setText("已拥有：" + cardList.get(row * 3)
-                            .getAmount());
                     hideCardNumLayout(cardList.get(row * 3), cardNumLayout1, cardNum1);
                     itemLayout1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -876,8 +874,6 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
                         cardInfo2.setText("未拥有");
                         pageCard2.a(cardsBean, 103, true);
                     }
-                    cardInfo2.setText("已拥有：" + cardList.get(row * 3 + 1)
-                            .getAmount());
                     hideCardNumLayout(cardList.get(row * 3 + 1), cardNumLayout2, cardNum2);
                     itemLayout2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -912,8 +908,6 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
                         cardInfo3.setText("未拥有");
                         pageCard3.a(cardsBean, 103, true);
                     }
-                    cardInfo3.setText("已拥有：" + cardList.get(row * 3 + 2)
-                            .getAmount());
                     hideCardNumLayout(cardList.get(row * 3 + 2), cardNumLayout3, cardNum3);
                     itemLayout3.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1207,6 +1201,7 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
 
                     @Override
                     public void onFailure(String msg) {
+                        dismissSendingDialog();
                         ToastUtil.getInstance()
                                 .toastNoVersion("送糖失败，请稍后重试");
                     }
