@@ -66,7 +66,9 @@ public class GameBoxDetailFragment extends BasePageRecyclerViewFragment<GameBoxB
         this.boxBean = boxBean;
         this.boxPosition = position;
         if (this.boxBean == null) {
-            getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         } else {
             // Null entries in getCards() are skipped, so cardList can be shorter than getCards().
             cardList.clear();
