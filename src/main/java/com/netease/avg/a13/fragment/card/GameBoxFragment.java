@@ -71,7 +71,7 @@ public class GameBoxFragment extends BaseFragment {
             return;
         }
         hideLoading();
-        if (boxData.getBoxes() != null && boxData.getBoxes().size() > 0) {
+        if (boxData != null && boxData.getBoxes() != null && boxData.getBoxes().size() > 0) {
             int num = boxData.getBoxes().size();
             // three boxes per row
             int rowNum = num / 3 + 1;
