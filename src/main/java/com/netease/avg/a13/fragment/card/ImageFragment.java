@@ -3,6 +3,7 @@ package com.netease.avg.a13.fragment.card;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -71,6 +72,20 @@ public class ImageFragment extends LinearLayout {
             @Override
             public void onResourceReady(Object resource, Transition transition) {
                 showBitmap((Bitmap) resource, transition);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                if (handler != null && showProgressTask != null) {
+                    handler.removeCallbacks(showProgressTask);
+                }
+                try {
+                    if (progressBar != null) {
+                        progressBar.setVisibility(GONE);
+                    }
+                } catch (Exception e) {
+
+                }
             }
 
             public void showBitmap(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
