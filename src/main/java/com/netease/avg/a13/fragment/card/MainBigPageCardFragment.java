@@ -169,8 +169,8 @@ public class MainBigPageCardFragment extends BaseFragment {
         } else {
             mPayImg.setVisibility(View.GONE);
         }
-        // The pager is built only from a successful response in loadCardInfo. On failure no pages
-        // are set up.
+        // The pager is built from the response in loadCardInfo. On failure the pages are set up
+        // from the cards already held.
         loadCardInfo();
     }
 
@@ -468,6 +468,17 @@ public class MainBigPageCardFragment extends BaseFragment {
 
             @Override
             public void onFailure(String msg) {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isAdded() || isDetached()) {
+                                return;
+                            }
+                            setupViewPager();
+                        }
+                    });
+                }
             }
         });
     }
@@ -567,19 +578,20 @@ public class MainBigPageCardFragment extends BaseFragment {
             // A missing source file is skipped silently, with no toast.
             if (oldFile.exists()) {
                 // 文件存在时
-                InputStream inStream = new FileInputStream(inFile);   //读入原文件
-                FileOutputStream fs = new FileOutputStream(oFile);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    // Running total of bytes copied. A 3000-byte file is read as 1444, 1444 and
-                    // 112.
-                    bytesum += byteread;   //字节数文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(inFile);   //读入原文件
+                     FileOutputStream fs = new FileOutputStream(oFile)) {
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        // Running total of bytes copied. A 3000-byte file is read as 1444, 1444 and
+                        // 112.
+                        bytesum += byteread;   //字节数文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
+                    inStream.close();
+                    fs.close();
+                    notifyMediaScanner(new File(oFile));
                 }
-                inStream.close();
-                fs.close();
-                notifyMediaScanner(new File(oFile));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -615,6 +627,13 @@ public class MainBigPageCardFragment extends BaseFragment {
                 });
             }
             e.printStackTrace();
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -652,7 +671,7 @@ public class MainBigPageCardFragment extends BaseFragment {
         }
         // Only positive ids and amounts count, and only the card now on screen is updated. The
         // event amount is subtracted from what the card holds.
-        if (event.cardId > 0 && event.amount > 0) {
+        if (event.cardId > 0 && event.amount > 0 && currentIndex < cards.size() && cards.get(currentIndex) != null) {
             if (event.cardId == cards.get(currentIndex).getId()) {
                 cards.get(currentIndex).setAmount(cards.get(currentIndex).getAmount() - event.amount);
                 updateCardInfo();
