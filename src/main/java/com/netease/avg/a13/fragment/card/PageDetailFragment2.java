@@ -685,9 +685,9 @@ public class PageDetailFragment2 extends BasePageRecyclerViewFragment<CardDetail
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final CardBoxRefreshEvent cardBoxRefreshEvent) {
         if (cardBoxRefreshEvent != null) {
-            // Each event reloads the data 1000 ms later on handler. The field keeps the newest
-            // runnable so onDestroyView can remove it.
-            refreshRunnable = new Runnable() {
+            // Each event reloads the data 1000 ms later on handler. The field keeps one shared
+            // runnable so a new event and onDestroyView can remove it.
+            if (refreshRunnable == null) refreshRunnable = new Runnable() {
                 @Override
                 public void run() {
                     reloadData();
@@ -704,7 +704,7 @@ public class PageDetailFragment2 extends BasePageRecyclerViewFragment<CardDetail
     public void onEventMainThread(final BagOpenedEvent2 bagOpenedEvent) {
         if (bagOpenedEvent != null) {
             // Same delayed reload as for CardBoxRefreshEvent.
-            refreshRunnable = new Runnable() {
+            if (refreshRunnable == null) refreshRunnable = new Runnable() {
                 @Override
                 public void run() {
                     reloadData();
