@@ -59,6 +59,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
     private int scrollDy = 0;
     private boolean topicShowEnabled = false; // 控制主题展示埋点是否启用
     private boolean hasReportedFirstShow = false; // 控制第一屏主题展示是否已上报
+    private boolean loadingMorePage = false;
 
     @SuppressLint("ValidFragment")
     public DynamicContentListFragment() {
@@ -391,6 +392,10 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
         public void loadMore() {
             // Moves the shared offset before requesting. For example, offset 20 with pageSize 20
             // asks for items 40 to 59.
+            if (loadingMorePage) {
+                return;
+            }
+            loadingMorePage = true;
             offset = offset + pageSize;
             loadTopics(offset, pageSize);
         }
@@ -440,11 +445,13 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
         HttpClient.getInstance().request("http://app.example/avg-portal-api/topic/navigation/" + categoryId, params, new HttpCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean response) {
+                loadingMorePage = false;
                 handleTopics(response);
             }
 
             @Override
             public void onFailure(String msg) {
+                loadingMorePage = false;
                 onLoadFailed();
             }
 
