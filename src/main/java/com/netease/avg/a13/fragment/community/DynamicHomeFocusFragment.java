@@ -87,6 +87,7 @@ public class DynamicHomeFocusFragment extends
     private List<CollectTopicThemeBean.DataBean.ListBean> themeList = new ArrayList<>();
     private int totalThemeCount;
     private boolean noMoreData = false;
+    private boolean loadingMore = false;
 
     private DynamicDaoUtils daoUtils;
     @BindView(R.id.swipe_refresh_layout)
@@ -163,8 +164,8 @@ public class DynamicHomeFocusFragment extends
                         for (int i = lastReportedPosition + 1; i <= lastVisibleItem; i++) {
                             // Skips positions outside the data list, such as a footer position
                             // past the last item.
-                            if (mAdapter.getDataSize() > i && i >= 0) {
-                                int id = ((TopicListBean.DataBean.ListBean) mAdapter.getData().get(i)).getId();
+                            if (mAdapter.getDataSize() > i - headerRowCount() && i - headerRowCount() >= 0) {
+                                int id = ((TopicListBean.DataBean.ListBean) mAdapter.getData().get(i - headerRowCount())).getId();
                                 ids.add(id);
                             }
                         }
@@ -194,6 +195,10 @@ public class DynamicHomeFocusFragment extends
         });
     }
 
+    private int headerRowCount() {
+        return themeList != null && themeList.size() > 0 ? 1 : 0;
+    }
+
     /**
      * Reports the range currently on screen, first to last, inclusive at both ends, unlike the
      * scroll listener, which starts one above the stored position. Runs only while
@@ -211,8 +216,8 @@ public class DynamicHomeFocusFragment extends
                     lastPositions[1] > lastPositions[0] ? lastPositions[1] : lastPositions[0];
             List<Integer> ids = new ArrayList<>();
             for (int i = lastReportedPosition; i <= maxPosition; i++) {
-                if (mAdapter.getDataSize() > i && i >= 0) {
-                    int id = ((TopicListBean.DataBean.ListBean) mAdapter.getData().get(i)).getId();
+                if (mAdapter.getDataSize() > i - headerRowCount() && i - headerRowCount() >= 0) {
+                    int id = ((TopicListBean.DataBean.ListBean) mAdapter.getData().get(i - headerRowCount())).getId();
                     ids.add(id);
                 }
             }
@@ -244,8 +249,8 @@ public class DynamicHomeFocusFragment extends
                         lastPositions[1] > lastPositions[0] ? lastPositions[1] : lastPositions[0];
                 List<Integer> ids = new ArrayList<>();
                 for (int i = lastReportedPosition; i <= maxPosition; i++) {
-                    if (mAdapter.getDataSize() > i && i >= 0) {
-                        int id = ((TopicListBean.DataBean.ListBean) mAdapter.getData().get(i)).getId();
+                    if (mAdapter.getDataSize() > i - headerRowCount() && i - headerRowCount() >= 0) {
+                        int id = ((TopicListBean.DataBean.ListBean) mAdapter.getData().get(i - headerRowCount())).getId();
                         ids.add(id);
                     }
                 }
@@ -332,7 +337,7 @@ public class DynamicHomeFocusFragment extends
             headerLine.setVisibility(View.GONE);
             LinearLayout.LayoutParams linearLayout=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             headerLayout.setLayoutParams(linearLayout);
-            // When the last feed page came back empty, the header fills the parent and shows the
+            // When the first feed page came back empty, the header fills the parent and shows the
             // empty layout. Otherwise it wraps its content.
             if (noMoreData) {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -507,9 +512,12 @@ public class DynamicHomeFocusFragment extends
     /**
      * Reload runs 500 ms later and resets reporting, so the reloaded first page is reported from
      * position 0. Only the latest runnable is kept for onDestroyView to cancel; an earlier pending
-     * one is overwritten.
+     * one is removed before the new one is posted.
      */
     public void scheduleRefresh() {
+        if (handler != null && refreshRunnable != null) {
+            handler.removeCallbacks(refreshRunnable);
+        }
         refreshRunnable = new Runnable() {
             @Override
             public void run() {
@@ -637,10 +645,14 @@ public class DynamicHomeFocusFragment extends
         }
 
         /**
-         * Each call moves mOffset a page forward before requesting, so binding the footer again
-         * requests the page after.
+         * Each call, unless a page request is still pending, moves mOffset a page forward before
+         * requesting, so binding the footer again requests the page after.
          */
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             mOffset = mOffset + mLimit;
             loadFocusedUsers(mOffset, mLimit);
         }
@@ -676,11 +688,16 @@ public class DynamicHomeFocusFragment extends
                 map, new HttpCallback<TopicListBean>() {
                     @Override
                     public void onResponse(TopicListBean topicListBean) {
+                        loadingMore = false;
                         handleResponse(topicListBean);
                     }
 
                     @Override
                     public void onFailure(String errorMsg) {
+                        loadingMore = false;
+                        if (offset > 0 && offset == mOffset) {
+                            mOffset -= mLimit;
+                        }
                         loadDataFail();
                     }
 
@@ -699,9 +716,9 @@ public class DynamicHomeFocusFragment extends
                                 }, 200);
                             }
                             onDataLoaded(topicListBean.getData().getList());
-                            // An empty page sets noMoreData, which switches the header to its
+                            // An empty first page sets noMoreData, which switches the header to its
                             // full-height empty layout on the next bind.
-                            if (topicListBean.getData().getList().size() <= 0) {
+                            if (offset == 0 && topicListBean.getData().getList().size() <= 0) {
                                 noMoreData = true;
                             } else {
                                 noMoreData = false;
@@ -801,6 +818,7 @@ public class DynamicHomeFocusFragment extends
         // Reporting restarts from scratch if the view is created again.
         reportEnabled = false;
         hasReportedInitial = false;
+        loadingMore = false;
     }
 
     @Override
