@@ -197,6 +197,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
                 if (entryMode == 1) {
                     mIcBack.setVisibility(View.VISIBLE);
                 }
+                tabsBound = false;
                 pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
                 mViewPager.setOffscreenPageLimit(1);
                 // The page list is still empty here, so the pager starts with zero pages until
@@ -260,12 +261,14 @@ public class DynamicHomeMainFragment extends BaseFragment {
     private List<String> tabTitles = new ArrayList<>();
 
     private ValueAnimator progressAnimator;
+    private boolean progressStopped = false;
 
     /**
      * Plays 2240 ms after a 2000 ms delay. The end listener starts it again and the delay applies
      * each time, so one loop lasts about 4240 ms.
      */
     private void startProgressAnimation() {
+        progressStopped = false;
         progressAnimator = ValueAnimator.ofFloat(0f, 1f);
         progressAnimator.setDuration(2240);
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -279,7 +282,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
         progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (progressAnimator != null) {
+                if (progressAnimator != null && !progressStopped) {
                     progressAnimator.start();
                 }
             }
@@ -363,12 +366,14 @@ public class DynamicHomeMainFragment extends BaseFragment {
         // the button without restarting the loop. Other states are ignored.
         if (scrollStateEvent.getState() == 0) {
             mAnimationView.setVisibility(View.VISIBLE);
+            progressStopped = false;
             progressAnimator.start();
             if (GuideWordsUtil.isTodayFirstCommunity()) {
                 mLeftIconText.setVisibility(View.VISIBLE);
             }
         } else if (scrollStateEvent.getState() == 1) {
             mAnimationView.setVisibility(View.GONE);
+            progressStopped = true;
             progressAnimator.end();
             mLeftIconText.setVisibility(View.GONE);
         } else if (scrollStateEvent.getState() == 2) {
@@ -410,6 +415,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
     }
 
     private boolean needsRefresh = false;
+    private boolean tabsBound = false;
 
     /**
      * Runs twice per load cycle, once after each callback posts it, and returns early until both
@@ -455,7 +461,10 @@ public class DynamicHomeMainFragment extends BaseFragment {
                 }
 
                 pagerAdapter.setFragments(fragments);
+            }
+            if (!tabsBound) {
                 mTabs.a(mViewPager);
+                tabsBound = true;
             }
             // The first build opens on tab 1, also when a sign-in or follow came before it.
             // Event-driven rebuilds keep whatever tab the user is on.
@@ -689,6 +698,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
         if (handler != null && refreshRunnable3 != null) {
             handler.removeCallbacks(refreshRunnable3);
         }
+        progressStopped = true;
         progressAnimator.cancel();
     }
 }
