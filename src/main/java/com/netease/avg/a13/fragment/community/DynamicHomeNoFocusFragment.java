@@ -70,6 +70,10 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
     private List<CollectTopicThemeBean.DataBean.ListBean> topicList = new ArrayList<>();
     private int topicTotal;
     private Runnable pendingRefresh;
+    /**
+     * True while a next-page request is in flight.
+     */
+    private boolean loadingNextPage = false;
 
     /**
      * Android recreates fragments through the no-argument constructor, so on recreation sourceType
@@ -135,8 +139,9 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
                                                               // Skips positions beyond the list, such as the
                                                               // loading footer, negative positions and null
                                                               // entries.
-                                                              if (dataList.size() > i && i >= 0 && dataList.get(i) != null) {
-                                                                  idList.add(dataList.get(i).getId());
+                                                              int index = i - (topicList != null && topicList.size() > 0 ? 1 : 0);
+                                                              if (dataList.size() > index && index >= 0 && dataList.get(index) != null) {
+                                                                  idList.add(dataList.get(index).getId());
                                                               }
                                                           }
                                                           A13LogManager.getInstance().recommendUserShow("http://app.example/topic/home#follow", "topic_home_focus", "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, idList);
@@ -182,8 +187,9 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
                         // show position 0 is included. Example: stored 0 and last visible 3
                         // reports 0 to 3.
                         for (int i = lastReportedPosition; i <= lastPosition; i++) {
-                            if (dataList.size() > i && i >= 0 && dataList.get(i) != null) {
-                                idList.add(dataList.get(i).getId());
+                            int index = i - (topicList != null && topicList.size() > 0 ? 1 : 0);
+                            if (dataList.size() > index && index >= 0 && dataList.get(index) != null) {
+                                idList.add(dataList.get(index).getId());
                             }
                         }
                         A13LogManager.getInstance().recommendUserShow("http://app.example/topic/home#follow", "topic_home_focus", "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, idList);
@@ -211,10 +217,11 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
                 if (exposureEnabled && lastReportedPosition <= lastPosition && dataList != null) {
                     List<Integer> idList = new ArrayList<Integer>();
                     for (int i = lastReportedPosition; i <= lastPosition; i++) {
-                        // With an empty list both visible positions are -1, so the i >= 0 check
+                        // With an empty list both visible positions are -1, so the index >= 0 check
                         // drops them. An empty id list is still sent, and -1 is stored.
-                        if (dataList.size() > i && i >= 0 && dataList.get(i) != null) {
-                            idList.add(dataList.get(i).getId());
+                        int index = i - (topicList != null && topicList.size() > 0 ? 1 : 0);
+                        if (dataList.size() > index && index >= 0 && dataList.get(index) != null) {
+                            idList.add(dataList.get(index).getId());
                         }
                     }
                     A13LogManager.getInstance().recommendUserShow("http://app.example/topic/home#follow", "topic_home_focus", "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, idList);
@@ -262,6 +269,7 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
         HttpClient.getInstance().request(urlBuilder.toString(), param, new HttpCallback<FoucsRecomUserBean>() {
             @Override
             public void onResponse(FoucsRecomUserBean json) {
+                loadingNextPage = false;
                 FoucsRecomUserBean usersBean = (FoucsRecomUserBean) json;
                 handleUsers(usersBean);
             }
@@ -269,6 +277,7 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
             @Override
             public void onFailure(String err) {
                 // A failed user request on any page shows the network-empty state.
+                loadingNextPage = false;
                 dataLoaded = true;
                 showNetworkEmpty();
             }
@@ -450,7 +459,11 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
 
         public void loadMore() {
             // Each bind of the loading footer advances the offset by pageSize, e.g. 0 becomes 20,
-            // then 40.
+            // then 40, unless a page request is still in flight.
+            if (loadingNextPage) {
+                return;
+            }
+            loadingNextPage = true;
             currentOffset += pageSize;
             requestRecommendUsers(currentOffset, pageSize);
         }
