@@ -88,6 +88,11 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
 
     private boolean mBannerLoaded = false;
     private int mPendingOffset = 0;
+    private boolean mCachePosted = false;
+    /**
+     * True while a next-page request is in flight.
+     */
+    private boolean loadingNextPage = false;
 
     @SuppressLint("ValidFragment")
     public DynamicHomePageFragment() {
@@ -174,10 +179,11 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                             if (mTopicExposed && mLastExposedPosition < lastVisiblePosition) {
                                 List<Integer> topicList = new ArrayList<>();
                                 for (int i = mLastExposedPosition + 1; i <= lastVisiblePosition; i++) {
-                                    // Skips negative indices and those past the data list, so
-                                    // get(i) stays in range.
-                                    if (adapter.getDataSize() > i && i >= 0) {
-                                        topicList.add(((TopicListBean.DataBean.ListBean) (adapter.getDataList().get(i))).getId());
+                                    // Header rows are subtracted, then negative indices and those
+                                    // past the data list are skipped, so get stays in range.
+                                    int dataIndex = i - ((adapter.hasBanner() ? 1 : 0) + (mHasHotTopic ? 1 : 0));
+                                    if (adapter.getDataSize() > dataIndex && dataIndex >= 0) {
+                                        topicList.add(((TopicListBean.DataBean.ListBean) (adapter.getDataList().get(dataIndex))).getId());
                                     }
                                 }
                                 A13LogManager.getInstance().topicShow("http://app.example/topic/home", "topic_home", "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, topicList);
@@ -223,8 +229,9 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
             }
             List<Integer> topicList = new ArrayList<>();
             for (int i = mLastExposedPosition; i <= lastVisiblePosition; i++) {
-                if (adapter.getDataSize() > i && i >= 0) {
-                    topicList.add(((TopicListBean.DataBean.ListBean) (adapter.getDataList().get(i))).getId());
+                int dataIndex = i - ((adapter.hasBanner() ? 1 : 0) + (mHasHotTopic ? 1 : 0));
+                if (adapter.getDataSize() > dataIndex && dataIndex >= 0) {
+                    topicList.add(((TopicListBean.DataBean.ListBean) (adapter.getDataList().get(dataIndex))).getId());
                 }
             }
             A13LogManager.getInstance().topicShow("http://app.example/topic/home", "topic_home", "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, topicList);
@@ -251,8 +258,9 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                 }
                 List<Integer> topicList = new ArrayList<>();
                 for (int i = mLastExposedPosition; i <= lastVisiblePosition; i++) {
-                    if (adapter.getDataSize() > i && i >= 0) {
-                        topicList.add(((TopicListBean.DataBean.ListBean) (adapter.getDataList().get(i))).getId());
+                    int dataIndex = i - ((adapter.hasBanner() ? 1 : 0) + (mHasHotTopic ? 1 : 0));
+                    if (adapter.getDataSize() > dataIndex && dataIndex >= 0) {
+                        topicList.add(((TopicListBean.DataBean.ListBean) (adapter.getDataList().get(dataIndex))).getId());
                     }
                 }
                 A13LogManager.getInstance().topicShow("http://app.example/topic/home", "topic_home", "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, topicList);
@@ -282,6 +290,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
     protected void loadData() {
         // The three requests run independently. Topic rows arrive through showTopicList, while
         // notifyIfDataReady redraws only once both the banner and the hot-topic responses are in.
+        mCachePosted = false;
         loadBanner();
         loadTopics(0, pageSize);
         loadHotTopics(0, 10);
@@ -342,11 +351,13 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         HttpClient.getInstance().request("http://app.example/portal-api/topic/index", params, new HttpCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean data) {
+                loadingNextPage = false;
                 handleTopics((TopicListBean) data);
             }
 
             @Override
             public void onFailure(String msg) {
+                loadingNextPage = false;
                 onLoadError();
             }
 
@@ -459,13 +470,14 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         // cached first page is shown, and only without a cache does the base class show its error.
         if (adapter != null && adapter.getItemCount() > 1) {
             runRefresh();
-        } else {
+        } else if (!mCachePosted) {
             DynamicHomeBean query = mDynamicDao.queryOne(0);
             TopicListBean dynamicHomeBean = null;
             if (query != null) {
                 dynamicHomeBean = query.getData();
             }
             if (dynamicHomeBean != null && dynamicHomeBean.getData() != null && dynamicHomeBean.getData().getList() != null) {
+                mCachePosted = true;
                 showTopicList(dynamicHomeBean.getData().getList());
             } else {
                 super.onLoadError();
@@ -487,6 +499,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         // Reset so a new view starts exposure reporting from scratch.
         mTopicExposed = false;
         mExposedOnce = false;
+        mCachePosted = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -707,8 +720,8 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                 } else if (holder instanceof BannerHolder) {
                     ((BannerHolder) holder).bindBanner();
                 } else if (holder instanceof LoadMoreHolder) {
-                    // Binding the footer is what requests the next page, so every bind of it sends
-                    // another request.
+                    // Binding the footer is what requests the next page; a bind while that request
+                    // is in flight sends nothing.
                     loadMore();
                 } else if (holder instanceof HotTopicHolder) {
                     ((HotTopicHolder) holder).bindHotTopic(mHotTopic);
@@ -726,6 +739,10 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         public void loadMore() {
             // The offset advances before the request goes out. Example: 0 becomes 20 with pageSize
             // 20, asking for items 20 to 39.
+            if (loadingNextPage) {
+                return;
+            }
+            loadingNextPage = true;
             DynamicHomePageFragment.this.offset = DynamicHomePageFragment.this.offset + pageSize;
             loadTopics(DynamicHomePageFragment.this.offset, pageSize);
         }
