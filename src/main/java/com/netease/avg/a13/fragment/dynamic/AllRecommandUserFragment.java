@@ -55,7 +55,7 @@ public class AllRecommandUserFragment extends BasePageRecyclerViewFragment<Foucs
      */
     private int lastReportedPosition = 0;
 
-    private long pendingOffset = 0L;
+    private long pendingOffset = -1L;
 
     /**
      * fragmentType selects both the page URL and the log detail type. The no-arg constructor
@@ -103,8 +103,8 @@ public class AllRecommandUserFragment extends BasePageRecyclerViewFragment<Foucs
                         if (lastReportedPosition <= lastVisiblePosition) {
                             if (list != null) {
                                 List<Integer> ids = new ArrayList<>();
-                                for (int i = lastReportedPosition; i < lastVisiblePosition; i++) {
-                                    if (list.size() < lastVisiblePosition) {
+                                for (int i = lastReportedPosition; i <= lastVisiblePosition; i++) {
+                                    if (i >= list.size()) {
                                         continue;
                                     }
                                     if (list.get(i) == null) {
@@ -143,10 +143,10 @@ public class AllRecommandUserFragment extends BasePageRecyclerViewFragment<Foucs
                         // lastVisiblePosition 5, ids at 3, 4 and 5 are sent and the next report
                         // starts at 6.
                         for (int i = lastReportedPosition; i <= lastVisiblePosition; i++) {
-                            // When the list is not longer than lastVisiblePosition, every index is
+                            // Indexes past the end of the list (such as the load-more row) are
                             // skipped, so list.get(i) never goes past the end.
                             // lastReportedPosition still advances below.
-                            if (list.size() <= lastVisiblePosition) {
+                            if (i >= list.size()) {
                                 continue;
                             }
                             // Null entries add no id, but their positions still count as reported.
@@ -259,7 +259,11 @@ public class AllRecommandUserFragment extends BasePageRecyclerViewFragment<Foucs
          * pageSize 20 requests offset 20.
          */
         public void loadMoreUsers() {
+            if (pendingOffset >= 0) {
+                return;
+            }
             currentOffset += pageSize;
+            pendingOffset = currentOffset;
             fetchRecommendUsers(currentOffset, pageSize);
         }
 
@@ -399,11 +403,17 @@ public class AllRecommandUserFragment extends BasePageRecyclerViewFragment<Foucs
         HttpClient.getInstance().get(url.toString(), params, new HttpCallback<FoucsRecomUserBean>() {
             @Override
             public void onResponse(FoucsRecomUserBean response) {
+                if (offset == pendingOffset) {
+                    pendingOffset = -1L;
+                }
                 handleResponse((FoucsRecomUserBean) response);
             }
 
             @Override
             public void onFailure(String error) {
+                if (offset == pendingOffset) {
+                    pendingOffset = -1L;
+                }
 
             }
 
