@@ -143,6 +143,7 @@ public class AllTopicFragment extends BaseFragment {
                     return;
                 }
                 try {
+                    topicFragments.clear();
                     for (TopicThemeListBean.DataBean bean : topics) {
                         if (bean == null || bean.getId() <= 0) {
                             continue;
@@ -187,6 +188,11 @@ public class AllTopicFragment extends BaseFragment {
             }
 
             public void handleResponse(TopicThemeListBean data) {
+                if (data == null || data.getData() == null) {
+                    hideLoading();
+                    showNetworkEmpty();
+                    return;
+                }
                 if (data != null) {
                     List<TopicThemeListBean.DataBean> topicThemeList = data.getData();
                     if (topicThemeList != null) {
