@@ -61,6 +61,8 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
 
     private boolean hasLoaded = false;
 
+    private boolean isLoadingMore = false;
+
     @SuppressLint("ValidFragment")
     public CommonDynamicListFragment() {}
 
@@ -435,6 +437,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
         HttpClient.getInstance().get(url.toString(), param, new HttpCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean response) {
+                isLoadingMore = false;
                 // A missing data or list still marks the load as done and sets an empty list, so
                 // the empty view is shown rather than stale rows.
                 if (response != null && response.getData() != null && response.getData().getList() != null) {
@@ -463,6 +466,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
             @Override
             public void onFailure(String errMsg) {
                 // On failure hasLoaded is left as it was, which is false after loadData.
+                isLoadingMore = false;
                 onLoadFailed();
             }
         });
@@ -744,7 +748,11 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
 
         public void loadNextPage() {
             // The offset is advanced before the request. With the page size of 20 it goes 0, 20,
-            // 40 across successive calls.
+            // 40 across successive calls. A call while a page request is running does nothing.
+            if (isLoadingMore || !hasMore) {
+                return;
+            }
+            isLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadTopics(pageOffset, pageSize);
         }
