@@ -663,11 +663,14 @@ public class DynamicItemView extends RelativeLayout {
             }
         }
 
-        // A fresh extra view is inflated and added on each bind of a recommended theme card. It is
-        // removed below only when this card is later bound to another type while that view is
-        // still attached to rootLayout.
+        // A fresh extra view is inflated and added on each bind of a recommended theme card. The
+        // previous one is removed first, or below when this card is later bound to another type,
+        // if that view is still attached to rootLayout.
         if (item.getType() == -2) {
             // 推荐主题卡片
+            if (addItemView != null && addItemView.getParent() == rootLayout) {
+                rootLayout.removeView(addItemView);
+            }
             addItemView = layoutInflater.inflate(R.layout.dynamic_item_pic_1_add, rootLayout, false);
             ImageView bgImg = (ImageView) addItemView.findViewById(R.id.bg_img);
             ImageView icon1 = (ImageView) addItemView.findViewById(R.id.icon_1);
