@@ -44,6 +44,7 @@ public class DynamicSearchEditPromptView extends LinearLayout {
     private Runnable pendingRunnable;
     private OnKeywordSelectListener listener;
     private String keyword;
+    private int requestSeq;
     private SearchHisDaoUtils historyDao;
 
     /**
@@ -156,6 +157,7 @@ public class DynamicSearchEditPromptView extends LinearLayout {
             prompts.clear();
             adapter.notifyDataSetChanged();
             this.keyword = keyword;
+            final int seq = ++requestSeq;
             HashMap<String, String> params = new HashMap<>();
             params.put("keyword", keyword);
             params.put("limit", String.valueOf(20));
@@ -168,6 +170,9 @@ public class DynamicSearchEditPromptView extends LinearLayout {
                     pendingRunnable = new Runnable() {
                         @Override
                         public void run() {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             // A null body or null data leaves the list empty, and blank
                             // suggestions are skipped.
                             if (wordBean != null && wordBean.getData() != null) {
