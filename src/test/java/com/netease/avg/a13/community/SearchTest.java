@@ -65,6 +65,11 @@ public class SearchTest {
         AppHarness.tap(screens.root(), R.id.del_his);
         AppHarness.waitFor("the history cleared", () -> user.getAsJsonArray("searchHistory").size() == 0);
         assertFalse(screens.shown().contains("星"));
+
+        // The keyboard's search key searches too.
+        edit.setText("星");
+        edit.onEditorAction(edit.getImeOptions());
+        AppHarness.waitFor("the results", () -> results().contains("星遥手书"));
     }
 
     private List<String> results() {

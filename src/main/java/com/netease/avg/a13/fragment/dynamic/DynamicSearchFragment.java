@@ -139,7 +139,7 @@ public class DynamicSearchFragment extends BaseFragment implements TextView.OnEd
         // editPromptView without null checks.
         initChildViews();
         switchMode(0, "");
-        mEditText.setImeOptions(EditorInfo.IME_ACTION_SEND);
+        mEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         // A preset keyword goes straight to results without showing the keyboard.
         if (!TextUtils.isEmpty(initialKeyword)) {
             onHistorySelected(initialKeyword);
