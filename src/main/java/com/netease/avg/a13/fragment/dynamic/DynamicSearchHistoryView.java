@@ -257,7 +257,8 @@ public class DynamicSearchHistoryView extends LinearLayout {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        // The server still holds the history, so the shown list is reloaded from it.
+                        loadHistory();
                     }
 
                     public void onHistoryCleared(BaseBean result) {
