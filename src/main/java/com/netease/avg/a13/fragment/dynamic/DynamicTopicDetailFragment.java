@@ -212,8 +212,10 @@ public class DynamicTopicDetailFragment extends BaseFragment implements SwipeRef
 		}
 		// Exactly two list pages, in this order. The adapter titles ("热门", "最新"), onRefresh's size
 		// check of 2, and the casts to CommonDynamicListFragment all depend on it.
-		fragments.add(new CommonDynamicListFragment(topicId, 1, 3));
-		fragments.add(new CommonDynamicListFragment(topicId, 2, 3));
+		if (fragments.isEmpty()) {
+			fragments.add(new CommonDynamicListFragment(topicId, 1, 3));
+			fragments.add(new CommonDynamicListFragment(topicId, 2, 3));
+		}
 		pagerAdapter = new TopicPagerAdapter(getChildFragmentManager());
 		mViewPager.setAdapter(pagerAdapter);
 		mTitleText.setAlpha(0f);
