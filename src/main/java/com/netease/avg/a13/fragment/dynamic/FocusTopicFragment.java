@@ -57,6 +57,11 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
 
     private int userId;
 
+    /**
+     * True while a next-page request is in flight.
+     */
+    private boolean loadingNextPage = false;
+
     @BindView(R.id.find_more_topic)
     View mFindMoreTopic;
 
@@ -169,12 +174,14 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
 
             @Override
             public void onResponse(CollectTopicThemeBean response) {
+                loadingNextPage = false;
                 CollectTopicThemeBean dataBean = (CollectTopicThemeBean) response;
                 handleTopics(dataBean);
             }
 
             @Override
             public void onFailure(String errorMsg) {
+                loadingNextPage = false;
                 showNetworkEmpty();
             }
 
@@ -183,6 +190,15 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
                 // An empty list is still passed to onDataLoaded so the base class can finish
                 // paging.
                 if (dataBean != null && dataBean.getData() != null && dataBean.getData().getList() != null && dataBean.getData().getList().size() > 0) {
+                    if (viewType == 0) {
+                        // Every entry in the own list is a followed topic, so the focus flag is
+                        // set to 1 once on load, whatever the server sent.
+                        for (CollectTopicThemeBean.DataBean.ListBean item : dataBean.getData().getList()) {
+                            if (item != null) {
+                                item.setIsFocus(1);
+                            }
+                        }
+                    }
                     onDataLoaded(dataBean.getData().getList());
                 } else {
                     List<CollectTopicThemeBean.DataBean.ListBean> list = new ArrayList<>();
@@ -220,9 +236,13 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
 
         /**
          * Advances offset before the request. With limit 20, the pages start at 0, 20, 40 and so
-         * on.
+         * on. A call while a page request is in flight does nothing.
          */
         public void loadMore() {
+            if (loadingNextPage) {
+                return;
+            }
+            loadingNextPage = true;
             offset = offset + limit;
             loadTopics(offset, limit);
         }
@@ -283,11 +303,6 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
 
         public void bindData(final CollectTopicThemeBean.DataBean.ListBean bean, final int position) {
             if (null != bean && null != itemView && FocusTopicFragment.this.getContext() != null && FocusTopicFragment.this.isAdded() && mAdapter != null) {
-                if (viewType == 0) {
-                    // Every entry in the own list is a followed topic, so the focus flag is forced
-                    // to 1 whatever the server sent.
-                    bean.setIsFocus(1);
-                }
                 if (null != itemView) {
                     // Holders are recycled, so the bottom padding is reset on every bind.
                     // Otherwise the extra 60sp given to the last row would stay on a reused row.
