@@ -41,6 +41,10 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
     private FoucsRecomUserBean.DataBean recommendData;
     private boolean hasRecommend = false;
     private boolean recommendLogged = false;
+    /**
+     * True while a next-page request is in flight.
+     */
+    private boolean loadingNextPage = false;
 
     /**
      * The empty constructor leaves userType and userId at 0, which loadData treats as the own
@@ -176,12 +180,14 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
         HttpClient.getInstance().get(builder.toString(), params, new HttpCallback<FoucsUserListBean>() {
             @Override
             public void onResponse(FoucsUserListBean o) {
+                loadingNextPage = false;
                 FoucsUserListBean foucsUserListBean = (FoucsUserListBean) o;
                 handleFollowing(foucsUserListBean);
             }
 
             @Override
             public void onFailure(String err) {
+                loadingNextPage = false;
                 showNetworkEmpty();
             }
 
@@ -210,7 +216,11 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
 
         public void loadNextPage() {
             // Offset moves in steps of pageSize: with pageSize 20 the calls go 0, 20, 40, and so
-            // on.
+            // on. A call while a page request is in flight does nothing.
+            if (loadingNextPage) {
+                return;
+            }
+            loadingNextPage = true;
             offset += pageSize;
             loadFollowingUsers(offset, pageSize);
         }
@@ -277,7 +287,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
                     ((RecommendHeaderViewHolder) viewHolder).bindRecommend();
                 } else if (viewHolder instanceof LoadMoreHolder) {
                     // Binding the footer is what requests the next page, so scrolling it into view
-                    // advances offset by one page each time it is bound.
+                    // advances offset by one page unless a page request is in flight.
                     loadNextPage();
                 }
             } catch (Exception e) {
@@ -463,7 +473,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
             // A count of 1 means the header is the only row, so the user follows nobody and the
             // empty layout inside the header is shown.
             if (adapter.getItemCount() == 1) {
-                notEmptyLine.setVisibility(View.VISIBLE);
+                notEmptyLine.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {
                 notEmptyLine.setVisibility(View.VISIBLE);
