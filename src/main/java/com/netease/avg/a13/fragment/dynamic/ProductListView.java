@@ -51,6 +51,8 @@ public class ProductListView extends LinearLayout {
     private String keyword;
     private boolean hasMore = true;
     private boolean firstPage = true;
+    private boolean loading = false;
+    private int searchId = 0;
 
     private OnTopicActionListener listener;
     private View emptyView;
@@ -83,6 +85,7 @@ public class ProductListView extends LinearLayout {
      * appending to it.
      */
     public void search(String keyword) {
+        searchId++;
         firstPage = true;
         adapter.clearData();
         adapter.notifyDataSetChanged();
@@ -93,6 +96,8 @@ public class ProductListView extends LinearLayout {
     }
 
     public void requestSearch(String keyword, long offset, long limit) {
+        loading = true;
+        final int requestId = searchId;
         HashMap<String, String> params = new HashMap<>();
         params.put("keyword", keyword);
         params.put("offset", String.valueOf(offset));
@@ -106,10 +111,24 @@ public class ProductListView extends LinearLayout {
 
             @Override
             public void onFailure(String msg) {
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (requestId != searchId) {
+                            return;
+                        }
+                        loading = false;
+                        // Step back so the next load-more requests the failed page again.
+                        ProductListView.this.offset -= pageSize;
+                        if (adapter != null && emptyView != null && adapter.getDataSize() == 0) {
+                            emptyView.setVisibility(VISIBLE);
+                        }
+                    }
+                });
             }
 
             public void handleResult(SearchGameListBean bean) {
                 if (bean == null || bean.getData() == null) {
+                    onFailure(null);
                     return;
                 }
                 // The for-each loop requires getGameList() to be non-null once data is present.
@@ -129,9 +148,10 @@ public class ProductListView extends LinearLayout {
                 // thread. hasMore, firstPage and the list are therefore updated together.
                 refreshRunnable = new Runnable() {
                     public void run() {
-                        if (adapter == null || emptyView == null) {
+                        if (adapter == null || emptyView == null || requestId != searchId) {
                             return;
                         }
+                        loading = false;
                         if (bean != null && bean.getData() != null) {
                             // A page shorter than pageSize ends paging, and hasMore stays false
                             // until search() resets it. With 40 results the pages are 15, 15 and
@@ -195,8 +215,11 @@ public class ProductListView extends LinearLayout {
         }
 
         public void loadMore() {
-            // This advances by one full page before requesting, so offset goes 0 → 15 → 30. Every
-            // bind of the load-more row sends another request.
+            // This advances by one full page before requesting, so offset goes 0 → 15 → 30. A
+            // bind of the load-more row while a request is pending sends nothing.
+            if (loading) {
+                return;
+            }
             offset = offset + pageSize;
             requestSearch(keyword, offset, pageSize);
         }
@@ -287,7 +310,7 @@ public class ProductListView extends LinearLayout {
 
                         // replace each "·" separator with the dot image
                         tagLength = 0;
-                        for (int i = 0; i < size; i++) {
+                        for (int i = 0; i < size - 1; i++) {
 
                             ImageSpan imgSpan = new ImageSpan(getContext(), R.drawable.point_11);
                             // tagLength moves to the index of the separator after tag i. With two
