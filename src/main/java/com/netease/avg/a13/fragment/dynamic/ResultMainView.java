@@ -59,6 +59,10 @@ public class ResultMainView extends LinearLayout {
     private int pageSize = 15;
     private int offset = 0;
     private boolean hasMore = true;
+    /**
+     * True while a next-page request is in flight.
+     */
+    private boolean loadingNextPage = false;
     private View emptyView;
     private TextView emptyText;
     private String keyword;
@@ -79,6 +83,7 @@ public class ResultMainView extends LinearLayout {
     private Runnable updateRunnable;
     private long lastClickTime;
     private ValueAnimator loadingAnimator;
+    private int searchGeneration;
 
     /**
      * Runs on the main thread through updateRunnable and returns until all three searches have
@@ -142,7 +147,9 @@ public class ResultMainView extends LinearLayout {
         topicCount = 0;
         gameCount = 0;
         hasMore = true;
+        loadingNextPage = false;
         this.keyword = keyword;
+        searchGeneration++;
         // The theme limit of 3 is one more than the two topic slots in either header, so a third
         // result is what makes topicShowMore appear.
         requestThemeSearch(keyword, offset, 3);
@@ -199,10 +206,11 @@ public class ResultMainView extends LinearLayout {
                     if (lastReportedPosition < lastVisible) {
                         List<Integer> posList = new ArrayList<>();
                         for (int i = lastReportedPosition + 1; i <= lastVisible; i++) {
-                            // Ids are collected only when the data list has more entries than
-                            // lastVisible. Otherwise an empty list is still sent to topicShow.
-                            if (adapter.getDataSize() > lastVisible) {
-                                posList.add(((TopicListBean.DataBean.ListBean) adapter.getData().get(i)).getId());
+                            // Adapter positions are shifted past the header row; positions outside
+                            // the data, such as the trailing row, are skipped.
+                            int dataIndex = toDataIndex(i);
+                            if (dataIndex >= 0 && dataIndex < adapter.getDataSize()) {
+                                posList.add(((TopicListBean.DataBean.ListBean) adapter.getData().get(dataIndex)).getId());
                             }
                         }
                         A13LogManager.getInstance().topicShow("http://app.example/topic/search/result", "topic_search_result",
@@ -226,8 +234,9 @@ public class ResultMainView extends LinearLayout {
                 if (lastReportedPosition == 0) {
                     List<Integer> posList = new ArrayList<>();
                     for (int i = lastReportedPosition; i <= lastVisible; i++) {
-                        if (adapter.getDataSize() > lastVisible) {
-                            posList.add(((TopicListBean.DataBean.ListBean) adapter.getData().get(i)).getId());
+                        int dataIndex = toDataIndex(i);
+                        if (dataIndex >= 0 && dataIndex < adapter.getDataSize()) {
+                            posList.add(((TopicListBean.DataBean.ListBean) adapter.getData().get(dataIndex)).getId());
                         }
                     }
                     A13LogManager.getInstance().topicShow("http://app.example/topic/search/result", "topic_search_result",
@@ -253,9 +262,11 @@ public class ResultMainView extends LinearLayout {
         requestParams.put("keyword", keyword);
         requestParams.put("offset", String.valueOf(offset));
         requestParams.put("limit", String.valueOf(size));
+        final int generation = searchGeneration;
         HttpClient.getInstance().request("http://app.example/avg-portal-api/topic/theme/search", requestParams, new HttpCallback<SearchTopicThemeBean>() {
             @Override
             public void onResponse(SearchTopicThemeBean response) {
+                if (generation != searchGeneration) return;
                 SearchTopicThemeBean bean = (SearchTopicThemeBean) response;
                 // The flag is set before the data is stored, but the refresh runs later on the
                 // handler, after both steps have finished.
@@ -273,6 +284,7 @@ public class ResultMainView extends LinearLayout {
 
             @Override
             public void onFailure(String msg) {
+                if (generation != searchGeneration) return;
                 themeLoaded = true;
                 if (handler != null && updateRunnable != null) {
                     handler.post(updateRunnable);
@@ -286,9 +298,11 @@ public class ResultMainView extends LinearLayout {
         requestParams.put("keyword", keyword);
         requestParams.put("offset", String.valueOf(offset));
         requestParams.put("limit", String.valueOf(size));
+        final int generation = searchGeneration;
         HttpClient.getInstance().request("http://app.example/avg-portal-api/search/game", requestParams, new HttpCallback<SearchGameListBean>() {
             @Override
             public void onResponse(SearchGameListBean response) {
+                if (generation != searchGeneration) return;
                 SearchGameListBean bean = (SearchGameListBean) response;
                 gameLoaded = true;
                 if (bean != null && bean.getData() != null) {
@@ -302,6 +316,7 @@ public class ResultMainView extends LinearLayout {
 
             @Override
             public void onFailure(String msg) {
+                if (generation != searchGeneration) return;
                 gameLoaded = true;
                 if (handler != null && updateRunnable != null) {
                     handler.post(updateRunnable);
@@ -315,9 +330,12 @@ public class ResultMainView extends LinearLayout {
         requestParams.put("keyword", keyword);
         requestParams.put("offset", String.valueOf(offset));
         requestParams.put("limit", String.valueOf(size));
+        final int generation = searchGeneration;
         HttpClient.getInstance().request("http://app.example/avg-portal-api/search/topic", requestParams, new HttpCallback<DynamicSearchTopicListBean>() {
             @Override
             public void onResponse(DynamicSearchTopicListBean response) {
+                if (generation != searchGeneration) return;
+                loadingNextPage = false;
                 DynamicSearchTopicListBean bean = (DynamicSearchTopicListBean) response;
                 topicLoaded = true;
                 // Replacing rather than accumulating keeps topicList to one page. refreshIfReady
@@ -334,7 +352,10 @@ public class ResultMainView extends LinearLayout {
 
             @Override
             public void onFailure(String msg) {
+                if (generation != searchGeneration) return;
+                loadingNextPage = false;
                 topicLoaded = true;
+                topicList.clear();
                 if (handler != null && updateRunnable != null) {
                     handler.post(updateRunnable);
                 }
@@ -351,7 +372,12 @@ public class ResultMainView extends LinearLayout {
         public void loadNextPage() {
             // Offsets step by pageSize: 0, 15, 30 and so on. Only the topic search pages; themes
             // and games keep their first result and loaded flags, so later refreshes wait only for
-            // the topic answer.
+            // the topic answer. A call while a page is in flight or after the last page does
+            // nothing.
+            if (loadingNextPage || !hasMore) {
+                return;
+            }
+            loadingNextPage = true;
             offset += pageSize;
             requestTopicSearch(keyword, offset, pageSize);
         }
@@ -480,7 +506,7 @@ public class ResultMainView extends LinearLayout {
                     ((HomeHeaderHolder) holder).bindHeader();
                 } else if (holder instanceof LoadMoreHolder) {
                     // Binding the load-more row is what requests the next page, so paging advances
-                    // each time that row is bound while scrolling near the end.
+                    // when that row is bound while scrolling near the end.
                     loadNextPage();
                 }
             } catch (Exception e) {
@@ -533,7 +559,7 @@ public class ResultMainView extends LinearLayout {
 
                     // Replace each separator with a dot image
                     int hasAddedLength = 0;
-                    for (int i = 0; i < labelCount; i++) {
+                    for (int i = 0; i < labelCount - 1; i++) {
                         ImageSpan span = new ImageSpan(getContext(), R.drawable.point_11);
                         hasAddedLength += tagList[i].length();
                         spannableString.setSpan(span, hasAddedLength, hasAddedLength + 1,
@@ -752,6 +778,10 @@ public class ResultMainView extends LinearLayout {
         return startValue + f * (endValue - startValue);
     }
 
+    private int toDataIndex(int position) {
+        return ((ResultAdapter) adapter).hasHeader() ? position - 1 : position;
+    }
+
 
     /**
      * Cancels a pending delayed show first, so a fast response never flashes the indicator. The
@@ -792,6 +822,20 @@ public class ResultMainView extends LinearLayout {
         }
         if (handler != null && loadingRunnable != null) {
             handler.removeCallbacks(loadingRunnable);
+        }
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
+        if (loadingView != null) {
+            loadingView.setVisibility(GONE);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (keyword != null && (!topicLoaded || !gameLoaded || !themeLoaded)) {
+            showLoadingDelayed();
         }
     }
 
