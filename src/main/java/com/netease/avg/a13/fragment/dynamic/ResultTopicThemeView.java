@@ -58,6 +58,8 @@ public class ResultTopicThemeView extends LinearLayout {
     private String keyword;
     private boolean hasMore = true;
     private boolean firstPage = true;
+    private boolean loading;
+    private int searchSeq;
 
     private OnTopicActionListener listener;
     private View emptyView;
@@ -90,6 +92,8 @@ public class ResultTopicThemeView extends LinearLayout {
     }
 
     public void search(String keyword) {
+        searchSeq++;
+        loading = true;
         firstPage = true;
         adapter.clearData();
         adapter.notifyDataSetChanged();
@@ -104,6 +108,7 @@ public class ResultTopicThemeView extends LinearLayout {
         params.put("keyword", keyword);
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
+        final int seq = searchSeq;
 
         HttpClient.getInstance().request("http://www.example/avg-portal-api/topic/theme/search", params, new HttpCallback<SearchTopicThemeBean>() {
             @Override
@@ -112,11 +117,26 @@ public class ResultTopicThemeView extends LinearLayout {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure(final String msg) {
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (seq != searchSeq) {
+                            return;
+                        }
+                        loading = false;
+                        if (offset > 0 && ResultTopicThemeView.this.offset == offset) {
+                            ResultTopicThemeView.this.offset = (int) offset - pageSize;
+                        }
+                        if (!TextUtils.isEmpty(msg)) {
+                            ToastUtil.getInstance().toast(msg);
+                        }
+                    }
+                });
             }
 
             public void handleResult(final SearchTopicThemeBean bean) {
                 if (bean == null || bean.getData() == null) {
+                    onFailure(null);
                     return;
                 }
                 if (listener != null) {
@@ -126,9 +146,10 @@ public class ResultTopicThemeView extends LinearLayout {
                 }
                 refreshRunnable = new Runnable() {
                     public void run() {
-                        if (adapter == null || emptyView == null) {
+                        if (adapter == null || emptyView == null || seq != searchSeq) {
                             return;
                         }
+                        loading = false;
                         if (bean != null && bean.getData() != null) {
                             // A page shorter than pageSize sets hasMore to false until the next
                             // search().
@@ -196,10 +217,14 @@ public class ResultTopicThemeView extends LinearLayout {
         }
 
         /**
-         * This advances offset by one page, for example 0 → 15. It is called on every bind of the
-         * load-more row.
+         * This advances offset by one page, for example 0 → 15, unless a page is still loading. It
+         * is called on every bind of the load-more row.
          */
         public void loadMore() {
+            if (loading) {
+                return;
+            }
+            loading = true;
             offset = offset + pageSize;
             requestSearch(keyword, offset, pageSize);
         }
@@ -240,6 +265,7 @@ public class ResultTopicThemeView extends LinearLayout {
         private TextView title;
         private TextView likeStatus;
         private View bottomLine;
+        private SearchTopicThemeBean.DataBean.ListBean boundTopic;
 
         public TopicViewHolder(View itemView) {
             super(itemView);
@@ -254,6 +280,7 @@ public class ResultTopicThemeView extends LinearLayout {
             if (topic == null || rootView == null || getContext() == null || adapter == null) {
                 return;
             }
+            boundTopic = topic;
 
             if (TextUtils.isEmpty(topic.getBackground())) {
                 // The view's context must be an Activity here. A topic with no background gets a
@@ -340,7 +367,9 @@ public class ResultTopicThemeView extends LinearLayout {
                                                         // row show the new state. FocusChangedEvent tells
                                                         // other subscribers that a follow state changed.
                                                         topic.setIsFocus(focusState);
-                                                        if (topic.getIsFocus() == 1) {
+                                                        if (boundTopic != topic) {
+                                                            // The row now shows another topic; its next bind reads the model.
+                                                        } else if (topic.getIsFocus() == 1) {
                                                             likeStatus.setBackgroundResource(R.drawable.bg_cc_50);
                                                             likeStatus.setTextColor(Color.parseColor("#CCCCCC"));
                                                             likeStatus.setText("已关注");
