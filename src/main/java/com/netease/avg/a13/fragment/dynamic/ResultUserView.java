@@ -49,6 +49,10 @@ public class ResultUserView extends LinearLayout {
     private int offset = 0;
     private int limit = 15;
     private boolean hasMore = true;
+    /**
+     * True while a next-page request is in flight.
+     */
+    private boolean loadingNextPage = false;
     private boolean isRefresh = true;
     private Handler handler;
     private OnTopicActionListener listener;
@@ -110,7 +114,9 @@ public class ResultUserView extends LinearLayout {
         HttpClient.getInstance().request("http://portal.example/avg-portal-api/search/user", params, new HttpCallback<SearchUserBean>() {
             @Override
             public void onResponse(final SearchUserBean bean) {
+                loadingNextPage = false;
                 if (bean == null || bean.getData() == null) {
+                    hideLoading();
                     return;
                 }
                 // The page is copied into its own list, so the posted runnable adds exactly this
@@ -128,6 +134,8 @@ public class ResultUserView extends LinearLayout {
                     @Override
                     public void run() {
                         if (adapter == null || emptyView == null || bean == null || bean.getData() == null)
+                            return;
+                        if (!TextUtils.equals(keyword, ResultUserView.this.keyword))
                             return;
                         // A page shorter than the limit field ends paging. With limit 15, a page
                         // of 9 sets hasMore false. A page of exactly 15 keeps it true, so the next
@@ -164,6 +172,7 @@ public class ResultUserView extends LinearLayout {
 
             @Override
             public void onFailure(String msg) {
+                loadingNextPage = false;
                 hideLoading();
             }
         });
@@ -419,7 +428,12 @@ public class ResultUserView extends LinearLayout {
         }
 
         public void loadMore() {
-            // The offset moves by one page per call, so with limit 15 it goes 0, 15, 30.
+            // The offset moves by one page per call, so with limit 15 it goes 0, 15, 30. A call
+            // while a page request is in flight does nothing.
+            if (loadingNextPage) {
+                return;
+            }
+            loadingNextPage = true;
             offset += limit;
             requestUsers(keyword, offset, limit);
         }
