@@ -736,11 +736,10 @@ public class AddPicTextFragment extends BaseFragment implements RichTextEditor
     }
 
     private void loadHtmlContent(String html) {
-        // The dialog is shown before the emptiness check. With empty html nothing is started here
-        // to dismiss it.
-        loadingDialog.show();
-        loadingDialog.setMessage("加载中");
+        // The dialog is shown only for non-empty html, which starts the task that dismisses it.
         if (!TextUtils.isEmpty(html)) {
+            loadingDialog.show();
+            loadingDialog.setMessage("加载中");
             new HtmlLoadTask(this, html).execute();
         }
     }
@@ -775,6 +774,9 @@ public class AddPicTextFragment extends BaseFragment implements RichTextEditor
         @Override
         protected void onPostExecute(List<String> list) {
             AddPicTextFragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
             if (fragment.mRichTextEditor != null) {
                 fragment.mRichTextEditor.setRichView(html);
                 fragment.mRichTextEditor.insertText(fragment.mRichTextEditor.getLastIndex(), "");
@@ -859,9 +861,10 @@ public class AddPicTextFragment extends BaseFragment implements RichTextEditor
                         "COMMUNITY", "topic_add_image_pick", 0);
             }
             if (mRichTextEditor != null) {
-                // Compared against pictures already in the editor, before the picked ones are
-                // added.
-                if (mRichTextEditor.getPicNum() > 20) {
+                // Counts the pictures already in the editor plus the picked ones.
+                ArrayList<String> picked = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                int pickedNum = picked == null ? 0 : picked.size();
+                if (mRichTextEditor.getPicNum() + pickedNum > 20) {
                     ToastUtil.getInstance().toast("最多添加20张图片");
                     return;
                 }
@@ -905,8 +908,15 @@ public class AddPicTextFragment extends BaseFragment implements RichTextEditor
         @Override
         protected void onPostExecute(List<String> list) {
             AddPicTextFragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
             if (fragment.insertDialog != null) {
                 fragment.insertDialog.dismiss();
+            }
+            if (fragment.mRichTextEditor == null || fragment.mTitleEdit == null
+                    || fragment.mPublish == null) {
+                return;
             }
             if (list != null) {
                 for (String url : list) {
@@ -1211,7 +1221,7 @@ public class AddPicTextFragment extends BaseFragment implements RichTextEditor
             }
 
             // On success the keyboards are hidden and the whole activity is finished, not just
-            // this fragment. Any exception in this method is swallowed without a toast.
+            // this fragment. Any exception in this method shows the failure toast.
             if (draftDao.insertData(userId, draftId, dataBean)) {
                 ToastUtil.getInstance().toast("已保存至个人中心-草稿箱");
                 if (getActivity() != null) {
@@ -1225,7 +1235,7 @@ public class AddPicTextFragment extends BaseFragment implements RichTextEditor
                 ToastUtil.getInstance().toast("保存失败");
             }
         } catch (Exception e) {
-
+            ToastUtil.getInstance().toast("保存失败");
         }
         Log.e("SSSSSSSSSS", "EE" + System.currentTimeMillis());
 
