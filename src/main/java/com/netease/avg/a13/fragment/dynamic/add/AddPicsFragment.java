@@ -420,7 +420,9 @@ public class AddPicsFragment extends BaseFragment {
         };
         // The add tile goes after any restored pictures. refreshPics then sees it and does not add
         // a second one.
-        picPaths.add("pic_dynamic_add");
+        if (picPaths.size() <= 8) {
+            picPaths.add("pic_dynamic_add");
+        }
         picLayoutManager = new WrapContentLinearLayoutManager(getActivity());
         picLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(picLayoutManager);
@@ -769,7 +771,7 @@ public class AddPicsFragment extends BaseFragment {
                     // The last entry is dropped because it is expected to be the add tile. The new
                     // photos then go after the existing ones, and refreshPics appends a fresh tile
                     // if there is still room.
-                    if (picPaths.size() > 0) {
+                    if (picPaths.size() > 0 && "pic_dynamic_add".equals(picPaths.get(picPaths.size() - 1))) {
                         picPaths.remove(picPaths.get(picPaths.size() - 1));
                     }
                     picPaths.addAll(strings);
@@ -1078,7 +1080,8 @@ public class AddPicsFragment extends BaseFragment {
                 ToastUtil.getInstance().toast("保存失败");
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            ToastUtil.getInstance().toast("保存失败");
         }
         Log.e("SSSSSSSSSS", "EE" + System.currentTimeMillis());
     }
