@@ -282,7 +282,7 @@ public class AddProductUrlFragment extends BasePageRecyclerViewFragment<RankList
                 }
             });
         } else {
-            mLimit = 11;
+            mLimit = 10;
             HttpClient.getInstance().request(builder.toString(), map, new HttpCallback<RankListBean>() {
                 @Override
                 public void onResponse(RankListBean response) {
