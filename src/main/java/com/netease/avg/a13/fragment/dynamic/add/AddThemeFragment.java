@@ -327,6 +327,9 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
                     mClear.setVisibility(View.VISIBLE);
                 }
                 isRefresh = true;
+                if (mHandler != null && searchRunnable != null) {
+                    mHandler.removeCallbacks(searchRunnable);
+                }
                 searchRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -433,6 +436,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
     private void loadSearchResults() {
         lastSearchTime = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<>();
+        final String requestKeyword = searchKeyword;
         // An empty keyword loads recommendations; otherwise the keyword is searched.
         if (!TextUtils.isEmpty(searchKeyword)) {
             params.put("keyword", searchKeyword);
@@ -440,6 +444,9 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
                     HttpCallback<SearchTopicThemeBean>() {
                         @Override
                         public void onResponse(SearchTopicThemeBean response) {
+                            if (!requestKeyword.equals(searchKeyword)) {
+                                return;
+                            }
                             handleSearchResult(response);
                         }
 
@@ -501,6 +508,9 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
                     HttpCallback<ThemeTopicBean>() {
                         @Override
                         public void onResponse(ThemeTopicBean response) {
+                            if (!requestKeyword.equals(searchKeyword)) {
+                                return;
+                            }
                             handleRecommendResult(response);
                         }
 
@@ -1029,8 +1039,8 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
                 // displayed one; other angles are left as read. If the rotation key is absent,
                 // getInteger throws, and the width, height and duration read before it are kept.
                 // All exceptions fall through to the fallback below.
+                MediaExtractor extractor = new MediaExtractor();
                 try {
-                    MediaExtractor extractor = new MediaExtractor();
                     extractor.setDataSource(videoPath);
 
                     for (int i = 0; i < extractor.getTrackCount(); ++i) {
@@ -1051,6 +1061,8 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
                         }
                     }
                 } catch (Exception e) {
+                } finally {
+                    extractor.release();
                 }
 
                 // If probing gave no height, a 540x960 portrait size is used. The duration then
@@ -1621,22 +1633,26 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
 
     /**
      * encodeGif calls this once the GIF file is written. The file on disk decides what happens
-     * next, not the success flag. A file under 3,000,000 bytes is uploaded. Otherwise the GIF is
-     * encoded again with gifScale multiplied by size / 3,145,728. For example, a 6,291,456-byte
-     * GIF turns gifScale 2.3 into 4.6, which halves each frame's width and height in encodeGif.
+     * next, not the success flag. A file of at most 3,000,000 bytes is uploaded; a missing file
+     * ends the publish with a message. Otherwise the GIF is encoded again with gifScale multiplied
+     * by size / 3,000,000. For example, a 6,000,000-byte GIF turns gifScale 2.3 into 4.6, which
+     * halves each frame's width and height in encodeGif.
      */
     @Override
     public void result(boolean success, File file) {
         if (!TextUtils.isEmpty(this.gifPath)) {
             File gifFile = new File(this.gifPath);
-            if (gifFile.exists() && gifFile.length() < 3000000L) {
+            if (gifFile.exists() && gifFile.length() <= 3000000L) {
                 List<String> inputPaths = new ArrayList<>();
                 inputPaths.add(this.gifPath);
                 ImageLoadManager.getInstance().upLoadFileToFp(0, inputPaths, new
                         CoverUploadListener(this, inputPaths));
+            } else if (!gifFile.exists()) {
+                dismissConvertDialog();
+                ToastUtil.getInstance().toast("上传视频封面失败");
             } else {
                 // Too large: regenerate with a scale adjusted by the file size
-                gifScale *= gifFile.length() / 3145728.0D;
+                gifScale *= gifFile.length() / 3000000.0D;
                 (new GifGenerateTask()).execute(new String[0]);
             }
         }
@@ -1719,15 +1735,20 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
 
             defaultOptions.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(paths.get(i), defaultOptions);
-            // Any non-zero rotation is treated as a 90-degree turn, and width and height are
-            // swapped to match. If the rotation throws, the frame keeps its decoded orientation
-            // and its unswapped size.
+            // Any non-zero rotation turns the frame by that many degrees, and width and height are
+            // swapped for 90 and 270. If the rotation fails, the frame keeps its decoded
+            // orientation and its unswapped size.
             if (videoRotation != 0) {
                 try {
-                    bitmap = CommonUtil.adjustPhotoRotation(bitmap, 90);
-                    double temp = realWidth;
-                    realWidth = realHeight;
-                    realHeight = temp;
+                    Bitmap bitmap1 = CommonUtil.rotateBitmap(bitmap, videoRotation);
+                    if (bitmap1 != null) {
+                        bitmap = bitmap1;
+                        if (videoRotation == 90 || videoRotation == 270) {
+                            double temp = realWidth;
+                            realWidth = realHeight;
+                            realHeight = temp;
+                        }
+                    }
                 } catch (Exception e) {
                 }
             }
