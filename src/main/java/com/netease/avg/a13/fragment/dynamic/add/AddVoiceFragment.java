@@ -741,6 +741,9 @@ public class AddVoiceFragment extends BaseFragment implements RichTextEditor.Clo
         @Override
         protected void onPostExecute(List<String> s) {
             AddVoiceFragment fragment = fragmentWeakReference.get();
+            if (fragment == null) {
+                return;
+            }
             if (fragment.mRichTextEditor != null) {
                 fragment.mRichTextEditor.setRichView(htmlContent);
                 // Puts the cursor at the last editor index once the content is in place.
@@ -885,6 +888,7 @@ public class AddVoiceFragment extends BaseFragment implements RichTextEditor.Clo
                 ToastUtil.getInstance().toast("保存失败");
             }
         } catch (Exception e) {
+            ToastUtil.getInstance().toast("保存失败");
         }
         Log.e("SSSSSSSSSS", "EE" + System.currentTimeMillis());
     }
