@@ -68,8 +68,12 @@ public class ChoiceCoverFragment extends BaseFragment {
     private FFmpegMediaMetadataRetriever frameRetriever;
     private boolean loadingFlag = false;
     private boolean scrollEnabled = true;
-    private long currentSecond = 0;
-    private Bitmap coverBitmap;
+    private boolean framePending = false;
+    private long pendingIndex;
+    private final Object retrieverLock = new Object();
+    private boolean retrieverReleased = false;
+    private volatile long currentSecond = 0;
+    private volatile Bitmap coverBitmap;
     long videoDuration;
     private int rotation = 0;
     private OnCoverChangeListener coverCallback;
@@ -143,11 +147,19 @@ public class ChoiceCoverFragment extends BaseFragment {
             public void onScrolled(float leftInterval, float rightInterval) {
                 // Worked example, assuming videoDuration is in ms: with 10000 and leftInterval at
                 // half of sp2px(316), the time is 5000 * 1000 = 5,000,000, the microseconds
-                // getFrameAtTime takes. Moves are dropped while scrollEnabled is false.
+                // getFrameAtTime takes. The latest move made while scrollEnabled is false is loaded
+                // once the current frame is done.
                 Log.e("qqqqqq:", ":" + leftInterval + " s" + rightInterval);
                 // slider offset mapped to a frame time in microseconds
-                if (scrollEnabled)
-                    loadFrameAt((long) (videoDuration * (leftInterval) / CommonUtil.sp2px(getActivity(), 42 + 274) * 1000));
+                synchronized (ChoiceCoverFragment.this) {
+                    long time = (long) (videoDuration * (leftInterval) / CommonUtil.sp2px(getActivity(), 42 + 274) * 1000);
+                    if (scrollEnabled) {
+                        loadFrameAt(time);
+                    } else {
+                        pendingIndex = time;
+                        framePending = true;
+                    }
+                }
             }
 
             @Override
@@ -155,12 +167,15 @@ public class ChoiceCoverFragment extends BaseFragment {
             }
         });
         // Shows the first frame before the slider is touched.
+        synchronized (retrieverLock) {
+            retrieverReleased = false;
+        }
         loadFrameAt(0);
     }
 
     /**
-     * Only starting the thread is synchronized; the worker body runs unguarded and clears the
-     * scrollEnabled block once a frame has been posted.
+     * Only starting the thread is synchronized; the worker guards the retriever with retrieverLock
+     * and clears the scrollEnabled block once the load ends, then loads any move made meanwhile.
      */
     public synchronized void loadFrameAt(final long index) {
         scrollEnabled = false;
@@ -168,35 +183,52 @@ public class ChoiceCoverFragment extends BaseFragment {
             @Override
             public void run() {
                 try {
-                    // Created on first use and reused for every later frame until onDestroyView
-                    // releases it.
-                    if (frameRetriever == null) {
-                        frameRetriever = new FFmpegMediaMetadataRetriever();
-                        frameRetriever.setDataSource(videoPath);
+                    Bitmap frame;
+                    synchronized (retrieverLock) {
+                        if (retrieverReleased)
+                            return;
+                        // Created on first use and reused for every later frame until onDestroyView
+                        // releases it.
+                        if (frameRetriever == null) {
+                            frameRetriever = new FFmpegMediaMetadataRetriever();
+                            frameRetriever.setDataSource(videoPath);
+                        }
+                        frame = frameRetriever.getFrameAtTime(index + 1 , FFmpegMediaMetadataRetriever.OPTION_CLOSEST);
+                    }
+                    // Any nonzero orientation turns the frame by that many degrees; if turning
+                    // throws, the unrotated frame is kept.
+                    if (rotation != 0) {
+                        try {
+                            Bitmap bitmap1 = CommonUtil.rotateBitmap(frame, rotation);
+                            if (bitmap1 != null) {
+                                frame = bitmap1;
+                            }
+                        } catch (Exception e) {
+                        }
                     }
                     // Holds index / 1000, e.g. 5,000,000 gives 5000; this is the value
                     // onDestroyView hands to coverCallback.
                     currentSecond = index / 1000;
-                    coverBitmap = frameRetriever.getFrameAtTime(index + 1 , FFmpegMediaMetadataRetriever.OPTION_CLOSEST);
-                    // Any nonzero orientation turns the frame by 90 degrees; if turning throws,
-                    // the unrotated frame is kept.
-                    if (rotation != 0) {
-                        try {
-                            Bitmap bitmap1 = CommonUtil.adjustPhotoRotation(coverBitmap, 90);
-                            coverBitmap = bitmap1;
-                        } catch (Exception e) {
-                        }
-                    }
+                    coverBitmap = frame;
                     // The bitmap reaches the views through the MAIN-mode subscriber, because this
                     // runs on a worker thread.
-                    EventBus.getDefault().post(new CoverBitmapEvent(coverBitmap));
-                    scrollEnabled = true;
+                    EventBus.getDefault().post(new CoverBitmapEvent(frame));
                 } catch (Exception e) {
-
+                    Log.e("ChoiceCoverFragment", "frame load failed", e);
+                } finally {
+                    onFrameLoaded();
                 }
 
             }
         }).start();
+    }
+
+    private synchronized void onFrameLoaded() {
+        scrollEnabled = true;
+        if (framePending) {
+            framePending = false;
+            loadFrameAt(pendingIndex);
+        }
     }
 
     @OnClick({R.id.ic_back, R.id.publish})
@@ -272,13 +304,17 @@ public class ChoiceCoverFragment extends BaseFragment {
         if (frameExtractor != null)
             frameExtractor.stopExtract();
 
-        // release may throw; clearing the field lets a later loadFrameAt build a new retriever.
-        try {
-            if (frameRetriever != null) {
-                frameRetriever.release();
-                frameRetriever = null;
+        // release may throw; clearing the field lets loadFrameAt build a new retriever once the
+        // view is created again.
+        synchronized (retrieverLock) {
+            retrieverReleased = true;
+            try {
+                if (frameRetriever != null) {
+                    frameRetriever.release();
+                    frameRetriever = null;
+                }
+            } catch (Exception e) {
             }
-        } catch (Exception e) {
         }
 
         if (mImageList != null) {
