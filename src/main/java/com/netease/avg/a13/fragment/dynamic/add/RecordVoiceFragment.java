@@ -141,9 +141,9 @@ public class RecordVoiceFragment extends BaseFragment
             @Override
             public void run()
             {
-                // Ticks can still arrive after the view is gone, so the update is dropped when
-                // detached.
-                if (!isAdded() || mTime == null)
+                // Ticks can still arrive after the view is gone or recording has ended, so the
+                // update is dropped when detached or not recording.
+                if (!isAdded() || mTime == null || recordState != 1)
                 {
                     return;
                 }
@@ -289,6 +289,9 @@ public class RecordVoiceFragment extends BaseFragment
             if (!file.mkdirs())
             {
                 ToastUtil.getInstance().toast("创建文件失败");
+                timer.cancel();
+                recordedMillis = 0;
+                recordState = 0;
                 return;
             }
         }
@@ -299,6 +302,9 @@ public class RecordVoiceFragment extends BaseFragment
         }
         catch (Exception ex)
         {
+            timer.cancel();
+            recordedMillis = 0;
+            recordState = 0;
             ex.printStackTrace();
             Toast.makeText(getActivity(), "录音出现异常", Toast.LENGTH_SHORT).show();
         }
@@ -309,6 +315,7 @@ public class RecordVoiceFragment extends BaseFragment
     {
         super.onPause();
         A13AudioPlayManager.getInstance(audioHandler).pause();
+        isPlaying = false;
         mTryPlayImg.setImageResource(R.drawable.voice_try_play);
         mTryPlayText.setText("试听");
         if (tagAnimation != null)
@@ -354,7 +361,7 @@ public class RecordVoiceFragment extends BaseFragment
                 if (recordState == 2)
                 {
                     File file = new File(filePath);
-                    if(!file.exists() || file.length() <= 0)
+                    if(!file.exists() || file.isDirectory() || file.length() <= 0)
                     {
                         ToastUtil.getInstance().toast("录制失败");
                         return;
