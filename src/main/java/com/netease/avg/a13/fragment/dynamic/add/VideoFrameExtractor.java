@@ -258,13 +258,15 @@ public class VideoFrameExtractor implements Runnable
                         }
 
                         // Named by wall-clock milliseconds under the video frame directory.
-                        String file = RichTextPaths.getVideoFrameDir() + System.currentTimeMillis() + ".jpg";
+                        String file = RichTextPaths.getVideoFrameDir() + System.currentTimeMillis() + "_" + frameSaved + ".jpg";
                         saveJpeg(file, outputImage);
 
                         frameFiles.add(file);
                         outputImage.close();
                         decoder.releaseOutputBuffer(outputBufferId, true);
                         frameDecoded = true;
+                    } else {
+                        decoder.releaseOutputBuffer(outputBufferId, false);
                     }
                 }
             }
