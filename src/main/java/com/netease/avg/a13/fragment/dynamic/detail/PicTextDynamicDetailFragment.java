@@ -153,6 +153,10 @@ public class PicTextDynamicDetailFragment extends
   private boolean loadingStarted = false;
   private boolean commentsLoaded = false;
   private boolean relatedLoaded = false;
+  /**
+   * True while a next related page request is in flight.
+   */
+  private boolean loadingNextPage = false;
   private boolean commentsEnded = false;
   private long commentOffset = 0;
   private int commentSort = 2;
@@ -277,8 +281,8 @@ public class PicTextDynamicDetailFragment extends
           // end-of-comments footer (> comments.size()+1) are reported. Each such position is
           // converted to its related-item index, pos - 2 - comments.size(). Example: with 3
           // comments, moving from 6 to 8 reports the ids of dataList[4] and dataList[5].
-          for (int pos = PicTextDynamicDetailFragment.this.lastVisiblePosition
-              + 1; pos <= lastVisiblePosition && pos > comments.size() + 1; pos++) {
+          for (int pos = Math.max(PicTextDynamicDetailFragment.this.lastVisiblePosition + 1,
+              comments.size() + 2); pos <= lastVisiblePosition; pos++) {
             // Positions beyond the loaded related list, such as the last footer row, are skipped
             // so the get() below stays in range.
             if (adapter.getDataSize() > pos - 2 - comments.size()) {
@@ -328,8 +332,8 @@ public class PicTextDynamicDetailFragment extends
             lastVisiblePosition = pos[0];
           }
           List<Integer> list = new ArrayList<>();
-          for (int i = PicTextDynamicDetailFragment.this.lastVisiblePosition
-              + 1; i <= lastVisiblePosition && i > comments.size() + 1; i++) {
+          for (int i = Math.max(PicTextDynamicDetailFragment.this.lastVisiblePosition + 1,
+              comments.size() + 2); i <= lastVisiblePosition; i++) {
             if (adapter.getDataSize() > i - 2 - comments.size()) {
               list.add(((TopicListBean.DataBean.ListBean) adapter.getDataList()
                   .get(i - 2 - comments.size())).getId());
@@ -867,6 +871,10 @@ public class PicTextDynamicDetailFragment extends
      * loadComments, and each later call moves offset up by 20 first, giving 20, 40, and so on.
      */
     public void loadMore() {
+      if (loadingNextPage) {
+        return;
+      }
+      loadingNextPage = true;
       offset = offset + 20;
       loadRelated(offset, 20);
     }
@@ -932,8 +940,8 @@ public class PicTextDynamicDetailFragment extends
         } else if (holder instanceof HeaderViewHolder) {
           ((HeaderViewHolder) holder).bindHeader(topicDetail, position);
         } else if (holder instanceof LoadingViewHolder) {
-          // Each bind of the loading footer asks for the next related page. A rebind of the same
-          // footer row requests another page too.
+          // Each bind of the loading footer asks for the next related page, unless one is already
+          // in flight.
           loadMore();
         } else if (holder instanceof EndFooterViewHolder) {
           ((EndFooterViewHolder) holder).updateFooterVisibility();
@@ -1718,7 +1726,7 @@ public class PicTextDynamicDetailFragment extends
    * Related items for topicId, paged by offset and limit. A null list in the reply is passed on as
    * an empty list so the adapter data is still replaced.
    */
-  private void loadRelated(long offset, final long limit) {
+  private void loadRelated(final long offset, final long limit) {
     final String url = "http://portal.example/avg-portal-api/topic/" + topicId + "/related";
     HashMap<String, String> params = new HashMap<>();
     params.put("offset", String.valueOf(offset));
@@ -1729,6 +1737,7 @@ public class PicTextDynamicDetailFragment extends
           @Override
           public void onResponse(TopicListBean topicListBean) {
             relatedLoaded = true;
+            loadingNextPage = false;
             if (topicListBean != null && topicListBean.getData() != null
                 && topicListBean.getData().getList() != null) {
               setListData(topicListBean.getData().getList());
@@ -1741,6 +1750,10 @@ public class PicTextDynamicDetailFragment extends
           public void onFailure(String error) {
             // Marked as loaded on failure as well, for the same reason as the comment flag.
             relatedLoaded = true;
+            loadingNextPage = false;
+            if (offset == 0) {
+              checkLoadReady();
+            }
           }
         });
   }
