@@ -387,6 +387,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
             handler.post(detailUpdater);
         }
         showLoadingAfter(1);
+        loadTopicDetail();
     }
 
     @SuppressLint("ValidFragment")
@@ -631,14 +632,16 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                 break;
             case R.id.mask_view:
             case R.id.info_layout_1:
-                // The info panel expands only when the mask is hidden and infoExpanded is set.
+                // The info panel expands only when the mask is hidden and infoExpanded is clear.
                 // Every other state hides the mask and collapses the text.
-                if (mMaskView.getVisibility() != View.VISIBLE && infoExpanded) {
+                if (mMaskView.getVisibility() != View.VISIBLE && !infoExpanded) {
                     mMaskView.setVisibility(View.VISIBLE);
                     mInfo.expand(topicData.getContent());
+                    infoExpanded = true;
                 } else {
                     mMaskView.setVisibility(View.GONE);
                     mInfo.collapse(topicData.getContent());
+                    infoExpanded = false;
                 }
                 break;
             case R.id.mask_view_1:
@@ -745,6 +748,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                     try {
                         mMaskView.setVisibility(View.GONE);
                         mInfo.collapse(topicData.getContent());
+                        infoExpanded = false;
                         mInfoView.setVisibility(View.VISIBLE);
                         GSYVideoManager.releaseAllVideos();
                         mVideoLayout.removeAllViews();
@@ -1311,6 +1315,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
         private int pageSize = 15;
         private int offset = 0;
         private boolean hasMore = true;
+        private boolean loadingMore = false;
         private int sortType = 2;
         private Runnable commentsRunnable;
         private ValueAnimator loadingAnimator;
@@ -1407,6 +1412,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
             if (topicData != null) {
                 scheduleLoadingAnimation(200);
                 offset = 0;
+                hasMore = true;
                 commentAdapter.clearData();
                 loadComments(offset, pageSize);
                 if (topicData.isLike()) {
@@ -1581,6 +1587,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                     public void onClick(View v) {
                         sortType = 2;
                         offset = 0;
+                        hasMore = true;
                         newestTab.setTextColor(Color.parseColor("#F9627D"));
                         hottestTab.setTextColor(Color.parseColor("#999999"));
                         commentAdapter.clearData();
@@ -1592,6 +1599,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                     public void onClick(View v) {
                         sortType = 1;
                         offset = 0;
+                        hasMore = true;
                         hottestTab.setTextColor(Color.parseColor("#F9627D"));
                         newestTab.setTextColor(Color.parseColor("#999999"));
                         commentAdapter.clearData();
@@ -1618,12 +1626,13 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                     new HttpCallback<TopicCommentBean>() {
                         @Override
                         public void onResponse(TopicCommentBean obj) {
+                            loadingMore = false;
                             processResponse((TopicCommentBean) obj);
                         }
 
                         @Override
                         public void onFailure(String obj) {
-
+                            loadingMore = false;
                         }
 
                         void processResponse(TopicCommentBean obj) {
@@ -1642,9 +1651,14 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
             }
 
             /**
-             * The offset advances by one page each time, so requests go 0, 15, 30 and so on.
+             * The offset advances by one page each time, so requests go 0, 15, 30 and so on,
+             * unless a page is already in flight.
              */
             public void loadMore() {
+                if (loadingMore) {
+                    return;
+                }
+                loadingMore = true;
                 offset += pageSize;
                 loadComments(offset, pageSize);
             }
@@ -1737,11 +1751,25 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                 @Override
                 public void run() {
                     try {
+                        if (loadingAnimator != null) {
+                            loadingAnimator.cancel();
+                        }
                         loadingView.setVisibility(View.GONE);
                     } catch (Exception e) {
                     }
                 }
             });
+        }
+
+        @Override
+        protected void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            if (handler != null && VideoDynamicDetailFragment.this.loadingRunnable != null) {
+                handler.removeCallbacks(VideoDynamicDetailFragment.this.loadingRunnable);
+            }
+            if (loadingAnimator != null) {
+                loadingAnimator.cancel();
+            }
         }
 
         void setEmptyVisible(final boolean visible, int hint) {
