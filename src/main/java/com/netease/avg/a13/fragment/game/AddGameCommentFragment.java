@@ -172,7 +172,11 @@ public class AddGameCommentFragment extends BaseFragment implements UserCommentM
     mRatingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
       @Override
       public void onRatingChange(BaseRatingBar ratingBar, float rating) {
-        mPublish.setAlpha(1.0f);
+        if (rating > 0 && mEditText.getText() != null && mEditText.getText().length() > 0) {
+          mPublish.setAlpha(1.0f);
+        } else {
+          mPublish.setAlpha(0.5f);
+        }
         mRatingText.setTextColor(getResources().getColor(R.color.main_theme_color));
         // Only whole ratings 1 to 5 have a label; any other value leaves the previous text.
         if (rating == 1) {
