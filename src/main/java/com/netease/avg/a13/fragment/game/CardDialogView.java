@@ -55,6 +55,7 @@ public class CardDialogView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // Tapping the painting opens the game detail page for the card's game id and name.
+                if (CardDialogView.this.bean == null) return;
                 A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(CardDialogView.this.bean.getGameId(), CardDialogView.this.bean.getGameName()));
             }
         });
