@@ -248,10 +248,13 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
         }
 
         public void loadMore() {
-            // Moves forward one page from the current offset; with limit 20, the offsets go 0, 20,
-            // 40.
-            offset = offset + limit;
-            loadComments(offset, limit);
+            // Asks for the page after the current offset; with limit 20, the offsets go 0, 20,
+            // 40. The offset moves once that page arrives.
+            if (loading) {
+                return;
+            }
+            loading = true;
+            loadComments(offset + limit, limit);
         }
 
 
@@ -562,14 +565,19 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
 
             @Override
             public void onFailure(String error) {
+                loadDataFail();
             }
 
             public void handleResponse(GameCommentBean response) {
                 // Set even for an empty response, so the list becomes visible and the empty view
                 // can appear. A failure leaves it unchanged.
                 commentsLoaded = true;
+                loading = false;
                 if (response == null || response.getData() == null) {
                     return;
+                }
+                if (offset > 0 && offset == GameCommentsFragment.this.offset + limit) {
+                    GameCommentsFragment.this.offset += limit;
                 }
                 appendData(response.getData());
             }
