@@ -1738,6 +1738,8 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
 
             public void handleResult(GameCommentBean bean) {
                 if (bean == null || bean.getData() == null) {
+                    commentsLoaded = true;
+                    notifyIfReady();
                     return;
                 }
                 latestComments.clear();
@@ -1823,6 +1825,8 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
 
             public void handleResult(GameCommentBean bean) {
                 if (bean == null || bean.getData() == null) {
+                    bulletinLoaded = true;
+                    notifyIfReady();
                     return;
                 }
                 bulletinComments.clear();
@@ -1859,6 +1863,8 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
 
             public void handleResult(TopicListBean bean) {
                 if (bean == null || bean.getData() == null || bean.getData().getList() == null) {
+                    topicsLoaded = true;
+                    notifyIfReady();
                     return;
                 }
                 topicList.clear();
@@ -1894,6 +1900,8 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
 
                 public void handleResult(GameBoxBean bean) {
                     if (bean == null || bean.getData() == null || bean.getData().getBoxes() == null) {
+                        cardBoxLoaded = true;
+                        notifyIfReady();
                         return;
                     }
                     boxData = bean.getData();
