@@ -1010,7 +1010,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
             // A record in status 2 (shown as playable) whose stored version is older than
             // latestVersionId is updated. The add uses the stored gameId, the new version and 1 as
             // the int argument.
-            if (DownLoadService.getDownLoadManager() != null) {
+            if (DownLoadService.getDownLoadManager() != null && gameDetail != null) {
                 DownLoadService.getDownLoadManager().addGameInfoToDB((int) configBean.gameId, latestVersionId,
                         gameDetail.getGameName(), gameDetail.getCover(), 1, downloadListener, true);
             } else {
@@ -1020,7 +1020,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         } else {
             // Statuses 1, 5 and 6 are labelled as downloading, so a tap stops them. Statuses 4
             // (paused) and 7 (waiting) are resumed at the version already stored. Other statuses
-            // do nothing here.
+            // only close the loading dialog here.
             switch (configBean.getStatus()) {
                 case 1:
                 case 5:
@@ -1035,7 +1035,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                     break;
                 case 4:
                 case 7:
-                    if (DownLoadService.getDownLoadManager() != null) {
+                    if (DownLoadService.getDownLoadManager() != null && gameDetail != null) {
                         DownLoadService.getDownLoadManager().addGameInfoToDB(gameDetail.getId(), configBean.gameVersion,
                                 gameDetail.getGameName(), gameDetail.getCover(), 0, downloadListener, true);
                     } else {
@@ -1044,6 +1044,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                     }
                     break;
                 default:
+                    downloadListener.finish();
                     break;
             }
         }
@@ -2266,7 +2267,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                         // below the name.
                         if (mTagLayou1.getWidth() + CommonUtil.sp2px(getActivity(), 6f) > w2) {
                             lp.leftMargin = 0;
-                            param.topMargin = -CommonUtil.sp2px(getActivity(), 2);
+                            lp.topMargin = -CommonUtil.sp2px(getActivity(), 2);
                             lp.addRule(RelativeLayout.BELOW, mGameName.getId());
                         } else {
                             lp.height = mGameName1.getHeight() - CommonUtil.sp2px(getActivity(), 2);
@@ -2713,6 +2714,10 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         if (handler8 != null && hideLoadingRunnable2 != null) {
             handler8.removeCallbacks(hideLoadingRunnable2);
         }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        loadingShown = false;
         if (networkDialog != null) {
             networkDialog.dismiss();
         }
