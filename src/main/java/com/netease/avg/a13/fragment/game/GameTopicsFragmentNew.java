@@ -47,6 +47,9 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
 
     private boolean dataLoaded = false;
 
+    private boolean loadingMore = false;
+    private boolean noMoreTopics = false;
+
     private boolean pendingScrollToTop = false;
     private int pendingScrollPosition = 0;
 
@@ -138,12 +141,11 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int lastPosition = mLayoutManager.findLastVisibleItemPosition();
-                // While on the first page, or while the mark is still 0, every scroll event
-                // reports from the mark itself inclusive, so some topics can be reported more than
-                // once.
-                if (topicLogEnabled && (mIsFirstPage || lastLoggedPosition == 0)) {
+                // While on the first page, or while the mark is still 0, a scroll event reports
+                // the topics past the mark, starting at 0 while the mark is still 0.
+                if (topicLogEnabled && (mIsFirstPage || lastLoggedPosition == 0) && lastLoggedPosition < lastPosition) {
                     List<Integer> topics = new ArrayList<>();
-                    for (int i = lastLoggedPosition; i <= lastPosition; i++) {
+                    for (int i = lastLoggedPosition == 0 ? 0 : lastLoggedPosition + 1; i <= lastPosition; i++) {
                         if (mAdapter.getDataSize() > i) {
                             topics.add(((TopicListBean.DataBean.ListBean) mAdapter.getDataList().get(i)).getId());
                         }
@@ -226,6 +228,8 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
         // footer and empty row drop out while the request is in flight.
         if (gameDetailLoaded) {
             dataLoaded = false;
+            loadingMore = false;
+            noMoreTopics = false;
             notifyAdapterChanged();
             requestTopics(0, mLimit);
         }
@@ -281,6 +285,10 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
                         // Marks the load finished so the adapter stops waiting, even though no
                         // topics arrived.
                         dataLoaded = true;
+                        if (loadingMore) {
+                            loadingMore = false;
+                            mOffset -= mLimit;
+                        }
                         showLoadError();
                     }
 
@@ -288,6 +296,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
                         // Set before onDataLoaded so the item count already includes the footer or
                         // empty row when the adapter redraws.
                         dataLoaded = true;
+                        loadingMore = false;
                         if (topicListBean != null
                                 && topicListBean.getData() != null
                                 && topicListBean.getData().getList() != null) {
@@ -318,11 +327,15 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
                                     }, 200);
                                 }
                             }
+                            if (topicListBean.getData().getList().size() < mLimit) {
+                                noMoreTopics = true;
+                            }
                             onDataLoaded(topicListBean.getData().getList());
                         } else {
                             // A missing body or list is passed on as an empty page, so the base
                             // class still finishes the load.
                             List<TopicListBean.DataBean.ListBean> list = new ArrayList<>();
+                            noMoreTopics = true;
                             onDataLoaded(list);
                         }
                     }
@@ -348,9 +361,9 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
                 List<TopicListBean.DataBean.ListBean> list = mAdapter.getDataList();
                 if (topicLogEnabled && lastLoggedPosition < lastPosition && list != null) {
                     List<Integer> topics = new ArrayList<>();
-                    // Reports positions from 0 up to, but not including, lastPosition, and skips
+                    // Reports positions from 0 up to and including lastPosition, and skips
                     // null entries and indexes beyond the list.
-                    for (int i = lastLoggedPosition; i < lastPosition; i++) {
+                    for (int i = lastLoggedPosition; i <= lastPosition; i++) {
                         if (list.size() > i && list.get(i) != null) {
                             topics.add(list.get(i).getId());
                         }
@@ -451,8 +464,8 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
                 } else if (holder instanceof TopicHeaderHolder) {
                     ((TopicHeaderHolder) holder).bindHeader();
                 } else if (holder instanceof LoadMoreHolder) {
-                    // Binding the footer row is what requests the next page, so every time the
-                    // footer is bound the offset advances by one page.
+                    // Binding the footer row is what requests the next page, unless a page is
+                    // already in flight or the last page has arrived.
                     loadMore();
                 }
             } catch (Exception e) {
@@ -460,8 +473,11 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
         }
 
         public void loadMore() {
-            // Offset steps by the page size, e.g. 0, 20, 40, and is never checked against the end
-            // of the data.
+            // Offset steps by the page size, e.g. 0, 20, 40, and stops once a short page arrives.
+            if (loadingMore || noMoreTopics) {
+                return;
+            }
+            loadingMore = true;
             mOffset += mLimit;
             requestTopics(mOffset, mLimit);
 
