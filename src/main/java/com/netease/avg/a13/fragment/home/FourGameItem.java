@@ -36,6 +36,7 @@ public class FourGameItem extends RelativeLayout implements RecommendItem {
 
     private View rootView;
     private View baseView;
+    private int baseHeight;
     private int position;
     int itemCount;
 
@@ -52,6 +53,7 @@ public class FourGameItem extends RelativeLayout implements RecommendItem {
         this.activity = activity;
         rootView = View.inflate(activity, R.layout.item_four_layout, this);
         baseView = rootView.findViewById(R.id.base_view);
+        baseHeight = baseView.getLayoutParams().height;
     }
 
     @Override
@@ -81,6 +83,11 @@ public class FourGameItem extends RelativeLayout implements RecommendItem {
         // A null or empty group collapses the card to zero height rather than hiding it.
         if (recommendGroup != null && recommendGroup.getRecommendDetail() != null && recommendGroup.getRecommendDetail().size() > 0) {
             this.position = position;
+            if (baseView != null && baseView.getLayoutParams().height == 0) {
+                RelativeLayout.LayoutParams baseParams = (LayoutParams) baseView.getLayoutParams();
+                baseParams.height = baseHeight;
+                baseView.setLayoutParams(baseParams);
+            }
             try {
                 int showItemCount = 6;
                 // Category 7 shows at most four games; all other categories show up to six.
@@ -179,13 +186,12 @@ public class FourGameItem extends RelativeLayout implements RecommendItem {
                     TextView scoreTxt = (TextView) rootView.findViewById(scoreTxtId);
                     int itemId = R.id.class.getDeclaredField("item" + (i + 1)).getInt(R.drawable.class);
                     View item = rootView.findViewById(itemId);
-                    // A slot is made visible even when its entry is null. In that case nothing is
-                    // bound to it and no click listener is set.
-                    item.setVisibility(VISIBLE);
-
+                    // A slot is made visible only when its entry is not null. A null entry leaves
+                    // the slot hidden.
                     final NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean recommendDetailBean
                             = recommendGroup.getRecommendDetail().get(i);
                     if (recommendDetailBean != null) {
+                        item.setVisibility(VISIBLE);
                         recommendLayout.setVisibility(VISIBLE);
 
                         // Label order: the server status name, then the finished label when
@@ -278,7 +284,7 @@ public class FourGameItem extends RelativeLayout implements RecommendItem {
                         // The trailing separator is cut, so "ab·cdef·" becomes "ab·cdef".
                         spanText = new SpannableString(tags.substring(0, tags.length() - 1));
                         int start = 0;
-                        for (int i = 0; i < tagCount; i++) {
+                        for (int i = 0; i < tagCount - 1; i++) {
                             CenterImageSpan span = new CenterImageSpan(getContext(), R.drawable.point_112);
                             // The span covers the one character after tag i, which is its
                             // separator. start then moves past the tag and that separator.
