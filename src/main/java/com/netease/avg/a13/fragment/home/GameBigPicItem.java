@@ -45,6 +45,7 @@ public class GameBigPicItem extends LinearLayout implements RecommendItem {
     TextView themeTag;
     TextView statusTag;
     private View baseView;
+    private int baseHeight;
     NewHomeDataBean.DataBean.RecommendGroupBean recommendGroup;
     View itemView;
 
@@ -80,6 +81,7 @@ public class GameBigPicItem extends LinearLayout implements RecommendItem {
         this.activity = context;
         View view = View.inflate(context, R.layout.item_big_pic_layout, this);
         baseView = view.findViewById(R.id.base_view);
+        baseHeight = baseView.getLayoutParams().height;
         itemView = view;
         gameImage = view.findViewById(R.id.game_image);
         recommendLayout = view.findViewById(R.id.recommend_layout);
@@ -105,7 +107,12 @@ public class GameBigPicItem extends LinearLayout implements RecommendItem {
         this.recommendGroup = recommendGroup;
         this.position = position;
         if (recommendGroup != null && recommendGroup.getRecommendDetail() != null &&
-                recommendGroup.getRecommendDetail().size() > 0) {
+                recommendGroup.getRecommendDetail().size() > 0 && recommendGroup.getRecommendDetail().get(0) != null) {
+            RelativeLayout.LayoutParams baseParams = (RelativeLayout.LayoutParams) baseView.getLayoutParams();
+            if (baseParams.height != baseHeight) {
+                baseParams.height = baseHeight;
+                baseView.setLayoutParams(baseParams);
+            }
             if (recommendGroup != null && recommendGroup.getRecommendDetail() != null) {
                 final NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean detail =
                         recommendGroup.getRecommendDetail().get(0);
@@ -231,7 +238,7 @@ public class GameBigPicItem extends LinearLayout implements RecommendItem {
                         recommendSpan = new SpannableString(tagStringBuilder.toString()
                                 .substring(0, tagStringBuilder.length() - 1));
                         int lengthCount = 0;
-                        for (int i = 0; i < typeIndex; i++) {
+                        for (int i = 0; i < typeIndex - 1; i++) {
                             CenterImageSpan span = new CenterImageSpan(getContext(),
                                     R.drawable.point_112);
                             // The separator after tag i sits at the summed length of tags 0..i
