@@ -35,6 +35,8 @@ public class HorizontalRecyclerView extends RecyclerView {
                 // The gesture is claimed at once on press, so the parent cannot intercept it
                 // before the direction is known.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastX = x1;
+                lastY = y1;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int dx1 = x1 - lastX;
