@@ -56,6 +56,7 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements Recom
     TextView recommendTextView;
     View itemView;
     LinearLayoutManager layoutManager;
+    private int baseHeight;
 
     public HorizontalScrollDynamicItem(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,6 +73,10 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements Recom
         if (recommendGroup != null && recommendGroup.getRecommendDetail() != null && recommendGroup.getRecommendDetail().size
                 () > 0) {
             this.position = position;
+            lastLoggedPosition = 0;
+            RelativeLayout.LayoutParams shownParams = (LayoutParams) baseView.getLayoutParams();
+            shownParams.height = baseHeight;
+            baseView.setLayoutParams(shownParams);
             if (recommendGroup.getRecommendDetail() != null) {
                 adapter.clearData();
                 adapter.addData(recommendGroup.getRecommendDetail());
@@ -105,6 +110,7 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements Recom
         this.activity = context;
         View view = View.inflate(context, R.layout.item_dynamic_horizontal_scroll, this);
         baseView = view.findViewById(R.id.base_view);
+        baseHeight = baseView.getLayoutParams().height;
         itemView = view;
         titleView = view.findViewById(R.id.title);
         CommonUtil.boldText(titleView);
@@ -184,9 +190,9 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements Recom
                     if (lastLoggedPosition < firstPostion) {
                         if (recommendGroup != null && detailList != null) {
                             List<Integer> topicIds = new ArrayList<>();
-                            // Range here includes lastLoggedPosition itself. With 2 and 5, it is
-                            // entries 2 through 5.
-                            for (int i = lastLoggedPosition; i <= firstPostion; i++) {
+                            // Range here starts after lastLoggedPosition, or at 0 while nothing
+                            // is logged. With 2 and 5, it is entries 3 through 5.
+                            for (int i = lastLoggedPosition == 0 ? 0 : lastLoggedPosition + 1; i <= firstPostion; i++) {
                                 if (detailList.size() > i && detailList.get(i) != null) {
                                     topicIds.add(detailList.get(i).getTopicId());
                                 }
