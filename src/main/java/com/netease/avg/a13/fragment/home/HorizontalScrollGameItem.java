@@ -42,6 +42,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements Recommen
 
     View mRootView;
     private View mBaseView;
+    private int mBaseHeight;
 
     TextView mTitle;
     View mRightView;
@@ -72,6 +73,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements Recommen
         mActivity = activity;
         mRootView = View.inflate(activity, R.layout.item_game_horizontal_scroll, this);
         mBaseView = mRootView.findViewById(R.id.base_view);
+        mBaseHeight = mBaseView.getLayoutParams().height;
         mTitle = (TextView) mRootView.findViewById(R.id.title);
         CommonUtil.boldText(mTitle);
         mRightView = mRootView.findViewById(R.id.right);
@@ -107,7 +109,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements Recommen
                 if(newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //检测上报
                     int last = mLayoutManager.findLastVisibleItemPosition();
-                    List<NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean> detailBeans = mGroupBean.getRecommendDetail();
+                    List<NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean> detailBeans = mAdapter.getShownData();
                     // Example: a mark of 2 and a last value of 5 report the ids at positions 3, 4
                     // and 5, then set the mark to 5. Ids are collected only when detailBeans holds
                     // more than last entries. Otherwise the report is sent with an empty list and
@@ -310,6 +312,7 @@ mShowMore.setOnClickListener(listen);
     @Override
     public void bindData(NewHomeDataBean.DataBean.RecommendGroupBean model, int position) {
         this.mGroupBean = model;
+        mLastShownPosition = 0;
         // A null model or an empty detail list collapses mBaseView to height 0. mGroupBean is
         // assigned first either way, so the click handlers see this model.
         if(model == null || model.getRecommendDetail() == null || model.getRecommendDetail().size() <= 0){
@@ -317,6 +320,9 @@ mShowMore.setOnClickListener(listen);
             layoutParams.height = 0;
             mBaseView.setLayoutParams(layoutParams);
         }else{
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBaseView.getLayoutParams();
+            layoutParams.height = mBaseHeight;
+            mBaseView.setLayoutParams(layoutParams);
             // mPosition changes only when there is data; it is passed to the MoreInfoFragment
             // pages.
             this.mPosition = position;
@@ -443,12 +449,12 @@ mShowMore.setOnClickListener(listen);
                     }
                 }
                 if(stringBuilder.length() > 0) {
-                    // The trailing separator is cut off, and each "·" after a tag gets a
+                    // The trailing separator is cut off, and each remaining "·" gets a
                     // CenterImageSpan. The span for tag i starts at the summed lengths of the
                     // earlier tags, plus one per separator, plus the length of tag i.
                     spanS = new SpannableString(stringBuilder.toString().substring(0, stringBuilder.length() - 1));
                     int position = 0;
-                    for (int tagIndex = 0; tagIndex < j; tagIndex++) {
+                    for (int tagIndex = 0; tagIndex < j - 1; tagIndex++) {
                         CenterImageSpan center = new CenterImageSpan(getContext(), R.drawable.point_112);
                         spanS.setSpan(center, position + tags[tagIndex].length(), position + tags[tagIndex].length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         position += tags[tagIndex].length() + 1;
@@ -467,9 +473,10 @@ mShowMore.setOnClickListener(listen);
     private void loadRecommendList() {
         // Always asks for the first page, offset 0 and limit 10. Category 13 joins the non-empty
         // game category ids with commas under "categories", e.g. "3" and "7" become "3,7". Every
-        // other category joins the game tags under "tags" with no empty filter.
+        // other category joins the non-empty game tags under "tags".
         if(mGroupBean == null)
             return;
+        final NewHomeDataBean.DataBean.RecommendGroupBean requestGroup = mGroupBean;
         HashMap<String, String> params = new HashMap<>();
         params.put("order", String.valueOf(mOrderType + 1));
         params.put("offset", String.valueOf(0));
@@ -488,6 +495,9 @@ mShowMore.setOnClickListener(listen);
             }
         }else {
             for (NewHomeDataBean.DataBean.RecommendGroupBean.GameTagsBean tag : mGroupBean.getGameTags()) {
+                if (tag == null || TextUtils.isEmpty(tag.getGameTag())) {
+                    continue;
+                }
                 if (TextUtils.isEmpty(params.get("tags"))) {
                     params.put("tags", tag.getGameTag());
                 } else {
@@ -525,7 +535,7 @@ mShowMore.setOnClickListener(listen);
                             // The whole list is replaced with entries copied from ClassifListBean.
                             // Null games are skipped, and the theme name and recommendation are
                             // not set.
-                            if(mAdapter != null){
+                            if(mAdapter != null && requestGroup == mGroupBean){
                                 mAdapter.clearData();
                                 List<NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean> list = new ArrayList<>();
                                 for(ClassifListBean.DataBean.GameListBean bean : classifListBean.getData().getGameList()){
@@ -563,6 +573,10 @@ mShowMore.setOnClickListener(listen);
 
         public GameAdapter(Context context) {
             super(context);
+        }
+
+        private List<NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean> getShownData() {
+            return mDataList;
         }
 
         @Override
