@@ -49,6 +49,7 @@ public class HorizontalScrollTopicItem extends LinearLayout implements
 
     private long lastClickTime = 0;
     private int position;
+    private Integer baseViewHeight;
 
     @Override
     protected void onDetachedFromWindow() {
@@ -146,9 +147,18 @@ public class HorizontalScrollTopicItem extends LinearLayout implements
         if (recommendGroupBean == null || recommendGroupBean.getRecommendDetail() == null || recommendGroupBean.getRecommendDetail().size() <= 0) {
             // Collapse the item when there is nothing to show
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) baseView.getLayoutParams();
+            if (baseViewHeight == null) {
+                baseViewHeight = relativeParams.height;
+            }
             relativeParams.height = 0;
             baseView.setLayoutParams(relativeParams);
             return;
+        }
+        if (baseViewHeight != null) {
+            // Restore the height saved before the item was collapsed
+            RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) baseView.getLayoutParams();
+            relativeParams.height = baseViewHeight;
+            baseView.setLayoutParams(relativeParams);
         }
         if (recommendGroupBean != null && recommendGroupBean.getRecommendDetail() != null) {
             adapter.clear();
