@@ -172,6 +172,7 @@ public class MoreInfoFragment extends
             }
         } catch (Exception e) {
         }
+        maxPosition = 0;
         loadPage(0, pageSize);
     }
 
@@ -437,7 +438,7 @@ public class MoreInfoFragment extends
                         // drawn with the point_11 image.
                         spannableString = new SpannableString(displayString.toString().substring(0, displayString.length() - 1));
                         int indexStart = 0;
-                        for (int i = 0; i < displayCount; i++) {
+                        for (int i = 0; i < displayCount - 1; i++) {
                             ImageSpan imageSpan = new ImageSpan(getContext(), R.drawable.point_11);
                             spannableString.setSpan(imageSpan, indexStart + tags[i].length(),
                                     indexStart + tags[i].length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
