@@ -73,6 +73,10 @@ public class RankFragment extends BaseFragment {
      * Kept index-aligned with fragments and tabTitles: buildTabs adds to all three together.
      */
     private List<Integer> hotFlags = new ArrayList<>();
+    /**
+     * Config-list index of each tab, index-aligned with fragments.
+     */
+    private List<Integer> tabConfigIndexes = new ArrayList<>();
     private static int                     textColorSelected = 0xff333333;
     private static int                     textColorNormal   = 0xff999999;
     private Runnable                       initTabsRunnable;
@@ -183,7 +187,7 @@ public class RankFragment extends BaseFragment {
                 }
                 if (selectedIndex == rankConfigBeanTemp.getRankType()) {
                     find = true;
-                    selectedIndex = j;
+                    selectedIndex = tabConfigIndexes.indexOf(j);
                     selectedSubIndex = -1;
                     break;
                 }
@@ -192,7 +196,7 @@ public class RankFragment extends BaseFragment {
                         RankConfigBean1.SubRankObjBean subRankObjBean = rankConfigBeanTemp.getSubRankObj().get(i);
                         if (subRankObjBean != null && subRankObjBean.getSubRankType() == selectedIndex) {
                             find = true;
-                            selectedIndex = j;
+                            selectedIndex = tabConfigIndexes.indexOf(j);
                             selectedSubIndex = i;
                             break f1;
                         }
@@ -276,6 +280,7 @@ public class RankFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showEmptyState(true, 1);
         }
     }
     private void buildTabs() {
@@ -285,6 +290,7 @@ public class RankFragment extends BaseFragment {
         if (rankConfigs != null && rankConfigs.size() > 0) {
             List<String> normalTitles = new ArrayList<>();
             fragments.clear();
+            tabConfigIndexes.clear();
             for (int j = 0; j < rankConfigs.size(); j++) {
                 RankConfigBean1 rankConfigBeanTemp = rankConfigs.get(j);
                 // A null entry ends the loop, so configs after it get no tab.
@@ -331,6 +337,9 @@ public class RankFragment extends BaseFragment {
                     default:
                         break;
                 }
+                if (tabConfigIndexes.size() < fragments.size()) {
+                    tabConfigIndexes.add(j);
+                }
             }
             // Replaced only when configs exist. Otherwise the default titles stay.
             tabTitles = new String[normalTitles.size()];
@@ -360,13 +369,13 @@ public class RankFragment extends BaseFragment {
             }
 
             public void handleConfig(RankConfigBean response) {
-                if (response != null && response.getData() != null) {
-                    if (!TextUtils.isEmpty(response.getData().getConfig())) {
-                        // Cached before parsing, so a later failed request can rebuild the tabs
-                        // from it.
-                        AppTokenUtil.setRankConfig(response.getData().getConfig());
-                        parseRankConfig(response.getData().getConfig());
-                    }
+                if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getConfig())) {
+                    // Cached before parsing, so a later failed request can rebuild the tabs
+                    // from it.
+                    AppTokenUtil.setRankConfig(response.getData().getConfig());
+                    parseRankConfig(response.getData().getConfig());
+                } else {
+                    showNetworkEmpty();
                 }
             }
         });
