@@ -55,6 +55,10 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
 
     private PopupWindow replyPopup;
     private boolean allRead = false;
+    /**
+     * True while a next-page request is in flight.
+     */
+    private boolean loadingNextPage = false;
 
     @SuppressLint("ValidFragment")
     public AtMessageFragment() {
@@ -105,9 +109,13 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
 
         /**
          * The shared offset advances by one page before the request. This method runs each time
-         * the loading row is bound, so every bind of that row requests the next page.
+         * the loading row is bound; a bind while a page request is in flight does nothing.
          */
         public void loadMore() {
+            if (loadingNextPage) {
+                return;
+            }
+            loadingNextPage = true;
             offset += pageSize;
             loadMessages(offset, pageSize);
         }
@@ -216,7 +224,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
                 if (TextUtils.isEmpty(data.getGameName())) {
                     gameNameText.setText("");
                 } else {
-                    gameNameText.setText("");
+                    gameNameText.setText("#" + data.getGameName());
                 }
                 // Tapping the right side opens the topic detail for this message's topic.
                 rightLayout.setOnClickListener(new View.OnClickListener() {
@@ -441,8 +449,8 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
 
         /**
          * The request asks for the opposite of the icon's current selection. On success, the UI is
-         * flipped from whatever the icon shows at that moment, not from a server value. The count
-         * is also written back into data, so a later rebind of this item keeps the new number.
+         * flipped from whatever the icon shows at that moment, not from a server value. The like
+         * state and count are also written back into data, so a later rebind keeps them.
          */
         private void toggleLike(final MessageDataBean.DataBean data) {
             if (data.getMessageType() == 21) {
@@ -463,8 +471,9 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
                                                     }
                                                     if (likeNumText != null && data != null) {
                                                         likeNumText.setTextColor(getResources().getColor(R.color.text_color_99));
+                                                        data.setTargetIsLike(0);
                                                         data.setTargetLikeCount(data.getTargetLikeCount() - 1);
-                                                        likeNumText.setText(String.valueOf(data.getTargetLikeCount()));
+                                                        likeNumText.setText(data.getTargetLikeCount() == 0 ? "点赞" : String.valueOf(data.getTargetLikeCount()));
                                                     }
                                                 } else {
                                                     if (likeIcon != null) {
@@ -472,6 +481,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
                                                     }
                                                     if (likeNumText != null && data != null) {
                                                         likeNumText.setTextColor(getResources().getColor(R.color.main_theme_color));
+                                                        data.setTargetIsLike(1);
                                                         data.setTargetLikeCount(data.getTargetLikeCount() + 1);
                                                         likeNumText.setText(String.valueOf(data.getTargetLikeCount()));
                                                     }
@@ -508,8 +518,9 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
                                                     }
                                                     if (likeNumText != null && data != null) {
                                                         likeNumText.setTextColor(getResources().getColor(R.color.text_color_99));
+                                                        data.setTargetIsLike(0);
                                                         data.setTargetLikeCount(data.getTargetLikeCount() - 1);
-                                                        likeNumText.setText(String.valueOf(data.getTargetLikeCount()));
+                                                        likeNumText.setText(data.getTargetLikeCount() == 0 ? "点赞" : String.valueOf(data.getTargetLikeCount()));
                                                     }
                                                 } else {
                                                     if (likeIcon != null) {
@@ -517,6 +528,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
                                                     }
                                                     if (likeNumText != null && data != null) {
                                                         likeNumText.setTextColor(getResources().getColor(R.color.main_theme_color));
+                                                        data.setTargetIsLike(1);
                                                         data.setTargetLikeCount(data.getTargetLikeCount() + 1);
                                                         likeNumText.setText(String.valueOf(data.getTargetLikeCount()));
                                                     }
@@ -560,12 +572,14 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
         HttpClient.getInstance().get(url, params, new HttpCallback<MessageDataBean>() {
             @Override
             public void onResponse(MessageDataBean object) {
+                loadingNextPage = false;
                 MessageDataBean dataBean = (MessageDataBean) object;
                 onMessagesLoaded(dataBean);
             }
 
             @Override
             public void onFailure(String errorMessage) {
+                loadingNextPage = false;
                 // Any request failure switches to the network-empty view.
                 showNetworkEmpty();
             }
