@@ -164,6 +164,10 @@ public class MessageDataBean extends BaseBean {
             return targetIsLike;
         }
 
+        public void setTargetIsLike(int targetIsLike) {
+            this.targetIsLike = targetIsLike;
+        }
+
         public int getTargetLikeCount() {
             return targetLikeCount;
         }

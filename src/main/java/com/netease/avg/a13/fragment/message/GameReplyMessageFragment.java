@@ -57,6 +57,10 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
      * Set by the read event and applied to every row in bindData.
      */
     private boolean messageRead = false;
+    /**
+     * True while a next-page request is in flight.
+     */
+    private boolean loadingNextPage = false;
 
 
     public GameReplyMessageFragment() {
@@ -127,11 +131,13 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
         HttpClient.getInstance().request(urlBuilder.toString(), params, new HttpCallback<MessageDataBean>() {
             @Override
             public void onResponse(MessageDataBean datas) {
+                loadingNextPage = false;
                 handleReplies(datas);
             }
 
             @Override
             public void onFailure(String msg) {
+                loadingNextPage = false;
                 // A failed request shows the network empty view.
                 showNetworkEmpty();
             }
@@ -457,14 +463,12 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
                             @Override
                             public void run() {
                                 try {
-                                    if (likeIcon != null) {
-                                        likeIcon.setSelected(true);
-                                    }
-                                    if (likeCount != null && data != null) {
-                                        likeCount.setTextColor(getResources().getColor(R.color.main_theme_color));
-                                        // The count shown is the bound count plus one, e.g. 4
-                                        // becomes 5. The bean's own count is not changed here.
-                                        likeCount.setText(String.valueOf(data.getTargetLikeCount()+1));
+                                    if (data != null) {
+                                        // The bean is marked liked and its count raised by one,
+                                        // e.g. 4 becomes 5, then the rows are rebound from it.
+                                        data.setTargetIsLike(1);
+                                        data.setTargetLikeCount(data.getTargetLikeCount()+1);
+                                        adapter.notifyDataSetChanged();
                                     }
                                 } catch (Exception e) {
 
@@ -507,6 +511,10 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
         public void loadNextPage() {
             // offset moves forward by one page before the request, e.g. offset 0 with pageSize 20
             // asks for offset 20.
+            if (loadingNextPage) {
+                return;
+            }
+            loadingNextPage = true;
             long newOffset = offset + pageSize;
             offset = newOffset;
             loadReplies(offset, pageSize);
