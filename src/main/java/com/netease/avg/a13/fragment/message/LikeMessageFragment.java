@@ -48,6 +48,10 @@ import java.util.List;
 
 public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessageBean.DataBean> {
     private int unreadCount = 0;
+    /**
+     * True while a next-page request is in flight.
+     */
+    private boolean loadingNextPage = false;
 
     @SuppressLint("ValidFragment")
     public LikeMessageFragment() {
@@ -110,6 +114,7 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
         HttpClient.getInstance().get("http://app.example/avg-portal-api/message/like", params, new HttpCallback<LikeMessageBean>() {
             @Override
             public void onResponse(LikeMessageBean response) {
+                loadingNextPage = false;
                 if (offset == 0) {
                     // The first page marks the likes read, as the match list does.
                     HttpClient.getInstance().post(Constant.READ_MESSAGE_LIKE, "", new HttpCallback<BaseBean>() {
@@ -134,6 +139,7 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
 
             @Override
             public void onFailure(String msg) {
+                loadingNextPage = false;
                 // On any request failure the list is replaced by the network-empty state.
                 showNetworkEmpty();
             }
@@ -399,6 +405,7 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
                 case 22:
                     if(dataBean.getIsTopicDeleted() == 1){
                         topicName.setText("#此内容已被删除#");
+                        rightLayout.setOnClickListener(null);
                         itemView.setOnClickListener(null);
                         topicName.setVisibility(View.VISIBLE);
                     }else {
@@ -535,7 +542,7 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
                 ((MessageViewHolder) holder).bindData(dataBean, position);
             } else if (holder instanceof LoadMoreHolder) {
                 // Binding the load-more row is what triggers the next page. It is requested as
-                // soon as that row is laid out, with no separate scroll callback.
+                // soon as that row is laid out, unless a page request is already in flight.
                 loadNextPage();
             }
         }
@@ -548,6 +555,10 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
         public void loadNextPage() {
             // The offset moves by one page before each request. For example, with pageSize 20,
             // pages are requested at offsets 20, 40, 60 after the first load at 0.
+            if (loadingNextPage) {
+                return;
+            }
+            loadingNextPage = true;
             offset += pageSize;
             requestLikeMessages(offset, pageSize);
         }
