@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -185,6 +187,15 @@ public class MessagesTest {
         assertEquals(Arrays.asList("回复我的", "墨白", "评论了你的动态", "2023-11-18", "画得太好了！", "2",
                 "墨白", "回复了你的评论", "2023-11-15", "不客气~", "点赞"), page(screen, 1));
         assertEquals(Arrays.asList("回复我的", "夏至", "在动态中@了你", "2023-11-18", "点赞"), page(screen, 2));
+
+        // A like of a reply taken back shows 点赞 again, as the list shows a reply with no like.
+        ViewGroup topicReplies = (ViewGroup) AppHarness.find(pageView(screen, 1), R.id.base_recycler_view);
+        View reply = topicReplies.getChildAt(1);
+        assertTrue(AppHarness.texts(reply).contains("不客气~"));
+        AppHarness.tap(reply, R.id.like_layout);
+        assertEquals("1", ((TextView) reply.findViewById(R.id.like_num)).getText().toString());
+        AppHarness.tap(reply, R.id.like_layout);
+        assertEquals("点赞", ((TextView) reply.findViewById(R.id.like_num)).getText().toString());
 
         // The end of the first page of 20 asks for the next one.
         RecyclerView list = (RecyclerView) AppHarness.find(replies.get().findViewById(R.id.viewpager), R.id.base_recycler_view);

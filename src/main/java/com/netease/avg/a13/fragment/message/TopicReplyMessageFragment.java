@@ -56,6 +56,7 @@ public class TopicReplyMessageFragment
 
     private PopupWindow sharePopup;
     private boolean messagesRead = false;
+    private boolean loadingNextPage = false;
 
     @SuppressLint("ValidFragment")
     public TopicReplyMessageFragment() {
@@ -113,11 +114,13 @@ public class TopicReplyMessageFragment
         HttpClient.getInstance().get(url.toString(), paramsMap, new HttpCallback<MessageDataBean>() {
             @Override
             public void onResponse(MessageDataBean object) {
+                loadingNextPage = false;
                 handleReplyList((MessageDataBean) object);
             }
 
             @Override
             public void onFailure(String errorString) {
+                loadingNextPage = false;
                 showNetworkEmpty();
             }
 
@@ -205,6 +208,10 @@ public class TopicReplyMessageFragment
          * offsets 0, 10, 20 and so on. The page size is the same as the one used by loadData.
          */
         public void loadMore() {
+            if (loadingNextPage) {
+                return;
+            }
+            loadingNextPage = true;
             offset += limit;
             loadReplies(offset, limit);
         }
@@ -550,8 +557,8 @@ public class TopicReplyMessageFragment
 
         /**
          * Sends the opposite of the icon's current state as the new like value. On success the
-         * icon is flipped and the bean's count moves by one, so a later rebind shows the same
-         * number. For example, a count of 4 becomes 5 after liking.
+         * icon is flipped and the bean's like flag and count follow, so a later rebind shows the
+         * same state. For example, a count of 4 becomes 5 after liking.
          */
         private void toggleLike(final MessageDataBean.DataBean data) {
             if (data.getMessageType() == 21) {
@@ -574,10 +581,11 @@ public class TopicReplyMessageFragment
                                                     if (likeCountText != null && data != null) {
                                                         likeCountText.setTextColor(getResources()
                                                                 .getColor(R.color.text_color_99));
+                                                        data.setTargetIsLike(0);
                                                         data.setTargetLikeCount(
                                                                 data.getTargetLikeCount() - 1);
                                                         likeCountText.setText(
-                                                                String.valueOf(
+                                                                data.getTargetLikeCount() == 0 ? "点赞" : String.valueOf(
                                                                         data.getTargetLikeCount()));
                                                     }
                                                 } else {
@@ -587,6 +595,7 @@ public class TopicReplyMessageFragment
                                                     if (likeCountText != null && data != null) {
                                                         likeCountText.setTextColor(getResources()
                                                                 .getColor(R.color.main_theme_color));
+                                                        data.setTargetIsLike(1);
                                                         data.setTargetLikeCount(
                                                                 data.getTargetLikeCount() + 1);
                                                         likeCountText.setText(
@@ -624,10 +633,11 @@ public class TopicReplyMessageFragment
                                                     if (likeCountText != null && data != null) {
                                                         likeCountText.setTextColor(getResources()
                                                                 .getColor(R.color.text_color_99));
+                                                        data.setTargetIsLike(0);
                                                         data.setTargetLikeCount(
                                                                 data.getTargetLikeCount() - 1);
                                                         likeCountText.setText(
-                                                                String.valueOf(
+                                                                data.getTargetLikeCount() == 0 ? "点赞" : String.valueOf(
                                                                         data.getTargetLikeCount()));
                                                     }
                                                 } else {
@@ -637,6 +647,7 @@ public class TopicReplyMessageFragment
                                                     if (likeCountText != null && data != null) {
                                                         likeCountText.setTextColor(getResources()
                                                                 .getColor(R.color.main_theme_color));
+                                                        data.setTargetIsLike(1);
                                                         data.setTargetLikeCount(
                                                                 data.getTargetLikeCount() + 1);
                                                         likeCountText.setText(
