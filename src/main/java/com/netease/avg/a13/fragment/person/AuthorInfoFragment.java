@@ -77,8 +77,8 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
     private int  authorId;
 
     /**
-     * Read by GameAdapter.hasHeader. The header row only exists while this is true, so it is
-     * cleared before each request and set again only when a response carries data.
+     * Read by GameAdapter.hasHeader. The header row only exists while this is true. It is set
+     * once a response carries data and stays set across refreshes.
      */
     private boolean dataLoaded = false;
 
@@ -103,7 +103,16 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("author_id", authorId);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            authorId = savedInstanceState.getInt("author_id", authorId);
+        }
         View view = inflater.inflate(R.layout.fragment_author_info_layout, container, false);
         return view;
     }
@@ -218,9 +227,9 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
     }
 
     private void loadAuthorInfo(){
-        // Hides the header row until the new response arrives. A failed request shows the
-        // network-empty state instead.
-        dataLoaded = false;
+        // Keeps the header row of an earlier response while refreshing. A failed request shows
+        // the network-empty state instead.
+        dataLoaded = authorData != null;
         Map<String, String> params = new HashMap<>();
         HttpClient.getInstance().get("http://api.example/avg-portal-api/studio/space/" + authorId, params, new HttpCallback<AuthorInfoBean>() {
             @Override
@@ -240,6 +249,8 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
                     dataLoaded = true;
                     authorData = authorInfoBean.getData();
                     showGameList(authorInfoBean.getData().getGameList());
+                } else if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
