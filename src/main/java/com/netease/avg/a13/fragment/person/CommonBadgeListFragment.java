@@ -52,6 +52,10 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
     private int userId;
     private int orderId;
     private long lastEquipTime = 0;
+    /**
+     * True while a next-page request is in flight.
+     */
+    private boolean loadingNextPage = false;
 
     @SuppressLint("ValidFragment")
     public CommonBadgeListFragment()
@@ -237,7 +241,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
         mAdapter.refreshItems();
     }
 
-    private void loadBadges(long offset, long limit)
+    private void loadBadges(final long offset, long limit)
     {
         HashMap<String, String> params = new HashMap();
         params.put("offset", String.valueOf(offset));
@@ -268,6 +272,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
             @Override
             public void onResponse(BadgeBean object)
             {
+                loadingNextPage = false;
                 BadgeBean badgeBean = (BadgeBean) object;
                 if (badgeBean != null && badgeBean.getData() != null)
                 {
@@ -278,14 +283,14 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
 
                     }
 
-                    // Only types 1, 3 and 11 switch to an empty state on an empty page. Other
-                    // types pass the empty list to setData. A null bean or null data changes
-                    // nothing and does not report a failure.
-                    if (type == 1 && badges.size() == 0)
+                    // Only types 1, 3 and 11 switch to an empty state on an empty first page.
+                    // Other types and later pages pass the empty list to setData. A null bean or
+                    // null data changes nothing and does not report a failure.
+                    if (type == 1 && offset == 0 && badges.size() == 0)
                     {
                         setEmptyState(true, 8);
                     }
-                    else if ((type == 3 || type == 11) && badges.size() == 0)
+                    else if ((type == 3 || type == 11) && offset == 0 && badges.size() == 0)
                     {
                         setEmptyState(true, 9);
                     }
@@ -299,6 +304,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
             @Override
             public void onFailure(String err)
             {
+                loadingNextPage = false;
                 onLoadFailed();
             }
         });
@@ -399,7 +405,12 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
         public void loadNextPage()
         {
             // The offset is advanced before the request. From offset 0 with limit 30, the next
-            // call asks for offset 30.
+            // call asks for offset 30. A call while a page request is in flight does nothing.
+            if (loadingNextPage)
+            {
+                return;
+            }
+            loadingNextPage = true;
             mOffset = mOffset + mLimit;
             loadBadges(mOffset, mLimit);
         }
@@ -470,7 +481,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
 
         // orderId is 0 unless the (type, orderId) constructor was used. A 200000 state code counts
         // as success and closes the whole activity. Any other state only shows the server's
-        // message, and onFailure gives no feedback at all.
+        // message, and onFailure shows a failure toast.
         HttpClient.getInstance().postJson("http://game.example/avg-portal-api/card-box/badge/equipment", body, new HttpCallback<BaseBean>()
         {
             @Override
@@ -495,7 +506,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
             @Override
             public void onFailure(String err)
             {
-
+                ToastUtil.getInstance().toast("装备失败");
             }
         });
     }
