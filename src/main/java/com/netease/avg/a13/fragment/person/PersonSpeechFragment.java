@@ -55,6 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -605,8 +606,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
                 cardList.clear();
                 cardList.addAll(cards);
                 // Null cards are kept in cardList but left out of boxCardList. A click passes the
-                // grid position into boxCardList, so the two indexes match only when cards holds
-                // no null entries.
+                // grid position less the null cards before it into boxCardList.
                 if (cardList != null) {
                     for (GameCommentBean.DataBean.CardsBean cardsBean : cardList) {
                         if (cardsBean != null) {
@@ -646,7 +646,8 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            A13FragmentManager.getInstance().startShareActivity(getActivity(), new MainPageDetailFragment(boxCardList, position));
+                            A13FragmentManager.getInstance().startShareActivity(getActivity(), new MainPageDetailFragment(boxCardList,
+                                    position - Collections.frequency(cardList.subList(0, position), null)));
                         }
                     });
                 }
@@ -896,7 +897,8 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            A13FragmentManager.getInstance().startShareActivity(getActivity(), new MainPageDetailFragment(boxCardList, position));
+                            A13FragmentManager.getInstance().startShareActivity(getActivity(), new MainPageDetailFragment(boxCardList,
+                                    position - Collections.frequency(cardList.subList(0, position), null)));
                         }
                     });
                 }
