@@ -40,6 +40,7 @@ import com.netease.avg.common.dialog.BadgeDialog;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -640,9 +641,10 @@ public class GameCommentItemView extends RelativeLayout {
                                     }
                                 }else{
                                     // Other cards open the big card page with the full converted
-                                    // list, starting at the tapped position.
+                                    // list, starting at the tapped card.
                                     A13FragmentManager.getInstance().startShareActivity(activity,
-                                            new MainBigPageCardFragment (boxCardList, position, 2));
+                                            new MainBigPageCardFragment (boxCardList,
+                                                    position - Collections.frequency(cardList.subList(0, position), null), 2));
                                 }
                             }
                         });
