@@ -2,6 +2,7 @@ package com.netease.a13.fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,6 +90,7 @@ public class AccountBindFragment2 extends BaseFragment {
             public void onFailure(String paramString) {
                 Log.e("GET_SMS_fail", paramString);
                 dissDialog();
+                ToastUtil.getInstance().toast(TextUtils.isEmpty(paramString) ? "获取验证码失败" : paramString);
             }
 
             @Override
