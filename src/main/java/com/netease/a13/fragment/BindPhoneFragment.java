@@ -137,9 +137,9 @@ public class BindPhoneFragment extends BaseFragment {
         OkHttpManager.getInstance().postAsyn("https://sdk-api.example/a13-sdk-api/mobile/sms", smsJson, new ResultCallback<SmsResponBean>() {
             @Override
             public void onFailure(String errorMsg) {
-                // Only logged; the user gets no message on a network failure.
                 Log.e("GET_SMS_fail", errorMsg);
                 dissDialog();
+                ToastUtil.getInstance().toast(TextUtils.isEmpty(errorMsg) ? "获取验证码失败" : errorMsg);
 
             }
 
