@@ -82,6 +82,7 @@ public class ChangePhonePwFragment extends SmsCodeFragment {
             @Override
             public void onFailure(String message) {
                 dissDialog();
+                ToastUtil.getInstance().toast(message);
             }
 
             @Override
