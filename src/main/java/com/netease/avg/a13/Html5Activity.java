@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -185,7 +186,7 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
             }
         });
         webView = new Html5WebView(this);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webView.getSettings().setJavaScriptEnabled(true);
         String ua = webView.getSettings().getUserAgentString();
