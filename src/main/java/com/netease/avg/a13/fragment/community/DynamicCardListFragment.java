@@ -62,6 +62,10 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
      * it.
      */
     private boolean firstScreenLogged = false;
+    /**
+     * True while a next-page request is in flight.
+     */
+    private boolean loadingNextPage = false;
 
     @SuppressLint("ValidFragment")
     public DynamicCardListFragment(boolean isVip, String topicName) {
@@ -298,11 +302,13 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
 
             @Override
             public void onResponse(TopicListBean response) {
+                loadingNextPage = false;
                 handleResponse((TopicListBean) response);
             }
 
             @Override
             public void onFailure(String errorString) {
+                loadingNextPage = false;
                 showLoadError();
             }
 
@@ -421,7 +427,11 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
 
         public void loadMore() {
             // offset moves before the request, so each footer bind asks for the next page: 0, then
-            // 20, then 40.
+            // 20, then 40. A bind while a page request is in flight does nothing.
+            if (loadingNextPage) {
+                return;
+            }
+            loadingNextPage = true;
             offset += pageSize;
             loadPage(offset, pageSize);
         }
