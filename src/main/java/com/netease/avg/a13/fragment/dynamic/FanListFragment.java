@@ -35,6 +35,10 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
 
     private int userType;
     private int userId;
+    /**
+     * True while a next-page request is in flight.
+     */
+    private boolean loadingNextPage = false;
 
     /**
      * The values are held only in fields. A fragment rebuilt through the empty constructor has
@@ -123,12 +127,14 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
 
             @Override
             public void onResponse(FanListBean response) {
+                loadingNextPage = false;
                 // The cast assumes the client has already parsed the body into a FanListBean.
                 handleResponse((FanListBean) response);
             }
 
             @Override
             public void onFailure(String error) {
+                loadingNextPage = false;
                 onLoadFailed();
             }
 
@@ -174,8 +180,8 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
                 final FanListBean.DataBean.ListBean bean = dataList.get(position);
                 ((FanListFragment.FanListViewHolder) holder).bindData(bean, position);
             } else if (holder instanceof LoadMoreHolder) {
-                // Showing the load-more row requests the next page. Every bind of that row sends
-                // another request.
+                // Showing the load-more row requests the next page. A bind of that row while a
+                // request is in flight sends nothing.
                 loadNextPage();
             }
         }
@@ -199,6 +205,10 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
 
         public void loadNextPage() {
             // The offset is moved before the request, for example from 0 to 20.
+            if (loadingNextPage) {
+                return;
+            }
+            loadingNextPage = true;
             offset += pageSize;
             requestFans(offset, pageSize);
         }
