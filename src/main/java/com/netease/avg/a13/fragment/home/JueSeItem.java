@@ -42,6 +42,7 @@ public class JueSeItem extends RelativeLayout implements RecommendItem {
     private CardPagerAdapter adapter;
     private FixBugViewpager viewPager;
     private View baseView;
+    private int baseHeight;
     private TextView cardName;
     private TextView gameName;
     private ImageView bigBgImg;
@@ -68,6 +69,7 @@ public class JueSeItem extends RelativeLayout implements RecommendItem {
         scroller.attachToViewPager(viewPager);
 
         baseView = rootView.findViewById(R.id.base_view);
+        baseHeight = baseView.getLayoutParams().height;
         cardName = (TextView) rootView.findViewById(R.id.card_name);
         gameName = (TextView) rootView.findViewById(R.id.game_name);
         bigBgImg = (ImageView) rootView.findViewById(R.id.big_bg_img);
@@ -209,6 +211,11 @@ public class JueSeItem extends RelativeLayout implements RecommendItem {
             if (data == null || data.getRecommendDetail() == null
                 || data.getRecommendDetail().size() <= 0) {
                 return;
+            }
+            if (baseView != null && baseView.getLayoutParams().height == 0) {
+                RelativeLayout.LayoutParams baseParams = (LayoutParams) baseView.getLayoutParams();
+                baseParams.height = baseHeight;
+                baseView.setLayoutParams(baseParams);
             }
             List<RecommendDetailBean> arrayList = new ArrayList<>();
             arrayList.addAll(data.getRecommendDetail());
