@@ -456,7 +456,7 @@ public class MoreInfoFragment2 extends BasePageRecyclerViewFragment<MoreInfoBean
                         tagText = new SpannableString(tagStr.toString().substring
                                 (0, tagStr.length() - 1));
                         int indexNum = 0;
-                        for (int i = 0; i < dotSize; i++) {
+                        for (int i = 0; i < dotSize - 1; i++) {
                             ImageSpan span = new ImageSpan(
                                     getContext(), R.drawable.point_11);
                             // indexNum is the offset of the separator after tag i; for "abcd·efgh"
