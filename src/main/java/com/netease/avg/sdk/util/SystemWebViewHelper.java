@@ -2,6 +2,7 @@ package com.netease.avg.sdk.util;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -43,7 +44,7 @@ public class SystemWebViewHelper {
             String dbPath = activity.getFilesDir().getParentFile().getPath() + "/databases/";
             settings.setDatabasePath(dbPath);
 
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
 
             // localeSon is the same WebSettings object as settings. Each setter overwrites earlier
