@@ -2,6 +2,7 @@ package com.netease.avg.sdk.util;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -39,7 +40,7 @@ public class X5WebViewHelper {
         String dbPath = activity.getFilesDir().getParentFile().getPath() + "/databases/";
         settings.setDatabasePath(dbPath);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
 
         // Same object as settings. Later setter calls overwrite earlier ones for the same setting.
