@@ -171,7 +171,6 @@ public class PlayGameActivity extends BaseActivity {
         gameId = game_id;
 
         webView.setWebViewClient(new WebViewClient() {
-            private String acceptHeader;
             private final ThreadLocal<String> acceptHeaders = new ThreadLocal<>();
 
             @Override

@@ -36,6 +36,7 @@ import com.netease.avg.a13.util.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -570,13 +571,8 @@ public class TopicCommentItemView extends RelativeLayout {
                     view.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int index = 0;
-                            for (int i = 0; i < position; i++) {
-                                if (cardBeans.get(i) != null) {
-                                    index++;
-                                }
-                            }
-                            A13FragmentManager.getInstance().startShareActivity(activity, new MainBigPageCardFragment(boxCards, index, 2));
+                            A13FragmentManager.getInstance().startShareActivity(activity, new MainBigPageCardFragment(boxCards,
+                                    position - Collections.frequency(cardBeans.subList(0, position), null), 2));
                         }
                     });
                 }

@@ -588,10 +588,8 @@ public class MainBigPageCardFragment extends BaseFragment {
                         System.out.println(bytesum);
                         fs.write(buffer, 0, byteread);
                     }
-                    inStream.close();
-                    fs.close();
-                    notifyMediaScanner(new File(oFile));
                 }
+                notifyMediaScanner(new File(oFile));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -87,7 +87,7 @@ public class DynamicHomeFocusFragment extends
     private List<CollectTopicThemeBean.DataBean.ListBean> themeList = new ArrayList<>();
     private int totalThemeCount;
     private boolean noMoreData = false;
-    private boolean loadingMore = false;
+    private boolean loadingNextPage = false;
 
     private DynamicDaoUtils daoUtils;
     @BindView(R.id.swipe_refresh_layout)
@@ -649,10 +649,10 @@ public class DynamicHomeFocusFragment extends
          * requesting, so binding the footer again requests the page after.
          */
         public void loadMore() {
-            if (loadingMore) {
+            if (loadingNextPage) {
                 return;
             }
-            loadingMore = true;
+            loadingNextPage = true;
             mOffset = mOffset + mLimit;
             loadFocusedUsers(mOffset, mLimit);
         }
@@ -688,13 +688,13 @@ public class DynamicHomeFocusFragment extends
                 map, new HttpCallback<TopicListBean>() {
                     @Override
                     public void onResponse(TopicListBean topicListBean) {
-                        loadingMore = false;
+                        loadingNextPage = false;
                         handleResponse(topicListBean);
                     }
 
                     @Override
                     public void onFailure(String errorMsg) {
-                        loadingMore = false;
+                        loadingNextPage = false;
                         if (offset > 0 && offset == mOffset) {
                             mOffset -= mLimit;
                         }
@@ -818,7 +818,7 @@ public class DynamicHomeFocusFragment extends
         // Reporting restarts from scratch if the view is created again.
         reportEnabled = false;
         hasReportedInitial = false;
-        loadingMore = false;
+        loadingNextPage = false;
     }
 
     @Override

@@ -139,7 +139,7 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
                                                               // Skips positions beyond the list, such as the
                                                               // loading footer, negative positions and null
                                                               // entries.
-                                                              int index = i - (topicList != null && topicList.size() > 0 ? 1 : 0);
+                                                              int index = i - (adapter.hasHeader() ? 1 : 0);
                                                               if (dataList.size() > index && index >= 0 && dataList.get(index) != null) {
                                                                   idList.add(dataList.get(index).getId());
                                                               }
@@ -187,7 +187,7 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
                         // show position 0 is included. Example: stored 0 and last visible 3
                         // reports 0 to 3.
                         for (int i = lastReportedPosition; i <= lastPosition; i++) {
-                            int index = i - (topicList != null && topicList.size() > 0 ? 1 : 0);
+                            int index = i - (adapter.hasHeader() ? 1 : 0);
                             if (dataList.size() > index && index >= 0 && dataList.get(index) != null) {
                                 idList.add(dataList.get(index).getId());
                             }
@@ -219,7 +219,7 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
                     for (int i = lastReportedPosition; i <= lastPosition; i++) {
                         // With an empty list both visible positions are -1, so the index >= 0 check
                         // drops them. An empty id list is still sent, and -1 is stored.
-                        int index = i - (topicList != null && topicList.size() > 0 ? 1 : 0);
+                        int index = i - (adapter.hasHeader() ? 1 : 0);
                         if (dataList.size() > index && index >= 0 && dataList.get(index) != null) {
                             idList.add(dataList.get(index).getId());
                         }

@@ -181,7 +181,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                                 for (int i = mLastExposedPosition + 1; i <= lastVisiblePosition; i++) {
                                     // Header rows are subtracted, then negative indices and those
                                     // past the data list are skipped, so get stays in range.
-                                    int dataIndex = i - ((adapter.hasBanner() ? 1 : 0) + (mHasHotTopic ? 1 : 0));
+                                    int dataIndex = i - headerRowCount();
                                     if (adapter.getDataSize() > dataIndex && dataIndex >= 0) {
                                         topicList.add(((TopicListBean.DataBean.ListBean) (adapter.getDataList().get(dataIndex))).getId());
                                     }
@@ -229,7 +229,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
             }
             List<Integer> topicList = new ArrayList<>();
             for (int i = mLastExposedPosition; i <= lastVisiblePosition; i++) {
-                int dataIndex = i - ((adapter.hasBanner() ? 1 : 0) + (mHasHotTopic ? 1 : 0));
+                int dataIndex = i - headerRowCount();
                 if (adapter.getDataSize() > dataIndex && dataIndex >= 0) {
                     topicList.add(((TopicListBean.DataBean.ListBean) (adapter.getDataList().get(dataIndex))).getId());
                 }
@@ -237,6 +237,10 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
             A13LogManager.getInstance().topicShow("http://app.example/topic/home", "topic_home", "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, topicList);
             mLastExposedPosition = lastVisiblePosition;
         }
+    }
+
+    private int headerRowCount() {
+        return (adapter.hasBanner() ? 1 : 0) + (mHasHotTopic ? 1 : 0);
     }
 
     boolean mSkipFirstLoad = false;
@@ -258,7 +262,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                 }
                 List<Integer> topicList = new ArrayList<>();
                 for (int i = mLastExposedPosition; i <= lastVisiblePosition; i++) {
-                    int dataIndex = i - ((adapter.hasBanner() ? 1 : 0) + (mHasHotTopic ? 1 : 0));
+                    int dataIndex = i - headerRowCount();
                     if (adapter.getDataSize() > dataIndex && dataIndex >= 0) {
                         topicList.add(((TopicListBean.DataBean.ListBean) (adapter.getDataList().get(dataIndex))).getId());
                     }

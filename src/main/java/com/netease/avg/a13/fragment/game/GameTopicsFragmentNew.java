@@ -47,7 +47,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
 
     private boolean dataLoaded = false;
 
-    private boolean loadingMore = false;
+    private boolean loadingNextPage = false;
     private boolean noMoreTopics = false;
 
     private boolean pendingScrollToTop = false;
@@ -228,7 +228,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
         // footer and empty row drop out while the request is in flight.
         if (gameDetailLoaded) {
             dataLoaded = false;
-            loadingMore = false;
+            loadingNextPage = false;
             noMoreTopics = false;
             notifyAdapterChanged();
             requestTopics(0, mLimit);
@@ -285,8 +285,8 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
                         // Marks the load finished so the adapter stops waiting, even though no
                         // topics arrived.
                         dataLoaded = true;
-                        if (loadingMore) {
-                            loadingMore = false;
+                        if (loadingNextPage) {
+                            loadingNextPage = false;
                             mOffset -= mLimit;
                         }
                         showLoadError();
@@ -296,7 +296,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
                         // Set before onDataLoaded so the item count already includes the footer or
                         // empty row when the adapter redraws.
                         dataLoaded = true;
-                        loadingMore = false;
+                        loadingNextPage = false;
                         if (topicListBean != null
                                 && topicListBean.getData() != null
                                 && topicListBean.getData().getList() != null) {
@@ -474,10 +474,10 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
 
         public void loadMore() {
             // Offset steps by the page size, e.g. 0, 20, 40, and stops once a short page arrives.
-            if (loadingMore || noMoreTopics) {
+            if (loadingNextPage || noMoreTopics) {
                 return;
             }
-            loadingMore = true;
+            loadingNextPage = true;
             mOffset += mLimit;
             requestTopics(mOffset, mLimit);
 

@@ -109,7 +109,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements Recommen
                 if(newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //检测上报
                     int last = mLayoutManager.findLastVisibleItemPosition();
-                    List<NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean> detailBeans = mAdapter.getShownData();
+                    List<NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean> detailBeans = mAdapter.getDataList();
                     // Example: a mark of 2 and a last value of 5 report the ids at positions 3, 4
                     // and 5, then set the mark to 5. Ids are collected only when detailBeans holds
                     // more than last entries. Otherwise the report is sent with an empty list and
@@ -573,10 +573,6 @@ mShowMore.setOnClickListener(listen);
 
         public GameAdapter(Context context) {
             super(context);
-        }
-
-        private List<NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean> getShownData() {
-            return mDataList;
         }
 
         @Override

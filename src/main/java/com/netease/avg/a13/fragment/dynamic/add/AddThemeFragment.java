@@ -337,7 +337,6 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
                     }
                 };
                 if (mHandler != null && searchRunnable != null) {
-                    mHandler.removeCallbacks(searchRunnable);
                     mHandler.postDelayed(searchRunnable, 300);
                 }
             }
