@@ -16,14 +16,17 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.netease.avg.a13.event.LoginStateEvent;
 import com.netease.avg.a13.fragment.person.AuthorInfoFragment;
 import com.netease.avg.a13.fragment.person.PersonInfoFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -220,6 +223,11 @@ public class PersonPageTest {
         AppHarness.tap(top(), R.id.select_avatar_pendant);
         AppHarness.waitFor("worn", () -> shown().contains("取消佩戴"));
         assertEquals(2, Store.num(AppHarness.record(app.server.data(), "users", 1), "avatarAttachmentId"));
+        // A reload (here at a sign-in) lists each pendant once.
+        AppHarness.settle(1000);
+        EventBus.getDefault().post(new LoginStateEvent(true));
+        AppHarness.settle(3000);
+        assertEquals(shown().toString(), 1, Collections.frequency(shown(), "古风头像框"));
     }
 
     @Test

@@ -387,6 +387,7 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
                 showEquipLoading();
                 // The id is read once so the request URL names the pendant selected at tap time.
                 final int selectedId = mSelectedId;
+                final boolean selectedFromAll = mSelectedFromAll;
                 StringBuilder sb = new StringBuilder();
                 sb.append("http://app.example/avg-portal-api/user/avatar-attachment/").append(selectedId).append("/equip");
                 HttpClient.getInstance().postJson(sb.toString(), "", new HttpCallback<BaseBean>() {
@@ -404,10 +405,10 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
                     public void handleResponse(BaseBean data) {
                         dismissLoading();
                         if (data != null && data.getState() != null && data.getState().getCode() == 200000) {
-                            mEquippedId = mSelectedId;
+                            mEquippedId = selectedId;
                             // The equipped state takes the section flag along so the check mark
                             // lands on the same copy as the highlight.
-                            mEquippedFromAll = mSelectedFromAll;
+                            mEquippedFromAll = selectedFromAll;
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -432,6 +433,11 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
                             }
                             EventBus.getDefault().post(new UserInfoUpdatedEvent());
                             if (AppConfig.currentUser != null) {
+                                for (AvatarEquipListBean.DataBean.ListBean bean : mOwnList) {
+                                    if (bean != null && bean.getId() == selectedId) {
+                                        mAttachmentName = bean.getName();
+                                    }
+                                }
                                 AppConfig.currentUser.setAvatarAttachmentName(mAttachmentName);
                             }
                         } else {
@@ -499,6 +505,7 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
                 // object.
                 mOwnList.clear();
                 mOwnList.addAll(ownList);
+                mAllList.clear();
 
                 if (data != null && data.getData() != null && data.getData().getAllAist() != null) {
                     // allList is what the page hands to loadDataSuccess: empty, it shows the empty view.
@@ -544,6 +551,8 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
                 // filled above.
                 loadDataSuccess(allList);
 
+                mScrollRow = -1;
+                mSelectedFromAll = false;
                 // rows hold four pendants each; find the row of the selected one
                 for (int i = 0; i < mOwnList.size(); i++) {
                     AvatarEquipListBean.DataBean.ListBean bean = mOwnList.get(i);
@@ -1090,13 +1099,14 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
                 ImageLoadManager.getInstance().upLoadImage(picUrls, new ImageLoadManager.UploadImageListener() {
                     @Override
                     public void success(List<String> urls) {
-                        // The first uploaded URL becomes the avatar, both on the shared current
-                        // user and in mAvatar. With no user or no URLs the loading dialog is just
-                        // closed.
+                        // The first uploaded URL is sent as the avatar, and becomes the avatar on
+                        // the shared current user and in mAvatar once the server saves it. With no
+                        // user or no URLs the loading dialog is just closed.
                         if (AppConfig.currentUser != null && urls != null && urls.size() > 0) {
+                            String previousAvatar = AppConfig.currentUser.getAvatar();
                             AppConfig.currentUser.setAvatar(urls.get(0));
-                            mAvatar = urls.get(0);
                             updateUserAvatar(AppConfig.currentUser, 1);
+                            AppConfig.currentUser.setAvatar(previousAvatar);
                         } else {
                             dismissLoading();
                         }
@@ -1126,6 +1136,7 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
         editUserBean.setUserName(dataBean.getUserName());
         editUserBean.setAuthorIntroduction(dataBean.getAuthorIntroduction());
         editUserBean.setAvatar(dataBean.getAvatar());
+        final String avatar = dataBean.getAvatar();
         editUserBean.setBirthday(dataBean.getBirthday());
         editUserBean.setGender(dataBean.getGender());
         Gson gson = new Gson();
@@ -1151,6 +1162,10 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
                     if (type == 1) {
                         ToastUtil.getInstance().toast("修改头像成功");
                     }
+                    if (AppConfig.currentUser != null) {
+                        AppConfig.currentUser.setAvatar(avatar);
+                    }
+                    mAvatar = avatar;
                     EventBus.getDefault().post(new UserInfoUpdatedEvent());
                     // View updates go through the handler. mUpdateViewsRunnable checks that the
                     // fragment is still added before touching views.
