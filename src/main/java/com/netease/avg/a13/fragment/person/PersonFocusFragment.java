@@ -78,6 +78,7 @@ public class PersonFocusFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         CommonUtil.boldText(mTitle);
         // Insertion order sets tab positions: 0 is users and 1 is topics, matching getPageTitle.
+        fragments.clear();
         fragments.add(new FocusUserFragment(ownerType, userId));
         fragments.add(new FocusTopicFragment(ownerType, userId));
         pagerAdapter = new FocusPagerAdapter(getChildFragmentManager());
