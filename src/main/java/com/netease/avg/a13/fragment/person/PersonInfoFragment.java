@@ -541,9 +541,16 @@ public class PersonInfoFragment extends BaseFragment
 
             @Override
             public void onFailure(String msg) {
-                // A failure here replaces the whole page with the network-empty view, not just the
-                // panel.
-                showNetworkEmpty();
+                // A failure here only keeps the panel hidden; the loaded profile stays on screen.
+                if (handler != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mRecommendLayout != null)
+                                mRecommendLayout.setVisibility(View.GONE);
+                        }
+                    });
+                }
             }
         });
     }
