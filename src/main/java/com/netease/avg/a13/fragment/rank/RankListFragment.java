@@ -114,11 +114,11 @@ public class RankListFragment extends BasePageRecyclerViewFragment<RankListBean.
                     // 上报可见列表item曝光
                     List<Integer> gameIds = new ArrayList<>();
                     for (int i = lastExposedPosition; i <= position; i++) {
-                        // If the data is shorter than the last visible position, nothing is added
-                        // for this pass, but an empty list is still sent.
-                        if (adapter.getDataCount() > position) {
+                        // Positions without a data row (the header, or past the data) add nothing,
+                        // but an empty list is still sent.
+                        if (i > 0 && i <= adapter.getDataCount()) {
                             RankListBean.DataBean dataBean = (RankListBean.DataBean) adapter.getDataList().get
-                                    (i);
+                                    (i - 1);
                             gameIds.add(dataBean.getId());
                         }
                     }
@@ -131,16 +131,16 @@ public class RankListFragment extends BasePageRecyclerViewFragment<RankListBean.
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // State 0 is the idle state. Only rows past the last reported one are sent. For
-                // example, last 4 and visible end 9 report indices 5 to 9.
+                // example, last 4 and visible end 9 report positions 5 to 9.
                 if (newState == 0) {
                     int position = layoutManager.findLastVisibleItemPosition();
                     if (lastExposedPosition < position) {
                         // 上报可见列表item曝光
                         List<Integer> gameIds = new ArrayList<>();
                         for (int i = lastExposedPosition + 1; i <= position; i++) {
-                            if (adapter.getDataCount() > position) {
+                            if (i > 0 && i <= adapter.getDataCount()) {
                                 RankListBean.DataBean dataBean = (RankListBean.DataBean) adapter.getDataList().get
-                                        (i);
+                                        (i - 1);
                                 gameIds.add(dataBean.getId());
                             }
                         }
@@ -166,9 +166,9 @@ public class RankListFragment extends BasePageRecyclerViewFragment<RankListBean.
             if (lastExposedPosition == 0 && MainFragment.currentTab == 2) {
                 List<Integer> gameIds = new ArrayList<>();
                 for (int i = lastExposedPosition; i <= position; i++) {
-                    if (adapter.getDataCount() > position) {
+                    if (i > 0 && i <= adapter.getDataCount()) {
                         RankListBean.DataBean dataBean = (RankListBean.DataBean) adapter.getDataList()
-                                .get(i);
+                                .get(i - 1);
                         gameIds.add(dataBean.getId());
                     }
                 }
@@ -589,9 +589,8 @@ public class RankListFragment extends BasePageRecyclerViewFragment<RankListBean.
             }
 
             bottomDivider.setVisibility(View.GONE);
-            // The divider is shown only on the row whose position plus one equals the adapter item
-            // count.
-            if (position + 1 == adapter.getItemCount()) {
+            // The divider is shown only on the last data row.
+            if (position + 1 == adapter.getDataCount()) {
                 bottomDivider.setVisibility(View.VISIBLE);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
