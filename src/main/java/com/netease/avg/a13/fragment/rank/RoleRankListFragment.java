@@ -177,9 +177,6 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
                     roleRankListBean = new Gson().fromJson(rankBean.getJson(), RoleRankListBean.class);
                 } catch (Exception e) {
                 }
-                if (roleRankListBean != null && roleRankListBean.getData() != null) {
-                    showData(roleRankListBean.getData());
-                }
             }
             if (roleRankListBean != null && roleRankListBean.getData() != null && roleRankListBean.getData().size() > 0) {
                 showData(roleRankListBean.getData());
@@ -197,6 +194,7 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
 
+        final int requestRankType = rankType;
         String url = "http://portal.example/avg-portal-api/game-role/ranking";
         if (!TextUtils.isEmpty(requestPath)) {
             url = "http://portal.example/avg-portal-api/" + requestPath;
@@ -217,6 +215,9 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
                     }
 
                     public void handleResponse(RoleRankListBean response) {
+                        if (requestRankType != rankType) {
+                            return;
+                        }
                         // A null body or null data leaves the list and the cache untouched.
                         if (response != null && response.getData() != null) {
                             List<RoleRankListBean.DataBean> list = new ArrayList<>();
@@ -515,9 +516,8 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
             }
 
             listBottom.setVisibility(View.GONE);
-            // The footer is shown only on the row whose data index is two less than the adapter
-            // total, e.g. index 14 when the total is 17.
-            if (position + 2 == adapter.getTotalCount()) {
+            // The divider is shown only on the last data row.
+            if (position + 1 == adapter.getDataCount()) {
                 listBottom.setVisibility(View.VISIBLE);
             }
 
