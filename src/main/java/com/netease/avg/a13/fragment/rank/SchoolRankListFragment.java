@@ -225,13 +225,6 @@ public class SchoolRankListFragment extends BasePageRecyclerViewFragment<RankLis
                     rankListBean = new Gson().fromJson(rankBean.getJson(), RankListBean.class);
                 } catch (Exception e) {
                 }
-                if (rankListBean != null && rankListBean.getData() != null) {
-                    isEmptyState = false;
-                    onDataLoaded(rankListBean.getData());
-                    if (rankListBean.getData().size() <= 0) {
-                        showEmptyState();
-                    }
-                }
             }
             if (rankListBean != null && ((rankListBean.getData() != null && rankListBean.getData()
                     .size() > 0))) {
@@ -255,6 +248,7 @@ public class SchoolRankListFragment extends BasePageRecyclerViewFragment<RankLis
         params.put("type", String.valueOf(requestType));
         params.put("offset", String.valueOf(requestOffset));
         params.put("limit", String.valueOf(limit));
+        final int requestRankType = rankTypeId;
         String url;
         if (!TextUtils.isEmpty(requestUrl)) {
             url = "http://portal.example/avg-portal-api/" + requestUrl;
@@ -275,6 +269,9 @@ public class SchoolRankListFragment extends BasePageRecyclerViewFragment<RankLis
             }
 
             public void handleResponse(RankListBean response) {
+                if (requestRankType != rankTypeId) {
+                    return;
+                }
                 if (response != null && response.getData() != null) {
                     // The response rows are copied into a new list before being passed on.
                     List<RankListBean.DataBean> data = new ArrayList<>();
@@ -478,8 +475,7 @@ public class SchoolRankListFragment extends BasePageRecyclerViewFragment<RankLis
     }
 
     /**
-     * Builds the two tab labels. It needs at least one sub rank, because subRankList.get(0) is
-     * read without a size check.
+     * Builds the two tab labels. With no sub ranks the first tab is highlighted.
      */
     class HeaderViewHolder extends BaseViewHolder {
 
@@ -507,7 +503,7 @@ public class SchoolRankListFragment extends BasePageRecyclerViewFragment<RankLis
             CommonUtil.boldText1(monthTop);
             // Highlights the tab whose type matches the current rank type. Any other type
             // highlights the second tab.
-            if (rankTypeId == subRankList.get(0).getSubRankType()) {
+            if (subRankList.isEmpty() || rankTypeId == subRankList.get(0).getSubRankType()) {
                 weekTop.setTextColor(getResources().getColor(R.color.text_color_33));
                 CommonUtil.boldText(weekTop);
                 monthTop.setTextColor(getResources().getColor(R.color.text_color_99));
@@ -676,9 +672,8 @@ public class SchoolRankListFragment extends BasePageRecyclerViewFragment<RankLis
                 }
                 gameTag.setText(sp);
                 listBottom.setVisibility(View.GONE);
-                // The data index plus one is the adapter position, so this matches only the
-                // adapter's last row.
-                if (position + 2 == adapter.getItemCount()) {
+                // The divider is shown only on the last data row.
+                if (position + 1 == adapter.getDataCount()) {
                     listBottom.setVisibility(View.VISIBLE);
                 }
                 rootView.setOnClickListener(new View.OnClickListener() {
