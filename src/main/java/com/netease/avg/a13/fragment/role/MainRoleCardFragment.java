@@ -313,8 +313,9 @@ public class MainRoleCardFragment extends BaseFragment {
         fragments.add(confessionListFragment);
 
 
-        RoleSummaryFragment roleSummaryFragment = new RoleSummaryFragment(roleDetail.getRoleInfo()
-                .getBriefBean());
+        RoleDetailBean.DataBean.RoleInfoBean roleInfo = roleDetail.getRoleInfo();
+        RoleSummaryFragment roleSummaryFragment = new RoleSummaryFragment(roleInfo != null ?
+                roleInfo.getBriefBean() : null);
         fragments.add(roleSummaryFragment);
 
         RoleFansRankFragment roleRankFragment = new RoleFansRankFragment(roleDetail
@@ -329,7 +330,7 @@ public class MainRoleCardFragment extends BaseFragment {
         }
         if (voicesBeans.size() > 0) {
             RoleVoicesFragment roleVoicesFragment = new RoleVoicesFragment(voicesBeans,
-                    roleDetail.getRoleInfo().getRoleName());
+                    roleInfo != null ? roleInfo.getRoleName() : "");
             fragments.add(roleVoicesFragment);
         }
 
@@ -470,7 +471,7 @@ public class MainRoleCardFragment extends BaseFragment {
                                 } catch (Exception e) {
 
                                 }
-                            } else {
+                            } else if (bean.getData().getRoleInfo() != null) {
                                 RoleDetailBean.DataBean.RoleInfoBean.BriefBean briefBean =
                                         new RoleDetailBean.DataBean.RoleInfoBean.BriefBean();
                                 briefBean.setName(roleDetail.getRoleInfo().getRoleName());
