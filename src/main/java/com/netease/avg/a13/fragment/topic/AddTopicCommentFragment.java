@@ -76,6 +76,7 @@ public class AddTopicCommentFragment extends BaseFragment implements RichTextEdi
     private Handler handler;
     private Runnable showKeyboardRunnable;
     private Runnable showEmojiRunnable;
+    private boolean mIsPublishing;
     @SuppressLint("ValidFragment")
     public AddTopicCommentFragment() {
     }
@@ -244,7 +245,7 @@ public class AddTopicCommentFragment extends BaseFragment implements RichTextEdi
                 break;
             case R.id.publish:
                 // A dimmed button means there is nothing to publish.
-                if (mPublish.getAlpha() < 1f) {
+                if (mPublish.getAlpha() < 1f || mIsPublishing) {
                     break;
                 }
                 // A user who is not logged in is sent to login instead, and has to tap publish
@@ -269,6 +270,7 @@ public class AddTopicCommentFragment extends BaseFragment implements RichTextEdi
      * attached, after the saved compressed images are deleted and CommentAddedEvent is posted.
      */
     private void publishComment(String content) {
+        mIsPublishing = !TextUtils.isEmpty(content);
         if (!TextUtils.isEmpty(content)) {
             UserCommentManager.getInstance().addComment(getActivity(), 1, 0, content, topicId, new UserCommentManager.UserCommentListener() {
                 @Override
@@ -284,6 +286,7 @@ public class AddTopicCommentFragment extends BaseFragment implements RichTextEdi
 
                 @Override
                 public void fail(String errorCode) {
+                    mIsPublishing = false;
                     ToastUtil.getInstance().toast(errorCode);
                 }
             });
@@ -312,6 +315,7 @@ public class AddTopicCommentFragment extends BaseFragment implements RichTextEdi
      * editor's pictures by position. If the upload fails, nothing is published.
      */
     private void uploadImagesAndPublish() {
+        mIsPublishing = true;
         List<String> paths = getLocalImagePaths();
         if (paths.size() > 0) {
             ImageLoadManager.getInstance().upLoadImage(paths, new ImageLoadManager.UploadImageListener() {
@@ -322,6 +326,8 @@ public class AddTopicCommentFragment extends BaseFragment implements RichTextEdi
 
                 @Override
                 public void fail(String errMsg) {
+                    mIsPublishing = false;
+                    ToastUtil.getInstance().toast(errMsg);
                 }
 
                 @Override
