@@ -233,7 +233,7 @@ public class EditTopicTagFragment extends BaseFragment {
      * Requests up to 20 suggestions. Each response replaces the previous list and drops entries
      * without a game name.
      */
-    public void searchGames(String key) {
+    public void searchGames(final String key) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
@@ -243,10 +243,13 @@ public class EditTopicTagFragment extends BaseFragment {
         HttpClient.getInstance().request("http://portal.example/avg-portal-api/search/game/association", params, new HttpCallback<SearchPromptWordBean>() {
             @Override
             public void onResponse(SearchPromptWordBean response) {
+                if (mEditText == null || !key.equals(mEditText.getText().toString())) {
+                    return;
+                }
                 searchResults.clear();
                 if (response != null && response.getData() != null) {
                     for (SearchPromptWordBean.DataBean item : response.getData()) {
-                        if (item != null && item.getGameName() != null) {
+                        if (item != null && !TextUtils.isEmpty(item.getGameName())) {
                             searchResults.add(item);
                         }
                     }
