@@ -204,8 +204,8 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
                     if (lastExposurePos < max) {
                         List<Integer> games = new ArrayList<>();
                         for (int i = lastExposurePos + 1; i <= max; i++) {
-                            // Ids are added only while the list holds more than max rows.
-                            if (adapter.getDataCount() > max) {
+                            // Ids are added only for positions that hold a data row.
+                            if (i < adapter.getDataCount()) {
                                 games.add(((CollectGameBaen.DataBean) (adapter.getDataList().get(i))).getId());
                             }
                         }
@@ -224,7 +224,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
                 if (lastExposurePos == 0) {
                     List<Integer> games = new ArrayList<>();
                     for (int i = lastExposurePos; i <= max; i++) {
-                        if (adapter.getDataCount() > max) {
+                        if (i < adapter.getDataCount()) {
                             games.add(((CollectGameBaen.DataBean) (adapter.getDataList().get(i))).getId());
                         }
                     }
@@ -711,7 +711,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
 
                 @Override
                 public void onFailure(String message) {
-
+                    ToastUtil.getInstance().toast(message);
                 }
 
                 public void handleDeleteResponse(BaseBean baseBean) {
@@ -725,7 +725,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
                             // Both flags must be set before updateUiRunnable is posted, because
                             // they tell it to remove rows and reload if the list empties.
                             isDeleting = true;
-                            reloadAfterDelete = true;
+                            reloadAfterDelete = adapter != null && selectedGames.size() == adapter.getDataCount();
                             if (isSelfPage) {
                                 EventBus.getDefault().post(new FavoriteChangedEvent());
                             }
