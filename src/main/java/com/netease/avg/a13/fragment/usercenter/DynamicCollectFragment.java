@@ -144,9 +144,8 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
                     if (lastExposedPosition < lastPosition) {
                         List<Integer> logList = new ArrayList<>();
                         for (int i = lastExposedPosition + 1; i <= lastPosition; i++) {
-                            // The check does not depend on i, so either every id in the range is
-                            // added or none is.
-                            if (adapter.getDataCount() > lastPosition) {
+                            // Only positions backed by data are added; footer rows are skipped.
+                            if (adapter.getDataCount() > i) {
                                 ListBean bean = (ListBean) adapter.getDataList().get(i);
                                 logList.add(bean.getId());
                             }
@@ -158,7 +157,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
                         }
                         // A negative position leaves the mark unchanged.
                         if (lastPosition >= 0) {
-                            lastExposedPosition = lastPosition;
+                            lastExposedPosition = Math.max(lastExposedPosition, Math.min(lastPosition, adapter.getDataCount() - 1));
                         }
                     }
                 }
@@ -178,7 +177,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
                 if (exposeAll || lastExposedPosition == 0) {
                     List<Integer> logList = new ArrayList<>();
                     for (int i2 = lastExposedPosition; i2 <= lastPosition; i2++) {
-                        if (adapter.getDataCount() > lastPosition) {
+                        if (adapter.getDataCount() > i2) {
                             ListBean bean = (ListBean) adapter.getDataList().get(i2);
                             logList.add(bean.getId());
                         }
