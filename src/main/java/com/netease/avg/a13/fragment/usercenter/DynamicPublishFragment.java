@@ -63,6 +63,8 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
 
     private int lastVisiblePosition = 0; //最后一个可视条目
 
+    private boolean isLoadingMore = false;
+
     /**
      * With this constructor userId and tabType stay 0, so the fragment behaves as the published
      * tab for user 0.
@@ -154,10 +156,10 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
                 // 停止滑动时上报新露出的条目
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int[] positions = new int[2];
-                    // The array has one slot per column, and element 1 is read as the last
-                    // position.
+                    // The array has one slot per column, and the larger element is read as the
+                    // last position.
                     layoutManager.findLastVisibleItemPositions(positions);
-                    int lastPosition = positions[1];
+                    int lastPosition = Math.max(positions[0], positions[1]);
                     // Logs only when the list has moved past the last reported index; scrolling
                     // back up reports nothing. For example, last reported 5 and new last 9 logs
                     // indices 6 to 9.
@@ -201,15 +203,16 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
                 // 2 为列数
                 int[] positions = new int[2];
                 layoutManager.findLastVisibleItemPositions(positions);
-                int lastPosition = positions[1];
-                // Runs on every scroll callback once data is loaded, or while nothing has been
-                // reported. There is no lastPosition > lastVisiblePosition check here, and the
-                // range starts at lastVisiblePosition inclusive. From 5 to 9 it logs 5 to 9, and
-                // with no movement it logs index 5 again.
-                if (((isDataLoaded) || (lastVisiblePosition == 0))) {
+                int lastPosition = Math.max(positions[0], positions[1]);
+                // Runs once data is loaded, or while nothing has been reported, and only when the
+                // list has moved past the last reported index. The first range starts at index 0;
+                // later ranges start after the last reported index.
+                if (((isDataLoaded) || (lastVisiblePosition == 0))
+                        && lastPosition > lastVisiblePosition) {
                     List<Integer> list = new ArrayList<>();
                     // 上报可视条目的曝光
-                    for (int i = lastVisiblePosition; i <= lastPosition; i++) {
+                    for (int i = lastVisiblePosition == 0 ? 0 : lastVisiblePosition + 1;
+                            i <= lastPosition; i++) {
                         if (adapter.getDataSize()
                                 > i) {
                             list.add(
@@ -342,13 +345,17 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
                 TopicListBeanPerson.DataBean dataBean = dataList.get(position);
                 ((TopicViewHolder) holder).bindData(dataBean, position);
             } else if (holder instanceof LoadMoreViewHolder) {
-                // Each bind of the loading row requests the next page, so binding it twice
-                // advances offset twice.
+                // Each bind of the loading row requests the next page, while there is more and
+                // none is already being loaded.
                 loadMore();
             }
         }
 
         public void loadMore() {
+            if (isLoadingMore || !hasMore) {
+                return;
+            }
+            isLoadingMore = true;
             offset += limit;
             loadTopics(offset, limit);
         }
@@ -472,6 +479,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
         HttpClient.getInstance().get(sb.toString(), hashMap, new HttpCallback<TopicListBeanPerson>() {
             @Override
             public void onResponse(TopicListBeanPerson o) {
+                isLoadingMore = false;
                 TopicListBeanPerson tempDataBean = (TopicListBeanPerson) o;
                 // A null response, missing data or an empty list is handed on as an empty page.
                 // The empty state is then posted only if the adapter reports no items at all.
@@ -492,6 +500,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
             @Override
             public void onFailure(String msg) {
                 // Any failure, on any page, switches to the network-empty view.
+                isLoadingMore = false;
                 showNetworkEmpty();
             }
         });
