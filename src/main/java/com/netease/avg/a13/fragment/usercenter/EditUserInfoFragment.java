@@ -180,14 +180,17 @@ public class EditUserInfoFragment extends BaseFragment {
                 }
                 break;
             case R.id.save_name:
-                if (mInfoEdit != null) {
-                    // Empty input is stored as an empty string rather than left unchanged.
+                if (mInfoEdit != null && userInfo != null) {
+                    // Empty input is sent as an empty string rather than left unchanged. The shared
+                    // bean keeps the new text only once the server accepts it.
+                    String oldIntroduction = userInfo.getAuthorIntroduction();
                     if (TextUtils.isEmpty(mInfoEdit.getText())) {
                         userInfo.setAuthorIntroduction("");
                     } else {
                         userInfo.setAuthorIntroduction(mInfoEdit.getText().toString());
                     }
                     saveIntroduction(userInfo);
+                    userInfo.setAuthorIntroduction(oldIntroduction);
                 }
                 break;
         }
@@ -234,6 +237,7 @@ public class EditUserInfoFragment extends BaseFragment {
             Constant.EditUserBean curData = new Constant.EditUserBean();
             curData.setUserName(dataBean.getUserName());
             curData.setAuthorIntroduction(dataBean.getAuthorIntroduction());
+            final String introduction = dataBean.getAuthorIntroduction();
             curData.setAvatar(dataBean.getAvatar());
             curData.setBirthday(dataBean.getBirthday());
             curData.setGender(dataBean.getGender());
@@ -251,6 +255,7 @@ public class EditUserInfoFragment extends BaseFragment {
                         }
                     } else {
                         ToastUtil.getInstance().toast("修改简介成功");
+                        dataBean.setAuthorIntroduction(introduction);
                         // UserInfoUpdatedEvent is handed to EventBus before this page is popped.
                         EventBus.getDefault().post(new UserInfoUpdatedEvent());
                         A13FragmentManager.getInstance().popTopFragment(getActivity());
