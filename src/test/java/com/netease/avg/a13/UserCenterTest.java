@@ -102,6 +102,12 @@ public class UserCenterTest {
         name.setText("");
         AppHarness.tap(edit, R.id.save_name);
         assertTrue(AppHarness.shownTexts(edit).contains("昵称必须在1-20个字之间"));
+        // A name that the server refuses stays off the profile.
+        name.setText("123");
+        AppHarness.tap(edit, R.id.save_name);
+        AppHarness.waitFor("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请输入正确的用户名"));
+        opened.get(0).pause().resume();
+        assertTrue(AppHarness.shownTexts(info).contains("星野"));
         name.setText("新名字");
         AppHarness.tap(edit, R.id.save_name);
         AppHarness.waitFor("the name screen to close", () -> opened.get(1).get().isFinishing());

@@ -92,12 +92,12 @@ public class EditUserNameFragment extends BaseFragment {
             }
         };
         // Prefill and the text watcher are set up only when userInfo was given.
-        if(userInfo != null){
-            if(userInfo == null){
-                if(getActivity() != null){
-                    getActivity().finish();
-                }
+        if(userInfo == null){
+            if(getActivity() != null){
+                getActivity().finish();
             }
+        }
+        if(userInfo != null){
             mEditUserName.setText(userInfo.getUserName());
             if (!TextUtils.isEmpty(userInfo.getUserName())) {
                 mClearView.setVisibility(View.VISIBLE);
@@ -161,10 +161,12 @@ public class EditUserNameFragment extends BaseFragment {
                     mWarningText.setVisibility(View.VISIBLE);
                     return;
                 }
-                // The shared bean is changed before the request is sent, so it keeps the new name
-                // even if the server rejects it.
+                // The shared bean holds the new name only while the request is built; it keeps the
+                // new name only once the server accepts it.
+                String oldName = userInfo.getUserName();
                 userInfo.setUserName(mEditUserName.getText().toString());
                 updateUserInfo(userInfo);
+                userInfo.setUserName(oldName);
                 mWarningText.setVisibility(View.GONE);
                 break;
             case R.id.clear_text:
@@ -187,6 +189,7 @@ public class EditUserNameFragment extends BaseFragment {
         }
         // The whole profile is copied from info, so intro, avatar, birthday and gender are resent
         // unchanged along with the new name.
+        final String newName = info.getUserName();
         Constant.EditUserBean bean = new Constant.EditUserBean();
         bean.setUserName(info.getUserName());
         bean.setAuthorIntroduction(info.getAuthorIntroduction());
@@ -216,6 +219,7 @@ public class EditUserNameFragment extends BaseFragment {
                         if (res != null && res.getState() != null && res.getState().getCode() == 200000) {
                             ToastUtil.getInstance().toast("修改昵称成功");
                             if (info != null) {
+                                info.setUserName(newName);
                                 EventBus.getDefault().post(new UserNameChangedEvent(info.getUserName()));
                             }
                             EventBus.getDefault().post(new UserInfoUpdatedEvent());
