@@ -94,11 +94,13 @@ public class MyCoinFragment extends BaseFragment {
             params.height = CommonUtil.getStatusBarHeight(getActivity());
             statusBarFix.setLayoutParams(params);
         }
-        earnedHistoryFragment = new CoinHistoryFragment();
-        spentHistoryFragment = new CoinHistoryFragment(0);
-        // Insertion order must match tabTitles: index 0 is earned, index 1 is spent.
-        fragments.add(earnedHistoryFragment);
-        fragments.add(spentHistoryFragment);
+        if (fragments.isEmpty()) {
+            earnedHistoryFragment = new CoinHistoryFragment();
+            spentHistoryFragment = new CoinHistoryFragment(0);
+            // Insertion order must match tabTitles: index 0 is earned, index 1 is spent.
+            fragments.add(earnedHistoryFragment);
+            fragments.add(spentHistoryFragment);
+        }
         pagerAdapter = new CoinPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // Shows the balance passed in. onResume replaces it with the current user's.
