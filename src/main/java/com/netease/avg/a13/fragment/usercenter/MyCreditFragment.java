@@ -139,12 +139,14 @@ public class MyCreditFragment extends BaseFragment {
             }
         };
         // Type codes 0, 1 and 2 select the obtain, consume and expired lists.
-        mObtainFragment = new CreditHistoryFragment(0);
-        mConsumeFragment = new CreditHistoryFragment(1);
-        mExpiredFragment = new CreditHistoryFragment(2);
-        mFragments.add(mObtainFragment);
-        mFragments.add(mConsumeFragment);
-        mFragments.add(mExpiredFragment);
+        if (mFragments.isEmpty()) {
+            mObtainFragment = new CreditHistoryFragment(0);
+            mConsumeFragment = new CreditHistoryFragment(1);
+            mExpiredFragment = new CreditHistoryFragment(2);
+            mFragments.add(mObtainFragment);
+            mFragments.add(mConsumeFragment);
+            mFragments.add(mExpiredFragment);
+        }
         mPagerAdapter = new CreditPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         mBiNum.setText(String.valueOf(mCredit));
