@@ -92,10 +92,12 @@ public class MyStarFragment extends BaseFragment {
             layoutParams.height = CommonUtil.getStatusBarHeight(getActivity());
             statusBarFix.setLayoutParams(layoutParams);
         }
-        mObtainFragment = new StarHistoryFragment(0);
-        mConsumeFragment = new StarHistoryFragment(1);
-        mFragments.add(mObtainFragment);
-        mFragments.add(mConsumeFragment);
+        if (mFragments.isEmpty()) {
+            mObtainFragment = new StarHistoryFragment(0);
+            mConsumeFragment = new StarHistoryFragment(1);
+            mFragments.add(mObtainFragment);
+            mFragments.add(mConsumeFragment);
+        }
         mPagerAdapter = new StarPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         CommonUtil.boldText(mTextView);
