@@ -318,6 +318,9 @@ public class RechargeFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorMsg) {
+                if (selectDefault && handler != null && paySuccessRunnable != null) {
+                    handler.post(paySuccessRunnable);
+                }
             }
 
             public void handleUserInfo(UserInfoBean userInfoBean) {
@@ -759,6 +762,7 @@ public class RechargeFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorMsg) {
+                dismissLoading();
                 ToastUtil.getInstance().toastNoVersion("充值失败，请重新选择支付方式");
             }
 
