@@ -164,12 +164,11 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastPosition = layoutManager.findLastVisibleItemPosition();
                     // On idle, reports only positions past the last reported one, up to the last
-                    // visible. Ids are collected only while the data holds more rows than that
-                    // position.
+                    // visible. Ids are collected only for positions that hold a data row.
                     if (lastReportedPosition < lastPosition) {
                         List<Integer> list = new ArrayList<>();
                         for (int i = lastReportedPosition + 1; i <= lastPosition; i++) {
-                            if (adapter.getDataCount() > lastPosition) {
+                            if (i < adapter.getDataCount()) {
                                 list.add(adapter.getDataList().get(i).getId());
                             }
                         }
@@ -189,7 +188,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
                 if (lastReportedPosition == 0) {
                     List<Integer> list = new ArrayList<>();
                     for (int i = lastReportedPosition; i <= lastPosition; i++) {
-                        if (adapter.getDataCount() > lastPosition) {
+                        if (i < adapter.getDataCount()) {
                             list.add(adapter.getDataList().get(i).getId());
                         }
                     }
@@ -549,6 +548,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
 
                 @Override
                 public void onFailure(String exception) {
+                    ToastUtil.getInstance().toast(exception);
                 }
 
                 void handleDeleteResult(BaseBean result) {
