@@ -197,6 +197,10 @@ public class SettingFragment extends BaseFragment {
                 }
                 if (AppTokenUtil.hasLogin()) {
                     if (mMessageSwitch.isChecked()) {
+                        if (TextUtils.isEmpty(AppTokenUtil.getPushId())) {
+                            mMessageSwitch.setChecked(false);
+                            return;
+                        }
                         enablePush();
                         ToastUtil.getInstance().toast("打开消息通知");
                     } else {
@@ -462,6 +466,8 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void onFailure(String e) {
                 // fail
+                AppTokenUtil.setGetMessage(false);
+                updateMessageSwitch(false);
             }
 
             public void handleSubscribeResponse(BaseBean pushInfoBean) {
@@ -492,6 +498,8 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void onFailure(String e) {
                 // fail
+                AppTokenUtil.setGetMessage(true);
+                updateMessageSwitch(true);
             }
 
             public void handleSubscribeResponse(BaseBean pushInfoBean) {
