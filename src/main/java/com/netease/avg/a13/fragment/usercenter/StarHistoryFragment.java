@@ -29,7 +29,7 @@ public class StarHistoryFragment extends BasePageRecyclerViewFragment<StarHistor
     private Runnable refreshRunnable;
     /**
      * type 1 requests the consumption endpoint, and any other value, including the default -1,
-     * requests charge records. Rows use the charge layout only when type is 0.
+     * requests charge records. Rows use the charge layout for any type other than 1.
      */
     private int type = -1;
 
@@ -127,7 +127,7 @@ public class StarHistoryFragment extends BasePageRecyclerViewFragment<StarHistor
             @Override
             public void onFailure(String e) {
                 // A failed request shows the network-empty state. A response without data or a
-                // list triggers nothing at all.
+                // list ends the load as failed.
                 showNetworkEmpty();
             }
 
@@ -135,6 +135,8 @@ public class StarHistoryFragment extends BasePageRecyclerViewFragment<StarHistor
             public void handleResponse(StarHistoryBean response) {
                 if (response != null && response.getData() != null && response.getData().getList() != null) {
                     onDataLoaded(response.getData().getList());
+                } else {
+                    showLoadFailed();
                 }
             }
         });
@@ -259,7 +261,7 @@ public class StarHistoryFragment extends BasePageRecyclerViewFragment<StarHistor
                 itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
             }
 
-            if (type == 0) {
+            if (type != 1) {
                 this.titleText.setText(listBean.getRemark());
                 this.timeText.setText(CommonUtil.longTimeToYear1(listBean.getCreateTime()));
                 this.addNumText.setText(String.valueOf(listBean.getStarSand()));
