@@ -424,7 +424,8 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
                     // The empty DataBean is a placeholder row. Its fields are never read, because
                     // UserBagHolder renders roleCardList and personBox instead.
                     List<PersonBoxBean.DataBean> list = new ArrayList<>();
-                    if (o.getData().getUserGameRoleList().size() > 0) {
+                    if (o.getData().getUserGameRoleList().size() > 0
+                            || (personBox != null && personBox.getData() != null && personBox.getData().size() > 0)) {
                         list.add(new PersonBoxBean.DataBean());
                         hasContent = true;
                     }
@@ -455,6 +456,12 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
             @Override
             public void onFailure(String errorMsg) {
                 showLoadFailed();
+                onAvatarFailed();
+            }
+
+            private void onAvatarFailed() {
+                avatarLoaded = true;
+                checkAllLoaded();
             }
 
             public void handleAvatarEquips(AvatarEquipListBean o) {
@@ -520,7 +527,9 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
                     // built below only signals that at least one box exists.
                     personBox = o;
                     List<PersonBoxBean.DataBean> list = new ArrayList<>();
-                    if (o.getData().size() > 0) {
+                    if (o.getData().size() > 0 || (roleCardList != null && roleCardList.getData() != null
+                            && roleCardList.getData().getUserGameRoleList() != null
+                            && roleCardList.getData().getUserGameRoleList().size() > 0)) {
                         list.add(new PersonBoxBean.DataBean());
                         hasContent = true;
                     }
