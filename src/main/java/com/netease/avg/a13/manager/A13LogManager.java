@@ -172,6 +172,9 @@ public class A13LogManager {
                 case -1:
                     break;
             }
+            if (pageShowParam == null) {
+                return;
+            }
             // Names here come from checkUrl, not getPageName, so this event reports URLs as page
             // names. logPageClick maps them to readable names instead.
             pageShowParam.setFromPageName(CommonUtil.checkUrl(fromClick));
@@ -278,6 +281,9 @@ public class A13LogManager {
                     break;
                 case -1:
                     break;
+            }
+            if (pageShowParam == null) {
+                return;
             }
             pageShowParam.setFromPageName(getPageName(fromPageName));
             pageShowParam.setFromPageUrl(CommonUtil.checkUrl(fromPageName));
@@ -463,7 +469,7 @@ public class A13LogManager {
     public static String getPageName(String pageUrl) {
         String name = "";
         if (!TextUtils.isEmpty(pageUrl)) {
-            if (pageUrl.startsWith(URL_PAGE_HOME)) {
+            if (pageUrl.startsWith(URL_PAGE_HOME) && !pageUrl.startsWith(URL_PAGE_SEARCH)) {
                 name = "首页";
             } else if (pageUrl.startsWith(URL_APP_HELP)) {
                 name = "帮助与反馈";
@@ -475,7 +481,7 @@ public class A13LogManager {
                 name = "社区分类";
             } else if (pageUrl.startsWith(URL_PAGE_GAME_DETAIL)) {
                 name = "游戏详情";
-            } else if (pageUrl.startsWith(URL_PAGE_PERSON_DETAIL)) {
+            } else if (pageUrl.startsWith(URL_PAGE_PERSON_DETAIL) && !pageUrl.startsWith(URL_USER_FOLLOW)) {
                 // One user prefix covers several tabs, so the rest of the URL picks the name.
                 // "collect" is tested before "follow".
                 if (pageUrl.contains("collect")) {
@@ -491,7 +497,7 @@ public class A13LogManager {
                 name = "社区主页关注";
             } else if (pageUrl.startsWith(URL_ME_FOLLOW)) {
                 name = "我的关注";
-            } else if (pageUrl.startsWith(URL_USER_FOLLOW)) {
+            } else if (pageUrl.startsWith(URL_USER_FOLLOW) && !pageUrl.startsWith(URL_USER_FOLLOW_RECOM)) {
                 name = "个人主页关注";
             } else if (pageUrl.startsWith(URL_ME_FOLLOW_RECOM)) {
                 name = "我的关注推荐";
@@ -1375,9 +1381,14 @@ public class A13LogManager {
                         continue;
                     }
                     String string = RichTextPaths.readFile(path);
-                    // A parse exception here is caught only by the outer try. One malformed file
-                    // therefore ends the whole call, and nothing is sent on it.
-                    ReportFrameBean.ListBean infosBean = gson.fromJson(string, ReportFrameBean.ListBean.class);
+                    // A file that fails to parse adds no entry but is still queued for deletion,
+                    // as in the loading report.
+                    ReportFrameBean.ListBean infosBean = null;
+                    try {
+                        infosBean = gson.fromJson(string, ReportFrameBean.ListBean.class);
+                    } catch (Exception e) {
+
+                    }
                     if (infosBean != null) {
                         infosBeans.add(infosBean);
                     }
