@@ -86,10 +86,12 @@ public class DBCacheManager {
      */
     public List<GameConfigBean> getGameConfigBeanList() {
         List<GameConfigBean> tempList = new ArrayList<>();
-        if (list.size() == 0) {
-            List<GameConfigBean> listTemp = GameConfigDaoUtils.getInstance().queryAllData();
-            if (listTemp != null && listTemp.size() > 0) {
-                list.addAll(listTemp);
+        synchronized (DBCacheManager.class) {
+            if (list.size() == 0) {
+                List<GameConfigBean> listTemp = GameConfigDaoUtils.getInstance().queryAllData();
+                if (listTemp != null && listTemp.size() > 0) {
+                    list.addAll(listTemp);
+                }
             }
         }
         tempList.addAll(list);
@@ -190,12 +192,14 @@ public class DBCacheManager {
     public void updateOneBean(GameConfigBean bean, int tpye, boolean isInsert) {
         try {
             if (bean != null) {
-                if (list.contains(bean)) {
-                    int index = list.indexOf(bean);
-                    list.remove(bean);
-                    list.add(index, bean);
-                } else {
-                    list.add(0, bean);
+                synchronized (DBCacheManager.class) {
+                    if (list.contains(bean)) {
+                        int index = list.indexOf(bean);
+                        list.remove(bean);
+                        list.add(index, bean);
+                    } else {
+                        list.add(0, bean);
+                    }
                 }
                 switch (tpye) {
                     case 1:
@@ -231,8 +235,10 @@ public class DBCacheManager {
     public void deleteOneBean(GameConfigBean gameConfigBean) {
         if (gameConfigBean != null) {
             try {
-                if (list.contains(gameConfigBean)) {
-                    list.remove(gameConfigBean);
+                synchronized (DBCacheManager.class) {
+                    if (list.contains(gameConfigBean)) {
+                        list.remove(gameConfigBean);
+                    }
                 }
                 GameConfigDaoUtils.getInstance().deleteOne(gameConfigBean);
             } catch (Exception e) {
