@@ -21,10 +21,10 @@ import java.security.MessageDigest;
  */
 public class GlideRoundTransform1 extends BitmapTransformation {
     /**
-     * radius is static, so every instance draws with the value from the most recently constructed
-     * one. Example: density 3.0 and the default dp 4 give 12 px.
+     * radius belongs to each instance, so every instance draws with the value from its own
+     * constructor. Example: density 3.0 and the default dp 4 give 12 px.
      */
-    private static float radius = 0;
+    private float radius = 0;
     private Paint mBorderPaint = null;
 
     public GlideRoundTransform1(Context context) {
