@@ -182,12 +182,12 @@ public class ImageLoadManager {
         if (TextUtils.isEmpty(url)) {
             setDefaultBg(imageView);
         } else {
-            // The compression suffix is built here, but the load below uses url as passed in.
+            // The compression suffix is built here and used by the load below.
             StringBuilder stringBuilder = new StringBuilder(url);
             if (!url.contains("?fop=imageView")) {
                 stringBuilder.append(BANNER_COMPRESSION);
             }
-            GlideApp.with(activity).load(url).thumbnail(0.1f).into(imageView);
+            GlideApp.with(activity).load(stringBuilder.toString()).thumbnail(0.1f).into(imageView);
         }
     }
 
@@ -1480,7 +1480,7 @@ public class ImageLoadManager {
                                     token, finalFile, new FileUploadCallback() {
                                         @Override
                                         public void onSuccess(int statusCode, String body) {
-                                            synchronized (this) {
+                                            synchronized (ImageLoadManager.this) {
                                                 finalMap.put(finalI, body);
                                                 // Same completion rule as the network branch: the
                                                 // list is built in input order only when the map
@@ -1516,6 +1516,7 @@ public class ImageLoadManager {
                                     });
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            listener.fail("上传文件失败");
                         }
                     }
                 });
