@@ -55,15 +55,19 @@ public class MediaPlayerManager {
         });
     }
 
-    public synchronized void start() {
-        if (sPlayer != null && sPrepared && !sPlayer.isPlaying()) {
-            sPlayer.start();
+    public void start() {
+        synchronized (MediaPlayerManager.class) {
+            if (sPlayer != null && sPrepared && !sPlayer.isPlaying()) {
+                sPlayer.start();
+            }
         }
     }
 
-    public synchronized void pause() {
-        if (sPlayer != null && sPrepared && sPlayer.isPlaying()) {
-            sPlayer.pause();
+    public void pause() {
+        synchronized (MediaPlayerManager.class) {
+            if (sPlayer != null && sPrepared && sPlayer.isPlaying()) {
+                sPlayer.pause();
+            }
         }
     }
 
