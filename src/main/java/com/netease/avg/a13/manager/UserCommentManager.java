@@ -75,6 +75,7 @@ public class UserCommentManager {
     class GameComment {
         private String content;
         private int score;
+        private String dunToken;
 
         /**
          * Score comes first here, unlike the other request classes.
@@ -105,7 +106,9 @@ public class UserCommentManager {
                 url = "http://portal.example/avg-portal-api/topic/" + topicId + "/comment";
             } else {
                 url = "http://portal.example/avg-portal-api/game/" + topicId + "/comment";
-                object = new AddComment(content, watchman.getToken(SdkInitState.captchaId));
+                GameComment gameComment = new GameComment(score, content);
+                gameComment.dunToken = watchman.getToken(SdkInitState.captchaId);
+                object = gameComment;
             }
             url = CommonUtil.checkUrl(url);
             Gson gson = new Gson();
