@@ -115,7 +115,8 @@ public class UserLikeManager {
                             }
                         } else {
                             if (listener != null) {
-                                listener.fail(response.getState().getMessage());
+                                listener.fail(response != null && response.getState() != null ?
+                                        response.getState().getMessage() : null);
                             }
                         }
 
@@ -176,7 +177,8 @@ public class UserLikeManager {
                             }
                         } else {
                             if (listener != null) {
-                                listener.fail(response.getState().getMessage());
+                                listener.fail(response != null && response.getState() != null ?
+                                        response.getState().getMessage() : null);
                             }
                         }
 
@@ -232,7 +234,8 @@ public class UserLikeManager {
                             }
                         } else {
                             if (listener != null) {
-                                listener.fail(response.getState().getMessage());
+                                listener.fail(response != null && response.getState() != null ?
+                                        response.getState().getMessage() : null);
                             }
                         }
 
@@ -284,7 +287,8 @@ public class UserLikeManager {
                             }
                         } else {
                             if (listener != null) {
-                                listener.fail(response.getState().getMessage());
+                                listener.fail(response != null && response.getState() != null ?
+                                        response.getState().getMessage() : null);
                             }
                         }
 
@@ -336,7 +340,8 @@ public class UserLikeManager {
                             }
                         } else {
                             if (listener != null) {
-                                listener.fail(response.getState().getMessage());
+                                listener.fail(response != null && response.getState() != null ?
+                                        response.getState().getMessage() : null);
                             }
                         }
 
@@ -386,7 +391,8 @@ public class UserLikeManager {
                             }
                         } else {
                             if (listener != null) {
-                                listener.fail(response.getState().getMessage());
+                                listener.fail(response != null && response.getState() != null ?
+                                        response.getState().getMessage() : null);
                             }
                         }
 
@@ -437,7 +443,8 @@ public class UserLikeManager {
                             }
                         } else {
                             if (listener != null) {
-                                listener.fail(response.getState().getMessage());
+                                listener.fail(response != null && response.getState() != null ?
+                                        response.getState().getMessage() : null);
                             }
                         }
 
@@ -508,7 +515,8 @@ public class UserLikeManager {
                                 }
                             } else {
                                 if (listener != null) {
-                                    listener.fail(response.getState().getMessage());
+                                    listener.fail(response != null && response.getState() != null ?
+                                            response.getState().getMessage() : null);
                                 }
                             }
 
@@ -541,7 +549,8 @@ public class UserLikeManager {
                                         }
                                     } else {
                                         if (listener != null) {
-                                            listener.fail(response.getState().getMessage());
+                                            listener.fail(response != null && response.getState() != null ?
+                                                    response.getState().getMessage() : null);
                                         }
                                     }
 
@@ -617,7 +626,8 @@ public class UserLikeManager {
                                 }
                             } else {
                                 if (listener != null) {
-                                    listener.fail(response.getState().getMessage());
+                                    listener.fail(response != null && response.getState() != null ?
+                                            response.getState().getMessage() : null);
                                 }
                             }
                         }
@@ -646,7 +656,8 @@ public class UserLikeManager {
                                         }
                                     } else {
                                         if (listener != null) {
-                                            listener.fail(response.getState().getMessage());
+                                            listener.fail(response != null && response.getState() != null ?
+                                                    response.getState().getMessage() : null);
                                         }
                                     }
                                 }
@@ -713,7 +724,8 @@ public class UserLikeManager {
                                 }
                             } else {
                                 if (listener != null) {
-                                    listener.fail(response.getState().getMessage());
+                                    listener.fail(response != null && response.getState() != null ?
+                                            response.getState().getMessage() : null);
                                 }
                             }
 
@@ -742,7 +754,8 @@ public class UserLikeManager {
                                         }
                                     } else {
                                         if (listener != null) {
-                                            listener.fail(response.getState().getMessage());
+                                            listener.fail(response != null && response.getState() != null ?
+                                                    response.getState().getMessage() : null);
                                         }
                                     }
 
