@@ -168,7 +168,7 @@ public class UserReplyManager {
                     }
                 } else {
                     if (listener != null) {
-                        listener.fail(response.getState().getMessage());
+                        listener.fail(response != null && response.getState() != null ? response.getState().getMessage() : "");
                     }
                 }
             }
