@@ -6,6 +6,7 @@ import com.netease.avg.a13.common.xrichtext.RichTextPaths;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -40,15 +41,19 @@ public class A13FileUtil {
                 }
             }else{//如果是文件
                 InputStream is=context.getAssets().open(oldPath);
-                FileOutputStream fos = new FileOutputStream(new File(filePath));
-                byte[] buffer=new byte[1024];
-                int byteCount=0;
-                while((byteCount=is.read(buffer))!=-1){//循环从输入流读取 buffer字节
-                    fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(new File(filePath));
+                    byte[] buffer=new byte[1024];
+                    int byteCount=0;
+                    while((byteCount=is.read(buffer))!=-1){//循环从输入流读取 buffer字节
+                        fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                    }
+                    fos.flush();//刷新缓冲区
+                } finally {
+                    closeQuietly(is);
+                    closeQuietly(fos);
                 }
-                fos.flush();//刷新缓冲区
-                is.close();
-                fos.close();
             }
 
         } catch (Exception e) {
@@ -101,6 +106,10 @@ public class A13FileUtil {
             try {
                 fos = new FileOutputStream(realFile);
             } catch (FileNotFoundException e) {
+                try {
+                    zfile.close();
+                } catch (IOException ignored) {
+                }
                 return false;
             }
             os = new BufferedOutputStream(fos);
@@ -114,6 +123,12 @@ public class A13FileUtil {
                 is.close();
                 os.close();
             } catch (IOException e) {
+                closeQuietly(is);
+                closeQuietly(os);
+                try {
+                    zfile.close();
+                } catch (IOException ignored) {
+                }
                 return false;
             }
 
@@ -126,6 +141,16 @@ public class A13FileUtil {
         }
 
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**   　
