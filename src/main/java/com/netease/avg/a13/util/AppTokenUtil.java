@@ -238,7 +238,7 @@ public class AppTokenUtil {
         if (null != sPreferences) {
             return sPreferences.getString(AVATAR_LAYER_QQ, "100000000000");
         }
-        return PointInviteTip;
+        return "100000000000";
     }
 
     public static void setAvatarLayerQq(String avatarLayerQq) {
