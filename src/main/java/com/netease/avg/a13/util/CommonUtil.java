@@ -715,7 +715,8 @@ public class CommonUtil {
 
     /**
      * Re-encodes as JPEG, lowering quality by 10 until the output is at most maxFileSizeByKB whole
-     * KB, then decodes the result back to a Bitmap. The input is neither modified nor recycled.
+     * KB or quality 0 has been tried, then decodes the result back to a Bitmap. The input is
+     * neither modified nor recycled.
      */
     public static Bitmap compressBitmap(Bitmap image, long maxFileSizeByKB) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -724,7 +725,7 @@ public class CommonUtil {
         image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
         int length = baos.toByteArray().length / 1024;
-        while (length > maxFileSizeByKB) {
+        while (length > maxFileSizeByKB && quality >= 0) {
             baos.reset();
             // The first pass in the loop encodes at the quality already tried, and the decrement
             // comes after encoding, so qualities run 100, 100, 90, 80 and so on.
@@ -749,7 +750,7 @@ public class CommonUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 90;
-        while (baos.toByteArray().length / 1024 > 300) {
+        while (baos.toByteArray().length / 1024 > 300 && options >= 0) {
             // 重置baos即清空baos
             baos.reset();
             // 这里压缩options%，把压缩后的数据存放到baos中
@@ -866,6 +867,7 @@ public class CommonUtil {
                 try {
                     FileInputStream stream = new FileInputStream(f);
                     long length = stream.available();
+                    stream.close();
                     length = length / 1024 / 1024;
                     if (length >= 3) {
                         small = false;
@@ -1248,6 +1250,7 @@ public class CommonUtil {
             while (null != (next = br.readLine())) {
                 sb.append(next);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -2215,13 +2218,13 @@ public class CommonUtil {
             targetX = bitmap.getHeight();
             targetY = 0;
         } else {
-            targetX = bitmap.getHeight();
+            targetX = 0;
             targetY = bitmap.getWidth();
         }
         float[] values = new float[9];
         matrix.getValues(values);
         // MTRANS holds where rotating about the centre moved the source origin. Subtracting it and
-        // adding the target puts that origin at (height, 0) for 90 degrees and at (height, width)
+        // adding the target puts that origin at (height, 0) for 90 degrees and at (0, width)
         // for any other angle.
         matrix.postTranslate(targetX - values[Matrix.MTRANS_X], targetY - values[Matrix.MTRANS_Y]);
         // The output swaps width and height, matching a quarter turn.
@@ -3257,7 +3260,8 @@ public class CommonUtil {
                         bean.height = height;
 
                         String imgString = content.substring(content.indexOf("src=\"") + "src=\""
-                                .length(), content.indexOf("\"", 15));
+                                .length(), content.indexOf("\"", content.indexOf("src=\"") + "src=\""
+                                .length()));
                         bean.img = imgString;
                         // Advances past the "\"/>" that closes the tag, so the tag must end
                         // exactly that way.
