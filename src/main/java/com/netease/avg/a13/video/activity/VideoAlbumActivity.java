@@ -201,6 +201,7 @@ public class VideoAlbumActivity extends BaseActivity implements VideoAdapter.OnI
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        onVideosLoaded(null);
                     }
 
                     @Override
@@ -325,15 +326,19 @@ public class VideoAlbumActivity extends BaseActivity implements VideoAdapter.OnI
                     // track, mime keeps the last track's type, or "" when there are no tracks, and
                     // the transcoding branch runs.
                     MediaExtractor extractor = new MediaExtractor();
-                    extractor.setDataSource(item.getPath());
                     String mime = "";
-                    for (int i = 0; i < extractor.getTrackCount(); i++) {
-                        MediaFormat format = extractor.getTrackFormat(i);
-                        mime = format.getString(MediaFormat.KEY_MIME);
-                        if (mime.startsWith("video")) {
-                            extractor.selectTrack(i);
-                            break;
+                    try {
+                        extractor.setDataSource(item.getPath());
+                        for (int i = 0; i < extractor.getTrackCount(); i++) {
+                            MediaFormat format = extractor.getTrackFormat(i);
+                            mime = format.getString(MediaFormat.KEY_MIME);
+                            if (mime.startsWith("video")) {
+                                extractor.selectTrack(i);
+                                break;
+                            }
                         }
+                    } finally {
+                        extractor.release();
                     }
                     // An AVC track is previewed from the original path. Otherwise preview opens on
                     // outputPath after onSuccess.
