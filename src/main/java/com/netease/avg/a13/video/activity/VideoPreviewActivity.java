@@ -134,15 +134,13 @@ public class VideoPreviewActivity extends BaseActivity {
         // The timestamp in the name keeps repeated publishes from overwriting an earlier output in
         // the cache directory.
         final String outputPath = new File(cacheDir, "compress" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(sourcePath);
         // Metadata reading and transcoding run off the UI thread. Results reach the UI through
         // runOnUiThread or by finishing the activity.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(sourcePath);
                     int outWidth = 0;
                     int outHeight = 0;
@@ -305,6 +303,11 @@ public class VideoPreviewActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                    }
                 }
             }
         }).start();
