@@ -159,7 +159,7 @@ public class DismantlingConfirmDialog extends Dialog {
                         public void handleResponse(BaseBean result) {
                             if (result != null && result.getState() != null) {
                                 // 200000 is the success code; any other code shows the server
-                                // message. A null result or state changes nothing.
+                                // message. A null result or state only clears the loading indicator.
                                 if (result.getState().getCode() == 200000) {
                                     dismissLoading();
                                     EventBus.getDefault().post(new AmountChangeEvent());
@@ -168,6 +168,8 @@ public class DismantlingConfirmDialog extends Dialog {
                                     ToastUtil.getInstance().toast(result.getState().getMessage());
                                     dismissLoading();
                                 }
+                            } else {
+                                dismissLoading();
                             }
                         }
                     });
