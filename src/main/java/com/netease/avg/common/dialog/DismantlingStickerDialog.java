@@ -196,9 +196,9 @@ public class DismantlingStickerDialog extends Dialog {
                 noAddButton.setVisibility(View.VISIBLE);
             } else {
                 subButton.setVisibility(View.VISIBLE);
-                noSubButton.setVisibility(View.VISIBLE);
+                noSubButton.setVisibility(View.GONE);
                 addButton.setVisibility(View.VISIBLE);
-                noAddButton.setVisibility(View.VISIBLE);
+                noAddButton.setVisibility(View.GONE);
             }
         }
     }
