@@ -185,6 +185,7 @@ public class GameInfoView extends LinearLayout {
                                             ToastUtil.getInstance().toast("点赞成功");
                                             gameInfo.getData().setLike(true);
                                             likeImage.setImageResource(R.drawable.game_info_liked);
+                                            likeText.setText("已点赞");
                                             // The shown count is bumped locally by one instead of
                                             // being reloaded, e.g. 99 becomes 100 after a
                                             // successful like.
@@ -233,10 +234,12 @@ public class GameInfoView extends LinearLayout {
                                             ToastUtil.getInstance().toast("收藏成功");
                                             gameInfo.getData().setFavorite(true);
                                             collectImage.setImageResource(R.drawable.game_info_collected);
+                                            collectText.setText("已收藏");
                                             gameInfo.getData().setRevisedFavoriteCount(gameInfo.getData().getRevisedFavoriteCount() + 1);
                                         } else {
                                             ToastUtil.getInstance().toast("取消收藏");
                                             collectImage.setImageResource(R.drawable.game_info_collect);
+                                            collectText.setText("收藏");
                                             gameInfo.getData().setFavorite(false);
                                             // Removing a collect lowers the local count by one,
                                             // mirroring the increment above.
@@ -309,6 +312,16 @@ public class GameInfoView extends LinearLayout {
         // Pages are added to pageViews before the adapter is set, so getCount already returns 2.
         pagerAdapter = new InfoPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                boolean first = position == 0;
+                gameInfoTab.setTextColor(Color.parseColor(first ? "#333333" : "#999999"));
+                gameInfoIndicator.setVisibility(first ? VISIBLE : INVISIBLE);
+                gameUpdateTab.setTextColor(Color.parseColor(first ? "#999999" : "#333333"));
+                gameUpdateIndicator.setVisibility(first ? INVISIBLE : VISIBLE);
+            }
+        });
     }
 
     public void setShareListener(OnClickListener onClickListener) {

@@ -189,6 +189,9 @@ public class PlayGameTest {
         // The counts follow: 88 + 1 liked before, 320 + 1 collected before.
         assertEquals("90", ((TextView) menu.findViewById(R.id.like_num)).getText().toString());
         assertEquals("320", ((TextView) menu.findViewById(R.id.collect_num)).getText().toString());
+        // So do the labels.
+        assertEquals("已点赞", ((TextView) menu.findViewById(R.id.like_text)).getText().toString());
+        assertEquals("收藏", ((TextView) menu.findViewById(R.id.collect_text)).getText().toString());
     }
 
     /**
