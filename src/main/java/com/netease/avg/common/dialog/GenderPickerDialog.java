@@ -121,6 +121,9 @@ public class GenderPickerDialog extends Dialog{
         if (userData == null) {
             return;
         }
+        boyRadio.setChecked(false);
+        girlRadio.setChecked(false);
+        unknownRadio.setChecked(false);
         if (userData.getGender() == 1) {
             boyRadio.setChecked(true);
         } else if (userData.getGender() == 2) {
