@@ -141,6 +141,9 @@ public class AvgSdkUtils {
 
     public static void init(Activity activity) {
         sActivity = activity;
+        if (pool != null) {
+            pool.shutdown();
+        }
         pool = new ThreadPoolExecutor(10, 10, 10L, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(200000));
         mArchiveDaoUtil = new ArchiveDaoUtil(sActivity);
         mGson = new GsonBuilder().disableHtmlEscaping().create();
@@ -192,6 +195,9 @@ public class AvgSdkUtils {
     public static void initGameInfo(int gameId, int gameVersion) {
         mGameId = gameId;
         mGameVersion = gameVersion;
+        if (pool != null) {
+            pool.shutdown();
+        }
         pool = new ThreadPoolExecutor(10, 10, 30L, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(200000));
     }
 
@@ -1136,11 +1142,11 @@ public class AvgSdkUtils {
         boolean running = false;
 
         public void destroy() {
+            retryCount = 3;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        retryCount = 3;
                         running = false;
                         File fileDone = new File(TEMP_FILEPATH + File.separator + fileName);
                         if (fileDone.exists()) {
@@ -1211,6 +1217,9 @@ public class AvgSdkUtils {
                             }
                         }
                         renameResult = RenameFile(fileName, doneName);
+                        if (renameResult) {
+                            fileName = doneName;
+                        }
                     }
                     if (isAll && renameResult && NTAvg.IS_PLAYING) {
                         stateBean.setCode(200);
@@ -1236,7 +1245,7 @@ public class AvgSdkUtils {
                     stateBean.setCode(-1);
                     stateBean.setMessage("失败");
                 } finally {
-                    if (retryCount == 3) {
+                    if (retryCount >= 3) {
                         if (callbackMode == 0) {
                             callBackToNative("avgHttpHandler", requestId, mGson.toJson(taskBean));
                         }
@@ -1250,6 +1259,16 @@ public class AvgSdkUtils {
                         } catch (Exception e) {
 
                         }
+                    }
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception e) {
+
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }
