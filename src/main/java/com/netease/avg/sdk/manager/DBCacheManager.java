@@ -59,7 +59,7 @@ public class DBCacheManager {
         return bean;
     }
 
-    public List<GameConfigBean> getGameConfigBeanList() {
+    public synchronized List<GameConfigBean> getGameConfigBeanList() {
         // Loads from the listener only while the cache is empty, so an empty or null result is
         // retried on the next call.
         if (list.size() == 0) {
@@ -145,12 +145,14 @@ public class DBCacheManager {
         if (bean == null) {
             return;
         }
-        if (list.contains(bean)) {
-            int index = list.indexOf(bean);
-            list.remove(bean);
-            list.add(index, bean);
-        } else {
-            list.add(0, bean);
+        synchronized (this) {
+            if (list.contains(bean)) {
+                int index = list.indexOf(bean);
+                list.remove(bean);
+                list.add(index, bean);
+            } else {
+                list.add(0, bean);
+            }
         }
         // 1 posts a list update, 2 a config update, 3 both, and any other value posts nothing.
         switch (updateAll) {
@@ -185,8 +187,10 @@ public class DBCacheManager {
         if (bean == null) {
             return;
         }
-        if (list.contains(bean)) {
-            list.remove(bean);
+        synchronized (this) {
+            if (list.contains(bean)) {
+                list.remove(bean);
+            }
         }
 
         if (NTAvg.mOnDataOperateListener != null) {
