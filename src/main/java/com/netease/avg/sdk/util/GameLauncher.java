@@ -78,7 +78,7 @@ public class GameLauncher {
             public void run() {
                 try {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
-                        loadingDialog.hide();
+                        loadingDialog.dismiss();
                         loadingDialog = null;
                     }
                 } catch (Exception e) {
@@ -100,6 +100,7 @@ public class GameLauncher {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         ToastUtil2.getInstance().showErrorToast("启动失败，请检查网络并重试！");
                     }
+                    cancelled = true;
                     onLaunchFailed("");
                 } catch (Exception e) {
 
@@ -181,12 +182,14 @@ public class GameLauncher {
                     int downloadTime = 0;
                     while (downloadTime < 3) {
                         RandomAccessFile file = null;
+                        HttpURLConnection httpConnection = null;
+                        InputStream in = null;
                         long totalLen = 0;
                         boolean downloadSuccess = false;
                         String appId;
                         try {
                             URL uUrl = new URL(PermissionUtils.buildUrl(url));
-                            HttpURLConnection httpConnection = (HttpURLConnection) uUrl
+                            httpConnection = (HttpURLConnection) uUrl
                                     .openConnection();
                             httpConnection.setConnectTimeout(500000);
                             httpConnection.setReadTimeout(1000000);
@@ -196,7 +199,7 @@ public class GameLauncher {
                             file = new RandomAccessFile(tempDir + File.separator
                                     + appId, "rwd");
                             file.setLength(len);
-                            InputStream in = httpConnection.getInputStream();
+                            in = httpConnection.getInputStream();
                             byte[] buffer = new byte[1024 * 4];
                             int hasread = 0;
                             while ((hasread = in.read(buffer)) != -1) {
@@ -219,7 +222,9 @@ public class GameLauncher {
                             }
                         } catch (Exception e) {
                             downloadTime++;
-                            onLaunchFailed("启动作品失败，请重试");
+                            if (downloadTime >= 3) {
+                                onLaunchFailed("启动作品失败，请重试");
+                            }
                             if (null != file) {
                                 try {
                                     file.close();
@@ -238,6 +243,17 @@ public class GameLauncher {
                                 }
                             }
                             throw t;
+                        } finally {
+                            if (null != in) {
+                                try {
+                                    in.close();
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                }
+                            }
+                            if (null != httpConnection) {
+                                httpConnection.disconnect();
+                            }
                         }
                         if (downloadSuccess) {
                             //移除旧版本，移走新版本
@@ -245,7 +261,7 @@ public class GameLauncher {
                             FileMover.move(AvgFileUtils.getAppDoneDir() + appId, AvgFileUtils.getEngineInstallDir());
                             PreferencesStore.setEngineVersion(version);
                             loadGameBrief(activity, gameId, articleId);
-                        } else {
+                        } else if (downloadTime >= 3) {
                             onLaunchFailed("启动作品失败，请重试");
                         }
                         if (null != file) {
@@ -401,7 +417,7 @@ public class GameLauncher {
                         HashMap<String, String> map = new Gson().fromJson(s, HashMap.class);
                         Object[] keys = map.keySet().toArray();
                         for (int i = 0; i < keys.length; i++) {
-                            success = AvgSdkUtils.avgLocalStorageSetItem(keys[i].toString(), map.get(keys[i].toString()));
+                            success &= AvgSdkUtils.avgLocalStorageSetItem(keys[i].toString(), map.get(keys[i].toString()));
                         }
                     }
                     if (NTAvg.sPrintLog) {
@@ -435,7 +451,7 @@ public class GameLauncher {
                         HashMap<String, String> map = new Gson().fromJson(s, HashMap.class);
                         Object[] keys = map.keySet().toArray();
                         for (int i = 0; i < keys.length; i++) {
-                            success = AvgSdkUtils.avgLocalStorageSetItem(keys[i].toString(), map.get(keys[i].toString()));
+                            success &= AvgSdkUtils.avgLocalStorageSetItem(keys[i].toString(), map.get(keys[i].toString()));
                         }
                     }
                     if (!cancelled && success) {
