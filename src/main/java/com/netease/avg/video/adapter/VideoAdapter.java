@@ -70,7 +70,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         if (position == 0) {
             viewHolder.durationText.setVisibility(View.INVISIBLE);
             viewHolder.videoTag.setVisibility(View.INVISIBLE);
-            viewHolder.thumbnail.setImageResource(R.drawable.ic_take_video);
+            Glide.with(context).load(R.drawable.ic_take_video).into(viewHolder.thumbnail);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
