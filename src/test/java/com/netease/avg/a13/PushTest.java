@@ -75,6 +75,9 @@ public class PushTest {
         Intent opened = shadowOf(context).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.hasCategory(Intent.CATEGORY_LAUNCHER));
+        // A tap whose message carries no data opens the app too.
+        hms(context, new Intent("com.huawei.android.push.intent.CLICK").putExtra("pushNotifyId", 8));
+        assertEquals(MainActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** What HMS broadcasts to the app's push receiver. */

@@ -87,7 +87,11 @@ public class MessageReceiver extends PushReceiver {
             PushLog.d(TAG, "custom msg:" + content);
         }
 
-        // Everything below runs for every event type, not only the two click events above.
+        // Everything below runs only for the two click events above.
+        if (!Event.NOTIFICATION_OPENED.equals(event) && !Event.NOTIFICATION_CLICK_BTN.equals(event)) {
+            super.onEvent(context, event, extras);
+            return;
+        }
         int notifyid = extras.getInt("pushNotifyId", 0);
         String reqid = "";
         JSONObject jo = new JSONObject();
@@ -98,7 +102,7 @@ public class MessageReceiver extends PushReceiver {
             // object, with later duplicates winning. For example, [{"a":"1"},{"a":"2","b":"3"}]
             // gives {"a":"2","b":"3"}. On a parse error, passJson keeps whatever was merged so far
             // and the broadcast still goes out.
-            JSONArray jr = new JSONArray(extras.getString("pushMsg"));
+            JSONArray jr = new JSONArray(extras.getString("pushMsg", "[]"));
             for (int i = 0; i < jr.length(); i++) {
                 JSONObject myjObject = jr.getJSONObject(i);
                 Iterator<String> iterator = myjObject.keys();
