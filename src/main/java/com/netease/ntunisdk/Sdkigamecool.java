@@ -180,7 +180,7 @@ public class Sdkigamecool extends SdkBase {
 
         payReq.merchantId = merchantId;
         payReq.applicationID = appId;
-        payReq.amount = String.format("%.2f", order.getProductCurrentPrice() * order.getCount()); // 金额 = 单价 * 数量
+        payReq.amount = String.format(java.util.Locale.US, "%.2f", order.getProductCurrentPrice() * order.getCount()); // 金额 = 单价 * 数量
         UniSdkUtils.i(TAG, "payReq.amount : " + payReq.amount);
         // 商户侧保存的订单号
         payReq.requestId = order.getOrderId();
