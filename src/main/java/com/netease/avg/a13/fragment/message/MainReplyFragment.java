@@ -125,15 +125,17 @@ public class MainReplyFragment extends BaseFragment {
 
         // The children must exist before selectTab runs, because it calls scrollToTop on the
         // selected one.
-        gameReplyFragment = new GameReplyMessageFragment();
-        topicReplyFragment = new TopicReplyMessageFragment();
-        atMessageFragment = new AtMessageFragment();
+        if (fragments.isEmpty()) {
+            gameReplyFragment = new GameReplyMessageFragment();
+            topicReplyFragment = new TopicReplyMessageFragment();
+            atMessageFragment = new AtMessageFragment();
 
-        // List order sets the page index: 0 game, 1 topic, 2 at. selectTab and click() both depend
-        // on this order.
-        fragments.add(gameReplyFragment);
-        fragments.add(topicReplyFragment);
-        fragments.add(atMessageFragment);
+            // List order sets the page index: 0 game, 1 topic, 2 at. selectTab and click() both
+            // depend on this order.
+            fragments.add(gameReplyFragment);
+            fragments.add(topicReplyFragment);
+            fragments.add(atMessageFragment);
+        }
 
         pagerAdapter = new ReplyPagerAdapter(getChildFragmentManager());
         // A limit of 3 covers both off-screen pages, so all three children stay attached while
