@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.Iterator;
 import java.util.UUID;
 
 import static stubserver.Store.num;
@@ -29,6 +30,7 @@ final class StartApi {
         s.route("GET", P + "/card-box/card/star-sand/config", c -> config(c, "starSand"));
         s.route("POST", P + "/ngpush/subscribe", StartApi::subscribe);
         s.route("GET", P + "/ngpush/subscribe", StartApi::subscribe);
+        s.route("DELETE", P + "/ngpush/subscribe", StartApi::unsubscribe);
         s.route("POST", "/a13-sdk-api/signin", StartApi::sdkSignin);
         s.route("GET", "/a13-sdk-api/account", StartApi::sdkAccount);
         s.route("POST", P + "/session/signin", StartApi::signin);
@@ -67,6 +69,18 @@ final class StartApi {
         JsonObject data = new JsonObject();
         data.addProperty("isPushOpen", Store.bool(c.store().object("config"), "pushOpen"));
         return data;
+    }
+
+    /** Drops the subscription of the push id (SubscribeBean's regid) that the settings switch off. */
+    private static JsonElement unsubscribe(Call c) {
+        String regid = str(c.jsonObject(), "regid");
+        Iterator<JsonElement> it = c.store().array("pushSubscriptions").iterator();
+        while (it.hasNext()) {
+            if (str(it.next().getAsJsonObject(), "regid").equals(regid)) {
+                it.remove();
+            }
+        }
+        return null;
     }
 
     /** The account with this SDK uid and token, or code 501003. */
