@@ -853,7 +853,7 @@ public class AddPicsFragment extends BaseFragment {
                 return;
             }
             if (path.equals("pic_dynamic_add")) {
-                imageView.setImageResource(R.drawable.add_dynamic_pic);
+                Glide.with(getActivity()).load(R.drawable.add_dynamic_pic).into(imageView);
                 deleteView.setVisibility(View.GONE);
             } else {
                 if (getActivity() != null) {
