@@ -323,9 +323,12 @@ public class UserInfoFragment extends BaseFragment {
 
                 // An empty or missing URL list only closes the dialog.
                 if (fragmentRef.get().mUserInfo != null && urlList != null && urlList.size() > 0) {
+                    // The bean keeps the new avatar only once the server saves it.
+                    String previousAvatar = fragmentRef.get().mUserInfo.getAvatar();
                     fragmentRef.get().mUserInfo.setAvatar(urlList.get(0));
                     // 1 marks an avatar change, which adds the success toast.
                     fragmentRef.get().updateUserInfo(fragmentRef.get().mUserInfo, 1);
+                    fragmentRef.get().mUserInfo.setAvatar(previousAvatar);
                 } else {
                     fragmentRef.get().dismissLoadingDialog();
                 }
@@ -355,6 +358,7 @@ public class UserInfoFragment extends BaseFragment {
         dataBean.setUserName(userInfo.getUserName());
         dataBean.setAuthorIntroduction(userInfo.getAuthorIntroduction());
         dataBean.setAvatar(userInfo.getAvatar());
+        final String avatar = userInfo.getAvatar();
         dataBean.setBirthday(userInfo.getBirthday());
         dataBean.setGender(userInfo.getGender());
 
@@ -382,6 +386,7 @@ public class UserInfoFragment extends BaseFragment {
                     if (from == 1) {
                         ToastUtil.getInstance().toast("修改头像成功");
                     }
+                    userInfo.setAvatar(avatar);
                     // Other screens are told first; this screen then re-renders through mHandler.
                     EventBus.getDefault().post(new UserInfoUpdatedEvent());
                     mRefreshRunnable = new Runnable() {
