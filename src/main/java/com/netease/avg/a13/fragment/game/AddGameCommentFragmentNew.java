@@ -32,6 +32,7 @@ public class AddGameCommentFragmentNew extends BaseFragment {
     private EditText mEditText;
     private TextView mTextNum;
     private A13EmojiInputView mA13EmojiView;
+    private boolean mIsPublishing;
 
     @SuppressLint("ValidFragment")
     public AddGameCommentFragmentNew() {
@@ -117,6 +118,11 @@ public class AddGameCommentFragmentNew extends BaseFragment {
             ToastUtil.getInstance().toast("输入为空");
             return;
         }
+        if (mIsPublishing) {
+            return;
+        }
+        // Signed out, addComment only opens the sign-in, so nothing is being sent.
+        mIsPublishing = CommonUtil.checkLogon();
         int type = gameId > 0 ? UserCommentManager.TYPE_GAME : UserCommentManager.TYPE_TOPIC;
         int targetId = gameId > 0 ? gameId : topicId;
         UserCommentManager.getInstance().addComment(getActivity(), type, 0, CommonUtil.htmlReplace1(content), targetId, new UserCommentManager.UserCommentListener() {
@@ -133,6 +139,7 @@ public class AddGameCommentFragmentNew extends BaseFragment {
 
             @Override
             public void fail(String msg) {
+                mIsPublishing = false;
                 ToastUtil.getInstance().toast(msg);
             }
         });
