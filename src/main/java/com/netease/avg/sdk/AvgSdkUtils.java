@@ -195,9 +195,6 @@ public class AvgSdkUtils {
     public static void initGameInfo(int gameId, int gameVersion) {
         mGameId = gameId;
         mGameVersion = gameVersion;
-        if (pool != null) {
-            pool.shutdown();
-        }
         pool = new ThreadPoolExecutor(10, 10, 30L, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(200000));
     }
 

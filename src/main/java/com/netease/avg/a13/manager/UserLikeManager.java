@@ -57,6 +57,11 @@ public class UserLikeManager {
         return UserLikeManager.LazyHolder.INSTANCE;
     }
 
+    /** The message of a refused answer for the listener's fail, or null when it has no state. */
+    private static String failMessage(BaseBean response) {
+        return response != null && response.getState() != null ? response.getState().getMessage() : null;
+    }
+
     /**
      *  点赞文章
      */
@@ -115,8 +120,7 @@ public class UserLikeManager {
                             }
                         } else {
                             if (listener != null) {
-                                listener.fail(response != null && response.getState() != null ?
-                                        response.getState().getMessage() : null);
+                                listener.fail(failMessage(response));
                             }
                         }
 
@@ -177,8 +181,7 @@ public class UserLikeManager {
                             }
                         } else {
                             if (listener != null) {
-                                listener.fail(response != null && response.getState() != null ?
-                                        response.getState().getMessage() : null);
+                                listener.fail(failMessage(response));
                             }
                         }
 
@@ -234,8 +237,7 @@ public class UserLikeManager {
                             }
                         } else {
                             if (listener != null) {
-                                listener.fail(response != null && response.getState() != null ?
-                                        response.getState().getMessage() : null);
+                                listener.fail(failMessage(response));
                             }
                         }
 
@@ -287,8 +289,7 @@ public class UserLikeManager {
                             }
                         } else {
                             if (listener != null) {
-                                listener.fail(response != null && response.getState() != null ?
-                                        response.getState().getMessage() : null);
+                                listener.fail(failMessage(response));
                             }
                         }
 
@@ -340,8 +341,7 @@ public class UserLikeManager {
                             }
                         } else {
                             if (listener != null) {
-                                listener.fail(response != null && response.getState() != null ?
-                                        response.getState().getMessage() : null);
+                                listener.fail(failMessage(response));
                             }
                         }
 
@@ -391,8 +391,7 @@ public class UserLikeManager {
                             }
                         } else {
                             if (listener != null) {
-                                listener.fail(response != null && response.getState() != null ?
-                                        response.getState().getMessage() : null);
+                                listener.fail(failMessage(response));
                             }
                         }
 
@@ -443,8 +442,7 @@ public class UserLikeManager {
                             }
                         } else {
                             if (listener != null) {
-                                listener.fail(response != null && response.getState() != null ?
-                                        response.getState().getMessage() : null);
+                                listener.fail(failMessage(response));
                             }
                         }
 
@@ -515,8 +513,7 @@ public class UserLikeManager {
                                 }
                             } else {
                                 if (listener != null) {
-                                    listener.fail(response != null && response.getState() != null ?
-                                            response.getState().getMessage() : null);
+                                    listener.fail(failMessage(response));
                                 }
                             }
 
@@ -549,8 +546,7 @@ public class UserLikeManager {
                                         }
                                     } else {
                                         if (listener != null) {
-                                            listener.fail(response != null && response.getState() != null ?
-                                                    response.getState().getMessage() : null);
+                                            listener.fail(failMessage(response));
                                         }
                                     }
 
@@ -626,8 +622,7 @@ public class UserLikeManager {
                                 }
                             } else {
                                 if (listener != null) {
-                                    listener.fail(response != null && response.getState() != null ?
-                                            response.getState().getMessage() : null);
+                                    listener.fail(failMessage(response));
                                 }
                             }
                         }
@@ -656,8 +651,7 @@ public class UserLikeManager {
                                         }
                                     } else {
                                         if (listener != null) {
-                                            listener.fail(response != null && response.getState() != null ?
-                                                    response.getState().getMessage() : null);
+                                            listener.fail(failMessage(response));
                                         }
                                     }
                                 }
@@ -724,8 +718,7 @@ public class UserLikeManager {
                                 }
                             } else {
                                 if (listener != null) {
-                                    listener.fail(response != null && response.getState() != null ?
-                                            response.getState().getMessage() : null);
+                                    listener.fail(failMessage(response));
                                 }
                             }
 
@@ -754,8 +747,7 @@ public class UserLikeManager {
                                         }
                                     } else {
                                         if (listener != null) {
-                                            listener.fail(response != null && response.getState() != null ?
-                                                    response.getState().getMessage() : null);
+                                            listener.fail(failMessage(response));
                                         }
                                     }
 

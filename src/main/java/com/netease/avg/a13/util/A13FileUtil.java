@@ -106,10 +106,7 @@ public class A13FileUtil {
             try {
                 fos = new FileOutputStream(realFile);
             } catch (FileNotFoundException e) {
-                try {
-                    zfile.close();
-                } catch (IOException ignored) {
-                }
+                closeQuietly(zfile);
                 return false;
             }
             os = new BufferedOutputStream(fos);
@@ -125,10 +122,7 @@ public class A13FileUtil {
             } catch (IOException e) {
                 closeQuietly(is);
                 closeQuietly(os);
-                try {
-                    zfile.close();
-                } catch (IOException ignored) {
-                }
+                closeQuietly(zfile);
                 return false;
             }
 

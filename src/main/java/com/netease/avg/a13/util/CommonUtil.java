@@ -3259,9 +3259,8 @@ public class CommonUtil {
                         int height = Integer.parseInt(heightString);
                         bean.height = height;
 
-                        String imgString = content.substring(content.indexOf("src=\"") + "src=\""
-                                .length(), content.indexOf("\"", content.indexOf("src=\"") + "src=\""
-                                .length()));
+                        int srcStart = content.indexOf("src=\"") + "src=\"".length();
+                        String imgString = content.substring(srcStart, content.indexOf("\"", srcStart));
                         bean.img = imgString;
                         // Advances past the "\"/>" that closes the tag, so the tag must end
                         // exactly that way.

@@ -276,30 +276,19 @@ public class GameInfoView extends LinearLayout {
         // getData() is non-null here because of the early return at the top of the constructor.
         gameNameTab.setText(this.gameInfo.getData().getGameName());
         // Initial tab styling matches page 0, the page the pager opens on.
-        gameInfoTab.setTextColor(Color.parseColor("#333333"));
-        gameInfoIndicator.setVisibility(VISIBLE);
-        gameUpdateTab.setTextColor(Color.parseColor("#999999"));
-        gameUpdateIndicator.setVisibility(INVISIBLE);
-        // Each tab click moves the pager and swaps the dark/grey colours and indicator visibility
-        // between the two tabs.
+        highlightTab(0);
+        // Each tab click moves the pager; the page change swaps the dark/grey colours and
+        // indicator visibility between the two tabs, for a click or a swipe alike.
         gameInfoLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 viewPager.setCurrentItem(0, true);
-                gameInfoTab.setTextColor(Color.parseColor("#333333"));
-                gameInfoIndicator.setVisibility(VISIBLE);
-                gameUpdateTab.setTextColor(Color.parseColor("#999999"));
-                gameUpdateIndicator.setVisibility(INVISIBLE);
             }
         });
         gameUpdateLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 viewPager.setCurrentItem(1, true);
-                gameInfoTab.setTextColor(Color.parseColor("#999999"));
-                gameInfoIndicator.setVisibility(INVISIBLE);
-                gameUpdateTab.setTextColor(Color.parseColor("#333333"));
-                gameUpdateIndicator.setVisibility(VISIBLE);
             }
         });
 
@@ -315,13 +304,17 @@ public class GameInfoView extends LinearLayout {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                boolean first = position == 0;
-                gameInfoTab.setTextColor(Color.parseColor(first ? "#333333" : "#999999"));
-                gameInfoIndicator.setVisibility(first ? VISIBLE : INVISIBLE);
-                gameUpdateTab.setTextColor(Color.parseColor(first ? "#999999" : "#333333"));
-                gameUpdateIndicator.setVisibility(first ? INVISIBLE : VISIBLE);
+                highlightTab(position);
             }
         });
+    }
+
+    private void highlightTab(int position) {
+        boolean first = position == 0;
+        gameInfoTab.setTextColor(Color.parseColor(first ? "#333333" : "#999999"));
+        gameInfoIndicator.setVisibility(first ? VISIBLE : INVISIBLE);
+        gameUpdateTab.setTextColor(Color.parseColor(first ? "#999999" : "#333333"));
+        gameUpdateIndicator.setVisibility(first ? INVISIBLE : VISIBLE);
     }
 
     public void setShareListener(OnClickListener onClickListener) {

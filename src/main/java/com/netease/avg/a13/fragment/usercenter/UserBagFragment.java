@@ -424,8 +424,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
                     // The empty DataBean is a placeholder row. Its fields are never read, because
                     // UserBagHolder renders roleCardList and personBox instead.
                     List<PersonBoxBean.DataBean> list = new ArrayList<>();
-                    if (o.getData().getUserGameRoleList().size() > 0
-                            || (personBox != null && personBox.getData() != null && personBox.getData().size() > 0)) {
+                    if (hasBoxesOrRoles()) {
                         list.add(new PersonBoxBean.DataBean());
                         hasContent = true;
                     }
@@ -439,6 +438,14 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
                 }
             }
         });
+    }
+
+    /** The boxes and role cards share one row, shown while either of them holds anything. */
+    private boolean hasBoxesOrRoles() {
+        return personBox != null && personBox.getData() != null && personBox.getData().size() > 0
+                || roleCardList != null && roleCardList.getData() != null
+                && roleCardList.getData().getUserGameRoleList() != null
+                && roleCardList.getData().getUserGameRoleList().size() > 0;
     }
 
     private void loadAvatarEquips(final long start, final long limit) {
@@ -456,12 +463,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
             @Override
             public void onFailure(String errorMsg) {
                 showLoadFailed();
-                onAvatarFailed();
-            }
-
-            private void onAvatarFailed() {
-                avatarLoaded = true;
-                checkAllLoaded();
+                handleAvatarEquips(null);
             }
 
             public void handleAvatarEquips(AvatarEquipListBean o) {
@@ -527,9 +529,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
                     // built below only signals that at least one box exists.
                     personBox = o;
                     List<PersonBoxBean.DataBean> list = new ArrayList<>();
-                    if (o.getData().size() > 0 || (roleCardList != null && roleCardList.getData() != null
-                            && roleCardList.getData().getUserGameRoleList() != null
-                            && roleCardList.getData().getUserGameRoleList().size() > 0)) {
+                    if (hasBoxesOrRoles()) {
                         list.add(new PersonBoxBean.DataBean());
                         hasContent = true;
                     }
