@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Step 23, job 4: the crash parameters are written to the app's files and the last run's are read back. */
+/** The crash parameters are written to the app's files and the last run's are read back. */
 @RunWith(RobolectricTestRunner.class)
 public class ParamFileTest {
 

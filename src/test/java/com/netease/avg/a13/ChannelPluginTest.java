@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Step 23, job 3: the igamecool channel plug-in signs the user in through the app's channel login; its order check and logout. */
+/** The igamecool channel plug-in signs the user in through the app's channel login; its order check and logout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1280dp")

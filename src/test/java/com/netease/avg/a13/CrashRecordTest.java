@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Step 11, job 5: the handler that Application installs for uncaught exceptions saves a crash
+ * The handler that Application installs for uncaught exceptions saves a crash
  * during play (the game player resumed, AppTokenUtil.getAppIsPlaying) as a crash file with the
  * game id and the error text, skips one within 10 s of the last, and always passes the crash on to
  * the handler that was installed before it.

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 /**
- * Step 11, job 4: opening a screen sends its page log, and the screen's heartbeat follows while it
+ * Opening a screen sends its page log, and the screen's heartbeat follows while it
  * is shown (BaseFragment: first 10 s after resume, then every 120 s; a pause flushes and stops it).
  * The looper's clock is virtual while durations are read from the wall clock, so durations are
  * not asserted.

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Step 15: a post's detail from the community feed, likes, collects, replies, deletes and shares. */
+/** A post's detail from the community feed, likes, collects, replies, deletes and shares. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1280dp")
@@ -138,7 +138,7 @@ public class PostDetailTest {
     }
 
     /**
-     * Job 2: on her own post 星野 likes it, collects it, unlikes a comment that she had liked and
+     * On her own post 星野 likes it, collects it, unlikes a comment that she had liked and
      * replies to it; the server holds each, and the post opened again shows them.
      */
     @Test
@@ -190,7 +190,7 @@ public class PostDetailTest {
     }
 
     /**
-     * Job 3: a post shared to QQ, WeChat and Weibo from its sheet: each tap sends the share log;
+     * A post shared to QQ, WeChat and Weibo from its sheet: each tap sends the share log;
      * QQ's done (its listener) and the return from WeChat (the page resumes) report the share
      * done and the topic's share; Weibo's result comes to ShareActivity, which reports it only for
      * a game's page.

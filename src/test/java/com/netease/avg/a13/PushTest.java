@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Step 23, job 1: push through the Huawei receiver: its token reaches the sign-in; a message notifies, a tap opens the app. */
+/** Push through the Huawei receiver: its token reaches the sign-in; a message notifies, a tap opens the app. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1280dp")

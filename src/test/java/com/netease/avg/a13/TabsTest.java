@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Step 11, job 2: the bottom tabs of the main screen show their server data. */
+/** The bottom tabs of the main screen show their server data. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // Tall enough for the community feed to lie on screen below its banner and hot topics.

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.Store;
 
-/** Step 14, job 4: recommended users, following one, a user's fans. */
+/** Recommended users, following one, a user's fans. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1280dp")

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.Store;
 
-/** Step 14, job 2: hot and all topics, a topic's detail and posts, following a topic. */
+/** Hot and all topics, a topic's detail and posts, following a topic. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1280dp")

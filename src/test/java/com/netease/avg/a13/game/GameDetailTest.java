@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Step 13: a game's page from the home feed, collecting it, its comments. */
+/** A game's page from the home feed, collecting it, its comments. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1280dp")
@@ -84,7 +84,7 @@ public class GameDetailTest {
         return AppHarness.texts(page.get().getWindow().getDecorView());
     }
 
-    /** Job 1: the header, the detail page's sections and the other pages show the game's data. */
+    /** The header, the detail page's sections and the other pages show the game's data. */
     @Test
     public void gamePageShowsTheServersData() throws Exception {
         JsonObject data = AppHarness.sample();
@@ -106,7 +106,7 @@ public class GameDetailTest {
         assertTrue(AppHarness.texts(info.getWindow().getDecorView()).contains("专注星空题材的独立工作室"));
     }
 
-    /** Job 1: the preview video of the detail page plays on its own screen. */
+    /** The preview video of the detail page plays on its own screen. */
     @Test
     public void previewVideoOpensThePlayer() throws Exception {
         openGame(AppHarness.sample(), "星之回响");
@@ -132,7 +132,7 @@ public class GameDetailTest {
         assertFalse(shown().contains("评论 0"));
     }
 
-    /** Job 2: collecting and un-collecting the game; the page shows the server's state when opened again. */
+    /** Collecting and un-collecting the game; the page shows the server's state when opened again. */
     @Test
     public void collectAndUncollectShowAfterReload() throws Exception {
         JsonObject data = AppHarness.sample();
@@ -160,7 +160,7 @@ public class GameDetailTest {
         assertFalse(AppHarness.find(root(), R.id.bottom_ic_collect).isSelected());
     }
 
-    /** Job 3: the comments page, its excellent sort, liking a comment, its detail and a reply. */
+    /** The comments page, its excellent sort, liking a comment, its detail and a reply. */
     @Test
     public void commentsSortLikeAndReply() throws Exception {
         JsonObject data = AppHarness.sample();
@@ -196,7 +196,7 @@ public class GameDetailTest {
         }
     }
 
-    /** Job 4: rating the game and writing a comment on its comments page; no score and empty input are refused. */
+    /** Rating the game and writing a comment on its comments page; no score and empty input are refused. */
     @Test
     public void rateAndWriteAComment() throws Exception {
         JsonObject data = AppHarness.sample();
@@ -234,7 +234,7 @@ public class GameDetailTest {
         AppHarness.waitFor("the new comment", () -> comments().contains("测试评价：值得一玩"));
     }
 
-    /** Job 5: sharing a comment from its detail: the share card shows the comment and goes to QQ as an image. */
+    /** Sharing a comment from its detail: the share card shows the comment and goes to QQ as an image. */
     @Test
     public void shareACommentAsACard() throws Exception {
         PackageInfo qq = new PackageInfo();

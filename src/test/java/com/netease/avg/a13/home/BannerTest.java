@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Step 12, job 5: the home banner shows the server's pictures, turns through them, and a tap opens the shown banner's link. */
+/** The home banner shows the server's pictures, turns through them, and a tap opens the shown banner's link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class BannerTest {
@@ -100,7 +100,7 @@ public class BannerTest {
         assertEquals(1, id.getInt(fragment));
     }
 
-    /** Job 5: the activity popup (banner location 3) shows once its picture has loaded, once a day. */
+    /** The activity popup (banner location 3) shows once its picture has loaded, once a day. */
     @Test
     public void activityPopupShowsOnceADayAndItsButtonOpensTheLink() throws Exception {
         app = new AppHarness(AppHarness.sampleData());

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Step 12, job 1: the home feed's sections from the server, taps on their items, refresh and cache. */
+/** The home feed's sections from the server, taps on their items, refresh and cache. */
 @RunWith(RobolectricTestRunner.class)
 // Tall enough for every section of the sample feed to lie on screen.
 @Config(qualifiers = "w360dp-h4000dp")

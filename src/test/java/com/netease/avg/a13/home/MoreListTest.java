@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Step 12, job 3: a home section's "more" opens its full list, which pages as the user scrolls. */
+/** A home section's "more" opens its full list, which pages as the user scrolls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class MoreListTest {

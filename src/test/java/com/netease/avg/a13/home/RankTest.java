@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Step 12, job 4: the ranking screen's tabs, each ordered from the data, with their sub-rank filters. */
+/** The ranking screen's tabs, each ordered from the data, with their sub-rank filters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class RankTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Step 12, job 2: today's activity from the home page: the day's tasks, a reward claimed, the list refreshed. */
+/** Today's activity from the home page: the day's tasks, a reward claimed, the list refreshed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class TodayActTest {

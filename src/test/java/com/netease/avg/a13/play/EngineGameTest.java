@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Step 21, jobs 2 and 4: an engine game's activity on the cocos2d-x engine stand-in gets the game's
+ * An engine game's activity on the cocos2d-x engine stand-in gets the game's
  * data and keeps its saves through AVGHelper, and ends when the engine has closed; the web player
  * passes on its game's play log.
  */
@@ -80,7 +80,7 @@ public class EngineGameTest {
         }
     }
 
-    /** Job 2: the engine asks for the game's config, gets the server's and it is kept; closing ends the activity. */
+    /** The engine asks for the game's config, gets the server's and it is kept; closing ends the activity. */
     @Test
     public void engineGameGetsItsConfigAndEndsWhenTheEngineCloses() throws Exception {
         play();
@@ -98,7 +98,7 @@ public class EngineGameTest {
         assertTrue(engine.get().isFinishing());
     }
 
-    /** Job 4: the engine saves, lists and loads a save; saving under the same id replaces it. */
+    /** The engine saves, lists and loads a save; saving under the same id replaces it. */
     /** The web player (PlayGameActivity) opened for a game: the page's play log is the game's; back asks, then ends it. */
     @Test
     public void webPlayerLogsItsGamesPlayAndEndsOnExit() throws Exception {

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Step 21: playing an HTML5 game from its page; the page's calls into the app. */
+/** Playing an HTML5 game from its page; the page's calls into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGameTest {
 
@@ -127,7 +127,7 @@ public class PlayGameTest {
         }
     }
 
-    /** Job 1: play opens the player on the game's page from the server; the page's calls reach the app. */
+    /** Play opens the player on the game's page from the server; the page's calls reach the app. */
     @Test
     public void playOpensTheGamesPageAndItsCallsWork() throws Exception {
         H5PlayGameActivity player = play(AppHarness.sample(), "星之回响");
@@ -161,7 +161,7 @@ public class PlayGameTest {
     }
 
     /**
-     * Job 6: the platform menu that the playing game's page asks for shows the server's game; its
+     * The platform menu that the playing game's page asks for shows the server's game; its
      * like and collect reach the server (through the app's own managers, the one copy built).
      */
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Step 21: the app's web pages (Html5Activity) and the page's calls into the app. */
+/** The app's web pages (Html5Activity) and the page's calls into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
@@ -70,7 +70,7 @@ public class WebPageTest {
         }
     }
 
-    /** Job 5: help opens its page from the server in Html5Activity; the page shares, opens a screen, closes. */
+    /** Help opens its page from the server in Html5Activity; the page shares, opens a screen, closes. */
     @Test
     public void helpPageOpensAndItsCallsWork() throws Exception {
         app = new AppHarness(AppHarness.sample().toString());

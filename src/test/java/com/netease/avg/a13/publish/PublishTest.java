@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import wseemann.media.FFmpegMediaMetadataRetriever;
 
-/** Step 16: publishing posts from the community tab's add menu. */
+/** Publishing posts from the community tab's add menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1280dp")
@@ -141,7 +141,7 @@ public class PublishTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Job 2: leaving an unfinished post saves it as a draft; the drafts list reopens and deletes it. */
+    /** Leaving an unfinished post saves it as a draft; the drafts list reopens and deletes it. */
     @Test
     public void draftIsSavedReopenedAndDeleted() throws Exception {
         app = new AppHarness(AppHarness.sample().toString());
@@ -217,7 +217,7 @@ public class PublishTest {
         ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 50000, 50000);
     }
 
-    /** Job 3: a pictures post from the add menu, with a link and a game link in its text. */
+    /** A pictures post from the add menu, with a link and a game link in its text. */
     @Test
     public void picturesPostWithLinksIsPublished() throws Exception {
         app = new AppHarness(AppHarness.sample().toString());
@@ -294,7 +294,7 @@ public class PublishTest {
     }
 
     /**
-     * Job 4: a video post: a device's HEVC video is converted to MP4, previewed, given a cover
+     * A video post: a device's HEVC video is converted to MP4, previewed, given a cover
      * frame and published with its GIF thumbnail. The device's media (its video list, tracks,
      * frames, decoder and JPEG encoder) is played by Robolectric's media shadows, fed here.
      */
@@ -544,7 +544,7 @@ public class PublishTest {
         }
     }
 
-    /** Job 5: a voice post: recorded (back is held meanwhile, under 5 s is refused), then published. */
+    /** A voice post: recorded (back is held meanwhile, under 5 s is refused), then published. */
     @Test
     public void voicePostIsRecordedAndPublished() throws Exception {
         app = new AppHarness(AppHarness.sample().toString());
@@ -571,7 +571,7 @@ public class PublishTest {
                 && audio.get("duration").getAsInt() >= 5000);
     }
 
-    /** Job 6: a comment written on a post is sent and kept under the post. */
+    /** A comment written on a post is sent and kept under the post. */
     @Test
     public void commentIsAddedToAPost() throws Exception {
         app = new AppHarness(AppHarness.sample().toString());
@@ -594,7 +594,7 @@ public class PublishTest {
         assertTrue(comment.get("content").getAsString(), comment.get("content").getAsString().contains("说得好，结局我也哭了"));
     }
 
-    /** Job 6: a post's game tag is picked from one's played games or found by name, and handed back on OK. */
+    /** A post's game tag is picked from one's played games or found by name, and handed back on OK. */
     @Test
     public void postTagIsPickedFromPlayedOrSearchedGames() throws Exception {
         app = new AppHarness(AppHarness.sample().toString());
