@@ -24,7 +24,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.netease.avg.a13.GlideRequestFactory;
+import com.netease.avg.a13.GlideApp;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.bean.GameBoxBean;
@@ -143,7 +143,7 @@ public class BigPageInfoFragment extends BaseFragment {
             if (CommonUtil.isFragmentLived(this)) {
                 // The cover is fetched first as a Bitmap only to decide badge layout. The visible
                 // image is then loaded again by loadCoverInto.
-                GlideRequestFactory.with(this).asBitmap()
+                GlideApp.with(this).asBitmap()
                         .load(cardBean.getCover())
                         .into(new SimpleTarget<Bitmap>() {
 
@@ -229,7 +229,7 @@ public class BigPageInfoFragment extends BaseFragment {
     }
 
     private void loadCoverInto(ImageView imageView, final int width, final int height, String url) {
-        GlideRequestFactory.with(getActivity())
+        GlideApp.with(getActivity())
                 .load(url)
                 .thumbnail(0.1f)
                 .listener(new RequestListener<Drawable>() {

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.netease.avg.a13.GlideRequestFactory;
+import com.netease.avg.a13.GlideApp;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.util.CommonUtil;
 
@@ -67,7 +67,7 @@ public class ImageFragment extends LinearLayout {
         if (!CommonUtil.isActivityLived(activity)) {
             return;
         }
-        GlideRequestFactory.with(this).asBitmap().load(imageUrl).into(new SimpleTarget() {
+        GlideApp.with(this).asBitmap().load(imageUrl).into(new SimpleTarget() {
 
             @Override
             public void onResourceReady(Object resource, Transition transition) {

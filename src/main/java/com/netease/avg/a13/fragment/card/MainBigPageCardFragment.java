@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.gyf.barlibrary.ImmersionBar;
-import com.netease.avg.a13.GlideRequestFactory;
+import com.netease.avg.a13.GlideApp;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.bean.GameBoxBean;
@@ -509,7 +509,7 @@ public class MainBigPageCardFragment extends BaseFragment {
             }
             return;
         }
-        GlideRequestFactory.with(this).asBitmap().load(cards.get(currentIndex).getCover()).into(new SimpleTarget() {
+        GlideApp.with(this).asBitmap().load(cards.get(currentIndex).getCover()).into(new SimpleTarget() {
             @Override
             public void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition transition) {
                 saveResource((Bitmap) o, transition);
