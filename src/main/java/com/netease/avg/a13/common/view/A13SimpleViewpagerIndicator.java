@@ -74,17 +74,9 @@ public class A13SimpleViewpagerIndicator extends HorizontalScrollView {
         invalidate();
     }
 
-    public void a(int widthDp) {
-        setIndicatorWidth(widthDp);
-    }
-
     public void setChangeSelectSize(boolean changeSelectSize) {
         mChangeSelectSize = changeSelectSize;
         highlight(mViewPager == null ? 0 : mViewPager.getCurrentItem());
-    }
-
-    public void a(ViewPager viewPager) {
-        setViewPager(viewPager);
     }
 
     public void setViewPager(ViewPager viewPager) {

@@ -88,10 +88,6 @@ public class PageCardView extends FrameLayout {
         bindCard(card, widthDp, false);
     }
 
-    public void a(GameBoxBean.DataBean.BoxesBean.CardsBean card, int widthDp, boolean notOwned) {
-        bindCard(card, widthDp, notOwned);
-    }
-
     /**
      * Shows any picture as the cover, without card decorations.
      */

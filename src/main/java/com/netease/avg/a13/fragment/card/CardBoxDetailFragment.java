@@ -832,12 +832,12 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
                     if (cardList.get(row * 3)
                             .getAmount() >= 1) {
                         cardNumLayout1.setVisibility(View.VISIBLE);
-                        pageCard1.a(cardsBean, 103, false);
+                        pageCard1.bindCard(cardsBean, 103, false);
                         cardInfo1.setText("已拥有：" + cardList.get(row * 3)
                                 .getAmount());
                     } else {
                         cardNumLayout1.setVisibility(View.INVISIBLE);
-                        pageCard1.a(cardsBean, 103, true);
+                        pageCard1.bindCard(cardsBean, 103, true);
                         cardInfo1.setText("未拥有");
                     }
                     hideCardNumLayout(cardList.get(row * 3), cardNumLayout1, cardNum1);
@@ -866,13 +866,13 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
                     if (cardList.get(row * 3 + 1)
                             .getAmount() >= 1) {
                         cardNumLayout2.setVisibility(View.VISIBLE);
-                        pageCard2.a(cardsBean, 103, false);
+                        pageCard2.bindCard(cardsBean, 103, false);
                         cardInfo2.setText("已拥有：" + cardList.get(row * 3 + 1)
                                 .getAmount());
                     } else {
                         cardNumLayout2.setVisibility(View.INVISIBLE);
                         cardInfo2.setText("未拥有");
-                        pageCard2.a(cardsBean, 103, true);
+                        pageCard2.bindCard(cardsBean, 103, true);
                     }
                     hideCardNumLayout(cardList.get(row * 3 + 1), cardNumLayout2, cardNum2);
                     itemLayout2.setOnClickListener(new View.OnClickListener() {
@@ -900,13 +900,13 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
                     if (cardList.get(row * 3 + 2)
                             .getAmount() >= 1) {
                         cardNumLayout3.setVisibility(View.VISIBLE);
-                        pageCard3.a(cardsBean, 103, false);
+                        pageCard3.bindCard(cardsBean, 103, false);
                         cardInfo3.setText("已拥有：" + cardList.get(row * 3 + 2)
                                 .getAmount());
                     } else {
                         cardNumLayout3.setVisibility(View.INVISIBLE);
                         cardInfo3.setText("未拥有");
-                        pageCard3.a(cardsBean, 103, true);
+                        pageCard3.bindCard(cardsBean, 103, true);
                     }
                     hideCardNumLayout(cardList.get(row * 3 + 2), cardNumLayout3, cardNum3);
                     itemLayout3.setOnClickListener(new View.OnClickListener() {

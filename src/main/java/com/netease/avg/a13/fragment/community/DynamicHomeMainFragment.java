@@ -463,7 +463,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
                 pagerAdapter.setFragments(fragments);
             }
             if (!tabsBound) {
-                mTabs.a(mViewPager);
+                mTabs.setViewPager(mViewPager);
                 tabsBound = true;
             }
             // The first build opens on tab 1, also when a sign-in or follow came before it.

@@ -83,8 +83,8 @@ public class PersonFocusFragment extends BaseFragment {
         fragments.add(new FocusTopicFragment(ownerType, userId));
         pagerAdapter = new FocusPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
-        mTabs.a(40);
-        mTabs.a(mViewPager);
+        mTabs.setIndicatorWidth(40);
+        mTabs.setViewPager(mViewPager);
         if(ownerType == 0) {
             mTitle.setText("我的关注");
         } else {

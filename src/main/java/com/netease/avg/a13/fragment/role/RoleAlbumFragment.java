@@ -168,10 +168,10 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
                     // argument to the card view; a card with 1 or more passes false.
                     if (RoleAlbumFragment.this.personBoxData.getCards().get(position * 3).getAmount() >= 1) {
                         this.cardNumLayout1.setVisibility(0);
-                        this.cardImage1.a(bean, 103, false);
+                        this.cardImage1.bindCard(bean, 103, false);
                     } else {
                         this.cardNumLayout1.setVisibility(4);
-                        this.cardImage1.a(bean, 103, true);
+                        this.cardImage1.bindCard(bean, 103, true);
                     }
                     hideCardNum(RoleAlbumFragment.this.personBoxData.getCards().get(position * 3), this.cardNumLayout1, this.cardNum1);
                     this.item1.setOnClickListener(new View.OnClickListener() {
@@ -201,10 +201,10 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
                     bean.setDescription(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 1).getDescription());
                     if (RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 1).getAmount() >= 1) {
                         this.cardNumLayout2.setVisibility(0);
-                        this.cardImage2.a(bean, 103, false);
+                        this.cardImage2.bindCard(bean, 103, false);
                     } else {
                         this.cardNumLayout2.setVisibility(4);
-                        this.cardImage2.a(bean, 103, true);
+                        this.cardImage2.bindCard(bean, 103, true);
                     }
                     hideCardNum(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 1), this.cardNumLayout2, this.cardNum2);
                     this.item2.setOnClickListener(new View.OnClickListener() {
@@ -232,10 +232,10 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
                     bean.setDescription(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 2).getDescription());
                     if (RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 2).getAmount() >= 1) {
                         this.cardNumLayout3.setVisibility(0);
-                        this.cardImage3.a(bean, 103, false);
+                        this.cardImage3.bindCard(bean, 103, false);
                     } else {
                         this.cardNumLayout3.setVisibility(4);
-                        this.cardImage3.a(bean, 103, true);
+                        this.cardImage3.bindCard(bean, 103, true);
                     }
                     hideCardNum(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 2), this.cardNumLayout3, this.cardNum3);
                     this.item3.setOnClickListener(new View.OnClickListener() {
