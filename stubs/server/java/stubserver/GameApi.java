@@ -118,8 +118,7 @@ final class GameApi {
         for (String id : HomeApi.csv(c.param("gameId", ""))) {
             JsonObject game = c.store().find("games", Integer.parseInt(id));
             if (game != null) {
-                JsonObject item = pick(game, "id", "gameName", "cover", "latestVersionId", "size", "orientationMode");
-                data.add(item);
+                data.add(pick(game, "id", "gameName", "cover", "latestVersionId", "size", "orientationMode"));
             }
         }
         return data;

@@ -132,12 +132,12 @@ final class PersonApi {
         Store store = c.store();
         JsonObject user = store.require("users", c.intParam("userId", 0), 502003, "用户不存在");
         List<JsonObject> owned = new ArrayList<>();
-        for (JsonObject card : store.all("roles")) {
+        for (JsonObject role : store.all("roles")) {
             for (JsonElement held : array(user, "roleCards")) {
-                if (num(held.getAsJsonObject(), "roleId") == num(card, "id")) {
-                    JsonObject item = pick(card, "roleName", "gameId", "painting", "decoration", "cardLevel");
-                    item.addProperty("roleId", num(card, "id"));
-                    item.addProperty("gameName", str(store.find("games", num(card, "gameId")), "gameName"));
+                if (num(held.getAsJsonObject(), "roleId") == num(role, "id")) {
+                    JsonObject item = pick(role, "roleName", "gameId", "painting", "decoration", "cardLevel");
+                    item.addProperty("roleId", num(role, "id"));
+                    item.addProperty("gameName", str(store.find("games", num(role, "gameId")), "gameName"));
                     item.add("userCardLevel", held.getAsJsonObject().get("userCardLevel"));
                     item.add("userCurrentCardLevel", held.getAsJsonObject().get("userCurrentCardLevel"));
                     owned.add(item);

@@ -117,8 +117,7 @@ final class PostApi {
 
     /** Likes or unlikes target (a post or comment) for the signed-in user: likeUserIds and likeCount. */
     private static JsonElement like(Call c, JsonObject target, String key) {
-        int userId = num(c.user(), "id");
-        toggle(target, "likeUserIds", "likeCount", userId, bool(c.jsonObject(), key));
+        toggle(target, "likeUserIds", "likeCount", num(c.user(), "id"), bool(c.jsonObject(), key));
         return null;
     }
 

@@ -83,7 +83,7 @@ public class StubServer {
         CardApi.register(this);
         PublishApi.register(this);
         UserCenterApi.register(this);
-        SaveApi.register(this);
+        PackageApi.register(this);
         PersonApi.register(this);
         PlayApi.register(this);
         LogApi.register(this);

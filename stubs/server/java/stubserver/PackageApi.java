@@ -13,18 +13,18 @@ import static stubserver.Store.num;
 import static stubserver.Store.pick;
 import static stubserver.Store.str;
 
-final class SaveApi {
+final class PackageApi {
     private static final String P = StartApi.P;
 
-    private SaveApi() {
+    private PackageApi() {
     }
 
     static void register(StubServer s) {
         // CommonBean: the total config as a JSON text.
         s.route("GET", P + "/game/{id}/config/total", c -> new JsonPrimitive(pick(pack(c), "resource", "scene").toString()));
         s.route("GET", P + "/game/{id}/config", c -> pack(c).get("config").deepCopy());
-        s.route("GET", P + "/game/{id}/config/scene/{sceneId}", SaveApi::scene);
-        s.route("GET", "/res/{file}", SaveApi::resource);
+        s.route("GET", P + "/game/{id}/config/scene/{sceneId}", PackageApi::scene);
+        s.route("GET", "/res/{file}", PackageApi::resource);
     }
 
     /** The game's package (gamePackages, by the game's id). */
