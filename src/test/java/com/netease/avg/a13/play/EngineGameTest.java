@@ -98,7 +98,6 @@ public class EngineGameTest {
         assertTrue(engine.get().isFinishing());
     }
 
-    /** The engine saves, lists and loads a save; saving under the same id replaces it. */
     /** The web player (PlayGameActivity) opened for a game: the page's play log is the game's; back asks, then ends it. */
     @Test
     public void webPlayerLogsItsGamesPlayAndEndsOnExit() throws Exception {
@@ -115,6 +114,7 @@ public class EngineGameTest {
         player.pause().stop().destroy();
     }
 
+    /** The engine saves, lists and loads a save; saving under the same id replaces it. */
     @Test
     public void engineSavesListsAndLoadsASave() throws Exception {
         play();

@@ -107,7 +107,7 @@ public class PublishTest {
         assertTrue(url, url.startsWith("http://files.example/upload/"));
         assertTrue(post.get("content").getAsString().contains("<img src=\"" + url + "\""));
 
-        // It opens the new post (the detail's screen is another step's).
+        // It opens the new post.
         assertEquals(ShareActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         // A new start shows it in the community, and the user center in one's published posts.
