@@ -958,7 +958,7 @@ public class CommonUtil {
                 // integer precision.
                 long size = (100 - config.getBaiFen()) * config.size / 100;
                 builder.append("《" + gameName + "》" + "下载将会消耗" + ImageCatchUtil
-                        .getFormatSize1(size) + "流量");
+                        .getFormatSize(size) + "流量");
                 msg = builder.toString();
             } else {
                 if (bean == null || bean.getResource() == null) {
@@ -966,7 +966,7 @@ public class CommonUtil {
                 }
                 long size = bean.getResource().getSize();
                 builder.append("《" + gameName + "》" + "下载将会消耗" + ImageCatchUtil
-                        .getFormatSize1(size) + "流量");
+                        .getFormatSize(size) + "流量");
                 msg = builder.toString();
             }
         } catch (Exception e) {
@@ -1011,7 +1011,7 @@ public class CommonUtil {
                 size = (new Random().nextInt(4) + 1) * 4 * 1024 * 1024;
             }
             builder.append("《" + gameName + "》" + "更新将会消耗" + ImageCatchUtil
-                    .getFormatSize1(size) + "流量");
+                    .getFormatSize(size) + "流量");
             msg = builder.toString();
         } catch (Exception e) {
             msg = "当前为非wifi环境，是否使用移动网络更新？";

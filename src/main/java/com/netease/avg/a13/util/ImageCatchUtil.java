@@ -29,7 +29,7 @@ public class ImageCatchUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String size = getFormatSize1(getFolderSize(dir));
+                final String size = getFormatSize(getFolderSize(dir));
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -81,7 +81,7 @@ public class ImageCatchUtil {
     /**
      * Bytes as text: "512K", "90M", "12.5M", "1.2G"; "" for zero or less.
      */
-    public static String getFormatSize1(long size) {
+    public static String getFormatSize(long size) {
         if (size <= 0) {
             return "";
         }
@@ -99,12 +99,8 @@ public class ImageCatchUtil {
     /**
      * Bytes in MB, one decimal.
      */
-    public static double getFormatSize_1(double size) {
+    public static double getSizeInMb(double size) {
         return new BigDecimal(Double.toString(size / MB)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-    }
-
-    public static double getFormatSize_2(long size) {
-        return getFormatSize_1((double) size);
     }
 
     private static String round(double value) {

@@ -1761,7 +1761,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                         if (gameSize <= 0) {
                             mDownLoadButton.setCurrentText("下载(90M)");
                         } else {
-                            mDownLoadButton.setCurrentText("下载(" + ImageCatchUtil.getFormatSize1(gameSize) + ")");
+                            mDownLoadButton.setCurrentText("下载(" + ImageCatchUtil.getFormatSize(gameSize) + ")");
                         }
                         // Two seconds after a result, unless an update is offered, the total
                         // config is fetched again through reloadConfigRunnable.
@@ -1867,10 +1867,10 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
             if (config == null) {
                 if (totalConfig != null) {
                     mDownLoadButton.setState(0);
-                    if (TextUtils.isEmpty(ImageCatchUtil.getFormatSize1(totalConfig.getResource().getSize()))) {
+                    if (TextUtils.isEmpty(ImageCatchUtil.getFormatSize(totalConfig.getResource().getSize()))) {
                         mDownLoadButton.setCurrentText("下载(90M)");
                     } else {
-                        mDownLoadButton.setCurrentText("下载(" + ImageCatchUtil.getFormatSize1(totalConfig.getResource().getSize()) + ")");
+                        mDownLoadButton.setCurrentText("下载(" + ImageCatchUtil.getFormatSize(totalConfig.getResource().getSize()) + ")");
                     }
                 }
             } else if (config.status == 2 && config.getGameVersion() < latestVersionId) {

@@ -316,9 +316,9 @@ public class CacheListFragment extends
                             // of the size; for example, baiFen 25 of size 400 gives 100 before
                             // formatting. The sum is treated as MB below.
                             if (bean.status == 2) {
-                                haveSize += ImageCatchUtil.getFormatSize_2(bean.getSize());
+                                haveSize += ImageCatchUtil.getSizeInMb(bean.getSize());
                             } else {
-                                haveSize += ImageCatchUtil.getFormatSize_1(bean.getBaiFen()
+                                haveSize += ImageCatchUtil.getSizeInMb(bean.getBaiFen()
                                         * (double) bean.getSize() / 100.0);
                             }
                         }
@@ -333,7 +333,7 @@ public class CacheListFragment extends
             // shows as 0M.
             if (haveSize <= 1) {
                 if (availableSizeTwo > 1024 * 1024 * 10) {
-                    text = "已缓存0MB，剩余" + ImageCatchUtil.getFormatSize1(availableSizeTwo) + "可用";
+                    text = "已缓存0MB，剩余" + ImageCatchUtil.getFormatSize(availableSizeTwo) + "可用";
                 } else {
                     text = "已缓存0MB，剩余0M可用";
                 }
@@ -351,7 +351,7 @@ public class CacheListFragment extends
 
                 if (availableSizeTwo > 1024 * 1024 * 10) {
                     text = "已缓存" + haveSizeString + "，剩余"
-                            + ImageCatchUtil.getFormatSize1(availableSizeTwo) + "可用";
+                            + ImageCatchUtil.getFormatSize(availableSizeTwo) + "可用";
                 } else {
                     text = "已缓存" + haveSizeString + "，剩余0M可用";
                 }
@@ -1066,7 +1066,7 @@ public class CacheListFragment extends
                 sb.append("\u5f53\u524d\u4e3a\u975ewifi\u73af\u5883\uff0c");
                 sb.append("\u300a").append(config.gameName).append("\u300b")
                         .append("\u66f4\u65b0\u5c06\u4f1a\u6d88\u8017")
-                        .append(ImageCatchUtil.getFormatSize1(chaSize)).append("\u6d41\u91cf");
+                        .append(ImageCatchUtil.getFormatSize(chaSize)).append("\u6d41\u91cf");
                 wifiDialog = new AlertDialog.Builder(getActivity())
                         .setTitle("\u7f51\u7edc\u63d0\u793a").setMessage(sb.toString())
                         .setPositiveButton("\u66f4\u65b0", new DialogInterface.OnClickListener() {
@@ -1308,10 +1308,10 @@ public class CacheListFragment extends
 
                 progressBar.setProgress(config.getBaiFen());
 
-                String allSize = ImageCatchUtil.getFormatSize1(config.getSize());
+                String allSize = ImageCatchUtil.getFormatSize(config.getSize());
                 // Downloaded part is baiFen percent of the size. Over 1024 it is shown in G with
                 // one decimal; for example, 2150.4 gives "2.1G".
-                double downloadSizeValue = ImageCatchUtil.getFormatSize_1(
+                double downloadSizeValue = ImageCatchUtil.getSizeInMb(
                         (double) config.getSize() * config.getBaiFen() / 100.0);
                 String downloadSize;
                 if (downloadSizeValue > 1024) {
