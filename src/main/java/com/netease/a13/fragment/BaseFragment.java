@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.netease.a13.A13SdkFragmentManager;
 import com.netease.a13.AVG;
 import com.netease.a13.CaptchaManager;
+import com.netease.a13.activity.LoginMainActivity;
 import com.netease.a13.activity.MyProgressDialog;
 import com.netease.a13.bean.BindAccountParam;
 import com.netease.a13.bean.ChannelLoginBean;
@@ -208,7 +209,7 @@ public abstract class BaseFragment extends Fragment implements CaptchaManager.In
                     TextInfoUtil.setHostId(loginResult.getData().getHostId());
                     TextInfoUtil.setRoleId(String.valueOf(loginResult.getData().getId()));
                     if(getActivity() != null){
-                        getActivity().setResult(50168);
+                        getActivity().setResult(LoginMainActivity.RESULT_CLOSE);
                         getActivity().finish();
                     }
                     if("nearme_vivo".equals(AVG.mChannel)||"igamecool".equals(AVG.mChannel)){

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.netease.a13.AVG;
 import com.netease.a13.CaptchaManager;
 import com.netease.a13.Config;
+import com.netease.a13.activity.LoginMainActivity;
 import com.netease.a13.bean.BindAccountParam;
 import com.netease.a13.bean.LoginCallbackBean;
 import com.netease.a13.net.OkHttpManager;
@@ -35,7 +36,7 @@ import com.netease.mobsecurity.rjsb.watchman;
  */
 public class BindEmailFragment extends BaseFragment {
 
-    private EditText mPhoneText;
+    private EditText mAccountText;
     private EditText mPasswordText;
     private View mPhoneClear;
     private View mPasswordClear;
@@ -58,7 +59,7 @@ public class BindEmailFragment extends BaseFragment {
     protected void initView(View view) {
         super.initView(view);
         setTitle("网易邮箱账号绑定");
-        mPhoneText = (EditText) view.findViewById(CommomUtil.getIdResourceId(getActivity(), "phone_edit"));
+        mAccountText = (EditText) view.findViewById(CommomUtil.getIdResourceId(getActivity(), "phone_edit"));
         mPasswordText = (EditText) view.findViewById(CommomUtil.getIdResourceId(getActivity(), "password_edit"));
         mPhoneClear = view.findViewById(CommomUtil.getIdResourceId(getActivity(), "phone_clear"));
         mPasswordClear = view.findViewById(CommomUtil.getIdResourceId(getActivity(), "password_clear"));
@@ -76,13 +77,13 @@ public class BindEmailFragment extends BaseFragment {
         mShowKeyRunnable = new Runnable() {
             @Override
             public void run() {
-                CommomUtil.showSoftInput(mPhoneText,getActivity());
+                CommomUtil.showSoftInput(mAccountText,getActivity());
             }
         };
         if (mHandler != null && mShowKeyRunnable != null) {
             mHandler.postDelayed(mShowKeyRunnable, 200);
         }
-        mPhoneText.addTextChangedListener(new TextWatcher() {
+        mAccountText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -115,7 +116,7 @@ public class BindEmailFragment extends BaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(!TextUtils.isEmpty(s)){
                     mPasswordClear.setVisibility(View.VISIBLE);
-                    if(mPhoneText.getText()!=null&&!TextUtils.isEmpty(mPhoneText.getText().toString())){
+                    if(mAccountText.getText()!=null&&!TextUtils.isEmpty(mAccountText.getText().toString())){
                         mLogin.setClickable(true);
                         mLogin.setBackgroundResource(CommomUtil.getDrawableResourceId(getActivity(),"login_a13_btn_bg"));
 
@@ -134,8 +135,8 @@ public class BindEmailFragment extends BaseFragment {
         mPhoneClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mPhoneText!=null){
-                    mPhoneText.setText("");
+                if(mAccountText!=null){
+                    mAccountText.setText("");
                 }
             }
         });
@@ -160,14 +161,14 @@ public class BindEmailFragment extends BaseFragment {
             public void onClick(View v) {
                 if(mLogin.isClickable()){
                     boolean flag;
-                    if(mPhoneText.getText()!=null&&!TextUtils.isEmpty(mPhoneText.getText().toString())&&mPasswordText.getText()!=null&&!TextUtils.isEmpty(mPasswordText.getText().toString())){
+                    if(mAccountText.getText()!=null&&!TextUtils.isEmpty(mAccountText.getText().toString())&&mPasswordText.getText()!=null&&!TextUtils.isEmpty(mPasswordText.getText().toString())){
                         flag=true;
                     }else{
                         flag=false;
                     }
                     if(flag){
                         showDialog();
-                        URSdk.attach(newSdkCallback).requestURSLogin(mPhoneText.getText().toString(), mPasswordText.getText().toString());
+                        URSdk.attach(newSdkCallback).requestURSLogin(mAccountText.getText().toString(), mPasswordText.getText().toString());
                     }else{
                         ToastUtil.getInstance().toast("请输入账号和密码");
                     }
@@ -201,7 +202,7 @@ public class BindEmailFragment extends BaseFragment {
         accountParam.setLoginMethod("NETEASE");
         accountParam.setId(Integer.parseInt(TextInfoUtil.getID()));
         accountParam.setSessionId(TextInfoUtil.getSessionId());
-        accountParam.setUrsUsername(mPhoneText.getText().toString().replaceAll(" ",""));
+        accountParam.setUrsUsername(mAccountText.getText().toString().replaceAll(" ",""));
         accountParam.setDunToken(watchman.getToken(Config.ZuoBiId));
         accountParam.setUrsPassword(CommomUtil.md5(mPasswordText.getText().toString()));
         if(mCaptchaManager!=null){
@@ -220,7 +221,7 @@ public class BindEmailFragment extends BaseFragment {
                 if(loginResult!=null&&loginResult.getState()!=null&&loginResult.getState().getCode()==200000){
                     dissDialog();
                     ToastUtil.getInstance().toast("绑定成功");
-                    getActivity().setResult(50168);
+                    getActivity().setResult(LoginMainActivity.RESULT_CLOSE);
                     getActivity().finish();
                 }else if((loginResult!=null&&loginResult.getState()!=null&&(loginResult.getState().getCode() ==501003||loginResult.getState().getCode()==505002||loginResult.getState().getCode()==501007))){
                     dissDialog();

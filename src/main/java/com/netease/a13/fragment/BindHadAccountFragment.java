@@ -45,8 +45,7 @@ public class BindHadAccountFragment extends BaseFragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_had_bind_layout, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_had_bind_layout, container, false);
     }
 
     @Override

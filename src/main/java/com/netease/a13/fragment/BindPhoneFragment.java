@@ -41,8 +41,7 @@ public class BindPhoneFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(CommomUtil.getLayoutResourceId(getContext(), "fragment_change_phone_fragment1"), container, false);
-        return root;
+        return inflater.inflate(CommomUtil.getLayoutResourceId(getContext(), "fragment_change_phone_fragment1"), container, false);
     }
 
     @Override

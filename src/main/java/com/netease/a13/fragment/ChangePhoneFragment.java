@@ -22,6 +22,7 @@ import com.netease.a13.A13SdkFragmentManager;
 import com.netease.a13.AVG;
 import com.netease.a13.CaptchaManager;
 import com.netease.a13.Config;
+import com.netease.a13.activity.LoginMainActivity;
 import com.netease.a13.bean.GetSmsParamBean;
 import com.netease.a13.bean.LoginCallbackBean;
 import com.netease.a13.bean.LoginParam;
@@ -257,7 +258,7 @@ public class ChangePhoneFragment extends BaseFragment{
                 TextInfoUtil.setHostId(response.getData().getHostId());
                 TextInfoUtil.setRoleId(String.valueOf(response.getData().getId()));
                 CommomUtil.hideSoftInput(mNumEdit, getActivity());
-                getActivity().setResult(50168);
+                getActivity().setResult(LoginMainActivity.RESULT_CLOSE);
                 getActivity().finish();
             }
         });

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.netease.a13.A13SdkFragmentManager;
 import com.netease.a13.AVG;
 import com.netease.a13.CaptchaManager;
+import com.netease.a13.activity.LoginMainActivity;
 import com.netease.a13.bean.LoginCallbackBean;
 import com.netease.a13.bean.LoginParam;
 import com.netease.a13.bean.SessionLoginBean;
@@ -162,7 +163,7 @@ public class ChangePhoneFragment1 extends BaseFragment {
                 TextInfoUtil.setHostId(response.getData().getHostId());
                 TextInfoUtil.setRoleId(String.valueOf(response.getData().getId()));
                 CommomUtil.hideSoftInput(mNumEdit, getActivity());
-                getActivity().setResult(50168);
+                getActivity().setResult(LoginMainActivity.RESULT_CLOSE);
                 getActivity().finish();
             }
         });

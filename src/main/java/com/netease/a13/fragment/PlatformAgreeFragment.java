@@ -15,8 +15,7 @@ public class PlatformAgreeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(CommomUtil.getLayoutResourceId(getContext(), "platform_agree_fragment_layout"), container, false);
-        return inflate;
+        return inflater.inflate(CommomUtil.getLayoutResourceId(getContext(), "platform_agree_fragment_layout"), container, false);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.netease.a13.AVG;
 import com.netease.a13.CaptchaManager;
 import com.netease.a13.Config;
+import com.netease.a13.activity.LoginMainActivity;
 import com.netease.a13.bean.BaseBean;
 import com.netease.a13.bean.BindAccountParam;
 import com.netease.a13.net.OkHttpManager;
@@ -50,8 +51,7 @@ public class SetPasswordFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(CommomUtil.getLayoutResourceId(getContext(), "fragment_set_pw_layout"), container, false);
-        return inflate;
+        return inflater.inflate(CommomUtil.getLayoutResourceId(getContext(), "fragment_set_pw_layout"), container, false);
     }
 
     @Override
@@ -128,14 +128,14 @@ public class SetPasswordFragment extends BaseFragment {
 
     private void initPW() {
         String url = "https://avg.example/a13-sdk-api/account/mobile/init-password";
-        BindAccountParam rolesParam = new BindAccountParam();
+        BindAccountParam accountParam = new BindAccountParam();
 
-        rolesParam.setId(Integer.parseInt(TextInfoUtil.getID()));
-        rolesParam.setSessionId(TextInfoUtil.getSessionId());
+        accountParam.setId(Integer.parseInt(TextInfoUtil.getID()));
+        accountParam.setSessionId(TextInfoUtil.getSessionId());
         String md5 = CommomUtil.md5(mNumEdit.getText().toString());
-        rolesParam.setPassword(md5);
+        accountParam.setPassword(md5);
         Gson gson = new Gson();
-        String param = gson.toJson(rolesParam);
+        String param = gson.toJson(accountParam);
 
         OkHttpManager.getInstance().putAsyn(url, param, new ResultCallback<BaseBean>() {
             @Override
@@ -155,26 +155,26 @@ public class SetPasswordFragment extends BaseFragment {
     private void bindAccount() {
         String url = "https://avg.example/a13-sdk-api/account/bind";
 
-        BindAccountParam rolesParam = new BindAccountParam();
+        BindAccountParam accountParam = new BindAccountParam();
 
-        rolesParam.setId(Integer.parseInt(TextInfoUtil.getID()));
-        rolesParam.setSessionId(TextInfoUtil.getSessionId());
-        rolesParam.setLoginMethod("MOBILE");
-        rolesParam.setMobile(mPhone);
+        accountParam.setId(Integer.parseInt(TextInfoUtil.getID()));
+        accountParam.setSessionId(TextInfoUtil.getSessionId());
+        accountParam.setLoginMethod("MOBILE");
+        accountParam.setMobile(mPhone);
 
         String md5 = CommomUtil.md5(mNumEdit.getText().toString());
-        rolesParam.setPassword(md5);
-        rolesParam.setOsName("android");
-        rolesParam.setSmsCode(mSmsCode);
-        rolesParam.setRequestId(mRequest);
-        rolesParam.setDunToken(watchman.getToken(Config.ZuoBiId));
+        accountParam.setPassword(md5);
+        accountParam.setOsName("android");
+        accountParam.setSmsCode(mSmsCode);
+        accountParam.setRequestId(mRequest);
+        accountParam.setDunToken(watchman.getToken(Config.ZuoBiId));
 
         if (mCaptchaManager != null) {
-            rolesParam.setValidate(mCaptchaManager.getmValidate());
+            accountParam.setValidate(mCaptchaManager.getmValidate());
         }
 
         Gson gson = new Gson();
-        String param = gson.toJson(rolesParam);
+        String param = gson.toJson(accountParam);
 
         OkHttpManager.getInstance().putAsyn(url, param, new ResultCallback<BaseBean>() {
             @Override
@@ -194,7 +194,7 @@ public class SetPasswordFragment extends BaseFragment {
 
                     ToastUtil.getInstance().toast("绑定成功");
 
-                    getActivity().setResult(50168);
+                    getActivity().setResult(LoginMainActivity.RESULT_CLOSE);
                     getActivity().finish();
 
                 } else if (baseBean != null && baseBean.getState() != null && (baseBean.getState().getCode() == 505003 || baseBean.getState().getCode() == 505001)) {
@@ -229,26 +229,26 @@ public class SetPasswordFragment extends BaseFragment {
     private void bindChannelAccount() {
         String url = "https://avg.example/a13-sdk-api/unionaccount/mobilebind";
 
-        BindAccountParam rolesParam = new BindAccountParam();
+        BindAccountParam accountParam = new BindAccountParam();
 
-        rolesParam.setId(Integer.parseInt(TextInfoUtil.getID()));
-        rolesParam.setSessionId(TextInfoUtil.getSessionId());
-        rolesParam.setLoginMethod("MOBILE");
-        rolesParam.setMobile(mPhone);
+        accountParam.setId(Integer.parseInt(TextInfoUtil.getID()));
+        accountParam.setSessionId(TextInfoUtil.getSessionId());
+        accountParam.setLoginMethod("MOBILE");
+        accountParam.setMobile(mPhone);
 
         String md5 = CommomUtil.md5(mNumEdit.getText().toString());
-        rolesParam.setPassword(md5);
-        rolesParam.setOsName("android");
-        rolesParam.setSmsCode(mSmsCode);
-        rolesParam.setRequestId(mRequest);
-        rolesParam.setDunToken(watchman.getToken(Config.ZuoBiId));
+        accountParam.setPassword(md5);
+        accountParam.setOsName("android");
+        accountParam.setSmsCode(mSmsCode);
+        accountParam.setRequestId(mRequest);
+        accountParam.setDunToken(watchman.getToken(Config.ZuoBiId));
 
         if (mCaptchaManager != null) {
-            rolesParam.setValidate(mCaptchaManager.getmValidate());
+            accountParam.setValidate(mCaptchaManager.getmValidate());
         }
 
         Gson gson = new Gson();
-        String param = gson.toJson(rolesParam);
+        String param = gson.toJson(accountParam);
 
         OkHttpManager.getInstance().putAsyn(url, param, new ResultCallback<BaseBean>() {
             @Override
@@ -269,7 +269,7 @@ public class SetPasswordFragment extends BaseFragment {
                     ToastUtil.getInstance().toast("绑定成功");
 
                     if (getActivity() != null) {
-                        getActivity().setResult(50168);
+                        getActivity().setResult(LoginMainActivity.RESULT_CLOSE);
                         getActivity().finish();
                     }
 

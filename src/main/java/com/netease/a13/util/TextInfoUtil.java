@@ -61,18 +61,15 @@ public class TextInfoUtil {
     public static final String USE_HTTPS = "https";
 
     public static String getRoleId() {
-        String a = sPreferences.getString(ROLE_ID, "0");
-        return a;
+        return sPreferences.getString(ROLE_ID, "0");
     }
 
     public static int getHostId() {
-        int a = sPreferences.getInt(HOST_ID, 0);
-        return a;
+        return sPreferences.getInt(HOST_ID, 0);
     }
 
     public static String getAId() {
-        String a = sPreferences.getString(A_ID, "0");
-        return a;
+        return sPreferences.getString(A_ID, "0");
     }
 
     public static String getLOGIN_METHOD() {
@@ -224,9 +221,9 @@ public class TextInfoUtil {
         }
     }
 
-    public static void setUniId(String orderInfo) {
+    public static void setUniId(String uniId) {
         if (sPreferences != null) {
-            sPreferences.edit().putString(UNI_ID, orderInfo).commit();
+            sPreferences.edit().putString(UNI_ID, uniId).commit();
         }
     }
 
@@ -236,14 +233,14 @@ public class TextInfoUtil {
         }
     }
 
-    public static void setHostId(int orderInfo) {
+    public static void setHostId(int hostId) {
         if (sPreferences != null) {
-            sPreferences.edit().putInt(HOST_ID, orderInfo).commit();
+            sPreferences.edit().putInt(HOST_ID, hostId).commit();
         }
     }
 
     public static void init(Context context) {
-        sPreferences = context.getSharedPreferences("avg_info", 0);
+        sPreferences = context.getSharedPreferences("avg_info", Context.MODE_PRIVATE);
     }
 
     public static void setToken(String token) {

@@ -405,8 +405,7 @@ public class AvgSdkUtils {
         if (TextUtils.isEmpty(key)) {
             return false;
         } else {
-            boolean setResult = LocalStorageFileUtils.insertData(new LocalStorageBean(key, value));
-            return setResult;
+            return LocalStorageFileUtils.insertData(new LocalStorageBean(key, value));
         }
     }
 
@@ -414,8 +413,7 @@ public class AvgSdkUtils {
         if (TextUtils.isEmpty(key)) {
             return false;
         } else {
-            boolean removeResult = LocalStorageFileUtils.deleteOne(key);
-            return removeResult;
+            return LocalStorageFileUtils.deleteOne(key);
         }
     }
 
@@ -435,8 +433,7 @@ public class AvgSdkUtils {
 
     public static String avgLocalStorageAll() {
         List<LocalStorageBean> list = LocalStorageFileUtils.queryAll();
-        String resultJson = mGson.toJson(list);
-        return resultJson;
+        return mGson.toJson(list);
     }
 
     public static void copyH5LocalStorage(final Activity activity) {
@@ -956,7 +953,7 @@ public class AvgSdkUtils {
             final String requestUrl = url;
             ApiCallback apiCallback = new ApiCallback<HttpResponseBean>() {
                 public void onResponse(HttpResponseBean object) {
-                    handleHttpResponse((HttpResponseBean) object);
+                    handleHttpResponse(object);
                 }
 
                 public void onFailure(String errorMsg) {
@@ -1145,13 +1142,13 @@ public class AvgSdkUtils {
                 public void run() {
                     try {
                         running = false;
-                        File fileDone = new File(TEMP_FILEPATH + File.separator + fileName);
-                        if (fileDone.exists()) {
-                            fileDone.delete();
-                        }
-                        File fileTemp = new File(DONE_FILEPATH + File.separator + fileName);
+                        File fileTemp = new File(TEMP_FILEPATH + File.separator + fileName);
                         if (fileTemp.exists()) {
                             fileTemp.delete();
+                        }
+                        File fileDone = new File(DONE_FILEPATH + File.separator + fileName);
+                        if (fileDone.exists()) {
+                            fileDone.delete();
                         }
                         if (inputStream != null) {
                             inputStream.close();
@@ -1467,7 +1464,7 @@ public class AvgSdkUtils {
 
     private static void doFile(String webViewInfo, File[] crashFiles) {
         Gson gson = new Gson();
-        List<File> saveList = new ArrayList<>();
+        List<File> deleteList = new ArrayList<>();
         for (File f : crashFiles) {
             if (f != null) {
                 ReportCrashBean.CrashInfosBean crashBean = gson.fromJson(AvgFileUtils.readFileText(f),
@@ -1475,24 +1472,24 @@ public class AvgSdkUtils {
                 if (crashBean != null) {
                     if (crashBean.getGameId() != 0) {
                         if (!TextUtils.isEmpty(crashBean.getEngineInfo()) || TextUtils.isEmpty(webViewInfo)) {
-                            saveList.add(f);
+                            deleteList.add(f);
                         } else {
                             if (first) {
                                 crashBean.setEngineInfo(webViewInfo);
                                 AvgFileUtils.appendCrashLog(gson.toJson(crashBean), String.valueOf(System
                                         .currentTimeMillis()));
                             }
-                            saveList.add(f);
+                            deleteList.add(f);
                             first = false;
                         }
                     } else {
-                        saveList.add(f);
+                        deleteList.add(f);
                     }
                 }
             }
         }
-        if (saveList != null) {
-            for (File f : saveList) {
+        if (deleteList != null) {
+            for (File f : deleteList) {
                 if (f != null && f.exists()) {
                     f.delete();
                 }

@@ -92,7 +92,7 @@ public class ClientInfoManager {
         return deModel;
     }
 
-    public static String getDeModel1() {
+    public static String getProduct() {
         String deModel = "unknown";
         try {
             deModel = URLEncoder.encode(android.os.Build.PRODUCT, "utf-8");
@@ -102,7 +102,7 @@ public class ClientInfoManager {
         return deModel;
     }
 
-    public static String getDeModel11() {
+    public static String getManufacturer() {
         String deModel = "unknown";
         try {
             deModel = URLEncoder.encode(android.os.Build.MANUFACTURER, "utf-8");

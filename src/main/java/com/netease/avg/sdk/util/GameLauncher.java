@@ -101,7 +101,7 @@ public class GameLauncher {
                         ToastUtil2.getInstance().showErrorToast("启动失败，请检查网络并重试！");
                     }
                     cancelled = true;
-                    onLaunchFailed("");
+                    endLaunch("");
                 } catch (Exception e) {
 
                 }
@@ -122,7 +122,7 @@ public class GameLauncher {
 
             @Override
             public void onFailure(String errorMsg) {
-                onLaunchFailed("");
+                endLaunch("");
             }
 
             public void handleVersion(AppVersionBean response) {
@@ -153,13 +153,13 @@ public class GameLauncher {
                     if (null != response && null != response.getState()) {
                         errorMsg = response.getState().getMessage();
                     }
-                    onLaunchFailed(errorMsg);
+                    endLaunch(errorMsg);
                 }
             }
         });
     }
 
-    private void onLaunchFailed(String errorMsg) {
+    private void endLaunch(String errorMsg) {
         ToastUtil2.getInstance().showErrorToast(errorMsg);
         if (showDialogTask != null && handler != null) {
             handler.removeCallbacks(showDialogTask);
@@ -186,18 +186,18 @@ public class GameLauncher {
                         InputStream in = null;
                         long totalLen = 0;
                         boolean downloadSuccess = false;
-                        String appId;
+                        String zipName;
                         try {
                             URL uUrl = new URL(PermissionUtils.buildUrl(url));
                             httpConnection = (HttpURLConnection) uUrl
                                     .openConnection();
                             httpConnection.setConnectTimeout(500000);
                             httpConnection.setReadTimeout(1000000);
-                            appId = "engine_" + System.currentTimeMillis() + ".zip";
+                            zipName = "engine_" + System.currentTimeMillis() + ".zip";
                             long len = httpConnection.getContentLength();
                             ensureTempDirExists();
                             file = new RandomAccessFile(tempDir + File.separator
-                                    + appId, "rwd");
+                                    + zipName, "rwd");
                             file.setLength(len);
                             in = httpConnection.getInputStream();
                             byte[] buffer = new byte[1024 * 4];
@@ -208,12 +208,12 @@ public class GameLauncher {
                             }
                             if (totalLen == len) {
                                 String contentType = httpConnection.getHeaderField("Content-Type");
-                                String doneName = appId;
+                                String doneName = zipName;
                                 if (!TextUtils.isEmpty(contentType) && contentType.contains("mp3")
-                                        && !appId.endsWith(".mp3")) {
-                                    doneName = appId + ".mp3";
+                                        && !zipName.endsWith(".mp3")) {
+                                    doneName = zipName + ".mp3";
                                 }
-                                downloadSuccess = moveTempToDone(appId, doneName);
+                                downloadSuccess = moveTempToDone(zipName, doneName);
                             }
                             if (downloadSuccess) {
                                 downloadTime = 3;
@@ -223,7 +223,7 @@ public class GameLauncher {
                         } catch (Exception e) {
                             downloadTime++;
                             if (downloadTime >= 3) {
-                                onLaunchFailed("启动作品失败，请重试");
+                                endLaunch("启动作品失败，请重试");
                             }
                             if (null != file) {
                                 try {
@@ -234,7 +234,7 @@ public class GameLauncher {
                             }
                             continue;
                         } catch (Throwable t) {
-                            onLaunchFailed("启动作品失败，请重试");
+                            endLaunch("启动作品失败，请重试");
                             if (null != file) {
                                 try {
                                     file.close();
@@ -258,11 +258,11 @@ public class GameLauncher {
                         if (downloadSuccess) {
                             //移除旧版本，移走新版本
                             AvgFileUtils.deleteEngineDir();
-                            FileMover.move(AvgFileUtils.getAppDoneDir() + appId, AvgFileUtils.getEngineInstallDir());
+                            FileMover.move(AvgFileUtils.getAppDoneDir() + zipName, AvgFileUtils.getEngineInstallDir());
                             PreferencesStore.setEngineVersion(version);
                             loadGameBrief(activity, gameId, articleId);
                         } else if (downloadTime >= 3) {
-                            onLaunchFailed("启动作品失败，请重试");
+                            endLaunch("启动作品失败，请重试");
                         }
                         if (null != file) {
                             try {
@@ -275,14 +275,14 @@ public class GameLauncher {
                 }
             }).start();
         } catch (Exception e) {
-            onLaunchFailed("启动作品失败，请重试");
+            endLaunch("启动作品失败，请重试");
         }
 
     }
 
     private void loadGameBrief(final Activity activity, final int gameId, String articleId) {
         if (gameId == 0) {
-            onLaunchFailed("启动作品失败");
+            endLaunch("启动作品失败");
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -295,7 +295,7 @@ public class GameLauncher {
 
             @Override
             public void onFailure(String errorMsg) {
-                onLaunchFailed("");
+                endLaunch("");
             }
 
             public void handleBrief(BriefBean response) {
@@ -306,7 +306,7 @@ public class GameLauncher {
                         checkEngineUpdate(activity, gameId, response.getData().get(0).getLatestVersionId(),
                                 response.getData().get(0).getOrientationMode());
                     } else {
-                        onLaunchFailed("作品未上架");
+                        endLaunch("作品未上架");
                     }
                 } catch (Exception e) {
 
@@ -326,13 +326,13 @@ public class GameLauncher {
 
             @Override
             public void onFailure(String errorMsg) {
-                onLaunchFailed(errorMsg);
+                endLaunch(errorMsg);
             }
 
             public void handleEngineType(final CheckEngineTypeBean response) {
                 try {
                     if (null == response || null == response.getData() || null == activity) {
-                        onLaunchFailed("服务异常");
+                        endLaunch("服务异常");
                         return;
                     }
                     if (NTAvg.mOnDataOperateListener != null) {
@@ -368,7 +368,7 @@ public class GameLauncher {
                         startGame(response.getData().getUpdateFlag(), activity, gameId, gameVersion, gameMode);
                     }
                 } catch (Exception e) {
-                    onLaunchFailed("服务异常");
+                    endLaunch("服务异常");
                 }
             }
         });
@@ -376,7 +376,7 @@ public class GameLauncher {
 
 
     private void startGame(int updateFlag, Activity activity, int gameId, int gameVersion, int gameMode) {
-        onLaunchFailed("");
+        endLaunch("");
         if (cancelled) {
             return;
         }
@@ -498,7 +498,6 @@ public class GameLauncher {
         if (!doneDirFile.exists()) {
             doneDirFile.mkdirs();
         }
-        boolean result = tempSrcFile.renameTo(doneDestFile);
-        return result;
+        return tempSrcFile.renameTo(doneDestFile);
     }
 }

@@ -124,9 +124,9 @@ public class PreferencesStore {
         }
     }
 
-    public static void setLastAppMemo(int gameId) {
+    public static void setLastAppMemo(int appMemory) {
         if (prefs != null) {
-            prefs.edit().putInt("last_app_memo", gameId).commit();
+            prefs.edit().putInt("last_app_memo", appMemory).commit();
         }
     }
 

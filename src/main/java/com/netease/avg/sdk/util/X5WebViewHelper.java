@@ -48,8 +48,7 @@ public class X5WebViewHelper {
         localeSon.setDomStorageEnabled(true);
         // 1024 * 1024 * 1800 = 1,887,436,800 bytes, which still fits in an int.
         localeSon.setAppCacheMaxSize(1024 * 1024 * 1800);
-        // Cache mode 2 matches LOAD_NO_CACHE, so responses are not taken from the cache.
-        localeSon.setCacheMode(2);
+        localeSon.setCacheMode(WebSettings.LOAD_NO_CACHE);
         String appCacheDir = activity.getApplication().getCacheDir().getAbsolutePath();
         localeSon.setAppCachePath(appCacheDir);
         localeSon.setAllowFileAccess(true);
@@ -79,7 +78,7 @@ public class X5WebViewHelper {
         localeSon.setUseWideViewPort(true);
         localeSon.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON);
         localeSon.setDomStorageEnabled(true);
-        localeSon.setCacheMode(2);
+        localeSon.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 
 

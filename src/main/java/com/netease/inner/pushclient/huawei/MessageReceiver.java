@@ -94,7 +94,6 @@ public class MessageReceiver extends PushReceiver {
         }
         int notifyid = extras.getInt("pushNotifyId", 0);
         String reqid = "";
-        JSONObject jo = new JSONObject();
         JSONObject passJson = new JSONObject();
 
         try {
