@@ -33,8 +33,8 @@ public class A13FragmentActivity extends BaseActivity implements WbShareCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_layout);
-        FragmentManager childFragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         // With no current fragment the container stays empty.
         if (A13FragmentManager.getCurrentFragment() != null) {
             beginTransaction.add(R.id.container1, A13FragmentManager.getCurrentFragment());

@@ -393,8 +393,7 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
             HttpClient.getInstance().post("http://api.example/avg-portal-api/ngpush/subscribe", s, new HttpCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
-                    BaseBean subscribeBean = (BaseBean) response;
-                    handleSubscribeResponse(subscribeBean);
+                    handleSubscribeResponse(response);
                 }
 
                 @Override
@@ -416,15 +415,10 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
     private void subscribePushWithCheck() {
 
         final String pushId = AppTokenUtil.getPushId();
-        SubscribeBean subscribeBean = new SubscribeBean();
-        subscribeBean.setRegid(pushId);
-        Gson gson = new Gson();
-        String s = gson.toJson(subscribeBean);
         HttpClient.getInstance().postParams("http://api.example/avg-portal-api/ngpush/subscribe", null, new HttpCallback<PushInfoBean>() {
             @Override
             public void onResponse(PushInfoBean response) {
-                PushInfoBean pushInfoBean = (PushInfoBean) response;
-                handlePushInfo(pushInfoBean);
+                handlePushInfo(response);
             }
 
             @Override

@@ -732,7 +732,7 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
 
     }
 
-    private void countDetailPageOpen() {
+    private void syncCookies() {
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
@@ -767,9 +767,9 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
                 String path = engineDir + filePath;
 
 
-                File videoFile = new File(path);
-                if (isInsideDir(new File(engineDir), videoFile) && videoFile.length() >= 1) {
-                    FileInputStream fileInputStream = new FileInputStream(videoFile);
+                File engineFile = new File(path);
+                if (isInsideDir(new File(engineDir), engineFile) && engineFile.length() >= 1) {
+                    FileInputStream fileInputStream = new FileInputStream(engineFile);
 
                     String mimeType = "application/json";
                     String guessedType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(filePath));
@@ -862,14 +862,14 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
         }
         try {
             String path = RichTextPaths.getBaseDir() + "/game/filedone/" + "config_" + gameId + "_" + gameVersion;
-            File videoFile = new File(path);
-            String resultData = RichTextPaths.readFileText(videoFile);
+            File configFile = new File(path);
+            String resultData = RichTextPaths.readFileText(configFile);
             if (!TextUtils.isEmpty(resultData)) {
                 if (resultData.contains("200000")) {
-                    if (videoFile.length() < 100) {
+                    if (configFile.length() < 100) {
                         pendingConfigUrl = url;
                     } else {
-                        InputStream is = new FileInputStream(videoFile);
+                        InputStream is = new FileInputStream(configFile);
 
                         int length = is.available();
                         byte[] buffer = new byte[length];
@@ -897,27 +897,27 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
         return webResourceResponse;
     }
 
-    private WebResourceResponse loadSceneFile(String url, String noQueryUrl, String accept) {
+    private WebResourceResponse loadSceneFile(String url, String sceneName, String accept) {
         WebResourceResponse webResourceResponse = null;
         if (!TextUtils.isEmpty(accept) && accept.contains(",")) {
             accept = accept.split(",")[0];
         }
         try {
 
-            SceneLoadTask sceneLoadTask = new SceneLoadTask(H5PlayGameActivity.this, noQueryUrl);
+            SceneLoadTask sceneLoadTask = new SceneLoadTask(H5PlayGameActivity.this, sceneName);
             sceneLoadTask.execute();
-            String path = RichTextPaths.getBaseDir() + "/game/filedone/" + "scene_" + gameId + "_" + noQueryUrl + "_" + gameVersion;
-            File videoFile = new File(path);
-            String resultData = RichTextPaths.readFileText(videoFile);
+            String path = RichTextPaths.getBaseDir() + "/game/filedone/" + "scene_" + gameId + "_" + sceneName + "_" + gameVersion;
+            File sceneFile = new File(path);
+            String resultData = RichTextPaths.readFileText(sceneFile);
             if (!TextUtils.isEmpty(resultData)) {
                 if (resultData.contains("200000")) {
-                    if (videoFile.length() <= 200) {
+                    if (sceneFile.length() <= 200) {
                         if (failedSceneUrls != null) {
                             failedSceneUrls.add(url);
                         }
 
                     } else {
-                        InputStream is = new FileInputStream(videoFile);
+                        InputStream is = new FileInputStream(sceneFile);
 
                         int length = is.available();
                         byte[] buffer = new byte[length];
@@ -989,7 +989,7 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
         return webResourceResponse;
     }
 
-    private WebResourceResponse loadCachedScene(String url, String noQueryUrl, String accept) {
+    private WebResourceResponse loadCachedScene(String url, String sceneName, String accept) {
         WebResourceResponse webResourceResponse = null;
         if (!TextUtils.isEmpty(accept) && accept.contains(",")) {
             accept = accept.split(",")[0];
@@ -997,7 +997,7 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
         try {
 
             // the game id is part of the key
-            String resultData = RichTextPaths.readCacheText(new StringBuilder(String.valueOf(gameId)).append("_").append(noQueryUrl).append("_scene").toString());
+            String resultData = RichTextPaths.readCacheText(new StringBuilder(String.valueOf(gameId)).append("_").append(sceneName).append("_scene").toString());
             if (!TextUtils.isEmpty(resultData)) {
                 if (resultData.length() <= 200) {
                     if (failedSceneUrls != null) {
@@ -1230,7 +1230,7 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
                 @Override
                 public void run() {
                     try {
-                        countDetailPageOpen();
+                        syncCookies();
                     } catch (Exception e) {
 
                     }
@@ -1251,7 +1251,7 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
                 public void run() {
                     Log.e("login", "success1 23");
                     try {
-                        countDetailPageOpen();
+                        syncCookies();
                     } catch (Exception e) {
 
                     }
@@ -1287,13 +1287,13 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
         }
     }
 
-    private void deleteSceneFiles(String noQueryUrl) {
+    private void deleteSceneFiles(String sceneName) {
         try {
             for (int i = gameVersion - 1; i > 0; i--) {
-                String path = RichTextPaths.getBaseDir() + "/game/filedone/" + "scene_" + gameId + "_" + noQueryUrl + "_" + i;
-                File videoFile = new File(path);
-                if (videoFile != null && videoFile.exists()) {
-                    videoFile.delete();
+                String path = RichTextPaths.getBaseDir() + "/game/filedone/" + "scene_" + gameId + "_" + sceneName + "_" + i;
+                File sceneFile = new File(path);
+                if (sceneFile != null && sceneFile.exists()) {
+                    sceneFile.delete();
                 }
 
             }
@@ -1313,19 +1313,19 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
         @Override
         protected Void doInBackground(Void... params) {
             if (activityrf != null && activityrf.get() != null) {
-                activityrf.get().subscribePushWithCheck();
+                activityrf.get().deleteOldConfigFiles();
             }
             return null;
         }
     }
 
-    private void subscribePushWithCheck() {
+    private void deleteOldConfigFiles() {
         try {
             for (int i = gameVersion - 1; i > 0; i--) {
                 String path = RichTextPaths.getBaseDir() + "/game/filedone/" + "config_" + gameId + "_" + i;
-                File videoFile = new File(path);
-                if (videoFile != null && videoFile.exists()) {
-                    videoFile.delete();
+                File configFile = new File(path);
+                if (configFile != null && configFile.exists()) {
+                    configFile.delete();
                 }
 
             }
@@ -1549,7 +1549,7 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
                         if (success) {
                             if (webView != null) {
                                 if (!TextUtils.isEmpty(tokenValue)) {
-                                    countDetailPageOpen();
+                                    syncCookies();
                                     webView.loadUrl("javascript:EngineJSBridge.updateTokenCallback('" + tokenValue + "', " + true + ")");
                                     tokenValue = "";
                                 }
@@ -1562,7 +1562,7 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
                                     AppTokenUtil.setA13Token("");
                                     AppTokenUtil.setToken("");
                                     AppTokenUtil.setAppUserId("");
-                                    countDetailPageOpen();
+                                    syncCookies();
                                     webView.loadUrl("javascript:EngineJSBridge.updateTokenCallback('" + tokenValue + "', " + false + ")");
                                     tokenValue = "";
                                 }
@@ -1785,8 +1785,7 @@ public class H5PlayGameActivity extends BaseActivity implements WbShareCallback,
         if (!engineInstalled) {
             return result;
         }
-        String url = videoUrl + "";
-        String filePath = url;
+        String filePath = videoUrl;
         int start = filePath.lastIndexOf("?");
         if (start > 1) {
             filePath = filePath.substring(0, start);

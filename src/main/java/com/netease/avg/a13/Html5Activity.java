@@ -111,7 +111,7 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
     private ValueCallback<Uri[]> filePathCallbacks;
     
     private final String bridgeName = "AVG_BRIDGE";
-    private Handler handler3;
+    private Handler handler;
     private Runnable heartbeatTask;
     
     private String shareTitle = "";
@@ -501,7 +501,7 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
         syncCookies();
         webView.setUrl(url);
         webView.loadUrl(url);
-        subscribePush();
+        initShareListener();
         webView.setOnLongClickListener(new View.OnLongClickListener()
         {
             @Override
@@ -562,7 +562,7 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
                 return true;
             }
         });
-        handler3 = new Handler();
+        handler = new Handler();
         heartbeatTask = new Runnable()
         {
             @Override
@@ -574,9 +574,9 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
                             Math.abs(System.currentTimeMillis()
                                     - A13LogManager.mLogTime), "", "", 0);
                     A13LogManager.mLogTime = System.currentTimeMillis();
-                    if (handler3 != null && heartbeatTask != null)
+                    if (handler != null && heartbeatTask != null)
                     {
-                        handler3.postDelayed(heartbeatTask, 120000);
+                        handler.postDelayed(heartbeatTask, 120000);
                     }
                 }
             }
@@ -698,7 +698,7 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
     //分享
     boolean sharing = false;
 
-    private void subscribePush()
+    private void initShareListener()
     {
         shareClickListener = new View.OnClickListener()
         {
@@ -1148,7 +1148,7 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
         }
     }
 
-    private void subscribePushWithCheck()
+    private void reloginIfUserMissing()
     {
         HashMap<String, String> map = new HashMap<>();
         HttpClient.getInstance()
@@ -1157,7 +1157,7 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
                     @Override
                     public void onResponse(UserInfoBean object)
                     {
-                        onUserInfo((UserInfoBean) object);
+                        onUserInfo(object);
                     }
 
                     @Override
@@ -1190,7 +1190,7 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
             if (from == 0 && AppTokenUtil.hasLogin())
             {
                 Log.e("","2");
-                subscribePushWithCheck();
+                reloginIfUserMissing();
             }
         }
         catch (Exception e)
@@ -1208,9 +1208,9 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
             webView = null;
         }
 
-        if (handler3 != null && heartbeatTask != null)
+        if (handler != null && heartbeatTask != null)
         {
-            handler3.removeCallbacks(heartbeatTask);
+            handler.removeCallbacks(heartbeatTask);
         }
         CommonUtil.shareHandler = null;
         super.onDestroy();
@@ -1273,9 +1273,9 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
                 Math.abs(System.currentTimeMillis()
                         - A13LogManager.mLogTime), "", "", 0);
         A13LogManager.mLogTime = System.currentTimeMillis();
-        if (handler3 != null && heartbeatTask != null)
+        if (handler != null && heartbeatTask != null)
         {
-            handler3.removeCallbacks(heartbeatTask);
+            handler.removeCallbacks(heartbeatTask);
         }
     }
 
@@ -1288,9 +1288,9 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
             notifyShareResult(true);
         }
         A13LogManager.mLogTime = System.currentTimeMillis();
-        if (handler3 != null && heartbeatTask != null)
+        if (handler != null && heartbeatTask != null)
         {
-            handler3.postDelayed(heartbeatTask, 120000);
+            handler.postDelayed(heartbeatTask, 120000);
         }
     }
 
@@ -1658,11 +1658,11 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
         }
 
         @JavascriptInterface
-        public void avgShowShareImagePanel(String sharePanel, String imgString1)
+        public void avgShowShareImagePanel(String sharePanel, String imgString)
         {
-            if (!TextUtils.isEmpty(imgString1))
+            if (!TextUtils.isEmpty(imgString))
             {
-                Bitmap bitmap = stringToBitmap(imgString1);
+                Bitmap bitmap = stringToBitmap(imgString);
                 if (bitmap != null)
                 {
                     File file = null;

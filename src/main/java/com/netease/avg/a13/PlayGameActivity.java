@@ -250,13 +250,13 @@ public class PlayGameActivity extends BaseActivity {
                 return response;
             }
         });
-        StringBuilder urlStr2 = new StringBuilder(urlStr);
-        urlStr2.append("/engine/")
+        StringBuilder engineUrl = new StringBuilder(urlStr);
+        engineUrl.append("/engine/")
                 .append("?gameId=")
                 .append(game_id)
                 .append("&jpgp=60");
         //加载需要显示的网页
-        webView.loadUrl(urlStr2.toString());
+        webView.loadUrl(engineUrl.toString());
     }
 
     private void syncCookies() {

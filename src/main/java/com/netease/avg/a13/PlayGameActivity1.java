@@ -323,7 +323,6 @@ public class PlayGameActivity1 extends BaseActivity {
     private WebResourceResponse loadEngineFile(String fileName) {
         try {
             String newFName = "";
-            WebResourceResponse webResourceResponse = null;
             if (TextUtils.isEmpty(fileName)) {
                 newFName = "index.html";
             } else {
@@ -337,8 +336,7 @@ public class PlayGameActivity1 extends BaseActivity {
                 return null;
             }
             FileInputStream fis = new FileInputStream(f);
-            webResourceResponse = new WebResourceResponse(engineMimeType(newFName), "utf-8", fis);
-            return webResourceResponse;
+            return new WebResourceResponse(engineMimeType(newFName), "utf-8", fis);
         } catch (IOException e) {
             e.printStackTrace();
         }

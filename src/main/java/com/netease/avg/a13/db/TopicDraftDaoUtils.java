@@ -58,9 +58,9 @@ public class TopicDraftDaoUtils {
     /**
      * 按草稿id查询草稿
      */
-    public TopicDraftDataBean queryOne(String name) {
+    public TopicDraftDataBean queryOne(String draftId) {
         // Loads by primary key (the draft id). Gives null when no such draft exists.
-        return mManager.getDaoSession().load(TopicDraftDataBean.class, name);
+        return mManager.getDaoSession().load(TopicDraftDataBean.class, draftId);
     }
 
     /**

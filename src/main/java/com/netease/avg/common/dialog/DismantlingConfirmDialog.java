@@ -145,8 +145,7 @@ public class DismantlingConfirmDialog extends Dialog {
                     new HttpCallback<BaseBean>() {
                         @Override
                         public void onResponse(BaseBean result) {
-                            BaseBean baseBean = (BaseBean) result;
-                            handleResponse(baseBean);
+                            handleResponse(result);
                         }
 
                         @Override

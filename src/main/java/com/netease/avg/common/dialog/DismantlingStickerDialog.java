@@ -217,8 +217,7 @@ public class DismantlingStickerDialog extends Dialog {
                 new HttpCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean result) {
-                        BaseBean baseBean = (BaseBean) result;
-                        handleResponse(baseBean);
+                        handleResponse(result);
                     }
 
                     @Override

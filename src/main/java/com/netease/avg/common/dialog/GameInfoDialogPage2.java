@@ -27,18 +27,18 @@ public class GameInfoDialogPage2 extends LinearLayout {
     private RecyclerView recyclerView;
     private BaseListAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private boolean isAltLayout;
+    private boolean isLayoutOne;
 
-    public GameInfoDialogPage2(Context context, GameInfoBean gameInfo, boolean isAltLayout) {
+    public GameInfoDialogPage2(Context context, GameInfoBean gameInfo, boolean isLayoutOne) {
         super(context);
-        if(isAltLayout) {
+        if(isLayoutOne) {
             LayoutInflater.from(context).inflate(R.layout.game_info_dialog_page_2, this);
         }else {
             LayoutInflater.from(context).inflate(R.layout.game_info_dialog_page_22, this);
         }
         // Stored before the adapter is built because VersionAdapter reads it each time it creates
         // a row view.
-        this.isAltLayout = isAltLayout;
+        this.isLayoutOne = isLayoutOne;
         recyclerView = findViewById(R.id.default_recycler_view);
         adapter = new VersionAdapter(getContext());
         // Created after inflation, since default_recycler_view must already exist in whichever
@@ -86,8 +86,8 @@ public class GameInfoDialogPage2 extends LinearLayout {
             // Only view type 1 follows the layout flag; any other type always gets the page2_item
             // row.
             switch (viewType) {
-                case 1:
-                    if(isAltLayout) {
+                case TYPE_ITEM:
+                    if(isLayoutOne) {
                         view = layoutInflater.inflate(R.layout.game_info_dialog_page2_item, parent, false);
                     }else {
                         view = layoutInflater.inflate(R.layout.game_info_dialog_page_22_item, parent, false);

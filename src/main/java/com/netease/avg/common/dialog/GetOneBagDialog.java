@@ -61,8 +61,7 @@ public class GetOneBagDialog extends Dialog{
         ((Activity) context).getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         getWindow().setAttributes(layoutParams);
-        float dim = 0.7f;
-        getWindow().setDimAmount(dim);
+        getWindow().setDimAmount(0.7f);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         infoView = (TextView) findViewById(R.id.info);

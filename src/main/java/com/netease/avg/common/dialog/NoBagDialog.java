@@ -53,8 +53,7 @@ public class NoBagDialog extends Dialog{
         getWindow().setAttributes(layoutParams);
         // Dims what lies behind to 70%. The window background is transparent, so only the layout's
         // own shape shows.
-        float dim = 0.7f;
-        getWindow().setDimAmount(dim);
+        getWindow().setDimAmount(0.7f);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         imageView = (ImageView) findViewById(R.id.image);

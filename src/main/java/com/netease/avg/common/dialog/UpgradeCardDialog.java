@@ -134,9 +134,9 @@ public class UpgradeCardDialog extends Dialog {
                         // Both cards scale together. Only cardBg's scale end triggers the header
                         // and bottom text.
                         if (activity != null && cardBg != null && cardBg1 != null) {
-                            Animation rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.card_scale_ani);
-                            rotateAnimation.setFillAfter(true);
-                            rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+                            Animation scaleAnimation = AnimationUtils.loadAnimation(activity, R.anim.card_scale_ani);
+                            scaleAnimation.setFillAfter(true);
+                            scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
                                 public void onAnimationStart(Animation animation) {
 
@@ -145,14 +145,14 @@ public class UpgradeCardDialog extends Dialog {
                                 @Override
                                 public void onAnimationEnd(Animation animation) {
                                     if (activity != null && headerImg != null && bottomImg != null) {
-                                        Animation rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.card_text_alph_ani);
-                                        rotateAnimation.setFillAfter(true);
+                                        Animation textFadeAnimation = AnimationUtils.loadAnimation(activity, R.anim.card_text_alph_ani);
+                                        textFadeAnimation.setFillAfter(true);
                                         headerImg.setVisibility(View.VISIBLE);
                                         bottomImg.setVisibility(View.VISIBLE);
                                         // One animation instance is shared by both images, so they
                                         // fade in step.
-                                        headerImg.startAnimation(rotateAnimation);
-                                        bottomImg.startAnimation(rotateAnimation);
+                                        headerImg.startAnimation(textFadeAnimation);
+                                        bottomImg.startAnimation(textFadeAnimation);
                                     }
                                 }
 
@@ -161,10 +161,10 @@ public class UpgradeCardDialog extends Dialog {
 
                                 }
                             });
-                            cardBg.startAnimation(rotateAnimation);
-                            Animation rotateAnimation1 = AnimationUtils.loadAnimation(activity, R.anim.card_scale_ani);
-                            rotateAnimation1.setFillAfter(true);
-                            cardBg1.startAnimation(rotateAnimation1);
+                            cardBg.startAnimation(scaleAnimation);
+                            Animation secondScaleAnimation = AnimationUtils.loadAnimation(activity, R.anim.card_scale_ani);
+                            secondScaleAnimation.setFillAfter(true);
+                            cardBg1.startAnimation(secondScaleAnimation);
                         }
             }
 

@@ -248,10 +248,10 @@ public class VideoPreviewActivity extends BaseActivity {
                                 .process();
                         // The output is read as soon as process() returns.
                         try {
-                            File file1 = new File(outputPath);
+                            File outputFile = new File(outputPath);
                             // Output under 50 KiB counts as a failed transcode. The user is told
                             // to pick another video and the activity closes.
-                            if (file1.length() < 50 * 1024) {
+                            if (outputFile.length() < 50 * 1024) {
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 String cachePath = RichTextPaths.getVideoCacheDir();
                                 File compressFile = new File(cachePath);
