@@ -219,10 +219,10 @@ public class A13LogManager {
     }
 
     /**
-     * Click event. Despite its name, gameId selects the payload kind: 0 plain, 1 game, 2 topic, 3
+     * Click event. clickKind selects the payload kind: 0 plain, 1 game, 2 topic, 3
      * topic themes. The id placed in the payload is always topicId.
      */
-    public void logPageClick(int gameId, String fromPageName, String pageName, String fromPageDetailType, String pageDetailType, String fromPageType, String pageType, String fromPageLocation, String sessionId, int topicId) {
+    public void logPageClick(int clickKind, String fromPageName, String pageName, String fromPageDetailType, String pageDetailType, String fromPageType, String pageType, String fromPageLocation, String sessionId, int topicId) {
         // Same source gate as logPageShow: an empty source, the playing marker, or an http source.
         // Anything else is dropped.
         if (TextUtils.isEmpty(fromPageName) || fromPageName.equals(A13LogManager.URL_PAGE_PLAYING) || fromPageName.contains("http")) {
@@ -230,7 +230,7 @@ public class A13LogManager {
                 return;
             }
             DynamicPageClickParam pageShowParam = null;
-            switch (gameId) {
+            switch (clickKind) {
                 case 0:
                     pageShowParam = new DynamicPageClickParam();
                     pageShowParam.setPageParam(null);
@@ -409,32 +409,32 @@ public class A13LogManager {
      * Impression event for recommended users. It has the same shape as topicShow, but the ids fill
      * the users array and no from-location is set. A null or empty list sends nothing.
      */
-    public void recommendUserShow(String pageUrl, String detailType, String pageType, String topicSession, List<Integer> topicIds) {
+    public void recommendUserShow(String pageUrl, String detailType, String pageType, String topicSession, List<Integer> userIds) {
         if (log) {
             return;
         }
-        RecommendUserShowParam topicShowParam = new RecommendUserShowParam();
+        RecommendUserShowParam userShowParam = new RecommendUserShowParam();
         List<RecommendUserShowParam.IdBean> list = new ArrayList<>();
-        if (topicIds == null || topicIds.size() <= 0) {
+        if (userIds == null || userIds.size() <= 0) {
             return;
         }
-        for (Integer topicId : topicIds) {
+        for (Integer userId : userIds) {
             RecommendUserShowParam.IdBean idBean = new RecommendUserShowParam.IdBean();
-            idBean.setId(topicId);
+            idBean.setId(userId);
             list.add(idBean);
         }
-        topicShowParam.setUsers(list);
-        topicShowParam.setPageName(getPageName(pageUrl));
-        topicShowParam.setSessionId(topicSession);
-        topicShowParam.setPageDetailType(detailType);
-        topicShowParam.setPageUrl(CommonUtil.checkUrl(pageUrl));
-        topicShowParam.setPageType(pageType);
-        topicShowParam.setGameList(null);
-        topicShowParam.setProcedureId(null);
-        topicShowParam.setProcedureName(null);
-        topicShowParam.setModuleList(null);
-        topicShowParam.setDuration(0);
-        topicShowParam.setPageList(null);
+        userShowParam.setUsers(list);
+        userShowParam.setPageName(getPageName(pageUrl));
+        userShowParam.setSessionId(topicSession);
+        userShowParam.setPageDetailType(detailType);
+        userShowParam.setPageUrl(CommonUtil.checkUrl(pageUrl));
+        userShowParam.setPageType(pageType);
+        userShowParam.setGameList(null);
+        userShowParam.setProcedureId(null);
+        userShowParam.setProcedureName(null);
+        userShowParam.setModuleList(null);
+        userShowParam.setDuration(0);
+        userShowParam.setPageList(null);
         Gson gson = new Gson();
         RecommendUserShowParam.ClientInfoBean clientInfoBean = new RecommendUserShowParam.ClientInfoBean();
         clientInfoBean.setAppChannel(AppConfig.APP_CHANNEL);
@@ -444,8 +444,8 @@ public class A13LogManager {
         clientInfoBean.setOsName("android");
         clientInfoBean.setOsVersion(Build.VERSION.RELEASE);
         clientInfoBean.setAppVersion(mVersionCode);
-        topicShowParam.setClientInfo(clientInfoBean);
-        String string = gson.toJson(topicShowParam);
+        userShowParam.setClientInfo(clientInfoBean);
+        String string = gson.toJson(userShowParam);
         HttpClient.getInstance().post(URL_PAGE_USER_SHOW, string, new HttpCallback<BaseBean>() {
 
             @Override
@@ -658,10 +658,10 @@ public class A13LogManager {
 
     /**
      * Share event. type -1 means nothing to log. Types 0 to 4 map to WeChat friends, WeChat
-     * moments, QQ friends, QQ space and Weibo; any other value sends no channel. gameOrTopId 0
-     * treats gameId as a game id; any other value treats it as a topic id.
+     * moments, QQ friends, QQ space and Weibo; any other value sends no channel. targetKind 0
+     * treats targetId as a game id; any other value treats it as a topic id.
      */
-    public void logShare(int gameOrTopId, int gameId, int type, int isLoginShare, int isLoginLog, String topicSession) {
+    public void logShare(int targetKind, int targetId, int type, int isLoginShare, int isLoginLog, String topicSession) {
         if (log) {
             return;
         }
@@ -669,18 +669,18 @@ public class A13LogManager {
             return;
         }
         ShareLogParam shareLogParam = new ShareLogParam();
-        if (gameOrTopId == 0) {
-            shareLogParam.setGameId(String.valueOf(gameId));
+        if (targetKind == 0) {
+            shareLogParam.setGameId(String.valueOf(targetId));
             shareLogParam.setTopicId(null);
-            // The page URL is built from the id, so gameId 42 gives the game detail prefix
+            // The page URL is built from the id, so targetId 42 gives the game detail prefix
             // followed by "42".
-            shareLogParam.setPageUrl(CommonUtil.checkUrl(URL_PAGE_GAME_DETAIL + gameId));
-            shareLogParam.setPageName(CommonUtil.checkUrl(URL_PAGE_GAME_DETAIL + gameId));
+            shareLogParam.setPageUrl(CommonUtil.checkUrl(URL_PAGE_GAME_DETAIL + targetId));
+            shareLogParam.setPageName(CommonUtil.checkUrl(URL_PAGE_GAME_DETAIL + targetId));
         } else {
-            shareLogParam.setTopicId(String.valueOf(gameId));
+            shareLogParam.setTopicId(String.valueOf(targetId));
             shareLogParam.setGameId(null);
-            shareLogParam.setPageUrl(CommonUtil.checkUrl(URL_DYNAMIC_DETAIL + gameId));
-            shareLogParam.setPageName(CommonUtil.checkUrl(URL_DYNAMIC_DETAIL + gameId));
+            shareLogParam.setPageUrl(CommonUtil.checkUrl(URL_DYNAMIC_DETAIL + targetId));
+            shareLogParam.setPageName(CommonUtil.checkUrl(URL_DYNAMIC_DETAIL + targetId));
         }
         switch (type) {
             case 0:
@@ -702,7 +702,7 @@ public class A13LogManager {
         shareLogParam.setShare(isLoginShare);
         shareLogParam.setShareLogin(isLoginLog);
         shareLogParam.setShareSession(topicSession);
-        shareLogParam.setPageParam(String.valueOf(gameId));
+        shareLogParam.setPageParam(String.valueOf(targetId));
         shareLogParam.setPageType("WEBSITE");
         // The final page type is decided by the static TOPIC_SESSION_ID, not by the topicSession
         // argument.
@@ -926,12 +926,10 @@ public class A13LogManager {
             return;
         }
         List<PageShowParam.IdBean> list = new ArrayList<>();
-        StringBuilder ids = new StringBuilder();
         for (Integer gameId : gameIds) {
             PageShowParam.IdBean idBean = new PageShowParam.IdBean();
             idBean.setId(gameId);
             list.add(idBean);
-            ids.append(gameId).append(" ");
         }
         gameShowParam.setGameList(list);
         gameShowParam.setFromPageName(null);

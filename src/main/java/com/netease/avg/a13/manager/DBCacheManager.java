@@ -103,7 +103,6 @@ public class DBCacheManager {
      * when there is none.
      */
     public int getDownloadingGameId() {
-        int gameId = 0;
         List<GameConfigBean> list = getGameConfigBeanList();
         if (list != null) {
             for (GameConfigBean bean : list) {
@@ -112,7 +111,7 @@ public class DBCacheManager {
                 }
             }
         }
-        return gameId;
+        return 0;
     }
 
     /**

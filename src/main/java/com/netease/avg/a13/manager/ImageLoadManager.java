@@ -1396,7 +1396,7 @@ public class ImageLoadManager {
                                 // Runs on a pool of three threads. Several entries can therefore
                                 // reach upImageToFilePicker at once, and that method locks on the
                                 // manager.
-                                singleThreadExecutor.execute(new Runnable() {
+                                uploadExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -1424,7 +1424,7 @@ public class ImageLoadManager {
         }
     }
 
-    private void upImageToFilePicker(boolean finalVideo,
+    private void upImageToFilePicker(boolean isVideo,
                                      HashMap<Integer, String> map,
                                      int i,
                                      List<String> params,
@@ -1433,17 +1433,17 @@ public class ImageLoadManager {
                                      final UploadImageListener listener) throws FileNotFoundException {
         synchronized (this) {
             int index = params.get(i).indexOf("?");
-            String module = null;
+            String localPath = null;
             String path = params.get(i);
             // Drops the query part of a local path before opening it, e.g. "/sdcard/a.jpg?x" gives
             // "/sdcard/a.jpg". A "?" at position 0 to 2 is not treated as a query, and the whole
             // string is kept.
             if (index > 2) {
-                module = path.substring(0, index);
+                localPath = path.substring(0, index);
             } else {
-                module = path;
+                localPath = path;
             }
-            File file = new File(module);
+            File file = new File(localPath);
             if (CommonUtil.isNetworkFile(params.get(i))) {
                 synchronized (this) {
                     // Network paths are not uploaded again; the compression suffix is stripped and
@@ -1464,12 +1464,6 @@ public class ImageLoadManager {
                     Log.e("SSS", map.size() + ": " + params.size());
                 }
             } else {
-                final File finalFile = file;
-                final boolean video = finalVideo;
-                final int finalI = i;
-                final List<String> finalParams = params;
-                final List<String> finalStrings = strings;
-                final HashMap<Integer, String> finalMap = map;
                 // The upload call is posted to sHandler, so it starts on the thread whose looper
                 // was current when init ran, not on the executor thread.
                 sHandler.post(new Runnable() {
@@ -1477,27 +1471,27 @@ public class ImageLoadManager {
                     public void run() {
                         try {
                             client.upload(SdkInitState.appContext.getApplicationContext(),
-                                    token, finalFile, new FileUploadCallback() {
+                                    token, file, new FileUploadCallback() {
                                         @Override
                                         public void onSuccess(int statusCode, String body) {
                                             synchronized (ImageLoadManager.this) {
-                                                finalMap.put(finalI, body);
+                                                map.put(i, body);
                                                 // Same completion rule as the network branch: the
                                                 // list is built in input order only when the map
                                                 // holds one entry per param.
-                                                if (finalMap.size() == finalParams.size()) {
-                                                    for (int j = 0; j < finalParams.size(); j++) {
-                                                        finalStrings.add(finalMap.get(j));
+                                                if (map.size() == params.size()) {
+                                                    for (int j = 0; j < params.size(); j++) {
+                                                        strings.add(map.get(j));
                                                     }
-                                                    listener.success(finalStrings);
+                                                    listener.success(strings);
                                                 }
-                                                Log.e("SSS", map.size() + ": " + finalParams.size());
+                                                Log.e("SSS", map.size() + ": " + params.size());
                                             }
                                         }
 
                                         @Override
                                         public void onProgress(long currentSize, long totalSize) {
-                                            if (video) {
+                                            if (isVideo) {
                                                 // Progress is reported only for the video entry
                                                 // (type 1, index 0). Example: 512 of 2048 bytes sent
                                                 // gives 25.
@@ -1532,16 +1526,16 @@ public class ImageLoadManager {
     static FileUploadClient client;
 
     /**
-     * Despite the name, this pool runs up to three tasks at a time.
+     * This pool runs up to three tasks at a time.
      */
-    private static ExecutorService singleThreadExecutor = Executors.newFixedThreadPool(3);
+    private static ExecutorService uploadExecutor = Executors.newFixedThreadPool(3);
 
     /**
      * success receives the results in the same order as the input paths. progress is called only
      * for a video upload, with a value from 0 to 100.
      */
     public interface UploadImageListener {
-        void success(List<String> map);
+        void success(List<String> urls);
 
         void fail(String error);
 

@@ -122,19 +122,19 @@ public class UserCommentManager {
                 }
 
                 @Override
-                public void onResponse(AddCommentBean middlePageModuleBean) {
+                public void onResponse(AddCommentBean response) {
                     // 200000 is the only state code treated as success. Add also requires data to
                     // be present, because its id is read.
-                    if (middlePageModuleBean != null && middlePageModuleBean.getState() != null && middlePageModuleBean.getState().getCode() == 200000
-                            && middlePageModuleBean.getData() != null) {
+                    if (response != null && response.getState() != null && response.getState().getCode() == 200000
+                            && response.getData() != null) {
                         if (listener != null) {
-                            listener.success(middlePageModuleBean.getState().getMessage(), middlePageModuleBean.getData().getId());
+                            listener.success(response.getState().getMessage(), response.getData().getId());
                         }
                     } else {
                         // If the body or its state is null, neither success nor fail fires.
                         // Callers should not wait on a callback.
-                        if (listener != null && middlePageModuleBean != null && middlePageModuleBean.getState() != null) {
-                            listener.fail((middlePageModuleBean.getState().getMessage()));
+                        if (listener != null && response != null && response.getState() != null) {
+                            listener.fail((response.getState().getMessage()));
                         }
                     }
                 }
@@ -177,15 +177,15 @@ public class UserCommentManager {
                     }
 
                     @Override
-                    public void onResponse(AddCommentBean middlePageModuleBean) {
+                    public void onResponse(AddCommentBean response) {
                         // Data is not checked here, and success always reports position 0.
-                        if (middlePageModuleBean != null && middlePageModuleBean.getState() != null && middlePageModuleBean.getState().getCode() == 200000) {
+                        if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
                             if (listener != null) {
-                                listener.success(middlePageModuleBean.getState().getMessage(), 0);
+                                listener.success(response.getState().getMessage(), 0);
                             }
                         } else {
-                            if (listener != null && middlePageModuleBean != null && middlePageModuleBean.getState() != null) {
-                                listener.fail((middlePageModuleBean.getState().getMessage()));
+                            if (listener != null && response != null && response.getState() != null) {
+                                listener.fail((response.getState().getMessage()));
                             }
                         }
                     }

@@ -301,7 +301,7 @@ public class UserLikeManager {
     /**
      * 游戏作者点赞
      */
-    public void userLikeStudio1(final Activity activity, int gameId, int author,
+    public void userLikeGameAuthor(final Activity activity, int gameId, int author,
                                 final UserLikeManagerListener listener) {
         if (!CommonUtil.checkLogon()) {
             LoginManager.getInstance().loginIn(activity);
@@ -566,7 +566,7 @@ public class UserLikeManager {
     /**
      *  主题关注
      */
-    public void userTopics(Activity activity, int value, final int gameId,
+    public void userTopics(Activity activity, int value, final int themeId,
                            final String pageDetailType, final String sessionId,
                            final UserLikeManagerListener listener) {
         if (activity == null) {
@@ -586,8 +586,8 @@ public class UserLikeManager {
         mLastTime = System.currentTimeMillis();
 
         final StringBuilder url = new StringBuilder();
-        // gameId fills the theme segment of the path.
-        url.append("http://portal.example/avg-portal-api/topic/theme/").append(gameId).append("/focus");
+        // themeId fills the theme segment of the path.
+        url.append("http://portal.example/avg-portal-api/topic/theme/").append(themeId).append("/focus");
 
         FocusTopicParam focusTopicParam = new FocusTopicParam(value);
         focusTopicParam.setPageDetailType(pageDetailType);

@@ -26,7 +26,7 @@ public class UserReplyManager {
      * comment or to another reply. When not logged in it opens login and returns without calling
      * the listener.
      */
-    public void userReply(final String act, Activity activity, final int type, final int replyType, final String content, final int targetId, final int commentId, final int replyId, final int commentReplyId, final UserReplyManagerListener listener, List<String> atUserBeans) {
+    public void userReply(final String captchaValidate, Activity activity, final int type, final int replyType, final String content, final int targetId, final int commentId, final int replyId, final int commentReplyId, final UserReplyManagerListener listener, List<String> atUserNames) {
         if (!CommonUtil.checkLogon()) {
             //检测登录状态
             LoginManager.getInstance().loginIn(activity);
@@ -41,9 +41,9 @@ public class UserReplyManager {
         }
         url = CommonUtil.checkUrl(url);
 
-        // The validate field is never null; it is an empty string when act is null or empty.
-        String validate = act;
-        if (TextUtils.isEmpty(act)) {
+        // The validate field is never null; it is an empty string when captchaValidate is null or empty.
+        String validate = captchaValidate;
+        if (TextUtils.isEmpty(captchaValidate)) {
             validate = "";
         }
 
@@ -63,12 +63,12 @@ public class UserReplyManager {
                 // Only topic comment replies carry @ users. Blank names are skipped, so an
                 // all-blank list still sends an empty list. With no names, atUsers stays null and
                 // default Gson leaves the key out.
-                if (atUserBeans != null && atUserBeans.size() > 0) {
+                if (atUserNames != null && atUserNames.size() > 0) {
                     List<AddTopicCommentBean.AtUserBean> atUserBeanList = new ArrayList<>();
-                    for (String userBean : atUserBeans) {
-                        if (!TextUtils.isEmpty(userBean)){
+                    for (String userName : atUserNames) {
+                        if (!TextUtils.isEmpty(userName)){
                             AddTopicCommentBean.AtUserBean atUserBean = new AddTopicCommentBean.AtUserBean();
-                            atUserBean.setUserName(userBean);
+                            atUserBean.setUserName(userName);
                             atUserBeanList.add(atUserBean);
                         }
                     }
@@ -151,7 +151,6 @@ public class UserReplyManager {
         url = CommonUtil.checkUrl(url);
 
         String json = "";
-        Gson gson = new Gson();
         HttpClient.getInstance().delete(url, json, new HttpCallback<BaseBean>() {
             @Override
             public void onFailure(String message) {

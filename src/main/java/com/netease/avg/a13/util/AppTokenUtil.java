@@ -559,9 +559,9 @@ public class AppTokenUtil {
         return true;
     }
 
-    public static void setShowFirst(boolean time) {
+    public static void setShowFirst(boolean value) {
         if (null != sPreferences) {
-            sPreferences.edit().putBoolean(SHOW_FIRST, time).commit();
+            sPreferences.edit().putBoolean(SHOW_FIRST, value).commit();
         }
     }
 
@@ -572,9 +572,9 @@ public class AppTokenUtil {
         return true;
     }
 
-    public static void setHadPreferences(boolean time) {
+    public static void setHadPreferences(boolean value) {
         if (null != sPreferences) {
-            sPreferences.edit().putBoolean(CHECK_PREFERENCES, time).commit();
+            sPreferences.edit().putBoolean(CHECK_PREFERENCES, value).commit();
         }
     }
 
@@ -585,9 +585,9 @@ public class AppTokenUtil {
         return "";
     }
 
-    public static void setHadPreferencesUpload(String time) {
+    public static void setHadPreferencesUpload(String value) {
         if (null != sPreferences) {
-            sPreferences.edit().putString(CHECK_PREFERENCES_UPLOAD, time).commit();
+            sPreferences.edit().putString(CHECK_PREFERENCES_UPLOAD, value).commit();
         }
     }
 
@@ -617,9 +617,9 @@ public class AppTokenUtil {
         }
     }
 
-    public static void setGetMessage(boolean time) {
+    public static void setGetMessage(boolean value) {
         if (null != sPreferences) {
-            sPreferences.edit().putBoolean(GET_MESSAGE, time).commit();
+            sPreferences.edit().putBoolean(GET_MESSAGE, value).commit();
         }
     }
 

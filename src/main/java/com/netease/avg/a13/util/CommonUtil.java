@@ -445,7 +445,7 @@ public class CommonUtil {
             if (imageView != null) {
                 if (imageView.getDrawable() != null) {
                     if (imageView.getDrawable() instanceof BitmapDrawable) {
-                        bitmap = (Bitmap) ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+                        bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                     } else if (imageView.getDrawable() instanceof GifDrawable) {
                         bitmap = ((GifDrawable) imageView.getDrawable()).getFirstFrame();
                     }
@@ -579,7 +579,7 @@ public class CommonUtil {
         }
         if (!isinstall) {
             try {
-                PackageInfo info = manager.getPackageInfo("com.sina.weibo", 256);
+                PackageInfo info = manager.getPackageInfo("com.sina.weibo", PackageManager.GET_GIDS);
                 if (info == null) {
                     isinstall = false;
                 } else {
@@ -616,7 +616,7 @@ public class CommonUtil {
 
         if (!isinstall) {
             try {
-                PackageInfo info = manager.getPackageInfo("com.tencent.mobileqq", 256);
+                PackageInfo info = manager.getPackageInfo("com.tencent.mobileqq", PackageManager.GET_GIDS);
                 if (info == null) {
                     isinstall = false;
                 } else {
@@ -652,7 +652,7 @@ public class CommonUtil {
         }
         if (!isinstall) {
             try {
-                PackageInfo info = manager.getPackageInfo("com.tencent.mm", 256);
+                PackageInfo info = manager.getPackageInfo("com.tencent.mm", PackageManager.GET_GIDS);
                 if (info == null) {
                     isinstall = false;
                 } else {
@@ -801,7 +801,7 @@ public class CommonUtil {
         Bitmap bitmap = null;
         try {
             if (imageView.getDrawable() instanceof BitmapDrawable) {
-                bitmap = (Bitmap) ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+                bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
             } else if (imageView.getDrawable() instanceof GifDrawable) {
                 bitmap = ((GifDrawable) imageView.getDrawable()).getFirstFrame();
             }
@@ -1170,8 +1170,8 @@ public class CommonUtil {
         // Clears the static theme selection left over from a previous post.
         AddThemeFragment.selectedThemes.clear();
         HashMap<String, String> map = new HashMap<>();
-        String url11 = "http://app.example/avg-portal-api/topic/banned/me";
-        HttpClient.getInstance().get(url11, map, new HttpCallback<LoadInfoBean>() {
+        String url = "http://app.example/avg-portal-api/topic/banned/me";
+        HttpClient.getInstance().get(url, map, new HttpCallback<LoadInfoBean>() {
             @Override
             public void onFailure(String errorString) {
 
@@ -1265,8 +1265,7 @@ public class CommonUtil {
         Type type = new TypeToken<EmotionBean>() {
         }.getType();
         Gson gson = new Gson();
-        EmotionBean bean = gson.fromJson(msg, type);
-        return bean;
+        return gson.fromJson(msg, type);
     }
 
     /**
@@ -1290,14 +1289,14 @@ public class CommonUtil {
             height = bmp.getHeight();
         }
         // RGB_565 has no alpha channel, so transparent source pixels come out black.
-        final Bitmap temp1 = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-        final Canvas canvas = new Canvas(temp1);
+        final Bitmap square = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        final Canvas canvas = new Canvas(square);
         final Rect src = new Rect(x, y, x + width, y + height);
         final Rect dest = new Rect(0, 0, width, height);
         canvas.drawBitmap(bmp, src, dest, null);
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        temp1.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        temp1.recycle();
+        square.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        square.recycle();
         final byte[] data = baos.toByteArray();
         try {
             baos.close();
@@ -1506,8 +1505,7 @@ public class CommonUtil {
         } else {
             spanned = Html.fromHtml(body);
         }
-        String str = spanned.toString();
-        return str;
+        return spanned.toString();
     }
 
     /**
@@ -1980,9 +1978,9 @@ public class CommonUtil {
             ToastUtil.getInstance().toast("该用户不存在");
             return;
         }
-        HashMap<String, String> map11 = new HashMap<>();
-        map11.put("name", name);
-        HttpClient.getInstance().get("http://app.example/avg-portal-api/search/user/by-name", map11, new HttpCallback<ByNameBean>() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("name", name);
+        HttpClient.getInstance().get("http://app.example/avg-portal-api/search/user/by-name", params, new HttpCallback<ByNameBean>() {
             @Override
             public void onFailure(String errorString) {
                 ToastUtil.getInstance().toast(errorString);
@@ -2474,18 +2472,17 @@ public class CommonUtil {
 
     /**
      * Parses "yyyy-MM-dd" as local midnight in the default time zone. A string that fails to parse
-     * leaves dt2 null, and getTime then throws NullPointerException.
+     * leaves parsedDate null, and getTime then throws NullPointerException.
      */
     public static long dateToLong(String date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date dt2 = null;
+        Date parsedDate = null;
         try {
-            dt2 = sdf.parse(date);
+            parsedDate = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long lTime = dt2.getTime();
-        return lTime;
+        return parsedDate.getTime();
     }
 
     /**
@@ -2507,14 +2504,14 @@ public class CommonUtil {
         } else if (span > 60 && span <= 60 * 60) {
             return span / 60 + "分钟前";
         } else if (span > 3600 && span <= 86400) {
-            Date tempDate1 = new Date(longTime);
+            Date beforeDate = new Date(longTime);
             // Two times less than 24 hours apart share a weekday only if they share a calendar
             // date, so comparing getDay is enough to tell today from yesterday.
-            int beforeday = tempDate1.getDay();
+            int beforeday = beforeDate.getDay();
             Date tempDate = new Date(time);
             int today = tempDate.getDay();
             if (today == beforeday) {
-                long beforehours = tempDate1.getHours();
+                long beforehours = beforeDate.getHours();
                 long todayHours = tempDate.getHours();
                 // Counts clock hours, not elapsed ones. From 08:59 to 10:00 is 61 minutes but
                 // reads "2小时前".
@@ -2534,15 +2531,15 @@ public class CommonUtil {
             int today = tempDate.getDay();
             // The weekday difference is wrapped into 1..7. Friday to Monday is 1 - 5 = -4, plus 7
             // gives 3, "3天前". The same weekday a full week later gives 7.
-            int span1 = (today - beforeDay);
-            if (span1 <= 0) {
-                span1 = span1 + 7;
+            int dayDiff = (today - beforeDay);
+            if (dayDiff <= 0) {
+                dayDiff = dayDiff + 7;
             }
             // A result of 1 reads "昨天" even though more than 24 hours have passed.
-            if (span1 <= 1) {
+            if (dayDiff <= 1) {
                 return "昨天";
             } else {
-                return span1 + "天前";
+                return dayDiff + "天前";
             }
         } else {
             Date tempDate = new Date(longTime);
@@ -2572,8 +2569,8 @@ public class CommonUtil {
         } else if (span > 60 && span <= 60 * 60) {
             return span / 60 + "分钟前";
         } else if (span > 3600 && span <= 86400) {
-            Date tempDate1 = new Date(longTime);
-            int before = tempDate1.getDay();
+            Date beforeDate = new Date(longTime);
+            int before = beforeDate.getDay();
             Date tempDate = new Date(time);
             int now = tempDate.getDay();
             if (now == before) {
@@ -2636,12 +2633,12 @@ public class CommonUtil {
         } else if (span > 60 && span <= 60 * 60) {
             return span / 60 + "分钟前";
         } else if (span > 3600 && span <= 86400) {
-            Date tempDate1 = new Date(longTime);
-            int beforeday = tempDate1.getDay();
+            Date beforeDate = new Date(longTime);
+            int beforeday = beforeDate.getDay();
             Date tempDate = new Date(time);
             int today = tempDate.getDay();
             if (today == beforeday) {
-                long beforehours = tempDate1.getHours();
+                long beforehours = beforeDate.getHours();
                 long todayHours = tempDate.getHours();
                 if (todayHours - beforehours > 0) {
                     return (todayHours - beforehours) + "小时前";
@@ -2657,14 +2654,14 @@ public class CommonUtil {
             int beforeDay = tempDate.getDay();
             tempDate = new Date(time);
             int today = tempDate.getDay();
-            int span1 = (today - beforeDay);
-            if (span1 <= 0) {
-                span1 = span1 + 7;
+            int dayDiff = (today - beforeDay);
+            if (dayDiff <= 0) {
+                dayDiff = dayDiff + 7;
             }
-            if (span1 <= 1) {
+            if (dayDiff <= 1) {
                 return "昨天";
             } else {
-                return span1 + "天前";
+                return dayDiff + "天前";
             }
         } else {
             Date tempDate = new Date(longTime);

@@ -95,7 +95,7 @@ public class OpenBoxUtil {
     /**
      * Time of the last accepted open request, used to drop repeated taps.
      */
-    private long mLastSend1;
+    private long mLastOpenTime;
 
     /**
      * The result dialogs call this again from their OK button with themselves as dialog, so each
@@ -104,9 +104,9 @@ public class OpenBoxUtil {
     public void openFuDai(final Dialog dialog, final int bagId, final int gameId) {
         if (NetWorkUtils.getNetWorkType(mActivity) == NetWorkUtils.NetWorkType.NONE) {
             ToastUtil.getInstance().toast("网络未连接，请检查您的网络设置");
-        } else if (Math.abs(System.currentTimeMillis() - mLastSend1) > 100) {
+        } else if (Math.abs(System.currentTimeMillis() - mLastOpenTime) > 100) {
             showLoading("开启福袋...");
-            mLastSend1 = System.currentTimeMillis();
+            mLastOpenTime = System.currentTimeMillis();
             StringBuilder builder = new StringBuilder("http://app.example/avg-portal-api/luck-bag/");
             builder.append(bagId);
             builder.append("/open");
@@ -159,15 +159,15 @@ public class OpenBoxUtil {
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        MultiFuDaiDialog dialog2 = new MultiFuDaiDialog(mActivity, response, new MultiFuDaiDialog.OnOkListener() {
+                                        MultiFuDaiDialog multiDialog = new MultiFuDaiDialog(mActivity, response, new MultiFuDaiDialog.OnOkListener() {
                                             @Override
                                             public void ok(Dialog mDialog) {
                                                 openFuDai(mDialog, bagId, gameId);
                                             }
                                         });
-                                        dialog2.show();
-                                        dialog2.setCanceledOnTouchOutside(true);
-                                        dialog2.setCancelable(true);
+                                        multiDialog.show();
+                                        multiDialog.setCanceledOnTouchOutside(true);
+                                        multiDialog.setCancelable(true);
                                     }
                                 });
                             }
@@ -191,8 +191,8 @@ public class OpenBoxUtil {
                                 @Override
                                 public void run() {
                                     try {
-                                        NoBagDialog dialog2 = new NoBagDialog(mActivity, bagId);
-                                        dialog2.show();
+                                        NoBagDialog noBagDialog = new NoBagDialog(mActivity, bagId);
+                                        noBagDialog.show();
                                     }catch (Exception e){
 
                                     }

@@ -259,17 +259,17 @@ public class DownLoadManager {
 	 * one.
 	 */
 	public synchronized void stopAllGame(OperateListener listener) {
-		List<GameConfigBean> bookConfigBeans = DBCacheManager.getInstance().getGameConfigBeanList();
+		List<GameConfigBean> configs = DBCacheManager.getInstance().getGameConfigBeanList();
 
 		stopCurrentGameDownload();
-		if (bookConfigBeans.size() > 0) {
-			for (int i = 0; i < bookConfigBeans.size(); i++) {
-				GameConfigBean bookConfigBean = bookConfigBeans.get(i);
-				if (bookConfigBean != null) {
-					if (bookConfigBean.status != 2) {
-						bookConfigBean.setStatus(4);
+		if (configs.size() > 0) {
+			for (int i = 0; i < configs.size(); i++) {
+				GameConfigBean config = configs.get(i);
+				if (config != null) {
+					if (config.status != 2) {
+						config.setStatus(4);
 						DBCacheManager.getInstance().updateOneBean(
-								bookConfigBean, 2, true);
+								config, 2, true);
 					}
 				}
 			}
@@ -340,23 +340,23 @@ public class DownLoadManager {
 	public void startAllGame(OperateListener listener) {
 		GameConfigBean gameConfig = null;
 		final OperateListener operateListener = listener;
-		List<GameConfigBean> bookConfigBeans = GameConfigDaoUtils.getInstance().queryAllDataByQueue();
+		List<GameConfigBean> configs = GameConfigDaoUtils.getInstance().queryAllDataByQueue();
 
 		int gameId = getDownloadingGameId();
-		if (bookConfigBeans.size() > 0) {
-			for (int i = 0; i < bookConfigBeans.size(); i++) {
-				GameConfigBean bookConfigBean = bookConfigBeans.get(i);
-				if (bookConfigBean != null) {
-					if (bookConfigBean.status != 2) {
+		if (configs.size() > 0) {
+			for (int i = 0; i < configs.size(); i++) {
+				GameConfigBean config = configs.get(i);
+				if (config != null) {
+					if (config.status != 2) {
 						// The first unfinished game starts downloading, the rest wait
 						if(gameConfig == null) {
-							bookConfigBean.setStatus(1);
-							gameConfig = bookConfigBean;
+							config.setStatus(1);
+							gameConfig = config;
 						} else {
-							bookConfigBean.setStatus(7);
+							config.setStatus(7);
 
 						}
-						DBCacheManager.getInstance().updateOneBean(bookConfigBean, 2, true);
+						DBCacheManager.getInstance().updateOneBean(config, 2, true);
 					}
 				}
 			}
@@ -566,34 +566,34 @@ public class DownLoadManager {
 	}
 
 	/**
-	 * id must parse as an int, or parseInt throws. With tracking skipped, this only makes sure a
+	 * gameId must parse as an int, or parseInt throws. With tracking skipped, this only makes sure a
 	 * row exists for the game. Otherwise the id is stored only when above 0, inserting a row first
 	 * if needed.
 	 */
-	public void updateUrlIds(String gameId, String id) {
-		if (!TextUtils.isEmpty(id)) {
-			int imageId = Integer.parseInt(id);
+	public void updateUrlIds(String url, String gameId) {
+		if (!TextUtils.isEmpty(gameId)) {
+			int numericGameId = Integer.parseInt(gameId);
 			Gson gson = new Gson();
 			if (SdkInitState.skipDownloadTracking) {
-				if (!TextUtils.isEmpty(gameId)) {
-					ResourceBean bean = ResourceIdManager.getGameIdsDaoUtils().queryOne(gameId);
+				if (!TextUtils.isEmpty(url)) {
+					ResourceBean bean = ResourceIdManager.getGameIdsDaoUtils().queryOne(url);
 					if (bean == null) {
 						GameIdBean gameIdBean = new GameIdBean();
-						bean = new ResourceBean(gameId, gson.toJson(gameIdBean));
+						bean = new ResourceBean(url, gson.toJson(gameIdBean));
 						ResourceIdManager.getGameIdsDaoUtils().insertData(bean);
 					}
 				}
 			} else {
-				if (!TextUtils.isEmpty(gameId) && imageId > 0) {
-					ResourceBean bean = ResourceIdManager.getGameIdsDaoUtils().queryOne(gameId);
+				if (!TextUtils.isEmpty(url) && numericGameId > 0) {
+					ResourceBean bean = ResourceIdManager.getGameIdsDaoUtils().queryOne(url);
 
 					if (bean == null) {
 						GameIdBean gameIdBean = new GameIdBean();
-						bean = new ResourceBean(gameId, gson.toJson(gameIdBean));
-						bean.addId(imageId);
+						bean = new ResourceBean(url, gson.toJson(gameIdBean));
+						bean.addId(numericGameId);
 						ResourceIdManager.getGameIdsDaoUtils().insertData(bean);
 					} else {
-						bean.addId(imageId);
+						bean.addId(numericGameId);
 						ResourceIdManager.getGameIdsDaoUtils().insertData(bean);
 					}
 				}
@@ -662,14 +662,11 @@ public class DownLoadManager {
 	 * returned.
 	 */
 	public int addTask(final String gameID, final String taskID, String url, String fileName, String image) {
-		int rt = -1;
-
 		final String temTaskID = taskID == null ? fileName : taskID;
 		int attachmentState = getAttachmentState(temTaskID, fileName, image);
 		if (attachmentState != 1) {
 			finishOnTask(0, temTaskID, gameID);
-			rt = attachmentState;
-			return rt;
+			return attachmentState;
 		}
 
 		SQLDownLoadInfo info = new SQLDownLoadInfo();
@@ -736,8 +733,7 @@ public class DownLoadManager {
 	 */
 	private SQLDownLoadInfo getOneDownLoadInfo() {
 		if (mSqlInfoList != null && mSqlInfoList.size() > 0) {
-			SQLDownLoadInfo sqlDownloadInfo = mSqlInfoList.remove(0);
-			return sqlDownloadInfo;
+			return mSqlInfoList.remove(0);
 		} else {
 			return null;
 		}
@@ -781,11 +777,11 @@ public class DownLoadManager {
 						}, 50);
 					} else if(mTaskingList != null && mTaskingList.size() == 0) {
 						if(!SdkInitState.skipDownloadTracking && (mSqlInfoList != null && mSqlInfoList.size() == 0)) {
-							GameConfigBean bookConfigBean = DBCacheManager.getInstance().getGameConfigBean(Long.valueOf(gameID));
-							if(bookConfigBean != null && bookConfigBean.status == 1 && bookConfigBean.getBaiFen() > 95) {
-								bookConfigBean.status = 2;
-								bookConfigBean.hasNew = 1;
-								DBCacheManager.getInstance().updateOneBean(bookConfigBean, 2, true);
+							GameConfigBean config = DBCacheManager.getInstance().getGameConfigBean(Long.valueOf(gameID));
+							if(config != null && config.status == 1 && config.getBaiFen() > 95) {
+								config.status = 2;
+								config.hasNew = 1;
+								DBCacheManager.getInstance().updateOneBean(config, 2, true);
 							}
 						}
 					}
@@ -811,11 +807,11 @@ public class DownLoadManager {
 							}, 50);
 						} else if(mTaskingList != null && mTaskingList.size() == 0) {
 							if(!SdkInitState.skipDownloadTracking && (mSqlInfoList != null && mSqlInfoList.size() == 0)) {
-								GameConfigBean bookConfigBean = DBCacheManager.getInstance().getGameConfigBean(Long.valueOf(gameID));
-								if(bookConfigBean != null && bookConfigBean.status == 1 && bookConfigBean.getBaiFen() > 95) {
-									bookConfigBean.status = 2;
-									bookConfigBean.hasNew = 1;
-									DBCacheManager.getInstance().updateOneBean(bookConfigBean, 2, true);
+								GameConfigBean config = DBCacheManager.getInstance().getGameConfigBean(Long.valueOf(gameID));
+								if(config != null && config.status == 1 && config.getBaiFen() > 95) {
+									config.status = 2;
+									config.hasNew = 1;
+									DBCacheManager.getInstance().updateOneBean(config, 2, true);
 								}
 							}
 						}
@@ -907,9 +903,9 @@ public class DownLoadManager {
 
 	/**
 	 * The file name is the part after the last "/"; a URL ending in "/" keeps the whole URL as its
-	 * name. isPng adds the resize query to the request URL only, not to the name.
+	 * name. addResizeQuery adds the resize query to the request URL only, not to the name.
 	 */
-	private void downOne(String resUrl, boolean useAlivePic, String gameId, boolean isPng,
+	private void downOne(String resUrl, boolean isRetry, String gameId, boolean addResizeQuery,
 			List<SQLDownLoadInfo> sqlInfoList, List<String> allTaskIds,
 			List<String> finishedFileIds) {
 		if (TextUtils.isEmpty(resUrl) || sqlInfoList == null || allTaskIds == null
@@ -923,7 +919,7 @@ public class DownLoadManager {
 		}
 		int attachmentState = getAttachmentState(fileName, finishedFileIds);
 		if (attachmentState != 1) {
-			if (useAlivePic) {
+			if (isRetry) {
 				finishOnTask(0, fileName, gameId);
 			}
 			return;
@@ -936,7 +932,7 @@ public class DownLoadManager {
 		info.setFileSize(0L);
 		info.setTaskID(fileName);
 		info.setFileName(fileName);
-		if (isPng) {
+		if (addResizeQuery) {
 			info.setUrl(resUrl + "?fop=imageView/2/w/9999/q/40");
 		} else {
 			info.setUrl(resUrl);
@@ -956,11 +952,11 @@ public class DownLoadManager {
 	 */
 	public void stopPreloadGame() {
 		GameConfigBean gameConfig = null;
-		List<GameConfigBean> bookConfigBeans = DBCacheManager.getInstance().getGameConfigBeanList();
+		List<GameConfigBean> configs = DBCacheManager.getInstance().getGameConfigBeanList();
 		boolean startNew = false;
-		if (bookConfigBeans.size() > 0) {
-			for (int i = 0; i < bookConfigBeans.size(); i++) {
-				gameConfig = bookConfigBeans.get(i);
+		if (configs.size() > 0) {
+			for (int i = 0; i < configs.size(); i++) {
+				gameConfig = configs.get(i);
 				if (gameConfig != null && gameConfig.status == 7) {
 					startNew = true;
 					break;
@@ -1000,7 +996,7 @@ public class DownLoadManager {
 			@Override
 			public void run() {
 				List<String> finishedFileIds = new ArrayList<>();
-				List<SQLDownLoadInfo> list = buildDownloadList1(gameId, imageList, otherList,
+				List<SQLDownLoadInfo> list = buildDownloadList(gameId, imageList, otherList,
                         gameConfigUrls, gameVersion, false, false, finishedFileIds, null, 0);
 				mSqlInfoList.addAll(list);
 				if (mSqlInfoList != null && mSqlInfoList.size() > 0) {
@@ -1031,7 +1027,7 @@ public class DownLoadManager {
 		List<String> finishedFileIds = new ArrayList<String>();
 		mSqlInfoList.clear();
 		mTaskingList.clear();
-		List<SQLDownLoadInfo> list = buildDownloadList1(gameId, imageList, otherList, gameConfigUrls, gameVersion, isRetry, isStart, finishedFileIds, gameConfigBean, type);
+		List<SQLDownLoadInfo> list = buildDownloadList(gameId, imageList, otherList, gameConfigUrls, gameVersion, isRetry, isStart, finishedFileIds, gameConfigBean, type);
 		mSqlInfoList.addAll(list);
 		if (mSqlInfoList != null && mSqlInfoList.size() > 0) {
 			for (int i = 0; i < MAX_DOWNLOADING_TASK; i++) {
@@ -1104,7 +1100,7 @@ public class DownLoadManager {
 	 * again. An empty entry ends the scan of its list, so entries after it are not queued. Returns
 	 * null only when finishedFileIds is null, and the callers here always pass a list.
 	 */
-	private List<SQLDownLoadInfo> buildDownloadList1(final String gameId, final List<String> imageList, final List<String> otherList,
+	private List<SQLDownLoadInfo> buildDownloadList(final String gameId, final List<String> imageList, final List<String> otherList,
 											   final List<String> gameConfigUrls, final int gameVersion, boolean isRetry,
 			boolean isStart, List<String> finishedFileIds, final GameConfigBean gameConfigBean, int type) {
 		List<SQLDownLoadInfo> sqlInfoList = new ArrayList<SQLDownLoadInfo>();
@@ -1130,13 +1126,13 @@ public class DownLoadManager {
 					String fileName = "error";
 					try {
 						String tempUrl = otherList.get(i);
-						String pngString = tempUrl.substring(tempUrl.lastIndexOf("?"));
+						String query = tempUrl.substring(tempUrl.lastIndexOf("?"));
 						tempUrl = tempUrl.substring(0, tempUrl.lastIndexOf("?"));
 						if(tempUrl.lastIndexOf("/") > 1) {
 							// For ".../abc.png?fop=imageView/4/x/10/y/20/w/..." the name becomes
 							// "abc.png_10_20". If a marker is missing or the path has no "/" past
 							// index 1, the name stays "error".
-							tempUrl = tempUrl.substring(tempUrl.lastIndexOf("/") + 1) + "_" + pngString.substring(pngString.indexOf("x/") + 2, pngString.indexOf("/y" )) + "_" + pngString.substring(pngString.indexOf("y/") + 2, pngString.indexOf("/w" ));
+							tempUrl = tempUrl.substring(tempUrl.lastIndexOf("/") + 1) + "_" + query.substring(query.indexOf("x/") + 2, query.indexOf("/y" )) + "_" + query.substring(query.indexOf("y/") + 2, query.indexOf("/w" ));
 							fileName = tempUrl;
 						}
 					} catch (Exception e) {
@@ -1263,17 +1259,17 @@ public class DownLoadManager {
 				if (TextUtils.isEmpty(imageList.get(i))) {
 					break;
 				}
-				int ext = imageList.get(i).lastIndexOf("?");
-				if(ext > 1) {
+				int queryStart = imageList.get(i).lastIndexOf("?");
+				if(queryStart > 1) {
 					String resUrl = imageList.get(i).substring(0, imageList.get(i).lastIndexOf("?"));
-					String ext2 = imageList.get(i).substring(imageList.get(i).lastIndexOf("?"));
-					boolean isPng = false;
+					String query = imageList.get(i).substring(imageList.get(i).lastIndexOf("?"));
+					boolean addResizeQuery = false;
 					// A query containing "jpg" makes downOne add its resize query to the request
 					// URL.
-					if (!TextUtils.isEmpty(ext2) && ext2.contains("jpg")) {
-						isPng = true;
+					if (!TextUtils.isEmpty(query) && query.contains("jpg")) {
+						addResizeQuery = true;
 					}
-					downOne(resUrl, isRetry, gameId, isPng, sqlInfoList, finishedFileIds, tempsIds);
+					downOne(resUrl, isRetry, gameId, addResizeQuery, sqlInfoList, finishedFileIds, tempsIds);
 				} else {
 					downOne(imageList.get(i), isRetry, gameId, false, sqlInfoList, finishedFileIds, tempsIds);
 				}

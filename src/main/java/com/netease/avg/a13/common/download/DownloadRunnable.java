@@ -83,8 +83,7 @@ public class DownloadRunnable extends Thread {
             isdownloading = true;
             RandomAccessFile tmpAccessFile = null;
             try {
-                URL urlPath_ = new URL(urlPath);
-                urlConn = (HttpURLConnection) urlPath_.openConnection();
+                urlConn = (HttpURLConnection) new URL(urlPath).openConnection();
                 urlConn.setConnectTimeout(500000);
                 urlConn.setReadTimeout(1000000);
                 urlConn.disconnect();
@@ -99,7 +98,7 @@ public class DownloadRunnable extends Thread {
 
                 fileSize = urlConn.getContentLength();
                 long total = 0;
-                isFolderExist();
+                ensureTempFolder();
                 String path = TEMP_FILEPATH + File.separator + taskId;
                 tmpAccessFile = new RandomAccessFile(path,
                         "rwd"); // 生成目标文件
@@ -118,16 +117,16 @@ public class DownloadRunnable extends Thread {
 
                 }
                 if (total == fileSize) {
-                    String taskId1 = taskId;
-                    String amrType = urlConn.getHeaderField("Content-Type");
+                    String doneFileName = taskId;
+                    String contentType = urlConn.getHeaderField("Content-Type");
                     // MP3 responses get a ".mp3" suffix on the finished file unless the name
                     // already ends with it.
-                    if(!TextUtils.isEmpty(amrType) && (amrType.contains("audio/mpeg") || amrType.contains("audio/mpeg3")
-                            || amrType.contains("audio/mp3") || amrType.contains("audio/x-mpeg-3"))
+                    if(!TextUtils.isEmpty(contentType) && (contentType.contains("audio/mpeg") || contentType.contains("audio/mpeg3")
+                            || contentType.contains("audio/mp3") || contentType.contains("audio/x-mpeg-3"))
                     && !taskId.endsWith(".mp3")){
-                        taskId1 = taskId + ".mp3";
+                        doneFileName = taskId + ".mp3";
                     }
-                    result = RenameFile(taskId, taskId1);
+                    result = RenameFile(taskId, doneFileName);
                 } else {
                     result = false;
                 }
@@ -184,23 +183,21 @@ public class DownloadRunnable extends Thread {
      * already there.
      */
     public static boolean RenameFile(String oldFileName, String newFileName) {
-        File oldFile = new File(DONE_FILEPATH + File.separator + newFileName);
-        if (oldFile.exists()) {
-            oldFile.delete();
+        File doneFile = new File(DONE_FILEPATH + File.separator + newFileName);
+        if (doneFile.exists()) {
+            doneFile.delete();
         }
         File file = new File(TEMP_FILEPATH + File.separator + oldFileName);
-        File done_file = new File(DONE_FILEPATH);
-        if (!done_file.exists()) {
-            done_file.mkdirs();
+        File doneDir = new File(DONE_FILEPATH);
+        if (!doneDir.exists()) {
+            doneDir.mkdirs();
         }
-        boolean result = file.renameTo(oldFile);
-        return result;
+        return file.renameTo(doneFile);
     }
 
-    private static boolean isFolderExist() {
+    private static boolean ensureTempFolder() {
         try {
-            String path = TEMP_FILEPATH;
-            File folder = new File(path);
+            File folder = new File(TEMP_FILEPATH);
             if (!folder.exists()) {
                 if (folder.mkdirs()) {
                     return true;

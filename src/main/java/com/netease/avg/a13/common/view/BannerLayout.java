@@ -548,19 +548,19 @@ public class BannerLayout extends RelativeLayout {
      * Only currentPosition is restored. The pager itself is not moved here.
      */
     @Override
-    public void onRestoreInstanceState(Parcelable talker) {
-        SavedState t = (SavedState) talker;
-        super.onRestoreInstanceState(t.getSuperState());
-        currentPosition = t.savedPosition;
+    public void onRestoreInstanceState(Parcelable state) {
+        SavedState savedState = (SavedState) state;
+        super.onRestoreInstanceState(savedState.getSuperState());
+        currentPosition = savedState.savedPosition;
         requestLayout();
     }
 
     @Override
     public Parcelable onSaveInstanceState() {
-        Parcelable p = super.onSaveInstanceState();
-        SavedState t = new SavedState(p);
-        t.savedPosition = currentPosition;
-        return t;
+        Parcelable superState = super.onSaveInstanceState();
+        SavedState savedState = new SavedState(superState);
+        savedState.savedPosition = currentPosition;
+        return savedState;
     }
 
     private static class SavedState extends BaseSavedState {

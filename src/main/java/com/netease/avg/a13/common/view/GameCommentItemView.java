@@ -340,7 +340,7 @@ public class GameCommentItemView extends RelativeLayout {
                     // request starts.
                     if (!data.isIsLike()) {
                         UserLikeManager.getInstance().userCommentLike("", (Activity) getContext(),
-                                2, true, data.getGameId(), data.getId(), new UserLikeManager.UserLikeManagerListener() {
+                                UserLikeManager.TYPE_GAME, true, data.getGameId(), data.getId(), new UserLikeManager.UserLikeManagerListener() {
                                     @Override
                                     public void success(String result) {
                                         // Only the latest runnable is kept, so
@@ -468,16 +468,6 @@ public class GameCommentItemView extends RelativeLayout {
                     card1.setVisibility(GONE);
                     card2.setVisibility(GONE);
                     card3.setVisibility(GONE);
-                    List<GameBoxBean.DataBean.BoxesBean.CardsBean> cardsBeans = new ArrayList<>();
-                    if (data.getBadgeEquipments() != null){
-                        for (BadgeItemBean badgeItemBean : data.getBadgeEquipments()){
-                            if (badgeItemBean != null){
-                                GameBoxBean.DataBean.BoxesBean.CardsBean cardsBean = new GameBoxBean.DataBean.BoxesBean.CardsBean();
-                                cardsBean.setId(badgeItemBean.getId());
-                                cardsBeans.add(cardsBean);
-                            }
-                        }
-                    }
                     if (data.getBadgeEquipments() != null && data.getBadgeEquipments().size() > 0){
                         if (data.getBadgeEquipments().size() >= 1){
                             if (data.getBadgeEquipments().get(0) != null){
@@ -686,7 +676,7 @@ public class GameCommentItemView extends RelativeLayout {
                 String content = data.getContent();
                 // HTML is converted to plain text here, dropping any markup styling from the
                 // reply.
-                content = CommonUtil.fromHtml(content).toString();
+                content = CommonUtil.fromHtml(content);
 
                 SpannableString authorNameTagSpan = new SpannableString(authorNameTagString);
                 SpannableString replyTagSpan = new SpannableString(replyTag);

@@ -77,8 +77,8 @@ public class GameTopicItem extends RelativeLayout {
     private android.support.v7.app.AlertDialog dialog;
 
     private int gameId;
-    private int detailArg1;
-    private int detailArg2;
+    private int isThemeGameAuthor;
+    private int themeId;
 
     /**
      * This constructor leaves mode, gameId and both detail arguments at 0, so clicks take the
@@ -89,13 +89,13 @@ public class GameTopicItem extends RelativeLayout {
         initViews(context);
     }
 
-    public GameTopicItem(Context context, int mode, int gameId, int detailArg1, int detailArg2) {
+    public GameTopicItem(Context context, int mode, int gameId, int isThemeGameAuthor, int themeId) {
         super(context);
         initViews(context);
         this.mode = mode;
         this.gameId = gameId;
-        this.detailArg1 = detailArg1;
-        this.detailArg2 = detailArg2;
+        this.isThemeGameAuthor = isThemeGameAuthor;
+        this.themeId = themeId;
     }
 
     private void initViews(Context context) {
@@ -462,18 +462,18 @@ public class GameTopicItem extends RelativeLayout {
         likeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // wasLike is true when the item is not yet liked, so it holds the requested new
+                // like is true when the item is not yet liked, so it holds the requested new
                 // state, not the old one. Everything below, including the toast text, follows that
                 // reading.
-                final boolean wasLike;
+                final boolean like;
                 if (item.isLike()) {
-                    wasLike = false;
+                    like = false;
                 } else {
-                    wasLike = true;
+                    like = true;
                 }
                 // The UI and the item change only after the server reports success. The count is
                 // adjusted locally by one instead of being fetched again.
-                UserLikeManager.getInstance().userLike("game_detail", activity, 1, wasLike, item.getId(), new UserLikeManager.UserLikeManagerListener() {
+                UserLikeManager.getInstance().userLike("game_detail", activity, UserLikeManager.TYPE_TOPIC, like, item.getId(), new UserLikeManager.UserLikeManagerListener() {
                     @Override
                     public void success(String message) {
                         if (activity != null) {
@@ -482,7 +482,7 @@ public class GameTopicItem extends RelativeLayout {
                                 public void run() {
                                     try {
                                         if (likeImg != null && likeNum != null && activity != null) {
-                                            if (wasLike) {
+                                            if (like) {
                                                 likeImg.setSelected(true);
                                                 item.setLike(true);
                                                 likeNum.setTextColor(getResources().getColor(R.color.main_theme_color));
@@ -510,7 +510,7 @@ public class GameTopicItem extends RelativeLayout {
 
                     @Override
                     public void fail(String message) {
-                        if (wasLike) {
+                        if (like) {
                             ToastUtil.getInstance().toast("点赞失败");
                         } else {
                             ToastUtil.getInstance().toast("取消点赞失败");
@@ -575,10 +575,10 @@ public class GameTopicItem extends RelativeLayout {
         // other mode uses source 3 and logs from the game detail page of gameId.
         if (mode == 5) {
             A13LogManager.getInstance().logPageClick(2, "http://portal.example/topic_home_cagtegory", "http://portal.example/topic/detail/" + item.getId(), "topic_home_cagtegory", "topic_detail", "COMMUNITY", "COMMUNITY", null, A13LogManager.TOPIC_SESSION_ID, item.getId());
-            A13FragmentManager.getInstance().startShareActivity(getContext(), new MainDynamicDetailFragment(item.getId(), 13, isFirst, detailArg1, detailArg2));
+            A13FragmentManager.getInstance().startShareActivity(getContext(), new MainDynamicDetailFragment(item.getId(), 13, isFirst, isThemeGameAuthor, themeId));
         } else {
             A13LogManager.getInstance().logPageClick(2, "http://portal.example/game/detail/" + gameId, "http://portal.example/topic/detail/" + item.getId(), "game_detail", "topic_detail", "WEBSITE", "COMMUNITY", null, A13LogManager.TOPIC_SESSION_ID, item.getId());
-            A13FragmentManager.getInstance().startShareActivity(getContext(), new MainDynamicDetailFragment(item.getId(), 3, isFirst, detailArg1, detailArg2));
+            A13FragmentManager.getInstance().startShareActivity(getContext(), new MainDynamicDetailFragment(item.getId(), 3, isFirst, isThemeGameAuthor, themeId));
         }
     }
 

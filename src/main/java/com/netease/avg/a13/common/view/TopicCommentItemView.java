@@ -137,25 +137,6 @@ public class TopicCommentItemView extends RelativeLayout {
         card1.setVisibility(GONE);
         card2.setVisibility(GONE);
         card3.setVisibility(GONE);
-        List<GameBoxBean.DataBean.BoxesBean.CardsBean> cards = new ArrayList<>();
-        if (data.getCardEquipments() != null) {
-            for (TopicCommentBean.DataBean.CardEquipmentsBean cardEquipmentsBean : data.getCardEquipments()) {
-                if (cardEquipmentsBean != null) {
-                    GameBoxBean.DataBean.BoxesBean.CardsBean temp = new GameBoxBean.DataBean.BoxesBean.CardsBean();
-                    temp.setId(cardEquipmentsBean.getId());
-                    temp.setCover(cardEquipmentsBean.getCover());
-                    temp.setFileType(cardEquipmentsBean.getFileType());
-                    temp.setProperty(cardEquipmentsBean.getProperty());
-                    temp.setCardUrl(cardEquipmentsBean.getCardUrl());
-                    temp.setUserName(cardEquipmentsBean.getUserName());
-                    temp.setGameCardBoxId(cardEquipmentsBean.getGameCardBoxId());
-                    temp.setName(cardEquipmentsBean.getName());
-                    temp.setDescription(cardEquipmentsBean.getDescription());
-                    temp.setGameId(cardEquipmentsBean.getGameId());
-                    cards.add(temp);
-                }
-            }
-        }
         if (data.getBadgeEquipments() != null && data.getBadgeEquipments().size() > 0) {
             if (data.getBadgeEquipments().size() >= 1 && data.getBadgeEquipments().get(0) != null) {
                 card1.setVisibility(VISIBLE);
@@ -378,7 +359,7 @@ public class TopicCommentItemView extends RelativeLayout {
                 // after the server reports success. On failure the error is shown as a toast and
                 // nothing on screen changes.
                 final boolean like = !data.isIsLike();
-                UserLikeManager.getInstance().userCommentLike("topic_detail", (Activity) getContext(), 1, like,
+                UserLikeManager.getInstance().userCommentLike("topic_detail", (Activity) getContext(), UserLikeManager.TYPE_TOPIC, like,
                         data.getTopicId(), data.getId(), new UserLikeManager.UserLikeManagerListener() {
                             @Override
                             public void success(String result) {
@@ -477,40 +458,40 @@ public class TopicCommentItemView extends RelativeLayout {
      * Without that name it shows "author：" and then the content. A null reply leaves the TextView
      * unchanged.
      */
-    private void bindReply(TextView textView, TopicCommentBean.DataBean.ChildrenBean reply1) {
-        if (reply1 != null) {
-            if (!TextUtils.isEmpty(reply1.getReplyName())) {
-                CharSequence author = reply1.getAuthorName() + " ";
+    private void bindReply(TextView textView, TopicCommentBean.DataBean.ChildrenBean child) {
+        if (child != null) {
+            if (!TextUtils.isEmpty(child.getReplyName())) {
+                CharSequence author = child.getAuthorName() + " ";
                 CharSequence replyStr = "" + getContext().getString(R.string.reply_text);
-                CharSequence reply = reply1.getReplyName() + "：";
+                CharSequence reply = child.getReplyName() + "：";
                 // The HTML is converted and then turned back into a plain string, so any
                 // formatting spans from the markup are dropped and only the text remains.
-                String content = CommonUtil.fromHtml(reply1.getContent()).toString();
-                SpannableString spannableString = new SpannableString(author);
-                SpannableString spannableString2 = new SpannableString(replyStr);
-                SpannableString spannableString3 = new SpannableString(reply);
-                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_99)), 0, author.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new BoldSpan(), 0, author.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString3.setSpan(new BoldSpan(), 0, reply.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString3.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_99)), 0, reply.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_66)), 0, replyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                SpannableString spannableString1 = new SpannableString(content);
-                spannableString1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_3f)), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                String content = CommonUtil.fromHtml(child.getContent());
+                SpannableString authorSpan = new SpannableString(author);
+                SpannableString replyTextSpan = new SpannableString(replyStr);
+                SpannableString replyNameSpan = new SpannableString(reply);
+                authorSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_99)), 0, author.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                authorSpan.setSpan(new BoldSpan(), 0, author.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                replyNameSpan.setSpan(new BoldSpan(), 0, reply.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                replyNameSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_99)), 0, reply.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                replyTextSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_66)), 0, replyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableString contentSpan = new SpannableString(content);
+                contentSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_3f)), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // setText starts the text from scratch and the later appends add to it, so the
                 // parts must stay in this order.
-                textView.setText(spannableString);
-                textView.append(spannableString2);
-                textView.append(spannableString3);
-                textView.append(spannableString1);
+                textView.setText(authorSpan);
+                textView.append(replyTextSpan);
+                textView.append(replyNameSpan);
+                textView.append(contentSpan);
             } else {
-                CharSequence author = reply1.getAuthorName() + "：";
-                String content = CommonUtil.fromHtml(reply1.getContent()).toString();
-                SpannableString spannableString = new SpannableString(author);
-                SpannableString spannableString1 = new SpannableString(content);
-                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_99)), 0, author.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new BoldSpan(), 0, author.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                textView.setText(spannableString);
-                textView.append(spannableString1);
+                CharSequence author = child.getAuthorName() + "：";
+                String content = CommonUtil.fromHtml(child.getContent());
+                SpannableString authorSpan = new SpannableString(author);
+                SpannableString contentSpan = new SpannableString(content);
+                authorSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_99)), 0, author.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                authorSpan.setSpan(new BoldSpan(), 0, author.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                textView.setText(authorSpan);
+                textView.append(contentSpan);
             }
         }
     }

@@ -361,7 +361,7 @@ public class TopicItemView extends RelativeLayout {
                 if (!bean.isIsLike()) {
                     // This cast throws ClassCastException unless the view was created with an
                     // Activity context.
-                    UserLikeManager.getInstance().userLike("", (Activity) context, 1, true, bean
+                    UserLikeManager.getInstance().userLike("", (Activity) context, UserLikeManager.TYPE_TOPIC, true, bean
                                     .getId(),
                             new UserLikeManager.UserLikeManagerListener() {
                                 @Override

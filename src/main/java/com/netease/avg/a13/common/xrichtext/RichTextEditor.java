@@ -96,9 +96,9 @@ public class RichTextEditor extends ScrollView {
      * A null argument keeps the current watcher. The new one is attached to boxes as they gain
      * focus.
      */
-    public void setTextWatcher(TextWatcher textWatcher1) {
-        if (textWatcher1 != null) {
-            textWatcher = textWatcher1;
+    public void setTextWatcher(TextWatcher watcher) {
+        if (watcher != null) {
+            textWatcher = watcher;
         }
     }
 
@@ -267,13 +267,13 @@ public class RichTextEditor extends ScrollView {
                 if (preView instanceof RelativeLayout) {
                     removeImage(preView);
                 } else if (preView instanceof AtDeletableEditText) {
-                    Editable _Text = editView.getText();
+                    Editable text = editView.getText();
                     AtDeletableEditText preEdit = (AtDeletableEditText) preView;
                     Editable preText = preEdit.getText();
 
                     int joinIndex = preText.length();
                     container.removeView(editView);
-                    preEdit.setText(preText.append(_Text));
+                    preEdit.setText(preText.append(text));
                     // 请求焦点
                     preEdit.requestFocus();
                     preEdit.setSelection(joinIndex, joinIndex);
@@ -307,8 +307,7 @@ public class RichTextEditor extends ScrollView {
     }
 
     public int getLastIndex() {
-        int lastEditIndex = container.getChildCount();
-        return lastEditIndex;
+        return container.getChildCount();
     }
 
     /**
@@ -370,12 +369,12 @@ public class RichTextEditor extends ScrollView {
             insertText(lastEditIndex + 2, focus.getText());
         } else {
             editable = focus.getText();
-            Editable editable1 = editable.delete(0, selecctPosition);
-            if (editable1.length() != 0) {
+            Editable textAfterCursor = editable.delete(0, selecctPosition);
+            if (textAfterCursor.length() != 0) {
                 focusedEditText.setText(finalEditable);
             }
             insertImage(lastEditIndex + 1, imagePath);
-            insertText(lastEditIndex + 2, editable1);
+            insertText(lastEditIndex + 2, textAfterCursor);
         }
 
         hideKeyboard();
@@ -564,8 +563,8 @@ public class RichTextEditor extends ScrollView {
                 } else {
                     realWidth = options.outWidth;
                 }
-                ((com.bumptech.glide.RequestBuilder) Glide.with(getContext()).asBitmap()
-                        .override(realWidth, realHeight))
+                Glide.with(getContext()).asBitmap()
+                        .override(realWidth, realHeight)
                         .load(url)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
