@@ -273,9 +273,9 @@ public class AllRecommandUserFragment extends BasePageRecyclerViewFragment<Foucs
                 FoucsRecomUserBean.DataBean.ListBean listBean = null;
                 int i = 0;
                 for (Object item : this.dataList) {
-                    FoucsRecomUserBean.DataBean.ListBean list1 = (FoucsRecomUserBean.DataBean.ListBean) item;
-                    if (list1 != null && list1.getId() == id) {
-                        listBean = list1;
+                    FoucsRecomUserBean.DataBean.ListBean user = (FoucsRecomUserBean.DataBean.ListBean) item;
+                    if (user != null && user.getId() == id) {
+                        listBean = user;
                         break;
                     }
                     i++;
@@ -406,7 +406,7 @@ public class AllRecommandUserFragment extends BasePageRecyclerViewFragment<Foucs
                 if (offset == pendingOffset) {
                     pendingOffset = -1L;
                 }
-                handleResponse((FoucsRecomUserBean) response);
+                handleResponse(response);
             }
 
             @Override

@@ -178,7 +178,7 @@ public class AllTopicFragment extends BaseFragment {
         HttpClient.getInstance().get("http://avg.163.com/avg-portal-api/topic/theme/category", params, new HttpCallback<TopicThemeListBean>() {
             @Override
             public void onResponse(TopicThemeListBean response) {
-                handleResponse((TopicThemeListBean) response);
+                handleResponse(response);
             }
 
             @Override

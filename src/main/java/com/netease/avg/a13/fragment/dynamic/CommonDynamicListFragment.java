@@ -87,7 +87,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
      * Only a value of 1 triggers a rebind; setting another value leaves rows already bound as they
      * are. Any exception, for example before initViews assigns the adapter, is ignored.
      */
-    public void setCanRemove2(int flag) {
+    public void setCanRemove(int flag) {
         canRemove = flag;
         try {
             if (canRemove == 1) {
@@ -157,7 +157,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
         }
         this.adapter = new DynamicListAdapter(getActivity());
         // Two columns, matching the two-slot arrays used for the exposure bounds.
-        this.layoutManager = new StaggeredGridLayoutManager(2, 1);
+        this.layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
         // Registered on every view creation and balanced by the unregister in onDestroyView.
@@ -184,23 +184,23 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
                 // the larger of the two array slots. For example, a mark of 5 and slots {7, 9}
                 // report indices 6 to 9 and move the mark to 9.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int[] firstCompletelyVisibleItemPositions = new int[2];
-                    layoutManager.findLastVisibleItemPositions(firstCompletelyVisibleItemPositions);
-                    int visibleItemCount = firstCompletelyVisibleItemPositions[1];
+                    int[] lastVisiblePositions = new int[2];
+                    layoutManager.findLastVisibleItemPositions(lastVisiblePositions);
+                    int lastVisiblePosition = lastVisiblePositions[1];
                     // The array has one slot per column of the two-column grid; the larger value
                     // is taken as the exposure bound.
-                    if (firstCompletelyVisibleItemPositions[0] > firstCompletelyVisibleItemPositions[1]) {
-                        visibleItemCount = firstCompletelyVisibleItemPositions[0];
+                    if (lastVisiblePositions[0] > lastVisiblePositions[1]) {
+                        lastVisiblePosition = lastVisiblePositions[0];
                     }
                     // 动态曝光
                     if (exposureEnabled) {
-                        if (lastExposedPosition < visibleItemCount) {
+                        if (lastExposedPosition < lastVisiblePosition) {
                             List<Integer> ids = new ArrayList<>();
-                            for (int i = lastExposedPosition + 1; i <= visibleItemCount; i++) {
+                            for (int i = lastExposedPosition + 1; i <= lastVisiblePosition; i++) {
                                 // Indices past the loaded data are skipped, so the bound may run
                                 // ahead of the list without failing.
                                 if (adapter.getDataCount() > i) {
-                                    ids.add(((TopicListBean.DataBean.ListBean) adapter.getDataList().get(i)).getId());
+                                    ids.add(adapter.getDataList().get(i).getId());
                                 }
                             }
                             String referName = "WEBSITE";
@@ -231,8 +231,8 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
                                         A13LogManager.TOPIC_SESSION_ID, ids);
                             }
                             // A negative bound leaves the mark unchanged.
-                            if (visibleItemCount >= 0) {
-                                lastExposedPosition = visibleItemCount;
+                            if (lastVisiblePosition >= 0) {
+                                lastExposedPosition = lastVisiblePosition;
                             }
                         }
                     }
@@ -242,11 +242,11 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int[] firstCompletelyVisibleItemPositions = new int[2];
-                layoutManager.findLastVisibleItemPositions(firstCompletelyVisibleItemPositions);
-                int visibleItemCount = firstCompletelyVisibleItemPositions[1];
-                if (firstCompletelyVisibleItemPositions[0] > firstCompletelyVisibleItemPositions[1]) {
-                    visibleItemCount = firstCompletelyVisibleItemPositions[0];
+                int[] lastVisiblePositions = new int[2];
+                layoutManager.findLastVisibleItemPositions(lastVisiblePositions);
+                int lastVisiblePosition = lastVisiblePositions[1];
+                if (lastVisiblePositions[0] > lastVisiblePositions[1]) {
+                    lastVisiblePosition = lastVisiblePositions[0];
                 }
                 // 动态曝光
                 if (exposureEnabled) {
@@ -255,9 +255,9 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
                     // report indices 0 to 3.
                     if (needsExposure || lastExposedPosition == 0) {
                         List<Integer> ids = new ArrayList<>();
-                        for (int i = lastExposedPosition; i <= visibleItemCount; i++) {
+                        for (int i = lastExposedPosition; i <= lastVisiblePosition; i++) {
                             if (adapter.getDataCount() > i) {
-                                ids.add(((TopicListBean.DataBean.ListBean) adapter.getDataList().get(i)).getId());
+                                ids.add(adapter.getDataList().get(i).getId());
                             }
                         }
                         String referName = "WEBSITE";
@@ -285,8 +285,8 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
                                     "user_topic", referName,
                                     A13LogManager.TOPIC_SESSION_ID, ids);
                         }
-                        if (visibleItemCount >= 0) {
-                            lastExposedPosition = visibleItemCount;
+                        if (lastVisiblePosition >= 0) {
+                            lastExposedPosition = lastVisiblePosition;
                         }
                     }
                 }
@@ -700,7 +700,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
                     if (pageType == 1) {
                         position = position - 1;
                     }
-                    TopicListBean.DataBean.ListBean item = (TopicListBean.DataBean.ListBean) dataList.get(position);
+                    TopicListBean.DataBean.ListBean item = dataList.get(position);
                     ((DynamicViewHolder) holder).bind(item, position);
                 } else if (holder instanceof HeaderViewHolder) {
                     ((HeaderViewHolder) holder).updateHeader();
@@ -784,7 +784,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
     /**
      * Runs only while exposure is off: it turns exposure back on and resets the mark to 0, so the
      * first batch after a load or refresh is counted from the top. Here the range is
-     * lastExposedPosition up to but excluding visibleItemCount, and only the second array slot is
+     * lastExposedPosition up to but excluding lastVisiblePosition, and only the second array slot is
      * read. For example, a second slot of 4 reports indices 0 to 3 and sets the mark to 4.
      */
     public void reportExposure() {
@@ -794,14 +794,14 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
             if (layoutManager == null || adapter == null) {
                 return;
             }
-            int[] firstCompletelyVisibleItemPositions = new int[2];
-            layoutManager.findLastVisibleItemPositions(firstCompletelyVisibleItemPositions);
-            int visibleItemCount = firstCompletelyVisibleItemPositions[1];
+            int[] lastVisiblePositions = new int[2];
+            layoutManager.findLastVisibleItemPositions(lastVisiblePositions);
+            int lastVisiblePosition = lastVisiblePositions[1];
             List<TopicListBean.DataBean.ListBean> dataList = adapter.getDataList();
             if (exposureEnabled) {
-                if (lastExposedPosition < visibleItemCount && dataList != null) {
+                if (lastExposedPosition < lastVisiblePosition && dataList != null) {
                     List<Integer> ids = new ArrayList<>();
-                    for (int i = lastExposedPosition; i < visibleItemCount; i++) {
+                    for (int i = lastExposedPosition; i < lastVisiblePosition; i++) {
                         if (dataList.size() > i && dataList.get(i) != null) {
                             ids.add(dataList.get(i).getId());
                         }
@@ -831,8 +831,8 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
                                 "user_topic", referName,
                                 A13LogManager.TOPIC_SESSION_ID, ids);
                     }
-                    if (visibleItemCount >= 0) {
-                        lastExposedPosition = visibleItemCount;
+                    if (lastVisiblePosition >= 0) {
+                        lastExposedPosition = lastVisiblePosition;
                     }
                 }
             }

@@ -99,8 +99,8 @@ public class DynamicItemView extends RelativeLayout {
      * the detail page. The default 0 is logged as "home".
      */
     private int sourceType = 0;
-    private int canRemoveFirst;
-    private int canRemoveSecond;
+    private int canRemove;
+    private int workId;
     /**
      * Only certain sources use this; it is appended to their logged page URL.
      */
@@ -130,9 +130,9 @@ public class DynamicItemView extends RelativeLayout {
     /**
      * Both values are passed unchanged to the post detail page when the card is opened.
      */
-    public void setCanRemove(int first, int second) {
-        canRemoveFirst = first;
-        canRemoveSecond = second;
+    public void setCanRemove(int canRemove, int workId) {
+        this.canRemove = canRemove;
+        this.workId = workId;
     }
 
     private void initViews(Context context) {
@@ -183,7 +183,7 @@ public class DynamicItemView extends RelativeLayout {
      * Returns early without resetting anything if the item or the views are missing. In that case
      * the card keeps whatever it showed last.
      */
-    public void bindData(final TopicListBean.DataBean.ListBean item, int position, int vtemPosition) {
+    public void bindData(final TopicListBean.DataBean.ListBean item, int position, int itemCount) {
 
         if (item == null) {
             return;
@@ -884,7 +884,6 @@ public class DynamicItemView extends RelativeLayout {
             }
         });
 
-        final TopicListBean.DataBean.ListBean listBean = item;
         rootLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -896,7 +895,7 @@ public class DynamicItemView extends RelativeLayout {
                 }
                 // Only video items on a mobile network are asked first. All other cases open the
                 // detail page directly.
-                if (activity != null && listBean.getType() == 3) {
+                if (activity != null && item.getType() == 3) {
                     NetWorkUtils.NetWorkType type = NetWorkUtils.getNetWorkType(activity);
                     if (type == NetWorkUtils.NetWorkType.MOBILE) {
                         dialog = new AlertDialog.Builder(activity).setTitle("网络提示").setMessage("非Wi-Fi网络，请注意流量").
@@ -917,13 +916,13 @@ public class DynamicItemView extends RelativeLayout {
                         dialog.show();
                         try {
                             // In AlertDialog, button1 is the positive button ("继续") and button2 is
-                            // the negative one ("取消"). Whatever the local names say, the continue
+                            // the negative one ("取消"). The continue
                             // button gets the pink color and cancel gets grey. The buttons can be
                             // looked up only after show().
-                            Button Negbtn = (Button) dialog.findViewById(android.R.id.button1);
-                            Button Posbtn = (Button) dialog.findViewById(android.R.id.button2);
-                            Negbtn.setTextColor(Color.parseColor("#F9627D"));
-                            Posbtn.setTextColor(Color.parseColor("#999999"));
+                            Button continueButton = (Button) dialog.findViewById(android.R.id.button1);
+                            Button cancelButton = (Button) dialog.findViewById(android.R.id.button2);
+                            continueButton.setTextColor(Color.parseColor("#F9627D"));
+                            cancelButton.setTextColor(Color.parseColor("#999999"));
                         } catch (Exception e) {
 
                         }
@@ -985,7 +984,7 @@ public class DynamicItemView extends RelativeLayout {
         if (item.getRecommendTopicTheme() != null) {
             A13FragmentManager.getInstance().startShareActivity(getContext(), new DynamicTopicDetailFragment(item.getRecommendTopicTheme().getIdX(), newSession));
         } else {
-            A13FragmentManager.getInstance().startShareActivity(getContext(), new MainDynamicDetailFragment(item.getId(), sourceType, newSession, canRemoveFirst, canRemoveSecond));
+            A13FragmentManager.getInstance().startShareActivity(getContext(), new MainDynamicDetailFragment(item.getId(), sourceType, newSession, canRemove, workId));
         }
     }
 

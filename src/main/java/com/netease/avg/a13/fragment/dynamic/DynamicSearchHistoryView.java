@@ -142,7 +142,7 @@ public class DynamicSearchHistoryView extends LinearLayout {
                     params, new HttpCallback<SearchHotWordBean>() {
                         @Override
                         public void onResponse(SearchHotWordBean result) {
-                            onHotWordsGame((SearchHotWordBean) result);
+                            onHotWordsGame(result);
                         }
 
                         @Override
@@ -171,7 +171,7 @@ public class DynamicSearchHistoryView extends LinearLayout {
                     params, new HttpCallback<SearchWordBean>() {
                         @Override
                         public void onResponse(SearchWordBean result) {
-                            onHotWordsSearch((SearchWordBean) result);
+                            onHotWordsSearch(result);
                         }
 
                         @Override
@@ -207,7 +207,7 @@ public class DynamicSearchHistoryView extends LinearLayout {
                 params, new HttpCallback<SearchHotWordBean>() {
                     @Override
                     public void onResponse(SearchHotWordBean result) {
-                        onGameHotWords((SearchHotWordBean) result);
+                        onGameHotWords(result);
                     }
 
                     @Override
@@ -252,7 +252,7 @@ public class DynamicSearchHistoryView extends LinearLayout {
                 "", new HttpCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean result) {
-                        onHistoryCleared((BaseBean) result);
+                        onHistoryCleared(result);
                     }
 
                     @Override
@@ -283,7 +283,7 @@ public class DynamicSearchHistoryView extends LinearLayout {
                 params, new HttpCallback<SearchHisBean>() {
                     @Override
                     public void onResponse(SearchHisBean result) {
-                        onHistoryLoaded((SearchHisBean) result);
+                        onHistoryLoaded(result);
                     }
 
                     @Override
@@ -336,7 +336,7 @@ public class DynamicSearchHistoryView extends LinearLayout {
                 new HttpCallback<TopicThemeListBean>() {
                     @Override
                     public void onResponse(TopicThemeListBean result) {
-                        onThemesLoaded((TopicThemeListBean) result);
+                        onThemesLoaded(result);
                     }
 
                     @Override

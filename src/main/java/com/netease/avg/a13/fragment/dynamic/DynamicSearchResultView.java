@@ -34,8 +34,8 @@ public class DynamicSearchResultView extends LinearLayout implements OnTopicActi
      * because tab index and page index are the same.
      */
     private String[] titles = new String[]{"综合", "用户", "作品", "话题"};
-    private static int normalTabColor = 0xff333333;
-    private static int selectedTabColor = 0xff999999;
+    private static int selectedTabColor = 0xff333333;
+    private static int normalTabColor = 0xff999999;
     private SimpleViewPagerIndicator tabIndicator;
     private Handler handler;
     private Runnable updateTitlesRunnable;
@@ -78,7 +78,7 @@ public class DynamicSearchResultView extends LinearLayout implements OnTopicActi
         // A limit of 4 covers every non-current page of four, so each page stays attached and
         // destroyItem does not run during normal swiping.
         viewPager.setOffscreenPageLimit(4);
-        tabIndicator.setTextColor(normalTabColor, selectedTabColor);
+        tabIndicator.setTextColor(selectedTabColor, normalTabColor);
         tabIndicator.setTitles(titles, 14);
         tabIndicator.setViewPager(viewPager);
 

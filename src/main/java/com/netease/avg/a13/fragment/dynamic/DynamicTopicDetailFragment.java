@@ -29,7 +29,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.GoRefresh.GoRefreshLayout;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.widget.HeaderViewPager;
 import com.netease.avg.a13.AppConfig;
@@ -197,7 +196,7 @@ public class DynamicTopicDetailFragment extends BaseFragment implements SwipeRef
 			mSwipeRefreshLayout.setDistanceToTriggerSync(300);
 			mSwipeRefreshLayout.setColorSchemeColors(Color.RED);
 			mSwipeRefreshLayout.setOnRefreshListener(this);
-			setRefreshLayout((GoRefreshLayout) null);
+			setRefreshLayout(null);
 		}
 		// Gives the status bar fill the same height as the status bar. It starts transparent until
 		// the header switches.
@@ -386,8 +385,8 @@ public class DynamicTopicDetailFragment extends BaseFragment implements SwipeRef
 			}
 		}
 		try {
-			((CommonDynamicListFragment)fragments.get(0)).setCanRemove2(detail.getData().getIsThemeGameAuthor());
-			((CommonDynamicListFragment)fragments.get(1)).setCanRemove2(detail.getData().getIsThemeGameAuthor());
+			((CommonDynamicListFragment)fragments.get(0)).setCanRemove(detail.getData().getIsThemeGameAuthor());
+			((CommonDynamicListFragment)fragments.get(1)).setCanRemove(detail.getData().getIsThemeGameAuthor());
 		} catch (Exception e) {
 
 		}

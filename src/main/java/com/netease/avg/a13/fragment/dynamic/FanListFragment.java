@@ -109,10 +109,9 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
     }
 
     /**
-     * The page argument is a row offset, not a page number. With a size of 20, the third request
-     * sends offset=40 and limit=20.
+     * With a size of 20, the third request sends offset=40 and limit=20.
      */
-    private void requestFans(final long page, long pageSize) {
+    private void requestFans(final long rowOffset, long pageSize) {
         StringBuilder url = new StringBuilder("http://app.example/avg-portal-api/user/followers");
         // For example, id 57 gives ".../followers/57". Any userType other than 1 uses the path
         // without an id.
@@ -120,7 +119,7 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
             url.append("/").append(userId);
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(page));
+        params.put("offset", String.valueOf(rowOffset));
         params.put("limit", String.valueOf(pageSize));
 
         HttpClient.getInstance().request(url.toString(), params, new HttpCallback<FanListBean>() {
@@ -128,8 +127,7 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
             @Override
             public void onResponse(FanListBean response) {
                 loadingNextPage = false;
-                // The cast assumes the client has already parsed the body into a FanListBean.
-                handleResponse((FanListBean) response);
+                handleResponse(response);
             }
 
             @Override
@@ -144,8 +142,7 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
                 if (response != null && response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
                     showList(response.getData().getList());
                 } else {
-                    ArrayList<FanListBean.DataBean.ListBean> temp = new ArrayList<>();
-                    showList(temp);
+                    showList(new ArrayList<FanListBean.DataBean.ListBean>());
                 }
             }
         });

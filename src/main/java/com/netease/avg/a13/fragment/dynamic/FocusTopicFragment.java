@@ -47,7 +47,7 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
 
     private long lastClickTime;
 
-    private Runnable refreshTask;
+    private Runnable emptyStateRunnable;
 
     /**
      * 0 means the signed-in user's own followed topics and 1 means another user's; only 1 puts
@@ -131,7 +131,7 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
         // Posted from the response callback instead of being called directly, so the empty state
         // is shown after onDataLoaded has finished. It is removed in onDestroyView so it never
         // runs against a destroyed view.
-        refreshTask = new Runnable() {
+        emptyStateRunnable = new Runnable() {
             public void run() {
                 showEmptyState(true, 6);
             }
@@ -175,8 +175,7 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
             @Override
             public void onResponse(CollectTopicThemeBean response) {
                 loadingNextPage = false;
-                CollectTopicThemeBean dataBean = (CollectTopicThemeBean) response;
-                handleTopics(dataBean);
+                handleTopics(response);
             }
 
             @Override
@@ -205,8 +204,8 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
                     onDataLoaded(list);
                     // The empty state is forced only for the own list, and only when nothing has
                     // been loaded at all. An empty later page leaves the existing rows alone.
-                    if (handler != null && mAdapter != null && refreshTask != null && mAdapter.getItemCount() == 0 && viewType == 0) {
-                        handler.post(refreshTask);
+                    if (handler != null && mAdapter != null && emptyStateRunnable != null && mAdapter.getItemCount() == 0 && viewType == 0) {
+                        handler.post(emptyStateRunnable);
                     }
                 }
             }
@@ -475,8 +474,8 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
     public void onDestroyView() {
         super.onDestroyView();
         // Drops a pending empty-state post so that it cannot run after the views are gone.
-        if (handler != null && refreshTask != null) {
-            handler.removeCallbacks(refreshTask);
+        if (handler != null && emptyStateRunnable != null) {
+            handler.removeCallbacks(emptyStateRunnable);
         }
     }
 }

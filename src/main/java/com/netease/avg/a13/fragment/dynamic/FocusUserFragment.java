@@ -91,7 +91,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
             }
         });
         // Kept in a field so onDestroyView can remove it from the handler.
-        loadMoreRunnable = new Runnable() {
+        emptyStateRunnable = new Runnable() {
             @Override
             public void run() {
                 showEmptyState(true, 6);
@@ -144,8 +144,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
         HttpClient.getInstance().get(builder.toString(), params, new HttpCallback<FoucsRecomUserBean>() {
             @Override
             public void onResponse(FoucsRecomUserBean o) {
-                FoucsRecomUserBean foucsRecomUserBean = (FoucsRecomUserBean) o;
-                handleRecommend(foucsRecomUserBean);
+                handleRecommend(o);
             }
 
             @Override
@@ -181,8 +180,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
             @Override
             public void onResponse(FoucsUserListBean o) {
                 loadingNextPage = false;
-                FoucsUserListBean foucsUserListBean = (FoucsUserListBean) o;
-                handleFollowing(foucsUserListBean);
+                handleFollowing(o);
             }
 
             @Override
@@ -502,17 +500,17 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
             // The exposure is logged once per fragment instance. Rebinding, such as after
             // notifyDataSetChanged on a follow change, does not log it again.
             if (!recommendLogged) {
-                String firstEntry;
+                String pageType;
                 // A non-empty topic session id marks the entry as coming from the community;
                 // otherwise it is logged as website.
                 if (!TextUtils.isEmpty(A13LogManager.TOPIC_SESSION_ID)) {
-                    firstEntry = "COMMUNITY";
+                    pageType = "COMMUNITY";
                 } else {
-                    firstEntry = "WEBSITE";
+                    pageType = "WEBSITE";
                 }
                 // The list passed here can be shorter than three when entries were null.
                 A13LogManager.getInstance().recommendUserShow("http://api.example/me_follow", "me_follow",
-                        firstEntry, A13LogManager.TOPIC_SESSION_ID, list);
+                        pageType, A13LogManager.TOPIC_SESSION_ID, list);
             }
             // Set after the check, so it stays true from the first bind that passes the guard.
             recommendLogged = true;
@@ -600,15 +598,15 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
         }
     }
 
-    private Runnable loadMoreRunnable;
+    private Runnable emptyStateRunnable;
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Removes a pending loadMoreRunnable so it cannot show the empty state after the view is
+        // Removes a pending emptyStateRunnable so it cannot show the empty state after the view is
         // gone.
-        if (handler != null && loadMoreRunnable != null) {
-            handler.removeCallbacks(loadMoreRunnable);
+        if (handler != null && emptyStateRunnable != null) {
+            handler.removeCallbacks(emptyStateRunnable);
         }
     }
 

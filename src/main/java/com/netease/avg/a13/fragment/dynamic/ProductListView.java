@@ -106,7 +106,7 @@ public class ProductListView extends LinearLayout {
         HttpClient.getInstance().request("http://www.example/avg-portal-api/search/game", params, new HttpCallback<SearchGameListBean>() {
             @Override
             public void onResponse(SearchGameListBean o) {
-                handleResult((SearchGameListBean) o);
+                handleResult(o);
             }
 
             @Override

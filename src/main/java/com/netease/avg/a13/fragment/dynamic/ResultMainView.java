@@ -197,24 +197,24 @@ public class ResultMainView extends LinearLayout {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int[] visiblePosition = new int[2];
                     layoutManager.findLastVisibleItemPositions(visiblePosition);
                     // Only the second entry of the array filled by findLastVisibleItemPositions is
                     // used as the last visible position.
                     int lastVisible = visiblePosition[1];
                     if (lastReportedPosition < lastVisible) {
-                        List<Integer> posList = new ArrayList<>();
+                        List<Integer> ids = new ArrayList<>();
                         for (int i = lastReportedPosition + 1; i <= lastVisible; i++) {
                             // Adapter positions are shifted past the header row; positions outside
                             // the data, such as the trailing row, are skipped.
                             int dataIndex = toDataIndex(i);
                             if (dataIndex >= 0 && dataIndex < adapter.getDataSize()) {
-                                posList.add(((TopicListBean.DataBean.ListBean) adapter.getData().get(dataIndex)).getId());
+                                ids.add(((TopicListBean.DataBean.ListBean) adapter.getData().get(dataIndex)).getId());
                             }
                         }
                         A13LogManager.getInstance().topicShow("http://app.example/topic/search/result", "topic_search_result",
-                                "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, posList);
+                                "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, ids);
                         if (lastVisible >= 0) {
                             lastReportedPosition = lastVisible;
                         }
@@ -232,15 +232,15 @@ public class ResultMainView extends LinearLayout {
                 // position 0. Once lastReportedPosition moves past 0, reporting happens only when
                 // scrolling settles.
                 if (lastReportedPosition == 0) {
-                    List<Integer> posList = new ArrayList<>();
+                    List<Integer> ids = new ArrayList<>();
                     for (int i = lastReportedPosition; i <= lastVisible; i++) {
                         int dataIndex = toDataIndex(i);
                         if (dataIndex >= 0 && dataIndex < adapter.getDataSize()) {
-                            posList.add(((TopicListBean.DataBean.ListBean) adapter.getData().get(dataIndex)).getId());
+                            ids.add(((TopicListBean.DataBean.ListBean) adapter.getData().get(dataIndex)).getId());
                         }
                     }
                     A13LogManager.getInstance().topicShow("http://app.example/topic/search/result", "topic_search_result",
-                            "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, posList);
+                            "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, ids);
                     if (lastVisible >= 0) {
                         lastReportedPosition = lastVisible;
                     }
@@ -267,7 +267,7 @@ public class ResultMainView extends LinearLayout {
             @Override
             public void onResponse(SearchTopicThemeBean response) {
                 if (generation != searchGeneration) return;
-                SearchTopicThemeBean bean = (SearchTopicThemeBean) response;
+                SearchTopicThemeBean bean = response;
                 // The flag is set before the data is stored, but the refresh runs later on the
                 // handler, after both steps have finished.
                 themeLoaded = true;
@@ -303,7 +303,7 @@ public class ResultMainView extends LinearLayout {
             @Override
             public void onResponse(SearchGameListBean response) {
                 if (generation != searchGeneration) return;
-                SearchGameListBean bean = (SearchGameListBean) response;
+                SearchGameListBean bean = response;
                 gameLoaded = true;
                 if (bean != null && bean.getData() != null) {
                     gameCount = bean.getData().getMaxSize();
@@ -336,7 +336,7 @@ public class ResultMainView extends LinearLayout {
             public void onResponse(DynamicSearchTopicListBean response) {
                 if (generation != searchGeneration) return;
                 loadingNextPage = false;
-                DynamicSearchTopicListBean bean = (DynamicSearchTopicListBean) response;
+                DynamicSearchTopicListBean bean = response;
                 topicLoaded = true;
                 // Replacing rather than accumulating keeps topicList to one page. refreshIfReady
                 // relies on this when it appends.
@@ -498,7 +498,7 @@ public class ResultMainView extends LinearLayout {
                     }
                     // With a header present, adapter position 1 maps to dataList index 0, and so
                     // on down the list.
-                    TopicListBean.DataBean.ListBean mContent = (TopicListBean.DataBean.ListBean) dataList.get(position - increasedCount);
+                    TopicListBean.DataBean.ListBean mContent = dataList.get(position - increasedCount);
                     ((DynamicItemHolder) holder).bind(mContent, position - increasedCount);
                 } else if (holder instanceof ResultHeaderHolder) {
                     ((ResultHeaderHolder) holder).bindHeader();

@@ -113,7 +113,7 @@ public class ResultTopicThemeView extends LinearLayout {
         HttpClient.getInstance().request("http://www.example/avg-portal-api/topic/theme/search", params, new HttpCallback<SearchTopicThemeBean>() {
             @Override
             public void onResponse(SearchTopicThemeBean o) {
-                handleResult((SearchTopicThemeBean) o);
+                handleResult(o);
             }
 
             @Override

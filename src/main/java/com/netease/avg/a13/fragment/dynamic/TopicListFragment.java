@@ -170,8 +170,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
         HttpClient.getInstance().get("http://portal.example/avg-portal-api/topic/theme", map, new HttpCallback<ThemeTopicBean>() {
             @Override
             public void onResponse(ThemeTopicBean data) {
-                ThemeTopicBean response = (ThemeTopicBean) data;
-                onLoadThemeTopicsSuccess(response);
+                onLoadThemeTopicsSuccess(data);
             }
 
             @Override
@@ -198,8 +197,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
         HttpClient.getInstance().get("http://portal.example/avg-portal-api/topic/theme/hot", map, new HttpCallback<AllHotTopicBean>() {
             @Override
             public void onResponse(AllHotTopicBean data) {
-                AllHotTopicBean response = (AllHotTopicBean) data;
-                onLoadHotTopicsSuccess(response);
+                onLoadHotTopicsSuccess(data);
             }
 
             @Override

@@ -150,7 +150,7 @@ public class AddPicTextFragment extends BaseFragment implements RichTextEditor
     }
 
     private boolean isKeyboardShown() {
-        int heightDiff = getActivity().getWindow().getDecorView()
+        int decorHeight = getActivity().getWindow().getDecorView()
                 .getHeight();
         Rect r = new Rect();
         // r will be populated with the coordinates of your view
@@ -160,7 +160,7 @@ public class AddPicTextFragment extends BaseFragment implements RichTextEditor
         // Treats the keyboard as shown when the visible frame ends above two thirds of the decor
         // height. For example, with a decor height of 2400 the threshold is 1600: a frame bottom
         // of 1500 gives 100 > 0 (shown), and a bottom of 2400 gives -800 (hidden).
-        int allHeightDiff = heightDiff * 2 / 3 - r.bottom;
+        int allHeightDiff = decorHeight * 2 / 3 - r.bottom;
         return allHeightDiff > 0;
     }
 

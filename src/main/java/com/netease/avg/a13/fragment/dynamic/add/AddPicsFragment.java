@@ -106,7 +106,7 @@ public class AddPicsFragment extends BaseFragment {
     private me.iwf.photopicker.widget.LoadingDialog progressDialog;
     private Runnable showEmojiRunnable;
     private boolean canPublish = false;
-    private Runnable showProgressRunnable3;
+    private Runnable showPublishProgressRunnable;
     private Runnable showKeyboardRunnable;
     private Runnable dismissProgressRunnable;
     private PopupWindow urlPopupWindow;
@@ -406,7 +406,7 @@ public class AddPicsFragment extends BaseFragment {
                 }
             }
         };
-        showProgressRunnable3 = new Runnable() {
+        showPublishProgressRunnable = new Runnable() {
             public void run() {
                 try {
                     if (progressDialog != null && !progressDialog.isShowing()) {
@@ -509,7 +509,7 @@ public class AddPicsFragment extends BaseFragment {
                                 , "http://app.example/topic/add/theme", "topic_add_image_edit", "topic_add_theme"
                                 , "COMMUNITY", "COMMUNITY", null, A13LogManager.TOPIC_SESSION_ID, 0);
                         A13FragmentManager.getInstance().startActivity(getActivity(),
-                                new AddThemeFragment(2, mTitleEdit.getText().toString(), getA13Content(), getHtmlContent(),
+                                new AddThemeFragment(2, mTitleEdit.getText().toString(), getA13Content(), getAbstractText(),
                                         picPaths, mInfoEdit.getAtNameList2(), topicData, draftId, fromDraft));
                     }
                 }
@@ -616,8 +616,8 @@ public class AddPicsFragment extends BaseFragment {
         if (handler != null && showEmojiRunnable != null) {
             handler.removeCallbacks(showEmojiRunnable);
         }
-        if (handler != null && showProgressRunnable3 != null) {
-            handler.removeCallbacks(showProgressRunnable3);
+        if (handler != null && showPublishProgressRunnable != null) {
+            handler.removeCallbacks(showPublishProgressRunnable);
         }
         if (handler != null && showKeyboardRunnable != null) {
             handler.removeCallbacks(showKeyboardRunnable);
@@ -676,7 +676,7 @@ public class AddPicsFragment extends BaseFragment {
             try {
                 AddPicsFragment fragment = fragmentRef.get();
                 fragment.mInfoEdit.setRichView(html);
-                fragment.mInfoEdit.insertText(fragment.mInfoEdit.getLastIndex(), (CharSequence) "");
+                fragment.mInfoEdit.insertText(fragment.mInfoEdit.getLastIndex(), "");
                 if (fragment.mInfoEdit != null && fragment.mTextNum1 != null) {
                     fragment.mTextNum1.setText(fragment.mInfoEdit.getEditStringNum() + "/500");
                     if (fragment.mInfoEdit.getEditStringNum() > 490) {
@@ -719,7 +719,7 @@ public class AddPicsFragment extends BaseFragment {
      * Each block's text is joined through fromHtml1 and used as the draft abstract. Blocks with
      * null text add nothing.
      */
-    private String getHtmlContent() {
+    private String getAbstractText() {
         StringBuilder buffer = new StringBuilder();
         if (mInfoEdit != null) {
             List<RichTextEditor.ContentItem> dataList = mInfoEdit.getContentItems();
@@ -1006,7 +1006,7 @@ public class AddPicsFragment extends BaseFragment {
             topicBean.setTitle(mTitleEdit.getText().toString());
             String articleContent = getA13Content();
             topicBean.setContent(articleContent);
-            String summary = getHtmlContent();
+            String summary = getAbstractText();
             topicBean.setContentAbstract(summary);
             topicBean.setGameId(AddThemeFragment.selectedGameId);
             //保存pic

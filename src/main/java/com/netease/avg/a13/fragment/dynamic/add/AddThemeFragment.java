@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -630,7 +631,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
 
         /**
          * Matching is case-sensitive and marks every start position, overlaps included: "aaa" with
-         * "aa" highlights 0–2 and 1–3. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+         * "aa" highlights 0–2 and 1–3.
          */
         void highlightMatch(TextView tv, String text, String keyword) {
             if (tv != null && !TextUtils.isEmpty(text) && !TextUtils.isEmpty(keyword)) {
@@ -638,9 +639,9 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
 
                 for (int i = 0; i < text.length(); ++i) {
                     if (text.regionMatches(false, i, keyword, 0, keyword.length())) {
-                        ss.setSpan(new HighlightSpan(), i, i + keyword.length(), 33);
+                        ss.setSpan(new HighlightSpan(), i, i + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_33))
-                                , i, i + keyword.length(), 33);
+                                , i, i + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
 
@@ -862,16 +863,16 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
 
             while (true) {
                 while (iterator.hasNext()) {
-                    RichTextEditor.EditItem inputPath = (RichTextEditor.EditItem) iterator.next();
-                    if (inputPath.text != null) {
+                    RichTextEditor.EditItem item = (RichTextEditor.EditItem) iterator.next();
+                    if (item.text != null) {
                         if (lastItem == null) {
-                            sb.append(CommonUtil.buildA13Html(inputPath.text, true));
+                            sb.append(CommonUtil.buildA13Html(item.text, true));
                         } else {
-                            sb.append(CommonUtil.buildA13Html(inputPath.text, false));
+                            sb.append(CommonUtil.buildA13Html(item.text, false));
                         }
                     }
 
-                    lastItem = inputPath;
+                    lastItem = item;
                 }
 
                 String content = sb.toString();
@@ -914,7 +915,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
 
     }
 
-    private void showConvertDialog() {
+    private void showUploadDialog() {
         if (mHandler != null && showLoadingRunnable != null) {
             mHandler.postDelayed(showLoadingRunnable, 500L);
         }
@@ -952,7 +953,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
             convertDialog.show();
             convertDialog.setTipText("发布中");
         } else {
-            showConvertDialog();
+            showUploadDialog();
         }
 
         List<String> inputPaths;
@@ -983,10 +984,10 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
                 ImageLoadManager.getInstance().upLoadImage(smallPaths, new ContentUploadListener
                         (this, inputPaths));
             } else if (isEdit) {
-                updateTopic(title, buildContentHtml((List) null, (List) null), this
+                updateTopic(title, buildContentHtml(null, null), this
                         .getContentText(), "", "", "");
             } else {
-                publishTopic(title, buildContentHtml((List) null, (List) null), this
+                publishTopic(title, buildContentHtml(null, null), this
                         .getContentText(), "", "", "");
             }
         } else if (type == 2) {
@@ -1223,11 +1224,11 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
                                                 .class);
                                         if (videoBean != null && !TextUtils.isEmpty(videoBean
                                                 .getThumbnail())) {
-                                            // uploadFile sends a DELETE for remote paths only, so
+                                            // deleteRemoteFile sends a DELETE for remote paths only, so
                                             // any local entries are ignored.
-                                            uploadFile("TOPIC_IMAGE", videoBean.getCover());
-                                            uploadFile("TOPIC_IMAGE", videoBean.getThumbnail());
-                                            uploadFile("TOPIC_VIDEO", videoBean.getRes());
+                                            deleteRemoteFile("TOPIC_IMAGE", videoBean.getCover());
+                                            deleteRemoteFile("TOPIC_IMAGE", videoBean.getThumbnail());
+                                            deleteRemoteFile("TOPIC_VIDEO", videoBean.getRes());
                                             break;
                                         }
                                     }
@@ -1383,9 +1384,9 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
                             // no videoInfo was passed, which is the case where startPublish
                             // uploaded a new video.
                             if (type == 3 && editVideoInfo != null) {
-                                uploadFile("TOPIC_IMAGE", editVideoInfo.getCover());
-                                uploadFile("TOPIC_IMAGE", editVideoInfo.getThumbnail());
-                                uploadFile("TOPIC_VIDEO", editVideoInfo.getRes());
+                                deleteRemoteFile("TOPIC_IMAGE", editVideoInfo.getCover());
+                                deleteRemoteFile("TOPIC_IMAGE", editVideoInfo.getThumbnail());
+                                deleteRemoteFile("TOPIC_VIDEO", editVideoInfo.getRes());
                             }
 
                             ToastUtil.getInstance().toast("修改成功");
@@ -1578,7 +1579,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
      * Sends a DELETE to the file service for the given loader, with the path in a JSON array.
      * Nothing is sent for empty arguments or non-remote paths. Responses and failures are ignored.
      */
-    private void uploadFile(String loader, String path) {
+    private void deleteRemoteFile(String loader, String path) {
         if (!TextUtils.isEmpty(loader) && !TextUtils.isEmpty(path)) {
             if (CommonUtil.isNetworkFile(path)) {
                 List<String> inputPaths = new ArrayList<>();
@@ -1739,9 +1740,9 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
             // orientation and its unswapped size.
             if (videoRotation != 0) {
                 try {
-                    Bitmap bitmap1 = CommonUtil.rotateBitmap(bitmap, videoRotation);
-                    if (bitmap1 != null) {
-                        bitmap = bitmap1;
+                    Bitmap rotatedBitmap = CommonUtil.rotateBitmap(bitmap, videoRotation);
+                    if (rotatedBitmap != null) {
+                        bitmap = rotatedBitmap;
                         if (videoRotation == 90 || videoRotation == 270) {
                             double temp = realWidth;
                             realWidth = realHeight;
@@ -1752,10 +1753,10 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
                 }
             }
 
-            Bitmap b2 = ThumbnailUtils.extractThumbnail(bitmap, (int) realWidth, (int) realHeight);
-            animatedGifEncoder.addFrame(b2);
+            Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, (int) realWidth, (int) realHeight);
+            animatedGifEncoder.addFrame(thumbnail);
             bitmap.recycle();
-            b2.recycle();
+            thumbnail.recycle();
             listener.process(i + 1, paths.size());
         }
 
@@ -2395,10 +2396,10 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
             } else if (type == 3) {
                 dataBean.setContentAbstract(contentAbstract);
                 dataBean.setContent(content);
-                List<VideoInfoBean> list1 = new ArrayList<>();
+                List<VideoInfoBean> draftVideoInfos = new ArrayList<>();
                 // A kept original video info is stored as is.
                 if (videoInfo != null) {
-                    list1.add(videoInfo);
+                    draftVideoInfos.add(videoInfo);
 
                 } else if (!TextUtils.isEmpty(videoPath)) {
                     // The video is copied into the draft directory under draftId so the draft does
@@ -2415,10 +2416,10 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
                         dataBean.setVideoCover(coverPath);
                     }
 
-                    list1.add(bean);
+                    draftVideoInfos.add(bean);
                 }
 
-                dataBean.setVideoInfo(new Gson().toJson(list1));
+                dataBean.setVideoInfo(new Gson().toJson(draftVideoInfos));
             } else if (type == 4) {
                 // 音频动态
                 dataBean.setContent(buildPlainHtml());
@@ -2433,7 +2434,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
             }
 
             if (selectedThemes.size() > 0) {
-                List<ThemeTopicBean.DataBean> list1 = new ArrayList<>();
+                List<ThemeTopicBean.DataBean> themes = new ArrayList<>();
                 for (ListBean listBean : selectedThemes) {
                     ThemeTopicBean.DataBean theme = new ThemeTopicBean.DataBean();
                     theme.setId(listBean.getId());
@@ -2441,10 +2442,10 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<ListBean> imp
                     theme.setGameId(listBean.getGameId());
                     theme.setGameName(listBean.getGameName());
                     theme.setRoleId(listBean.getRoleId());
-                    list1.add(theme);
+                    themes.add(theme);
                 }
 
-                dataBean.setThemes(list1);
+                dataBean.setThemes(themes);
             }
 
             // On success the editor is closed and the hosting activity is finished.

@@ -275,8 +275,8 @@ public class AddVideoFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(videoPath)) {
                     A13FragmentManager.getInstance().startActivity(getActivity(), new ChoiceCoverFragment(videoPath, new ChoiceCoverFragment.OnCoverChangeListener() {
                         @Override
-                        public void onCoverChanged(long second, Bitmap bitmap) {
-                            AddThemeFragment.videoCoverStartDuration = second;
+                        public void onCoverChanged(long timeMs, Bitmap bitmap) {
+                            AddThemeFragment.videoCoverStartDuration = timeMs;
                             if (mVideoView != null && bitmap != null) {
                                 mVideoView.setImageBitmap(bitmap);
                             }

@@ -747,7 +747,7 @@ public class AddVoiceFragment extends BaseFragment implements RichTextEditor.Clo
             if (fragment.mRichTextEditor != null) {
                 fragment.mRichTextEditor.setRichView(htmlContent);
                 // Puts the cursor at the last editor index once the content is in place.
-                fragment.mRichTextEditor.requestFocusAtIndex(fragment.mRichTextEditor.getLastIndex(), (CharSequence) "");
+                fragment.mRichTextEditor.requestFocusAtIndex(fragment.mRichTextEditor.getLastIndex(), "");
             }
             if (fragment.loadingDialog != null) {
                 fragment.loadingDialog.dismiss();

@@ -69,10 +69,10 @@ public class ChoiceCoverFragment extends BaseFragment {
     private boolean loadingFlag = false;
     private boolean scrollEnabled = true;
     private boolean framePending = false;
-    private long pendingIndex;
+    private long pendingTimeUs;
     private final Object retrieverLock = new Object();
     private boolean retrieverReleased = false;
-    private volatile long currentSecond = 0;
+    private volatile long coverTimeMs = 0;
     private volatile Bitmap coverBitmap;
     long videoDuration;
     private int rotation = 0;
@@ -117,7 +117,7 @@ public class ChoiceCoverFragment extends BaseFragment {
     }
 
     public interface OnCoverChangeListener {
-        void onCoverChanged(long second, Bitmap bitmap);
+        void onCoverChanged(long timeMs, Bitmap bitmap);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ChoiceCoverFragment extends BaseFragment {
                     if (scrollEnabled) {
                         loadFrameAt(time);
                     } else {
-                        pendingIndex = time;
+                        pendingTimeUs = time;
                         framePending = true;
                     }
                 }
@@ -177,7 +177,7 @@ public class ChoiceCoverFragment extends BaseFragment {
      * Only starting the thread is synchronized; the worker guards the retriever with retrieverLock
      * and clears the scrollEnabled block once the load ends, then loads any move made meanwhile.
      */
-    public synchronized void loadFrameAt(final long index) {
+    public synchronized void loadFrameAt(final long timeUs) {
         scrollEnabled = false;
         new Thread(new Runnable() {
             @Override
@@ -193,22 +193,22 @@ public class ChoiceCoverFragment extends BaseFragment {
                             frameRetriever = new FFmpegMediaMetadataRetriever();
                             frameRetriever.setDataSource(videoPath);
                         }
-                        frame = frameRetriever.getFrameAtTime(index + 1 , FFmpegMediaMetadataRetriever.OPTION_CLOSEST);
+                        frame = frameRetriever.getFrameAtTime(timeUs + 1 , FFmpegMediaMetadataRetriever.OPTION_CLOSEST);
                     }
                     // Any nonzero orientation turns the frame by that many degrees; if turning
                     // throws, the unrotated frame is kept.
                     if (rotation != 0) {
                         try {
-                            Bitmap bitmap1 = CommonUtil.rotateBitmap(frame, rotation);
-                            if (bitmap1 != null) {
-                                frame = bitmap1;
+                            Bitmap rotatedBitmap = CommonUtil.rotateBitmap(frame, rotation);
+                            if (rotatedBitmap != null) {
+                                frame = rotatedBitmap;
                             }
                         } catch (Exception e) {
                         }
                     }
-                    // Holds index / 1000, e.g. 5,000,000 gives 5000; this is the value
+                    // Holds timeUs / 1000, e.g. 5,000,000 gives 5000; this is the value
                     // onDestroyView hands to coverCallback.
-                    currentSecond = index / 1000;
+                    coverTimeMs = timeUs / 1000;
                     coverBitmap = frame;
                     // The bitmap reaches the views through the MAIN-mode subscriber, because this
                     // runs on a worker thread.
@@ -227,7 +227,7 @@ public class ChoiceCoverFragment extends BaseFragment {
         scrollEnabled = true;
         if (framePending) {
             framePending = false;
-            loadFrameAt(pendingIndex);
+            loadFrameAt(pendingTimeUs);
         }
     }
 
@@ -297,7 +297,7 @@ public class ChoiceCoverFragment extends BaseFragment {
         // Runs before the retriever is released, so the listener gets the last chosen time and
         // frame.
         if (coverCallback != null)
-            coverCallback.onCoverChanged(currentSecond, coverBitmap);
+            coverCallback.onCoverChanged(coverTimeMs, coverBitmap);
 
         if (durationReader != null)
             durationReader.release();

@@ -237,11 +237,11 @@ public class ChoiceCoverView extends View {
         mRectF.bottom = viewHeight;
         canvas.drawRect(mRectF, paint);
 
-        // drawBitmap takes the source first, so desRect is the region read from the bitmap and
-        // srcRect the target, 27sp square, inset 3sp from leftRect.left.
-        Rect srcRect = new Rect((int) leftRect.left + se, se, (int) (leftRect.left) + l + se, l + se);
-        Rect desRect = new Rect(0, 0, w, w);
-        canvas.drawBitmap(coverBitmap, desRect, srcRect, paint);
+        // drawBitmap takes the source first, so srcRect is the region read from the bitmap and
+        // desRect the target, 27sp square, inset 3sp from leftRect.left.
+        Rect desRect = new Rect((int) leftRect.left + se, se, (int) (leftRect.left) + l + se, l + se);
+        Rect srcRect = new Rect(0, 0, w, w);
+        canvas.drawBitmap(coverBitmap, srcRect, desRect, paint);
 
     }
 }

@@ -85,8 +85,8 @@ public class MainDynamicDetailFragment extends BaseFragment {
     private DataBean currentTopic;
     private int currentTopicId;
     private Runnable preloadTask;
-    private int extraFirst;
-    private int extraSecond;
+    private int canRemove;
+    private int workId;
 
 
     @SuppressLint("ValidFragment")
@@ -111,13 +111,13 @@ public class MainDynamicDetailFragment extends BaseFragment {
     }
 
     @SuppressLint("ValidFragment")
-    public MainDynamicDetailFragment(int topicId, int fromPage, boolean fromSession, int extraFirst, int extraSecond) {
+    public MainDynamicDetailFragment(int topicId, int fromPage, boolean fromSession, int canRemove, int workId) {
         Log.e("SSWWW::", ":" + topicId);
         this.topicId = topicId;
         this.fromPage = fromPage;
         this.fromSession = fromSession;
-        this.extraFirst = extraFirst;
-        this.extraSecond = extraSecond;
+        this.canRemove = canRemove;
+        this.workId = workId;
     }
 
 
@@ -719,16 +719,16 @@ public class MainDynamicDetailFragment extends BaseFragment {
                         if (position == 0) {
                             boolean isVideo = dataBean.getType() == 3;
                             if (topicDeleted || !isVideo) {
-                                fragment = new PicTextDynamicDetailFragment(topicDeleted, dataBean, extraFirst, extraSecond);
+                                fragment = new PicTextDynamicDetailFragment(topicDeleted, dataBean, canRemove, workId);
                             } else {
-                                fragment = new VideoDynamicDetailFragment(dataBean, true, extraFirst, extraSecond);
+                                fragment = new VideoDynamicDetailFragment(dataBean, true, canRemove, workId);
                             }
                         } else {
                             boolean isVideo = dataBean.getType() == 3;
                             if (topicDeleted || !isVideo) {
-                                fragment = new PicTextDynamicDetailFragment(topicDeleted, dataBean, extraFirst, extraSecond);
+                                fragment = new PicTextDynamicDetailFragment(topicDeleted, dataBean, canRemove, workId);
                             } else {
-                                fragment = new VideoDynamicDetailFragment(dataBean, false, extraFirst, extraSecond);
+                                fragment = new VideoDynamicDetailFragment(dataBean, false, canRemove, workId);
                             }
                         }
                     }
@@ -969,8 +969,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
         if (!doneDirFile.exists()) {
             doneDirFile.mkdirs();
         }
-        boolean success = file.renameTo(doneFile);
-        return success;
+        return file.renameTo(doneFile);
     }
 
 }

@@ -361,8 +361,8 @@ public class PicTextDynamicDetailFragment extends
    * the bold plain title. The guide tips and follow button are hidden on false but not restored on
    * true, except through updateFocusButton.
    */
-  private void setActionsVisible(boolean dy) {
-    if (dy) {
+  private void setActionsVisible(boolean visible) {
+    if (visible) {
       mAuthorImg.setVisibility(View.VISIBLE);
       mIcShare.setVisibility(View.VISIBLE);
       mTitleTextLayout.setVisibility(View.VISIBLE);
@@ -525,9 +525,8 @@ public class PicTextDynamicDetailFragment extends
           // The request flips the author's follow state, and the success path flips isAuthorFocus
           // to match. The follow button is never shown on the user's own topic.
           boolean origin = topicDetail.getIsAuthorFocus() != 0;
-          boolean focus = true;
           UserLikeManager.getInstance().userFoucs((Activity) getContext(),
-              origin ? false : focus,
+              !origin,
               topicDetail.getAuthorId(), new UserLikeManager.UserLikeManagerListener() {
                 @Override
                 public void success(String msg) {
@@ -1350,7 +1349,7 @@ public class PicTextDynamicDetailFragment extends
             TextView textView = (TextView) view.findViewById(R.id.title);
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
             final ThemeTopicBean.DataBean theme =
-                (ThemeTopicBean.DataBean) dataBean.getThemes().get(i);
+                dataBean.getThemes().get(i);
             if (theme != null) {
               if (TextUtils.isEmpty(theme.getName())) {
                 theme.setName("");

@@ -164,7 +164,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
      * browse counter grows or resets.
      */
     private boolean hasUserAction = false;
-    private boolean resumeRefresh;
+    private boolean pendingShareLog;
     private long lastShareTime;
     private boolean shareRecorded;
     private int shareChannel;
@@ -180,7 +180,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
      * Holds the latest like/collect UI update so onDestroyView can cancel it if it is still
      * pending.
      */
-    private Runnable refreshRunnable4;
+    private Runnable likeCollectRunnable;
     private Runnable loadingRunnable;
 
     @Override
@@ -352,7 +352,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                             ImageView icon = (ImageView) tagView.findViewById(R.id.image);
                             title.setTextColor(Color.parseColor("#FFFFFF"));
                             CommonUtil.setGradientBackground(tagView, getActivity(), 30, "#4b000000");
-                            final ThemeTopicBean.DataBean theme = (ThemeTopicBean.DataBean) topicData.getThemes().get(i);
+                            final ThemeTopicBean.DataBean theme = topicData.getThemes().get(i);
                             if (theme != null) {
                                 if (TextUtils.isEmpty(theme.getName())) {
                                     theme.setName("");
@@ -457,7 +457,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
     private void loadTopicDetail() {
         int topicId = this.topicId;
         HttpClient.getInstance().get(
-                "http://community.example/avg-portal-api/topic/" + topicId, (HashMap) null,
+                "http://community.example/avg-portal-api/topic/" + topicId, null,
                 new HttpCallback<TopicDetailBean>() {
 
                     @Override
@@ -467,7 +467,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
 
                     @Override
                     public void onResponse(TopicDetailBean obj) {
-                        processResponse((TopicDetailBean) obj);
+                        processResponse(obj);
                     }
 
                     void processResponse(TopicDetailBean response) {
@@ -583,7 +583,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                                     // The runnable is kept in a field so onDestroyView can remove
                                     // it if it is still pending. Only the most recent like or
                                     // collect runnable is tracked.
-                                    refreshRunnable4 = new Runnable() {
+                                    likeCollectRunnable = new Runnable() {
                                         @Override
                                         public void run() {
                                             if (isAdded() && mIcLike != null && mLikeNum != null) {
@@ -608,7 +608,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                                         }
                                     };
                                     if (handler != null) {
-                                        handler.post(refreshRunnable4);
+                                        handler.post(likeCollectRunnable);
                                     }
                                 }
 
@@ -689,7 +689,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                         new UserCollectManager.UserFavoriteListener() {
                             @Override
                             public void success(String msg) {
-                                refreshRunnable4 = new Runnable() {
+                                likeCollectRunnable = new Runnable() {
                                     @Override
                                     public void run() {
                                         EventBus.getDefault().post(new DynamicChangedEvent());
@@ -713,7 +713,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                                     }
                                 };
                                 if (handler != null) {
-                                    handler.post(refreshRunnable4);
+                                    handler.post(likeCollectRunnable);
                                 }
                             }
 
@@ -823,9 +823,9 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
         }
         // Set by a WeChat share. Returning here logs the share as complete, and the flag is
         // cleared so later resumes don't log it again.
-        if (resumeRefresh) {
+        if (pendingShareLog) {
             recordShareLog();
-            resumeRefresh = false;
+            pendingShareLog = false;
         }
     }
 
@@ -889,8 +889,8 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
         if (handler != null && detailUpdater != null) {
             handler.removeCallbacks(detailUpdater);
         }
-        if (handler != null && refreshRunnable4 != null) {
-            handler.removeCallbacks(refreshRunnable4);
+        if (handler != null && likeCollectRunnable != null) {
+            handler.removeCallbacks(likeCollectRunnable);
         }
         // A visit with no like, collect, comment, reply or share adds one to the browse counter,
         // and any action resets it to 0. showBrowseTip reads this counter on later pages.
@@ -967,10 +967,10 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                                 ToastUtil.getInstance().toast("未安装微信客户端");
                                 return;
                             }
-                            // Only the WeChat paths set resumeRefresh, so coming back to this page
+                            // Only the WeChat paths set pendingShareLog, so coming back to this page
                             // through onResume counts as the WeChat share finishing and calls
                             // recordShareLog once.
-                            resumeRefresh = true;
+                            pendingShareLog = true;
                             shareChannel = 0;
                             shareBitmap = CommonUtil.buildWxBitmap(getActivity(), mVideoCoverImg);
                             String infoTitle = "我在易次元社区发现一篇不错的内容，分享给你";
@@ -1026,7 +1026,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                                 ToastUtil.getInstance().toast("未安装微信客户端");
                                 return;
                             }
-                            resumeRefresh = true;
+                            pendingShareLog = true;
                             shareChannel = 1;
                             shareBitmap = CommonUtil.buildWxBitmap(getActivity(), mVideoCoverImg);
                             String infoTitle1 = "我在易次元社区发现一篇不错的内容，分享给你";
@@ -1449,7 +1449,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                                     new UserLikeManager.UserLikeManagerListener() {
                                         @Override
                                         public void success(String msg) {
-                                            refreshRunnable4 = new Runnable() {
+                                            likeCollectRunnable = new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     // A successful toggle moves the count by one and
@@ -1478,7 +1478,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                                                 }
                                             };
                                             if (handler != null) {
-                                                handler.post(refreshRunnable4);
+                                                handler.post(likeCollectRunnable);
                                             }
                                         }
 
@@ -1512,7 +1512,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                                 new UserCollectManager.UserFavoriteListener() {
                                     @Override
                                     public void success(String msg) {
-                                        refreshRunnable4 = new Runnable() {
+                                        likeCollectRunnable = new Runnable() {
                                             @Override
                                             public void run() {
                                                 EventBus.getDefault().post(new DynamicChangedEvent());
@@ -1538,7 +1538,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                                             }
                                         };
                                         if (handler != null) {
-                                            handler.post(refreshRunnable4);
+                                            handler.post(likeCollectRunnable);
                                         }
                                     }
 
@@ -1627,7 +1627,7 @@ public class VideoDynamicDetailFragment extends BaseFragment implements IUiListe
                         @Override
                         public void onResponse(TopicCommentBean obj) {
                             loadingMore = false;
-                            processResponse((TopicCommentBean) obj);
+                            processResponse(obj);
                         }
 
                         @Override
