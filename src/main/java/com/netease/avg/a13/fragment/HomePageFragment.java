@@ -166,7 +166,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
         HttpClient.getInstance().get("http://app.example/avg-portal-api/activity-task/reward/status", null, new HttpCallback<HasNewTaskBean>() {
             @Override
             public void onResponse(HasNewTaskBean obj) {
-                handleNewTask((HasNewTaskBean) obj);
+                handleNewTask(obj);
             }
 
             @Override
@@ -353,11 +353,11 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
                 try {
                     if (layoutManager != null && mHeaderLayout != null) {
                         int firstPos = layoutManager.findFirstVisibleItemPosition();
-                        if (firstPos != 0 && scrollOffset < -40 && mHeaderLayout.getVisibility() == View.GONE) {
+                        if (firstPos != 0 && lastScrollDy < -40 && mHeaderLayout.getVisibility() == View.GONE) {
                             mHeaderLayout.startAnimation(tipInAnim);
                             mHeaderLayout.setVisibility(View.VISIBLE);
                         }
-                        if (!headerAnimating && scrollOffset > 0 && firstPos != 0 && mHeaderLayout.getVisibility() == View.VISIBLE) {
+                        if (!headerAnimating && lastScrollDy > 0 && firstPos != 0 && mHeaderLayout.getVisibility() == View.VISIBLE) {
                             mHeaderLayout.startAnimation(tipOutAnim);
                         }
                         if (!headerAnimating && firstPos == 0 && mHeaderLayout.getVisibility() == View.VISIBLE) {
@@ -408,7 +408,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 layoutManager.findLastVisibleItemPosition();
-                scrollOffset = dy;
+                lastScrollDy = dy;
                 if (handler != null && headerScrollRunnable != null) {
                     handler.postDelayed(headerScrollRunnable, 200);
                 }
@@ -484,7 +484,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
     private boolean showHistory = false;
     private boolean headerAnimating = false;
     private boolean endReported = false;
-    private int scrollOffset = 0;
+    private int lastScrollDy = 0;
 
     private List<Integer> shownGameIds = new ArrayList<>();
     private List<Integer> lastGameIds = new ArrayList<>();
@@ -591,9 +591,9 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
                 data = homePageDao.queryAllHomePage().get(0).getData();
             }
             if (bannerDao.queryAllHomePage() != null && bannerDao.queryAllHomePage().size() > 0) {
-                BannerBean banner1 = bannerDao.queryAllHomePage().get(0).getData();
+                BannerBean cachedBanner = bannerDao.queryAllHomePage().get(0).getData();
                 if (data != null) {
-                    this.banner = banner1;
+                    this.banner = cachedBanner;
                 }
             }
 
@@ -619,7 +619,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
         HttpClient.getInstance().get("http://app.example/avg-portal-api/recommend/board/mobile", params, new HttpCallback<NewHomeDataBean>() {
             @Override
             public void onResponse(NewHomeDataBean obj) {
-                handleResponse((NewHomeDataBean) obj);
+                handleResponse(obj);
             }
 
             // On failure the view falls back to the cached first page, or refreshes if rows are
@@ -656,7 +656,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
         HttpClient.getInstance().get("http://app.example/avg-portal-api/slideshow/location/1", params, new HttpCallback<BannerBean>() {
             @Override
             public void onResponse(BannerBean obj) {
-                handleBanners((BannerBean) obj);
+                handleBanners(obj);
             }
 
             @Override
@@ -749,7 +749,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
         HttpClient.getInstance().get("http://app.example/avg-portal-api/slideshow/location/3", params, new HttpCallback<BannerBean>() {
             @Override
             public void onResponse(BannerBean obj) {
-                handlePopupBanner((BannerBean) obj);
+                handlePopupBanner(obj);
             }
 
             @Override
@@ -883,7 +883,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
             HttpClient.getInstance().get("http://app.example/avg-portal-api/game/play", params, new HttpCallback<GameHistoryBean>() {
                 @Override
                 public void onResponse(GameHistoryBean obj) {
-                    handleGameHistory((GameHistoryBean) obj);
+                    handleGameHistory(obj);
                 }
 
                 @Override
@@ -991,7 +991,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<NewHomeDataBe
         HttpClient.getInstance().post("http://app.example/avg-portal-api/topic/theme/category/user", AppTokenUtil.getHadPreferencesUpload(), new HttpCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean obj) {
-                handleThemeResult((BaseBean) obj);
+                handleThemeResult(obj);
             }
 
             @Override

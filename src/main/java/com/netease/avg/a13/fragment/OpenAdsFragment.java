@@ -48,8 +48,7 @@ public class OpenAdsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(R.layout.fragment_opne_ads_fragment, container, false);
-        return mRootView;
+        return inflater.inflate(R.layout.fragment_opne_ads_fragment, container, false);
     }
 
     @Override

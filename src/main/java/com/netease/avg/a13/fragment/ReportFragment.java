@@ -53,7 +53,7 @@ public class ReportFragment extends BasePageRecyclerViewFragment<ReportBean.Data
      * Title used by the no-argument constructor. The three-argument constructor replaces it with a
      * type prefix plus the name.
      */
-    private java.lang.String reportTitle = "举报";
+    private String reportTitle = "举报";
     private int reportType;
     private int targetId;
     private int reasonId;
@@ -202,7 +202,7 @@ public class ReportFragment extends BasePageRecyclerViewFragment<ReportBean.Data
         HttpClient.getInstance().get(url, urlParamsMap, new HttpCallback<ReportBean>() {
             @Override
             public void onResponse(ReportBean response) {
-                onReasonsLoaded((ReportBean) response);
+                onReasonsLoaded(response);
             }
 
             @Override
@@ -253,7 +253,7 @@ public class ReportFragment extends BasePageRecyclerViewFragment<ReportBean.Data
             HttpClient.getInstance().post(url, paramsData, new HttpCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
-                    onSubmitResult((BaseBean) response);
+                    onSubmitResult(response);
                 }
 
                 @Override

@@ -153,7 +153,7 @@ public class UserCenterFragment extends BaseFragment {
     private Runnable inviteTipRunnable;
     private UserInfoBean.DataBean userInfo;
     public static MessageCountBean.DataBean messageCount;
-    private Handler handler5;
+    private Handler uiHandler;
     private Runnable refreshRunnable2;
     private boolean bindPending = false;
     private Runnable userInfoRunnable;
@@ -193,7 +193,7 @@ public class UserCenterFragment extends BaseFragment {
             statusBarFix.setLayoutParams(layoutParams);
         }
         needRefresh = true;
-        handler5 = new Handler();
+        uiHandler = new Handler();
         loadStarSandConfig();
         inflater = LayoutInflater.from(getContext());
         loadingDialog = new LoadingDialog(getActivity());
@@ -428,8 +428,8 @@ public class UserCenterFragment extends BaseFragment {
         updateLoginState();
         if (!event.isLogin()) {
             subscribePush();
-            if (handler5 != null && msgCountRunnable != null) {
-                handler5.post(msgCountRunnable);
+            if (uiHandler != null && msgCountRunnable != null) {
+                uiHandler.post(msgCountRunnable);
             }
         }
     }
@@ -447,8 +447,7 @@ public class UserCenterFragment extends BaseFragment {
         HttpClient.getInstance().post("http://app.example/avg-portal-api/ngpush/subscribe", json, new HttpCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
-                BaseBean bean = (BaseBean) response;
-                handleBaseBean(bean);
+                handleBaseBean(response);
             }
 
             @Override
@@ -485,8 +484,7 @@ public class UserCenterFragment extends BaseFragment {
         HttpClient.getInstance().get(url, map, new HttpCallback<AccountResponse>() {
             @Override
             public void onResponse(AccountResponse response) {
-                AccountResponse accountResponse = (AccountResponse) response;
-                handleAccountResponse(accountResponse);
+                handleAccountResponse(response);
             }
 
             @Override
@@ -769,14 +767,14 @@ public class UserCenterFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (handler5 != null && userInfoRunnable != null) {
-            handler5.removeCallbacks(userInfoRunnable);
+        if (uiHandler != null && userInfoRunnable != null) {
+            uiHandler.removeCallbacks(userInfoRunnable);
         }
-        if (handler5 != null && inviteTipRunnable != null) {
-            handler5.removeCallbacks(inviteTipRunnable);
+        if (uiHandler != null && inviteTipRunnable != null) {
+            uiHandler.removeCallbacks(inviteTipRunnable);
         }
-        if (handler5 != null && msgCountRunnable != null) {
-            handler5.removeCallbacks(msgCountRunnable);
+        if (uiHandler != null && msgCountRunnable != null) {
+            uiHandler.removeCallbacks(msgCountRunnable);
         }
         EventBus.getDefault().unregister(this);
     }
@@ -791,8 +789,7 @@ public class UserCenterFragment extends BaseFragment {
         HttpClient.getInstance().get(stringBuilder.toString(), map, new HttpCallback<AvatarEquipListBean>() {
             @Override
             public void onResponse(AvatarEquipListBean response) {
-                AvatarEquipListBean bean = (AvatarEquipListBean) response;
-                handleAvatarList(bean);
+                handleAvatarList(response);
             }
 
             @Override
@@ -820,8 +817,7 @@ public class UserCenterFragment extends BaseFragment {
         HttpClient.getInstance().get(url, map, new HttpCallback<UserInfoBean>() {
             @Override
             public void onResponse(UserInfoBean response) {
-                UserInfoBean bean = (UserInfoBean) response;
-                handleUserInfo(bean);
+                handleUserInfo(response);
             }
 
             @Override
@@ -837,8 +833,7 @@ public class UserCenterFragment extends BaseFragment {
         HttpClient.getInstance().get(url, map, new HttpCallback<ConfigAppBean>() {
             @Override
             public void onResponse(ConfigAppBean response) {
-                ConfigAppBean bean = (ConfigAppBean) response;
-                handleConfig(bean);
+                handleConfig(response);
             }
 
             @Override
@@ -872,9 +867,9 @@ public class UserCenterFragment extends BaseFragment {
             } else {
                 AppTokenUtil.setAppConfigMid("");
             }
-            if (handler5 != null
+            if (uiHandler != null
                     && inviteTipRunnable != null) {
-                handler5.post(inviteTipRunnable);
+                uiHandler.post(inviteTipRunnable);
             }
         }
     }
@@ -885,8 +880,7 @@ public class UserCenterFragment extends BaseFragment {
         HttpClient.getInstance().get(url, map, new HttpCallback<WhiteUrlBean>() {
             @Override
             public void onResponse(WhiteUrlBean response) {
-                WhiteUrlBean bean = (WhiteUrlBean) response;
-                handleWhitelist(bean);
+                handleWhitelist(response);
             }
 
             @Override
@@ -919,7 +913,7 @@ public class UserCenterFragment extends BaseFragment {
                     bindUserInfo(bean.getData());
                 }
             };
-            handler5.post(userInfoRunnable);
+            uiHandler.post(userInfoRunnable);
             EventBus.getDefault().post(new UserInfoLoadedEvent());
         } else {
             loadCachedUserInfo();
@@ -931,8 +925,8 @@ public class UserCenterFragment extends BaseFragment {
         super.onResume();
         loadAppConfig();
         loadUrlWhitelist();
-        if (handler5 != null && msgCountRunnable != null) {
-            handler5.post(msgCountRunnable);
+        if (uiHandler != null && msgCountRunnable != null) {
+            uiHandler.post(msgCountRunnable);
         }
         if (mBindLayout == null) {
             return;
@@ -973,8 +967,8 @@ public class UserCenterFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (handler5 != null && refreshRunnable2 != null) {
-            handler5.removeCallbacks(refreshRunnable2);
+        if (uiHandler != null && refreshRunnable2 != null) {
+            uiHandler.removeCallbacks(refreshRunnable2);
         }
     }
 
@@ -993,7 +987,7 @@ public class UserCenterFragment extends BaseFragment {
         if (newUserInfoDao.queryAll() != null
                 && newUserInfoDao.queryAll().size() > 0) {
             try {
-                bean = (UserInfoBeanNew) newUserInfoDao.queryAll().get(0);
+                bean = newUserInfoDao.queryAll().get(0);
             } catch (Exception e) {
                 bean = null;
             }
@@ -1015,7 +1009,7 @@ public class UserCenterFragment extends BaseFragment {
                 bindUserInfo(info.getData());
             }
         };
-        handler5.post(userInfoRunnable);
+        uiHandler.post(userInfoRunnable);
     }
 
 
@@ -1024,7 +1018,7 @@ public class UserCenterFragment extends BaseFragment {
         if (userInfoDao.queryAll() != null
                 && userInfoDao.queryAll().size() > 0) {
             try {
-                bean = (RealmUserInfoBean) userInfoDao.queryAll().get(0);
+                bean = userInfoDao.queryAll().get(0);
             } catch (Exception e) {
                 bean = null;
             }
@@ -1045,7 +1039,7 @@ public class UserCenterFragment extends BaseFragment {
                 bindUserInfo(info.getData());
             }
         };
-        handler5.post(userInfoRunnable);
+        uiHandler.post(userInfoRunnable);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1247,8 +1241,7 @@ public class UserCenterFragment extends BaseFragment {
         HttpClient.getInstance().get(url, map, new HttpCallback<StarSandConfigBean>() {
             @Override
             public void onResponse(StarSandConfigBean response) {
-                StarSandConfigBean bean = (StarSandConfigBean) response;
-                handleStarSand(bean);
+                handleStarSand(response);
             }
 
             @Override
@@ -1307,8 +1300,7 @@ public class UserCenterFragment extends BaseFragment {
         HttpClient.getInstance().post("http://app.example/avg-portal-api/session/signin", body, new HttpCallback<SessionLoginResult>() {
             @Override
             public void onResponse(SessionLoginResult response) {
-                SessionLoginResult loginResultNew = (SessionLoginResult) response;
-                handleSignInResult(loginResultNew);
+                handleSignInResult(response);
             }
 
             @Override
@@ -1355,8 +1347,8 @@ public class UserCenterFragment extends BaseFragment {
     }
 
     protected void hideLoadingDialog() {
-        if (handler5 != null && dismissLoadingRunnable != null) {
-            handler5.removeCallbacks(dismissLoadingRunnable);
+        if (uiHandler != null && dismissLoadingRunnable != null) {
+            uiHandler.removeCallbacks(dismissLoadingRunnable);
         }
         dismissLoadingRunnable = new Runnable() {
             @Override
@@ -1366,8 +1358,8 @@ public class UserCenterFragment extends BaseFragment {
                 }
             }
         };
-        if (handler5 != null) {
-            handler5.post(dismissLoadingRunnable);
+        if (uiHandler != null) {
+            uiHandler.post(dismissLoadingRunnable);
         }
     }
 }

@@ -59,7 +59,7 @@ public class AddGameCommentFragment extends BaseFragment implements UserCommentM
   private String gameTitle;
   private int gameId;
   private Runnable focusEditTask;
-  private Runnable hideEmojiTask;
+  private Runnable showEmojiTask;
   private GameCommentBean.DataBean existingComment;
 
   @Override
@@ -242,10 +242,10 @@ public class AddGameCommentFragment extends BaseFragment implements UserCommentM
           // characters themselves.
           String html = decodeNumericEntities(Html.toHtml(spannableString));
           if (existingComment == null) {
-            UserCommentManager.getInstance().addComment(getActivity(), 2, (int) mRatingBar.getRating(), html, gameId, this);
+            UserCommentManager.getInstance().addComment(getActivity(), UserCommentManager.TYPE_GAME, (int) mRatingBar.getRating(), html, gameId, this);
           } else {
             // Edit mode takes both ids from existingComment, because gameId is unset in that case.
-            UserCommentManager.getInstance().editComment(getActivity(), 2, (int) mRatingBar.getRating(), html, existingComment.getGameId(), existingComment.getId(), this);
+            UserCommentManager.getInstance().editComment(getActivity(), UserCommentManager.TYPE_GAME, (int) mRatingBar.getRating(), html, existingComment.getGameId(), existingComment.getId(), this);
           }
         }
         break;
@@ -275,8 +275,8 @@ public class AddGameCommentFragment extends BaseFragment implements UserCommentM
     mA13EmojiView.setEditText(mEditText);
     if (visiable) {
       CommonUtil.hideSoftInput(mEditText, getActivity());
-      if (hideEmojiTask == null) {
-        hideEmojiTask = new Runnable() {
+      if (showEmojiTask == null) {
+        showEmojiTask = new Runnable() {
           @Override
           public void run() {
             // This runs later, so the views may already be unbound.
@@ -287,13 +287,13 @@ public class AddGameCommentFragment extends BaseFragment implements UserCommentM
           }
         };
       }
-      if (handler != null && hideEmojiTask != null) {
-        handler.removeCallbacks(hideEmojiTask);
-        handler.postDelayed(hideEmojiTask, 200);
+      if (handler != null && showEmojiTask != null) {
+        handler.removeCallbacks(showEmojiTask);
+        handler.postDelayed(showEmojiTask, 200);
       }
     } else {
-      if (handler != null && hideEmojiTask != null) {
-        handler.removeCallbacks(hideEmojiTask);
+      if (handler != null && showEmojiTask != null) {
+        handler.removeCallbacks(showEmojiTask);
       }
       if (openKeybord) {
         CommonUtil.showSoftInput(mEditText, getActivity());

@@ -236,8 +236,7 @@ public class BulletinListFragment extends BasePageRecyclerViewFragment<GameComme
         HttpClient.getInstance().get(urlSb.toString(), params, new HttpCallback<GameCommentBean>() {
             @Override
             public void onResponse(GameCommentBean obj) {
-                GameCommentBean gameCommentBean = (GameCommentBean) obj;
-                handleResponse(gameCommentBean);
+                handleResponse(obj);
             }
 
             @Override

@@ -189,8 +189,7 @@ public class ExcellentCommentListFragment extends BasePageRecyclerViewFragment<G
         HttpClient.getInstance().get(urlSb.toString(), params, new HttpCallback<GameCommentBean>() {
             @Override
             public void onResponse(GameCommentBean obj) {
-                GameCommentBean gameCommentBean = (GameCommentBean) obj;
-                handleResponse(gameCommentBean);
+                handleResponse(obj);
             }
 
             @Override

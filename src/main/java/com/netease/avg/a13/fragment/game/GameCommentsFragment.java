@@ -3,6 +3,7 @@ package com.netease.avg.a13.fragment.game;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -106,7 +107,7 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
     /**
      * Bulletin items shown in the list: a copy of bulletinComments, placed at positions 1..size.
      */
-    private List<GameCommentBean.DataBean> comments = new ArrayList<>();
+    private List<GameCommentBean.DataBean> shownBulletins = new ArrayList<>();
     private List<GameCommentBean.DataBean> bulletinComments = new ArrayList<>();
     /**
      * Holds every bulletin the server returned; a size above 2 means the show-more link is
@@ -130,8 +131,7 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
     @Override
     protected void initAdapter() {
         adapter = new CommentsAdapter(getActivity());
-        // orientation 1: vertical
-        layoutManager = new WrapContentLinearLayoutManager(getActivity(), 1, false);
+        layoutManager = new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -180,10 +180,10 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
                 if (holder instanceof CommentViewHolder) {
                     // Comments come after the header and the bulletins: with 2 bulletins, position
                     // 3 maps to data index 0.
-                    GameCommentBean.DataBean item = data.get(position - comments.size() - 1);
+                    GameCommentBean.DataBean item = data.get(position - shownBulletins.size() - 1);
                     ((CommentViewHolder) holder).bindComment(item, position);
                 } else if (holder instanceof BulletinViewHolder) {
-                    GameCommentBean.DataBean item = comments.get(position - 1);
+                    GameCommentBean.DataBean item = shownBulletins.get(position - 1);
                     ((BulletinViewHolder) holder).bindBulletin(item, position);
                 } else if(holder instanceof HeaderViewHolder){
                     ((HeaderViewHolder)holder).refreshTabs();
@@ -227,8 +227,8 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
         }
 
         private int resolveItemType(int position) {
-            // Positions 1..comments.size() are bulletins; every position after them is a comment.
-            return comments.size() > 0 && position <= comments.size() ? bulletinItemType : commentItemType;
+            // Positions 1..shownBulletins.size() are bulletins; every position after them is a comment.
+            return shownBulletins.size() > 0 && position <= shownBulletins.size() ? bulletinItemType : commentItemType;
         }
 
         @Override
@@ -244,7 +244,7 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
         public synchronized int getItemCount() {
             // Nothing is shown until the first comment response arrives. After that the count is
             // header + bulletins + comments, plus 1 for the footer while hasMore is true.
-            return !commentsLoaded ? 0 : ((hasBulletin()) ? data.size() + 1 + comments.size() + 1 : data.size() + comments.size() + 1);
+            return !commentsLoaded ? 0 : ((hasBulletin()) ? data.size() + 1 + shownBulletins.size() + 1 : data.size() + shownBulletins.size() + 1);
         }
 
         public void loadMore() {
@@ -294,10 +294,10 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
             }
             // Only the last bulletin row can carry show-more. It stays hidden when the server
             // returned two bulletins or fewer.
-            if (position == comments.size() && allBulletinComments.size() <= 2) {
+            if (position == shownBulletins.size() && allBulletinComments.size() <= 2) {
                 ((GameBulletinItemView) itemView).setShowMore(false);
             }
-            if (position == comments.size() && allBulletinComments.size() > 2) {
+            if (position == shownBulletins.size() && allBulletinComments.size() > 2) {
                 ((GameBulletinItemView) itemView).setOnMoreClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -344,7 +344,7 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
                 type = 3;
             }
             ((GameCommentItemView) itemView)
-                    .bindData(comment, type, position - comments.size() - 1, indexBase, null, gameName, gameDescription);
+                    .bindData(comment, type, position - shownBulletins.size() - 1, indexBase, null, gameName, gameDescription);
         }
     }
 
@@ -459,11 +459,11 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
         if (!dataReady) {
             return;
         }
-        comments.clear();
+        shownBulletins.clear();
         // The bulletin rows are cleared and announced before the new ones are added, so the
         // adapter never sees old bulletin rows next to new ones.
         notifyAdapterChanged();
-        comments.addAll(bulletinComments);
+        shownBulletins.addAll(bulletinComments);
         notifyAdapterChanged();
         limit = 20;
         hasMore = true;

@@ -205,7 +205,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
      * sites pass 0.
      */
     public interface OnSectionClickListener {
-        void onSectionClick(int transY);
+        void onSectionClick(int section);
     }
 
     @Override
@@ -577,7 +577,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                 for (int i = 0; i < pictures.length; i++) {
                     previewContainer.setVisibility(View.VISIBLE);
                     RoundImageView image = (RoundImageView) inflater.inflate(R.layout.game_preview_card_layout, previewLayout, false);
-                    final int position1 = i;
+                    final int pictureIndex = i;
                     picturesData.add(pictures[i]);
                     ImageLoadManager.getInstance().loadGameSecondImage(getActivity(), pictures[i], image);
                     image.setOnClickListener(new View.OnClickListener() {
@@ -585,7 +585,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                         public void onClick(View v) {
                             // The picture index and scroll position at the time of the click are
                             // the baseline for ScrollToPreviewEvent.
-                            clickedPreviewIndex = position1;
+                            clickedPreviewIndex = pictureIndex;
                             clickedScrollX = previewView.getScrollX();
                             Intent intent = new Intent(getContext(), ShowPictureActivity.class);
                             Bundle bundle = new Bundle();
@@ -597,7 +597,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                             bundle.putInt("width", v.getWidth());
                             bundle.putInt("hight", v.getHeight());
                             bundle.putString("imgdatas", new Gson().toJson(picturesData));
-                            bundle.putInt("position", position1);
+                            bundle.putInt("position", pictureIndex);
                             bundle.putInt("column_num", 3);
                             bundle.putInt("from_type", 1);
                             bundle.putInt("horizontal_space", DensityUtil.dip2px(getContext(), 0));
@@ -758,16 +758,16 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     likeStatus.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // falg is the current studio focus state. The request asks for the
+                            // wasFocused is the current studio focus state. The request asks for the
                             // opposite state, and on success the stored flag is flipped to match.
-                            final boolean falg;
+                            final boolean wasFocused;
                             if (dataBean.getIsStudioFocus() == 0) {
-                                falg = false;
+                                wasFocused = false;
                             } else {
-                                falg = true;
+                                wasFocused = true;
                             }
                             UserLikeManager.getInstance().userFoucsStudio(getActivity(),
-                                    !falg, GameDetailBottomFragment.this.detail.getStudioId(),
+                                    !wasFocused, GameDetailBottomFragment.this.detail.getStudioId(),
                                     new UserLikeManager.UserLikeManagerListener() {
                                         @Override
                                         public void success(String tip) {
@@ -780,7 +780,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                                                     public void run() {
                                                         if (!GameDetailBottomFragment.this.isAdded() || likeStatus == null || mainAdapter == null)
                                                             return;
-                                                        if (!falg) {
+                                                        if (!wasFocused) {
                                                             dataBean.setIsStudioFocus(1);
                                                         } else {
                                                             dataBean.setIsStudioFocus(0);
@@ -875,14 +875,14 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                         likeStatus.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                final boolean falg;
+                                final boolean wasFocused;
                                 if (author1.getIsUserFocus() == 0) {
-                                    falg = false;
+                                    wasFocused = false;
                                 } else {
-                                    falg = true;
+                                    wasFocused = true;
                                 }
                                 UserLikeManager.getInstance().userFoucs(getActivity(),
-                                        !falg, author1.getUserId(),
+                                        !wasFocused, author1.getUserId(),
                                         new UserLikeManager.UserLikeManagerListener() {
                                             @Override
                                             public void success(String tip) {
@@ -897,7 +897,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                                                             // references. Matching on userId also updates every
                                                             // other entry for the same user. The header then
                                                             // redraws from the updated list.
-                                                            if (!falg) {
+                                                            if (!wasFocused) {
                                                                 author1.setIsUserFocus(1);
                                                                 if (dataBean.getCertificationAuthors() != null) {
                                                                     for (GameDetailBean.DataBean.CertificationAuthor author : dataBean.getCertificationAuthors()) {
@@ -1720,14 +1720,14 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     private void loadLatestComments() {
         StringBuilder url = new StringBuilder("http://portal.example/avg-portal-api/game");
         url.append("/").append(gameId).append("/comment/all/new");
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("offset", String.valueOf(offset));
-        headers.put("limit", String.valueOf(limit));
-        headers.put("replyLimit", String.valueOf(0));
-        HttpClient.getInstance().get(url.toString(), headers, new HttpCallback<GameCommentBean>() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("offset", String.valueOf(offset));
+        params.put("limit", String.valueOf(limit));
+        params.put("replyLimit", String.valueOf(0));
+        HttpClient.getInstance().get(url.toString(), params, new HttpCallback<GameCommentBean>() {
             @Override
             public void onResponse(GameCommentBean data) {
-                handleResult((GameCommentBean) data);
+                handleResult(data);
             }
 
             @Override
@@ -1757,14 +1757,14 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     private void loadExcellentComments() {
         StringBuilder url = new StringBuilder("http://portal.example/avg-portal-api/game");
         url.append("/").append(gameId).append("/comment/excellent");
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("offset", String.valueOf(offset));
-        headers.put("limit", String.valueOf(limit));
-        headers.put("replyLimit", String.valueOf(0));
-        HttpClient.getInstance().get(url.toString(), headers, new HttpCallback<GameCommentBean>() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("offset", String.valueOf(offset));
+        params.put("limit", String.valueOf(limit));
+        params.put("replyLimit", String.valueOf(0));
+        HttpClient.getInstance().get(url.toString(), params, new HttpCallback<GameCommentBean>() {
             @Override
             public void onResponse(GameCommentBean data) {
-                handleResult((GameCommentBean) data);
+                handleResult(data);
             }
 
             @Override
@@ -1807,14 +1807,14 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     private void loadBulletin() {
         StringBuilder url = new StringBuilder("http://portal.example/avg-portal-api/game");
         url.append("/").append(gameId).append("/comment/bulletin-board");
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("offset", String.valueOf(offset));
-        headers.put("limit", String.valueOf(1));
-        headers.put("replyLimit", String.valueOf(0));
-        HttpClient.getInstance().get(url.toString(), headers, new HttpCallback<GameCommentBean>() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("offset", String.valueOf(offset));
+        params.put("limit", String.valueOf(1));
+        params.put("replyLimit", String.valueOf(0));
+        HttpClient.getInstance().get(url.toString(), params, new HttpCallback<GameCommentBean>() {
             @Override
             public void onResponse(GameCommentBean data) {
-                handleResult((GameCommentBean) data);
+                handleResult(data);
             }
 
             @Override
@@ -1840,19 +1840,17 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     private void loadTopics() {
         StringBuilder url = new StringBuilder("http://portal.example/avg-portal-api/topic");
         url.append("/game");
-        // This local copy fixes the id in the URL for this request.
-        int gameId = this.gameId;
         url.append("/").append(gameId).append("/topics");
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("offset", String.valueOf(offset));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("offset", String.valueOf(offset));
         // This asks for up to 6 topics, sorted by sort value 1, with no child items.
-        headers.put("limit", String.valueOf(6));
-        headers.put("sort", String.valueOf(1));
-        headers.put("childrenLimit", String.valueOf(0));
-        HttpClient.getInstance().get(url.toString(), headers, new HttpCallback<TopicListBean>() {
+        params.put("limit", String.valueOf(6));
+        params.put("sort", String.valueOf(1));
+        params.put("childrenLimit", String.valueOf(0));
+        HttpClient.getInstance().get(url.toString(), params, new HttpCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean data) {
-                handleResult((TopicListBean) data);
+                handleResult(data);
             }
 
             @Override
@@ -1885,11 +1883,11 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         } else {
             StringBuilder url = new StringBuilder("http://portal.example/avg-portal-api/game");
             url.append("/").append(gameId).append("/card-box");
-            HashMap<String, String> headers = new HashMap<>();
-            HttpClient.getInstance().get(url.toString(), headers, new HttpCallback<GameBoxBean>() {
+            HashMap<String, String> params = new HashMap<>();
+            HttpClient.getInstance().get(url.toString(), params, new HttpCallback<GameBoxBean>() {
                 @Override
                 public void onResponse(GameBoxBean data) {
-                    handleResult((GameBoxBean) data);
+                    handleResult(data);
                 }
 
                 @Override

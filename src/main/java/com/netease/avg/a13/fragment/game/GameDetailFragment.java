@@ -183,7 +183,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
      */
     @Override
     protected RelativeLayout createEmptyView() {
-        RelativeLayout emptyView = (RelativeLayout) layoutInflater2.inflate(R.layout.empty_view_with_back_layout,
+        RelativeLayout emptyView = (RelativeLayout) activityInflater.inflate(R.layout.empty_view_with_back_layout,
                 loadingContainer, false);
         View mIcBack = emptyView.findViewById(R.id.ic_back_empty);
         mIcBack.setOnClickListener(new View.OnClickListener() {
@@ -247,11 +247,11 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         if (event == null) {
             return;
         }
-        // A negative index switches to the topics page. skipTopicLoad makes that switch return
+        // A negative index switches to the topics page. skipTopicScrollToTop makes that switch return
         // before the topic list is scrolled back to the top.
         if (event.index < 0) {
             try {
-                skipTopicLoad = true;
+                skipTopicScrollToTop = true;
                 switchTab(4);
             } catch (Exception ex) {
             }
@@ -262,7 +262,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
     private MyProgressDialog shareDialog;
 
-    private LayoutInflater layoutInflater2;
+    private LayoutInflater activityInflater;
 
     Runnable emptyRunnable = new Runnable() {
 
@@ -271,11 +271,11 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         }
     };
 
-    private Handler handler8;
+    private Handler uiHandler;
     private Runnable reloadConfigRunnable;
     private me.iwf.photopicker.widget.LoadingDialog loadingDialog;
-    private Runnable showLoadingRunnable2;
-    private Runnable hideLoadingRunnable2;
+    private Runnable showLoadingDialogRunnable;
+    private Runnable hideLoadingDialogRunnable;
     private Runnable enableLoadingCancelRunnable;
     private boolean loadingShown = false;
 
@@ -291,17 +291,17 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
     /**
      * Order matters here. A queued show and the pending cancel-enable are removed first, so
-     * neither can fire after the dialog was closed. The hide itself runs 300 ms later on handler8.
+     * neither can fire after the dialog was closed. The hide itself runs 300 ms later on uiHandler.
      */
     private void scheduleHideLoading() {
-        if (handler8 != null && showLoadingRunnable2 != null) {
-            handler8.removeCallbacks(showLoadingRunnable2);
+        if (uiHandler != null && showLoadingDialogRunnable != null) {
+            uiHandler.removeCallbacks(showLoadingDialogRunnable);
         }
-        if (handler8 != null && enableLoadingCancelRunnable != null) {
-            handler8.removeCallbacks(enableLoadingCancelRunnable);
+        if (uiHandler != null && enableLoadingCancelRunnable != null) {
+            uiHandler.removeCallbacks(enableLoadingCancelRunnable);
         }
-        if (handler8 != null && hideLoadingRunnable2 != null) {
-            handler8.postDelayed(hideLoadingRunnable2, 300L);
+        if (uiHandler != null && hideLoadingDialogRunnable != null) {
+            uiHandler.postDelayed(hideLoadingDialogRunnable, 300L);
         }
     }
 
@@ -311,8 +311,8 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
      */
     private void showLoadingDialog() {
         loadingShown = true;
-        if (handler8 != null && showLoadingRunnable2 != null) {
-            handler8.post(showLoadingRunnable2);
+        if (uiHandler != null && showLoadingDialogRunnable != null) {
+            uiHandler.post(showLoadingDialogRunnable);
         }
         // After 15 seconds the user may dismiss the loading dialog
         enableLoadingCancelRunnable = new Runnable() {
@@ -326,13 +326,13 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                 }
             }
         };
-        if (handler8 != null && enableLoadingCancelRunnable != null) {
-            handler8.postDelayed(enableLoadingCancelRunnable, 15000L);
+        if (uiHandler != null && enableLoadingCancelRunnable != null) {
+            uiHandler.postDelayed(enableLoadingCancelRunnable, 15000L);
         }
     }
 
     /**
-     * Builds all runnables, dialogs and the pager, then starts the network loads. handler8 is
+     * Builds all runnables, dialogs and the pager, then starts the network loads. uiHandler is
      * created here on the main thread before anything is posted to it, and response handlers that
      * touch views go through it.
      */
@@ -340,7 +340,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mTitleText.setText(gameName);
-        handler8 = new Handler();
+        uiHandler = new Handler();
         reloadConfigRunnable = new Runnable() {
             @Override
             public void run() {
@@ -357,7 +357,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         loadingDialog.setCancelable(false);
         A13LogManager.getInstance().logUniSdk(getActivity());
         loadStarSandConfig();
-        layoutInflater2 = LayoutInflater.from(getActivity());
+        activityInflater = LayoutInflater.from(getActivity());
         popMenuView = LayoutInflater.from(getContext()).inflate(R.layout.topic_detail_pop_menu, null);
         reportMenuItem = (TextView) popMenuView.findViewById(R.id.menu_report);
         menuDeleteItem = (TextView) popMenuView.findViewById(R.id.menu_delete);
@@ -420,7 +420,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
             }
         };
 
-        hideLoadingRunnable2 = new Runnable() {
+        hideLoadingDialogRunnable = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -435,7 +435,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
         // Skips the show if the dialog is already up, so repeated showLoadingDialog calls do not
         // stack. The text is replaced on each show.
-        showLoadingRunnable2 = new Runnable() {
+        showLoadingDialogRunnable = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -646,7 +646,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         setEmptyHint("作品已下架");
         setEmptyIcon(R.drawable.empty_1);
         // Hides the loading view 300 ms after afterLoadRunnable has put the content on screen.
-        refreshRunnable5 = new Runnable() {
+        delayedHideLoadingRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -657,9 +657,9 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
             }
         };
 
-        handler8.postDelayed(emptyRunnable, 10000);
+        uiHandler.postDelayed(emptyRunnable, 10000);
 
-        // Runs on handler8 after each successful detail response. It stops the refresh spinner,
+        // Runs on uiHandler after each successful detail response. It stops the refresh spinner,
         // reveals the content that retry hid, schedules hideLoading, and then binds the new data.
         afterLoadRunnable = new Runnable() {
 
@@ -669,8 +669,8 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                     mSwipeRefreshLayout.setRefreshing(false);
                     mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                 }
-                if (handler8 != null && refreshRunnable5 != null) {
-                    handler8.postDelayed(refreshRunnable5, 300L);
+                if (uiHandler != null && delayedHideLoadingRunnable != null) {
+                    uiHandler.postDelayed(delayedHideLoadingRunnable, 300L);
                 }
                 bindGameInfo();
             }
@@ -709,7 +709,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         };
         // The first detail and card-box requests run after baseDelay. The score, brief and
         // star-sand loads above start at once.
-        handler8.postDelayed(reloadRunnable, baseDelay);
+        uiHandler.postDelayed(reloadRunnable, baseDelay);
 
         // One listener for every button of the share sheet. Until the detail has loaded, every
         // button, cancel included, returns without closing the sheet.
@@ -1064,7 +1064,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         HttpClient.getInstance().request(url, requestParams, new HttpCallback<GameBoxBean>() {
             @Override
             public void onResponse(GameBoxBean response) {
-                handleCardBox((GameBoxBean) response);
+                handleCardBox(response);
             }
 
             @Override
@@ -1170,8 +1170,8 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
                             @Override
                             public void success(String content) {
-                                if (handler8 != null && likeRunnable != null) {
-                                    handler8.post(likeRunnable);
+                                if (uiHandler != null && likeRunnable != null) {
+                                    uiHandler.post(likeRunnable);
                                 }
                             }
 
@@ -1221,8 +1221,8 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
                             @Override
                             public void success(String content) {
-                                if (handler8 != null && collectRunnable != null) {
-                                    handler8.post(collectRunnable);
+                                if (uiHandler != null && collectRunnable != null) {
+                                    uiHandler.post(collectRunnable);
                                 }
                             }
 
@@ -1358,7 +1358,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         HttpClient.getInstance().request("http://portal.example/avg-portal-api/game/brief", map, new HttpCallback<BriefBean>() {
             @Override
             public void onResponse(BriefBean response) {
-                handleBrief((BriefBean) response);
+                handleBrief(response);
             }
 
             @Override
@@ -1382,10 +1382,10 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                         checkDownloadState();
                     }
                 };
-                // checkDownloadState runs 100 ms later on handler8, after the new values are
+                // checkDownloadState runs 100 ms later on uiHandler, after the new values are
                 // stored.
-                if (handler8 != null) {
-                    handler8.postDelayed(briefRunnable, 100L);
+                if (uiHandler != null) {
+                    uiHandler.postDelayed(briefRunnable, 100L);
                 }
             }
         });
@@ -1405,7 +1405,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
                     @Override
                     public void onResponse(CommonBean response) {
-                        handleConfig((CommonBean) response);
+                        handleConfig(response);
                     }
 
                     @Override
@@ -1424,8 +1424,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                         }
                         Gson gson = new Gson();
                         try {
-                            GameTotalConfigBean configBean = gson.fromJson(commonBean.getData(), GameTotalConfigBean.class);
-                            totalConfig = configBean;
+                            totalConfig = gson.fromJson(commonBean.getData(), GameTotalConfigBean.class);
                             if (needToDown) {
                                 // The retry still needs the manager, the detail and a positive
                                 // latestVersionId; otherwise it only closes the dialog.
@@ -1466,7 +1465,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         if (gameDetail == null) {
             return;
         }
-        handler8.postDelayed(new Runnable() {
+        uiHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -1693,8 +1692,8 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                 mLineDivider.setLayoutParams(param);
                 // One-shot flag, set by onCommentPage. It stops this selection from scrolling the
                 // topic list to the top and is cleared again.
-                if (skipTopicLoad) {
-                    skipTopicLoad = false;
+                if (skipTopicScrollToTop) {
+                    skipTopicScrollToTop = false;
                     return;
                 }
                 try {
@@ -1736,8 +1735,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
             }
 
             protected GameConfigBean loadConfig(String... params) {
-                GameConfigBean config = DBCacheManager.getInstance().getGameConfigBean(gameId);
-                return config;
+                return DBCacheManager.getInstance().getGameConfigBean(gameId);
             }
 
             // Each result first resets the button to the plain download state and hides play and
@@ -1765,8 +1763,8 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                         }
                         // Two seconds after a result, unless an update is offered, the total
                         // config is fetched again through reloadConfigRunnable.
-                        if (handler8 != null) {
-                            handler8.postDelayed(reloadConfigRunnable, 2000L);
+                        if (uiHandler != null) {
+                            uiHandler.postDelayed(reloadConfigRunnable, 2000L);
                         }
                     } else if (config.status == 2 && config.getGameVersion() < latestVersionId) {
                         // A status-2 record older than latestVersionId offers an update. While
@@ -1795,8 +1793,8 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                             default:
                                 break;
                         }
-                        if (handler8 != null) {
-                            handler8.postDelayed(reloadConfigRunnable, 2000L);
+                        if (uiHandler != null) {
+                            uiHandler.postDelayed(reloadConfigRunnable, 2000L);
                         }
                     }
                 }
@@ -1918,7 +1916,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         mTagLayou1.removeAllViews();
         mTagLayou1.setVisibility(View.VISIBLE);
         if (gameDetail.getCardBoxCount() > 0) {
-            TextView textView = (TextView) layoutInflater2.inflate(R.layout.game_detail_content_tag_layout, mTagLayou1,
+            TextView textView = (TextView) activityInflater.inflate(R.layout.game_detail_content_tag_layout, mTagLayou1,
                     false);
             textView.setText("福袋");
             textView.setOnClickListener(new View.OnClickListener() {
@@ -1938,7 +1936,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
             CommonUtil.buildTextColor(textView, getContext());
         }
         if (!TextUtils.isEmpty(gameDetail.getRecommendReasonName())) {
-            TextView textView = (TextView) layoutInflater2.inflate(R.layout.game_detail_content_tag_layout, mTagLayou1,
+            TextView textView = (TextView) activityInflater.inflate(R.layout.game_detail_content_tag_layout, mTagLayou1,
                     false);
             textView.setText(gameDetail.getRecommendReasonName());
             textView.setOnClickListener(new View.OnClickListener() {
@@ -1958,7 +1956,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
             CommonUtil.buildTextColor(textView, getContext());
         }
         if (!TextUtils.isEmpty(gameDetail.getCurrentStatusName())) {
-            TextView textView = (TextView) layoutInflater2.inflate(R.layout.game_detail_content_tag_layout, mTagLayou1,
+            TextView textView = (TextView) activityInflater.inflate(R.layout.game_detail_content_tag_layout, mTagLayou1,
                     false);
             textView.setText(gameDetail.getCurrentStatusName());
             textView.setOnClickListener(new View.OnClickListener() {
@@ -1978,7 +1976,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
             CommonUtil.buildTextColor(textView, getContext());
         }
         if (gameDetail.getIsExclusive() == 1) {
-            TextView textView = (TextView) layoutInflater2.inflate(R.layout.game_detail_content_tag_layout, mTagLayou1,
+            TextView textView = (TextView) activityInflater.inflate(R.layout.game_detail_content_tag_layout, mTagLayou1,
                     false);
             textView.setText("独家");
             textView.setOnClickListener(new View.OnClickListener() {
@@ -1998,7 +1996,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
             CommonUtil.buildTextColor(textView, getContext());
         }
         if (gameDetail.getIsFinish() == 1) {
-            TextView textView = (TextView) layoutInflater2.inflate(R.layout.game_detail_content_tag_layout, mTagLayou1,
+            TextView textView = (TextView) activityInflater.inflate(R.layout.game_detail_content_tag_layout, mTagLayou1,
                     false);
             textView.setText("完结");
             textView.setOnClickListener(new View.OnClickListener() {
@@ -2099,7 +2097,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
     @BindView(R.id.ren_qi)
     TextView mTopRenQi;
 
-    private Runnable refreshRunnable5;
+    private Runnable delayedHideLoadingRunnable;
 
     private long lastRefreshTime;
 
@@ -2119,7 +2117,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         }
     }
 
-    private boolean skipTopicLoad = false;
+    private boolean skipTopicScrollToTop = false;
 
     private boolean shouldScrollComment = true;
 
@@ -2183,7 +2181,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
     private String shareSession = "";
 
     /**
-     * Pushes the loaded detail into the header, tabs, buttons and tag rows. It runs on handler8
+     * Pushes the loaded detail into the header, tabs, buttons and tag rows. It runs on uiHandler
      * after every successful detail response. The preview impression is logged once per instance,
      * before the null checks.
      */
@@ -2256,7 +2254,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
         addTagViews();
         // Place the tag row beside the name when it fits, otherwise below it
-        handler8.postDelayed(new Runnable() {
+        uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -2493,7 +2491,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
                     @Override
                     public void onResponse(StarSandConfigBean response) {
-                        handleStarSand((StarSandConfigBean) response);
+                        handleStarSand(response);
                     }
 
                     @Override
@@ -2520,7 +2518,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onResponse(GameDetailBean response) {
-                handleGameDetail((GameDetailBean) response);
+                handleGameDetail(response);
             }
 
             @Override
@@ -2530,8 +2528,8 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
             public void handleGameDetail(GameDetailBean bean) {
                 if (bean == null || bean.getData() == null) {
-                    if (handler8 != null && errorRunnable != null) {
-                        handler8.post(errorRunnable);
+                    if (uiHandler != null && errorRunnable != null) {
+                        uiHandler.post(errorRunnable);
                     }
                     return;
                 }
@@ -2556,9 +2554,9 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                     ((GameCommentsFragment) fragments.get(3)).setGameDetail(gameDetail);
                 } catch (Exception e) {
                 }
-                // View work happens through handler8 on the main thread.
-                if (handler8 != null && afterLoadRunnable != null) {
-                    handler8.post(afterLoadRunnable);
+                // View work happens through uiHandler on the main thread.
+                if (uiHandler != null && afterLoadRunnable != null) {
+                    uiHandler.post(afterLoadRunnable);
                 }
             }
         });
@@ -2587,7 +2585,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onResponse(UserGameScoreBean response) {
-                handleUserScore((UserGameScoreBean) response);
+                handleUserScore(response);
             }
 
             @Override
@@ -2600,8 +2598,8 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
                     return;
                 }
                 userScore = bean;
-                if (handler8 != null && commentScoreRunnable != null) {
-                    handler8.post(commentScoreRunnable);
+                if (uiHandler != null && commentScoreRunnable != null) {
+                    uiHandler.post(commentScoreRunnable);
                 }
 
             }
@@ -2667,7 +2665,7 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     /**
-     * Removes the runnables posted on handler8 and the listeners that could reach views after they
+     * Removes the runnables posted on uiHandler and the listeners that could reach views after they
      * are gone; the handler itself stays.
      */
     @Override
@@ -2681,38 +2679,38 @@ public class GameDetailFragment extends BaseFragment implements SwipeRefreshLayo
         if (scrollableLayout != null) {
             scrollableLayout.setOnScrollListener(null);
         }
-        if (handler8 != null && afterLoadRunnable != null) {
-            handler8.removeCallbacks(afterLoadRunnable);
+        if (uiHandler != null && afterLoadRunnable != null) {
+            uiHandler.removeCallbacks(afterLoadRunnable);
         }
-        if (handler8 != null && refreshRunnable5 != null) {
-            handler8.removeCallbacks(refreshRunnable5);
+        if (uiHandler != null && delayedHideLoadingRunnable != null) {
+            uiHandler.removeCallbacks(delayedHideLoadingRunnable);
         }
-        if (handler8 != null && reloadConfigRunnable != null) {
-            handler8.removeCallbacks(reloadConfigRunnable);
+        if (uiHandler != null && reloadConfigRunnable != null) {
+            uiHandler.removeCallbacks(reloadConfigRunnable);
         }
-        if (handler8 != null && pendingRunnable2 != null) {
-            handler8.removeCallbacks(pendingRunnable2);
+        if (uiHandler != null && pendingRunnable2 != null) {
+            uiHandler.removeCallbacks(pendingRunnable2);
         }
-        if (handler8 != null && collectRunnable != null) {
-            handler8.removeCallbacks(collectRunnable);
+        if (uiHandler != null && collectRunnable != null) {
+            uiHandler.removeCallbacks(collectRunnable);
         }
-        if (handler8 != null && likeRunnable != null) {
-            handler8.removeCallbacks(likeRunnable);
+        if (uiHandler != null && likeRunnable != null) {
+            uiHandler.removeCallbacks(likeRunnable);
         }
-        if (handler8 != null && commentScoreRunnable != null) {
-            handler8.removeCallbacks(commentScoreRunnable);
+        if (uiHandler != null && commentScoreRunnable != null) {
+            uiHandler.removeCallbacks(commentScoreRunnable);
         }
-        if (handler8 != null && reloadRunnable != null) {
-            handler8.removeCallbacks(reloadRunnable);
+        if (uiHandler != null && reloadRunnable != null) {
+            uiHandler.removeCallbacks(reloadRunnable);
         }
-        if (handler8 != null && emptyRunnable != null) {
-            handler8.removeCallbacks(emptyRunnable);
+        if (uiHandler != null && emptyRunnable != null) {
+            uiHandler.removeCallbacks(emptyRunnable);
         }
-        if (handler8 != null && showLoadingRunnable2 != null) {
-            handler8.removeCallbacks(showLoadingRunnable2);
+        if (uiHandler != null && showLoadingDialogRunnable != null) {
+            uiHandler.removeCallbacks(showLoadingDialogRunnable);
         }
-        if (handler8 != null && hideLoadingRunnable2 != null) {
-            handler8.removeCallbacks(hideLoadingRunnable2);
+        if (uiHandler != null && hideLoadingDialogRunnable != null) {
+            uiHandler.removeCallbacks(hideLoadingDialogRunnable);
         }
         if (loadingDialog != null) {
             loadingDialog.dismiss();

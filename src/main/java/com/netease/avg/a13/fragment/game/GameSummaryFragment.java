@@ -95,7 +95,7 @@ public class GameSummaryFragment extends BaseFragment implements com.lzy.widget.
         HttpClient.getInstance().request(url, null, new HttpCallback<GameDetailBean>() {
             @Override
             public void onResponse(GameDetailBean o) {
-                onSummaryParsed((GameDetailBean) o);
+                onSummaryParsed(o);
             }
 
             @Override

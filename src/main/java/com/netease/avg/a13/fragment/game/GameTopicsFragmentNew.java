@@ -3,6 +3,7 @@ package com.netease.avg.a13.fragment.game;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
     private boolean loadingNextPage = false;
     private boolean noMoreTopics = false;
 
-    private boolean pendingScrollToTop = false;
+    private boolean pendingScroll = false;
     private int pendingScrollPosition = 0;
 
     private boolean gameDetailLoaded = false;
@@ -95,7 +96,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
         // Page size. It is used both as the request limit and as the offset step in loadMore.
         mLimit = 20;
         mAdapter = new TopicsAdapter(getActivity());
-        mLayoutManager = new WrapContentLinearLayoutManager(getActivity(), 1, false);
+        mLayoutManager = new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
         // Registered here and unregistered in onDestroyView. EventBus throws if the same
@@ -196,7 +197,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
             // Negative positions are ignored. Any other position forces sort 1, reloads, and
             // scrolls there once the first page arrives.
             if (event.position >= 0) {
-                pendingScrollToTop = true;
+                pendingScroll = true;
                 pendingScrollPosition = event.position;
                 sortType = 1;
                 reloadData();
@@ -309,7 +310,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
                                         @Override
                                         public void run() {
                                             logExposedTopics();
-                                            if (pendingScrollToTop) {
+                                            if (pendingScroll) {
                                                 try {
                                                     mRecyclerView.scrollToPosition(pendingScrollPosition);
                                                     // A negative position is ignored by this fragment's
@@ -322,7 +323,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
                                             }
                                             // Cleared even when the scroll throws, so a failed
                                             // jump is not retried on later pages.
-                                            pendingScrollToTop = false;
+                                            pendingScroll = false;
                                         }
                                     }, 200);
                                 }

@@ -53,15 +53,14 @@ public class GameUpdateLogFragment extends BasePageRecyclerViewFragment<GameDeta
     protected void setupRecyclerView() {
         mAdapter = new UpdateLogAdapter(getActivity());
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(mAdapter);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.game_update_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.game_update_layout, container, false);
     }
 
     @Override
@@ -132,11 +131,9 @@ public class GameUpdateLogFragment extends BasePageRecyclerViewFragment<GameDeta
 
         @Override
         public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
-            BaseViewHolder holder;
             View itemView = mInflater.inflate(R.layout.game_detail_update_line_item_layout,
                     parent, false);
-            holder = new UpdateLogHolder(itemView);
-            return holder;
+            return new UpdateLogHolder(itemView);
         }
 
         @Override

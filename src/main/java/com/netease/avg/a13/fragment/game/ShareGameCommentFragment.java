@@ -119,7 +119,7 @@ public class ShareGameCommentFragment extends BaseFragment {
      * While this is true, the next fill or layout check loads the blurred cover behind the layout;
      * it is reset once that load is issued.
      */
-    private boolean blurApplied = false;
+    private boolean blurPending = false;
 
     @SuppressLint("ValidFragment")
     public ShareGameCommentFragment() {
@@ -146,8 +146,7 @@ public class ShareGameCommentFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_game_comment_share_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_game_comment_share_layout, container, false);
     }
 
     @Override
@@ -356,7 +355,7 @@ public class ShareGameCommentFragment extends BaseFragment {
         HttpClient.getInstance().get(url, null, new HttpCallback<GameDetailBean>() {
             @Override
             public void onResponse(GameDetailBean o) {
-                onGameDetailLoaded((GameDetailBean) o);
+                onGameDetailLoaded(o);
             }
 
             @Override
@@ -446,16 +445,16 @@ public class ShareGameCommentFragment extends BaseFragment {
             String[] from = {"image"};
             int[] to = {R.id.image};
 
-            List<Map<String, Integer>> users = new ArrayList<>();
+            List<Map<String, Integer>> cardRows = new ArrayList<>();
             // Each map only carries its index. SimpleAdapter uses the list size as the row count,
             // while getView does all the binding from the bean list.
             for (int i = 0; i < commentBean.getCards().size(); i++) {
                 Map<String, Integer> map = new HashMap<>();
                 map.put("image", i);
-                users.add(map);
+                cardRows.add(map);
             }
             // 初始化adapter
-            CommentCardAdapter adapter = new CommentCardAdapter(getContext(), users, R.layout
+            CommentCardAdapter adapter = new CommentCardAdapter(getContext(), cardRows, R.layout
                     .new_comment_card_item, from, to, commentBean.getCards());
             mGridView.setAdapter(adapter);
         } else {
@@ -464,11 +463,11 @@ public class ShareGameCommentFragment extends BaseFragment {
                 String[] from = {"image"};
                 int[] to = {R.id.image};
 
-                List<Map<String, Integer>> users = new ArrayList<>();
+                List<Map<String, Integer>> cardRows = new ArrayList<>();
                 for (int i = 0; i < imageUrls.size(); i++) {
                     Map<String, Integer> map = new HashMap<>();
                     map.put("image", i);
-                    users.add(map);
+                    cardRows.add(map);
                 }
                 // Inline images are wrapped as cards with id -1, and empty URLs are skipped.
                 // Because of this the row maps can outnumber the beans; getView's size check
@@ -484,7 +483,7 @@ public class ShareGameCommentFragment extends BaseFragment {
                         list.add(bean);
                     }
                 }
-                CommentCardAdapter adapter2 = new CommentCardAdapter(getContext(), users,
+                CommentCardAdapter adapter2 = new CommentCardAdapter(getContext(), cardRows,
                         R.layout
                                 .new_comment_card_item, from, to, list);
                 mGridView.setAdapter(adapter2);
@@ -539,11 +538,11 @@ public class ShareGameCommentFragment extends BaseFragment {
         // the re-fill it adds the measured gap exactly once.
         params.topMargin += topOffset;
         mIcShareWaterMark.setLayoutParams(params);
-        if (blurApplied && mViewBg1 != null && mViewBg != null && gameDetail != null) {
+        if (blurPending && mViewBg1 != null && mViewBg != null && gameDetail != null) {
             ImageLoadManager.getInstance().loadUrlImageBlurry(this, gameDetail
                     .getCover(), mViewBg);
             mViewBg1.setVisibility(View.VISIBLE);
-            blurApplied = false;
+            blurPending = false;
         }
         // Once laid out, stretch the share image to fill the screen or apply the blurred background
         handler.postDelayed(new Runnable() {
@@ -555,7 +554,7 @@ public class ShareGameCommentFragment extends BaseFragment {
                 // Setting the flag before re-running fillShareView makes that second pass load the
                 // blurred cover right away. If no re-fill is needed, the else branch loads it here
                 // instead.
-                blurApplied = true;
+                blurPending = true;
                 // Worked example: with a screen height of 1920 and a laid-out height of 1500,
                 // topOffset becomes 420. That value is added once to the watermark's top margin on
                 // the second fillShareView pass, so the image reaches full screen height.
@@ -565,13 +564,13 @@ public class ShareGameCommentFragment extends BaseFragment {
                         topOffset = screenHeight - mViewLayout.getHeight();
                         fillShareView();
                     }
-                } else if (blurApplied && mViewBg1 != null && mViewBg != null && gameDetail !=
+                } else if (blurPending && mViewBg1 != null && mViewBg != null && gameDetail !=
                         null) {
                     ImageLoadManager.getInstance().loadUrlImageBlurry(ShareGameCommentFragment
                             .this, gameDetail
                             .getCover(), mViewBg);
                     mViewBg1.setVisibility(View.VISIBLE);
-                    blurApplied = false;
+                    blurPending = false;
                 }
             }
         }, 400);
@@ -595,8 +594,7 @@ public class ShareGameCommentFragment extends BaseFragment {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            Bitmap imgBitmap = captureShareImage(params);
-            return imgBitmap;
+            return captureShareImage(params);
         }
 
         protected Bitmap captureShareImage(String... params) {

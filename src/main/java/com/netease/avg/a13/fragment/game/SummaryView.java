@@ -115,8 +115,7 @@ public class SummaryView extends LinearLayout {
 
             @Override
             public void onResponse(PublishTopicBean response) {
-                // This cast assumes the client decodes the reply as PublishTopicBean.
-                handleResponse((PublishTopicBean) response);
+                handleResponse(response);
             }
 
             @Override

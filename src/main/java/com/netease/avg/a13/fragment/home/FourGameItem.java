@@ -37,7 +37,7 @@ public class FourGameItem extends RelativeLayout implements RecommendItem {
     private View rootView;
     private View baseView;
     private int baseHeight;
-    private int position;
+    private int boardId;
     int itemCount;
 
     /**
@@ -79,10 +79,10 @@ public class FourGameItem extends RelativeLayout implements RecommendItem {
     }
 
     @Override
-    public void bindData(final NewHomeDataBean.DataBean.RecommendGroupBean recommendGroup, int position) {
+    public void bindData(final NewHomeDataBean.DataBean.RecommendGroupBean recommendGroup, int boardId) {
         // A null or empty group collapses the card to zero height rather than hiding it.
         if (recommendGroup != null && recommendGroup.getRecommendDetail() != null && recommendGroup.getRecommendDetail().size() > 0) {
-            this.position = position;
+            this.boardId = boardId;
             if (baseView != null && baseView.getLayoutParams().height == 0) {
                 RelativeLayout.LayoutParams baseParams = (LayoutParams) baseView.getLayoutParams();
                 baseParams.height = baseHeight;
@@ -102,7 +102,7 @@ public class FourGameItem extends RelativeLayout implements RecommendItem {
                 CommonUtil.boldText(titleView);
                 rightView = (View) findViewById(R.id.right);
                 // The "more" text and the right arrow behave the same way. Category 16 opens the
-                // join URL, and other categories open MoreInfoFragment with the category, position
+                // join URL, and other categories open MoreInfoFragment with the category, boardId
                 // and topic.
                 showMoreView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -114,7 +114,7 @@ public class FourGameItem extends RelativeLayout implements RecommendItem {
                             }
                         } else {
                             A13FragmentManager.getInstance().startShareActivity(activity,
-                                    new MoreInfoFragment(recommendGroup.getCategory(), FourGameItem.this.position, recommendGroup.getTopic()));
+                                    new MoreInfoFragment(recommendGroup.getCategory(), FourGameItem.this.boardId, recommendGroup.getTopic()));
                         }
                     }
                 });
@@ -128,7 +128,7 @@ public class FourGameItem extends RelativeLayout implements RecommendItem {
                             }
                         } else {
                             A13FragmentManager.getInstance().startShareActivity(activity,
-                                    new MoreInfoFragment(recommendGroup.getCategory(), FourGameItem.this.position, recommendGroup.getTopic()));
+                                    new MoreInfoFragment(recommendGroup.getCategory(), FourGameItem.this.boardId, recommendGroup.getTopic()));
                         }
                     }
                 });

@@ -29,7 +29,7 @@ import java.util.List;
  * item.
  */
 public class GameBigPicItem extends LinearLayout implements RecommendItem {
-    private int position;
+    private int boardId;
     Activity activity;
     RoundImageView gameImage;
     View recommendLayout;
@@ -103,9 +103,9 @@ public class GameBigPicItem extends LinearLayout implements RecommendItem {
      * layout params must be RelativeLayout.LayoutParams.
      */
     @Override
-    public void bindData(NewHomeDataBean.DataBean.RecommendGroupBean recommendGroup, int position) {
+    public void bindData(NewHomeDataBean.DataBean.RecommendGroupBean recommendGroup, int boardId) {
         this.recommendGroup = recommendGroup;
-        this.position = position;
+        this.boardId = boardId;
         if (recommendGroup != null && recommendGroup.getRecommendDetail() != null &&
                 recommendGroup.getRecommendDetail().size() > 0 && recommendGroup.getRecommendDetail().get(0) != null) {
             RelativeLayout.LayoutParams baseParams = (RelativeLayout.LayoutParams) baseView.getLayoutParams();

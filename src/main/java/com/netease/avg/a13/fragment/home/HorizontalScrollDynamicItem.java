@@ -51,7 +51,7 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements Recom
     View rightView;
     TextView showMoreView;
     PullRefreshRecyclerView recyclerView;
-    private int position;
+    private int boardId;
     int lastLoggedPosition = 0;
     TextView recommendTextView;
     View itemView;
@@ -68,11 +68,11 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements Recom
      * which needs RelativeLayout.LayoutParams.
      */
     @Override
-    public void bindData(NewHomeDataBean.DataBean.RecommendGroupBean recommendGroup, int position) {
+    public void bindData(NewHomeDataBean.DataBean.RecommendGroupBean recommendGroup, int boardId) {
         this.recommendGroup = recommendGroup;
         if (recommendGroup != null && recommendGroup.getRecommendDetail() != null && recommendGroup.getRecommendDetail().size
                 () > 0) {
-            this.position = position;
+            this.boardId = boardId;
             lastLoggedPosition = 0;
             RelativeLayout.LayoutParams shownParams = (LayoutParams) baseView.getLayoutParams();
             shownParams.height = baseHeight;
@@ -143,21 +143,20 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements Recom
         recyclerView.getRefreshableView().setOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView view, int scrollState) {
                 super.onScrollStateChanged(view, scrollState);
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE.
-                if (scrollState == 0) {
+                if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
-                        int firseVisible = ((LinearLayoutManager) recyclerView.getRefreshableView().getLayoutManager()).findLastVisibleItemPosition();
+                        int lastVisible = ((LinearLayoutManager) recyclerView.getRefreshableView().getLayoutManager()).findLastVisibleItemPosition();
                         List<NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean> detailList = recommendGroup.getRecommendDetail();
                         // lastLoggedPosition only moves forward and is shared with onScrolled.
                         // Scrolling back never logs again. Entries are logged once, by whichever
                         // handler reaches them first.
-                        if (lastLoggedPosition < firseVisible) {
+                        if (lastLoggedPosition < lastVisible) {
                             if (recommendGroup != null && detailList != null) {
                                 List<Integer> topicIds = new ArrayList<>();
-                                // Logs ids from lastLoggedPosition+1 through firseVisible. With 2
+                                // Logs ids from lastLoggedPosition+1 through lastVisible. With 2
                                 // and 5, that is entries 3, 4 and 5. Indexes past the list end and
                                 // null entries are skipped.
-                                for (int i = lastLoggedPosition + 1; i <= firseVisible; i++) {
+                                for (int i = lastLoggedPosition + 1; i <= lastVisible; i++) {
                                     if (detailList.size() > i && detailList.get(i) != null) {
                                         topicIds.add(detailList.get(i).getTopicId());
                                     }
@@ -167,7 +166,7 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements Recom
 
                                 // Updated only after topicShow returns. If an exception is
                                 // swallowed, the same range is retried on the next pass.
-                                lastLoggedPosition = firseVisible;
+                                lastLoggedPosition = lastVisible;
                             }
                         }
                     } catch (Exception e) {
@@ -182,17 +181,17 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements Recom
                     if (!HorizontalScrollDynamicItem.this.recyclerView.canScrollHorizontally(1)) {
                     }
                 }
-                int firstPostion = 0;
+                int lastVisible = 0;
                 try {
-                    firstPostion = ((LinearLayoutManager) HorizontalScrollDynamicItem.this.recyclerView.getRefreshableView()
+                    lastVisible = ((LinearLayoutManager) HorizontalScrollDynamicItem.this.recyclerView.getRefreshableView()
                             .getLayoutManager()).findLastVisibleItemPosition();
                     List<NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean> detailList = recommendGroup.getRecommendDetail();
-                    if (lastLoggedPosition < firstPostion) {
+                    if (lastLoggedPosition < lastVisible) {
                         if (recommendGroup != null && detailList != null) {
                             List<Integer> topicIds = new ArrayList<>();
                             // Range here starts after lastLoggedPosition, or at 0 while nothing
                             // is logged. With 2 and 5, it is entries 3 through 5.
-                            for (int i = lastLoggedPosition == 0 ? 0 : lastLoggedPosition + 1; i <= firstPostion; i++) {
+                            for (int i = lastLoggedPosition == 0 ? 0 : lastLoggedPosition + 1; i <= lastVisible; i++) {
                                 if (detailList.size() > i && detailList.get(i) != null) {
                                     topicIds.add(detailList.get(i).getTopicId());
                                 }
@@ -200,7 +199,7 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements Recom
                             A13LogManager.getInstance().topicShow("http://portal.example/home", "home",
                                     "WEBSITE", A13LogManager.TOPIC_SESSION_ID, topicIds);
 
-                            lastLoggedPosition = firstPostion;
+                            lastLoggedPosition = lastVisible;
                         }
 
                     }

@@ -62,7 +62,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements Recommen
     int mLastShownPosition = 0;
     private int mOrderType = 0;
 
-    private int mPosition;
+    private int mBoardId;
 
     /**
      * Only this constructor inflates and wires the views. The AttributeSet constructor leaves
@@ -151,12 +151,12 @@ public class HorizontalScrollGameItem extends RelativeLayout implements Recommen
                         0
                 );
                 if (HorizontalScrollGameItem.this.mGroupBean != null) {
-                    // "More" routes by category. 6 opens MoreInfoFragment with the row position
+                    // "More" routes by category. 6 opens MoreInfoFragment with the board id
                     // and topic. 5 opens browsing history. 2 opens the ranking only when the
                     // ranking type is positive, so otherwise the tap only logs. 13 and 14 open
                     // ClassifFragment with filters. Everything else opens MoreInfoFragment2.
                     if(HorizontalScrollGameItem.this.mGroupBean.getCategory() == 6){
-                        A13FragmentManager.getInstance().startShareActivity(mActivity,new MoreInfoFragment(HorizontalScrollGameItem.this.mGroupBean.getCategory(),mPosition,HorizontalScrollGameItem.this.mGroupBean.getTopic()));
+                        A13FragmentManager.getInstance().startShareActivity(mActivity,new MoreInfoFragment(HorizontalScrollGameItem.this.mGroupBean.getCategory(),mBoardId,HorizontalScrollGameItem.this.mGroupBean.getTopic()));
                     }else if(HorizontalScrollGameItem.this.mGroupBean.getCategory() == 5){
                         A13FragmentManager.getInstance().startActivity(getContext(), new ScanHistoryFragment());
                     }else if(HorizontalScrollGameItem.this.mGroupBean.getCategory() == 2){
@@ -200,7 +200,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements Recommen
 
                         A13FragmentManager.getInstance().startActivity(mActivity, new ClassifFragment(categories, mOrderType));
                     }else{
-                        A13FragmentManager.getInstance().startShareActivity(mActivity,new MoreInfoFragment2(HorizontalScrollGameItem.this.mGroupBean.getCategory(),mPosition,HorizontalScrollGameItem.this.mGroupBean.getTopic()));
+                        A13FragmentManager.getInstance().startShareActivity(mActivity,new MoreInfoFragment2(HorizontalScrollGameItem.this.mGroupBean.getCategory(),mBoardId,HorizontalScrollGameItem.this.mGroupBean.getTopic()));
                     }
                 }
             }
@@ -254,17 +254,17 @@ mShowMore.setOnClickListener(listen);
                         List<NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean> recommendDetailBeans = new ArrayList<>();
                         for(NewHomeDataBean.DataBean.RecommendGroupBean.RecommendAllDetailBean detail : mGroupBean.getRecommendAllDetail()){
                             if(detail != null){
-                                NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean bean1 = new NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean();
-                                bean1.setGameName(detail.getGameName());
-                                bean1.setGameId(detail.getGameId());
-                                bean1.setThemeName(detail.getThemeName());
-                                bean1.setTags(detail.getTags());
-                                bean1.setCoverUrl(detail.getCoverUrl());
-                                bean1.setScore(detail.getScore());
-                                bean1.setIsFinish(detail.getIsFinish());
-                                bean1.setLastOnlineTime(detail.getLastOnlineTime());
-                                bean1.setCurrentStatusName(detail.getCurrentStatusName());
-                                recommendDetailBeans.add(bean1);
+                                NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean detailBean = new NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean();
+                                detailBean.setGameName(detail.getGameName());
+                                detailBean.setGameId(detail.getGameId());
+                                detailBean.setThemeName(detail.getThemeName());
+                                detailBean.setTags(detail.getTags());
+                                detailBean.setCoverUrl(detail.getCoverUrl());
+                                detailBean.setScore(detail.getScore());
+                                detailBean.setIsFinish(detail.getIsFinish());
+                                detailBean.setLastOnlineTime(detail.getLastOnlineTime());
+                                detailBean.setCurrentStatusName(detail.getCurrentStatusName());
+                                recommendDetailBeans.add(detailBean);
                             }
                         }
                         mAdapter.addData(recommendDetailBeans);
@@ -310,7 +310,7 @@ mShowMore.setOnClickListener(listen);
     }
 
     @Override
-    public void bindData(NewHomeDataBean.DataBean.RecommendGroupBean model, int position) {
+    public void bindData(NewHomeDataBean.DataBean.RecommendGroupBean model, int boardId) {
         this.mGroupBean = model;
         mLastShownPosition = 0;
         // A null model or an empty detail list collapses mBaseView to height 0. mGroupBean is
@@ -323,9 +323,9 @@ mShowMore.setOnClickListener(listen);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBaseView.getLayoutParams();
             layoutParams.height = mBaseHeight;
             mBaseView.setLayoutParams(layoutParams);
-            // mPosition changes only when there is data; it is passed to the MoreInfoFragment
+            // mBoardId changes only when there is data; it is passed to the MoreInfoFragment
             // pages.
-            this.mPosition = position;
+            this.mBoardId = boardId;
             if(model.getRecommendDetail() != null){
                 // Each bind puts the highlight back on the first switch and shows the group's own
                 // detail list.
@@ -512,7 +512,7 @@ mShowMore.setOnClickListener(listen);
         HttpClient.getInstance().request("http://games.example/avg-portal-api/tags/game", params, new HttpCallback<ClassifListBean>() {
             @Override
             public void onResponse(ClassifListBean response) {
-                handleClassifList((ClassifListBean) response);
+                handleClassifList(response);
             }
 
             @Override
@@ -584,8 +584,8 @@ mShowMore.setOnClickListener(listen);
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
             NewHomeDataBean.DataBean.RecommendGroupBean.RecommendDetailBean bean = mDataList.get(position);
-            GameItemHolder holder1 = (GameItemHolder) holder;
-            holder1.bindItem(bean);
+            GameItemHolder gameItemHolder = (GameItemHolder) holder;
+            gameItemHolder.bindItem(bean);
         }
 
         @Override

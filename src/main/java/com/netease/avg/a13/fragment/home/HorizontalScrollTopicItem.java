@@ -48,7 +48,7 @@ public class HorizontalScrollTopicItem extends LinearLayout implements
     private View baseView;
 
     private long lastClickTime = 0;
-    private int position;
+    private int boardId;
     private Integer baseViewHeight;
 
     @Override
@@ -142,8 +142,8 @@ public class HorizontalScrollTopicItem extends LinearLayout implements
      * RelativeLayout.
      */
     @Override
-    public void bindData(NewHomeDataBean.DataBean.RecommendGroupBean recommendGroupBean, int position) {
-        this.position = position;
+    public void bindData(NewHomeDataBean.DataBean.RecommendGroupBean recommendGroupBean, int boardId) {
+        this.boardId = boardId;
         if (recommendGroupBean == null || recommendGroupBean.getRecommendDetail() == null || recommendGroupBean.getRecommendDetail().size() <= 0) {
             // Collapse the item when there is nothing to show
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) baseView.getLayoutParams();

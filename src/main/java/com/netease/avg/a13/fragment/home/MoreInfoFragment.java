@@ -115,10 +115,10 @@ public class MoreInfoFragment extends
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is the idle state: once scrolling stops, the games collected since the
+                // Once scrolling stops, the games collected since the
                 // last flush are reported and the list emptied. Nothing is sent before any item
                 // has been bound.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (maxPosition != 0) {
                         A13LogManager.getInstance().gameShow("http://app.example/page_more", shownGameIds);
                         shownGameIds.clear();

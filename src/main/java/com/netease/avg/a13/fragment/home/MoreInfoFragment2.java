@@ -132,9 +132,9 @@ public class MoreInfoFragment2 extends BasePageRecyclerViewFragment<MoreInfoBean
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is idle: flush the ids queued during the scroll; skipped while nothing
+                // Flush the ids queued during the scroll; skipped while nothing
                 // has been bound yet.
-                if (newState == 0 && lastShownPosition != 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastShownPosition != 0) {
                     A13LogManager.getInstance().gameShow(getUrl(), pendingGameIds);
                     pendingGameIds.clear();
                 }
@@ -226,7 +226,7 @@ public class MoreInfoFragment2 extends BasePageRecyclerViewFragment<MoreInfoBean
         // type 4: finished games
         if (fragmentType == 4) {
             params.put("isFinish", String.valueOf(1));
-            params.put("orderBy", String.valueOf("ONLINE_TIME"));
+            params.put("orderBy", "ONLINE_TIME");
             url = "http://portal.example/avg-portal-api/game/isfinish";
         }
         HttpClient.getInstance().request(url, params, new HttpCallback<MoreInfoBean2>() {

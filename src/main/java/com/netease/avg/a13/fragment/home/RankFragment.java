@@ -89,8 +89,8 @@ public class RankFragment extends BaseFragment {
     }
 
     @SuppressLint("ValidFragment")
-    public RankFragment(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public RankFragment(int rankType) {
+        this.selectedIndex = rankType;
         this.selectedSubIndex = -1;
     }
 

@@ -46,7 +46,7 @@ public class UnKnowItem extends RelativeLayout implements RecommendItem {
     }
 
     @Override
-    public void bindData(NewHomeDataBean.DataBean.RecommendGroupBean recommendGroupBean, int position) {
+    public void bindData(NewHomeDataBean.DataBean.RecommendGroupBean recommendGroupBean, int boardId) {
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) baseView.getLayoutParams();
         // Zero height hides the row while keeping its list position.
         layoutParams.height = 0;
