@@ -45,7 +45,7 @@ public class BigPageInfoFragment extends BaseFragment {
     View mLayout2;
     @BindView(R.id.main_bg)
     View mMainBg;
-    private Runnable showProgressRunnable2;
+    private Runnable showProgressBarRunnable;
 
     private OnPageClickListener pageClickListener;
 
@@ -120,7 +120,7 @@ public class BigPageInfoFragment extends BaseFragment {
     private void loadCardImages() {
         if (cardBean != null) {
             // Show the progress bar only if loading takes longer than 500 ms
-            showProgressRunnable2 = new Runnable() {
+            showProgressBarRunnable = new Runnable() {
 
                 @Override
                 public void run() {
@@ -136,8 +136,8 @@ public class BigPageInfoFragment extends BaseFragment {
             // Removing before posting keeps repeated loads from stacking several pending
             // runnables. With a null handler the progress bar never appears.
             if (handler != null){
-                handler.removeCallbacks(showProgressRunnable2);
-                handler.postDelayed(showProgressRunnable2, 500);
+                handler.removeCallbacks(showProgressBarRunnable);
+                handler.postDelayed(showProgressBarRunnable, 500);
             }
 
             if (CommonUtil.isFragmentLived(this)) {
@@ -153,7 +153,6 @@ public class BigPageInfoFragment extends BaseFragment {
                                     WindowManager wm = getActivity().getWindowManager();
                                     Display display = wm.getDefaultDisplay();
                                     int width = display.getWidth();
-                                    int height = display.getHeight();
                                     // The flash badge on mShanImage2 is shown only for property 1
                                     // cards whose file type is "gif", ignoring case. Every other
                                     // card hides it, so a reused view never keeps a stale badge.
@@ -216,8 +215,8 @@ public class BigPageInfoFragment extends BaseFragment {
     }
 
     private void hideProgress() {
-        if (handler != null && showProgressRunnable2 != null) {
-            handler.removeCallbacks(showProgressRunnable2);
+        if (handler != null && showProgressBarRunnable != null) {
+            handler.removeCallbacks(showProgressBarRunnable);
         }
         try {
             if( mPogressBar != null ) {

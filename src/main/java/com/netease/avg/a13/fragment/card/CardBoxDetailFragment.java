@@ -319,7 +319,7 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
                 .get(builder.toString(), params, new HttpCallback<CardDetailBean2>() {
                     @Override
                     public void onResponse(CardDetailBean2 obj) {
-                        handleCardBox((CardDetailBean2) obj);
+                        handleCardBox(obj);
                     }
 
                     @Override

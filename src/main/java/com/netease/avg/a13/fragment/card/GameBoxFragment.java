@@ -72,10 +72,10 @@ public class GameBoxFragment extends BaseFragment {
         }
         hideLoading();
         if (boxData != null && boxData.getBoxes() != null && boxData.getBoxes().size() > 0) {
-            int num = boxData.getBoxes().size();
+            int boxCount = boxData.getBoxes().size();
             // three boxes per row
-            int rowNum = num / 3 + 1;
-            if (num % 3 == 0) {
+            int rowNum = boxCount / 3 + 1;
+            if (boxCount % 3 == 0) {
                 rowNum--;
             }
             for (int i = 0; i < rowNum; i++) {
@@ -93,13 +93,13 @@ public class GameBoxFragment extends BaseFragment {
                 } else {
                     listBottom.setVisibility(View.GONE);
                 }
-                // Every row has at least its first box. num1 counts the boxes in row i. For
+                // Every row has at least its first box. boxesInRow counts the boxes in row i. For
                 // example, with 7 boxes, row 1 has 3 (7 >= 6) and row 2 has 1 (7 < 8).
-                int num1 = 1;
-                if (num >= i * 3 + 3) {
-                    num1 = 3;
-                } else if (num >= i * 3 + 2) {
-                    num1 = 2;
+                int boxesInRow = 1;
+                if (boxCount >= i * 3 + 3) {
+                    boxesInRow = 3;
+                } else if (boxCount >= i * 3 + 2) {
+                    boxesInRow = 2;
                 }
                 roundImageView1.setVisibility(View.VISIBLE);
                 text1.setVisibility(View.VISIBLE);
@@ -113,29 +113,27 @@ public class GameBoxFragment extends BaseFragment {
                         A13FragmentManager.getInstance().startShareActivity(getContext(), new CardBoxDetailFragment(boxData.getBoxes().get(rowIndex * 3).getId()));
                     }
                 });
-                if (num1 > 1) {
+                if (boxesInRow > 1) {
                     roundImageView2.setVisibility(View.VISIBLE);
                     text2.setVisibility(View.VISIBLE);
                     text2.setText(boxData.getBoxes().get(i * 3 + 1).getName());
                     ImageLoadManager.getInstance().loadGameBoxImg(getActivity(), boxData.getBoxes().get(i * 3 + 1).getId(), imageType, roundImageView2);
-                    int row = i;
                     roundImageView2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            A13FragmentManager.getInstance().startShareActivity(getContext(), new CardBoxDetailFragment(boxData.getBoxes().get(row * 3 + 1).getId()));
+                            A13FragmentManager.getInstance().startShareActivity(getContext(), new CardBoxDetailFragment(boxData.getBoxes().get(rowIndex * 3 + 1).getId()));
                         }
                     });
                 }
-                if (num1 > 2) {
+                if (boxesInRow > 2) {
                     roundImageView3.setVisibility(View.VISIBLE);
                     text3.setVisibility(View.VISIBLE);
                     text3.setText(boxData.getBoxes().get(i * 3 + 2).getName());
                     ImageLoadManager.getInstance().loadGameBoxImg(getActivity(), boxData.getBoxes().get(i * 3 + 2).getId(), imageType, roundImageView3);
-                    int row = i;
                     roundImageView3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            A13FragmentManager.getInstance().startShareActivity(getContext(), new CardBoxDetailFragment(boxData.getBoxes().get(row * 3 + 2).getId()));
+                            A13FragmentManager.getInstance().startShareActivity(getContext(), new CardBoxDetailFragment(boxData.getBoxes().get(rowIndex * 3 + 2).getId()));
                         }
                     });
                 }

@@ -324,7 +324,7 @@ public class MainBigPageCardFragment extends BaseFragment {
                 }
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mInfoLayout.getLayoutParams();
                 // A visible mask means the description is expanded. This branch collapses it to 2
-                // lines and resets the height to wrap content (-2).
+                // lines and resets the height to wrap content.
                 if (mMaskView.getVisibility() == View.VISIBLE) {
                     mMaskView.setVisibility(View.GONE);
                     mMaskView1.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class MainBigPageCardFragment extends BaseFragment {
                     mCardInfo.setCollapsedText(cards.get(currentIndex).getDescription(), false);
                     getActivity().getWindow().setDimAmount(1F);
                     if (params != null) {
-                        params.height = -2;
+                        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         mInfoLayout.setLayoutParams(params);
                     }
                 } else {
@@ -441,14 +441,14 @@ public class MainBigPageCardFragment extends BaseFragment {
                             }
                             if (cards != null) {
                                 //遍历更新贴纸拥有数量
-                                for (GameBoxBean.DataBean.BoxesBean.CardsBean bean1 : cards) {
-                                    if (bean1 != null && bean.getData() != null) {
-                                        for (PageCardsInfoBean.DataBean bean2 : bean.getData()) {
-                                            if (bean2 != null) {
+                                for (GameBoxBean.DataBean.BoxesBean.CardsBean card : cards) {
+                                    if (card != null && bean.getData() != null) {
+                                        for (PageCardsInfoBean.DataBean cardInfo : bean.getData()) {
+                                            if (cardInfo != null) {
                                                 // Matched by id. Cards absent from the response keep
                                                 // their previous amount.
-                                                if (bean2.getId() == bean1.getId()) {
-                                                    bean1.setAmount(bean2.getAmount());
+                                                if (cardInfo.getId() == card.getId()) {
+                                                    card.setAmount(cardInfo.getAmount());
                                                 }
                                             }
                                         }
@@ -463,7 +463,7 @@ public class MainBigPageCardFragment extends BaseFragment {
 
             @Override
             public void onResponse(PageCardsInfoBean response) {
-                handleResponse((PageCardsInfoBean) response);
+                handleResponse(response);
             }
 
             @Override

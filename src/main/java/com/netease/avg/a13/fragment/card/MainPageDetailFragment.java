@@ -91,19 +91,19 @@ public class MainPageDetailFragment extends BaseFragment {
         setupPages();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                mTitle.setText("" + (arg0 + 1) + "/" + cards.size());
-                currentPosition = arg0;
+            public void onPageSelected(int position) {
+                mTitle.setText("" + (position + 1) + "/" + cards.size());
+                currentPosition = position;
                 // Every page is told to refresh, not only the one just selected.
                 if (fragments != null) {
                     for (BaseFragment fragment : fragments) {
@@ -121,12 +121,12 @@ public class MainPageDetailFragment extends BaseFragment {
             fragments.clear();
             // Counts only non-null cards, so each page's index is its place among the created
             // fragments.
-            int a = 0;
+            int pageIndex = 0;
             for (GameBoxBean.DataBean.BoxesBean.CardsBean bean : cards) {
                 if (bean != null) {
-                    PageDetailFragment2 fragment = new PageDetailFragment2(bean, a);
+                    PageDetailFragment2 fragment = new PageDetailFragment2(bean, pageIndex);
                     fragments.add(fragment);
-                    a++;
+                    pageIndex++;
                 }
             }
             pagerAdapter = new DetailPagerAdapter(getChildFragmentManager());

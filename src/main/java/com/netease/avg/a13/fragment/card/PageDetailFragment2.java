@@ -74,7 +74,7 @@ public class PageDetailFragment2 extends BasePageRecyclerViewFragment<CardDetail
 
     private List<BigCardBean> bigCardList = new ArrayList<>();
 
-    private int sourceType = 0;
+    private int pagePosition = 0;
 
     /**
      * Used when the framework re-creates the fragment. cardBean is then null, so requestCardBox
@@ -86,9 +86,9 @@ public class PageDetailFragment2 extends BasePageRecyclerViewFragment<CardDetail
     }
 
     @SuppressLint("ValidFragment")
-    public PageDetailFragment2(GameBoxBean.DataBean.BoxesBean.CardsBean cardBean, int sourceType) {
+    public PageDetailFragment2(GameBoxBean.DataBean.BoxesBean.CardsBean cardBean, int pagePosition) {
         this.cardBean = cardBean;
-        this.sourceType = sourceType;
+        this.pagePosition = pagePosition;
 
         if (this.cardBean == null && getActivity() != null) {
             getActivity().finish();
@@ -415,9 +415,9 @@ public class PageDetailFragment2 extends BasePageRecyclerViewFragment<CardDetail
 
                 pageImg1.setCard(cardBean, 104);
 
-                // A card image is drawn only while sourceType equals
+                // A card image is drawn only while pagePosition equals
                 // MainPageDetailFragment.currentPosition. Otherwise the view is reset.
-                if (sourceType == MainPageDetailFragment.currentPosition) {
+                if (pagePosition == MainPageDetailFragment.currentPosition) {
                     pageImg1.setCard(cardBean, 104);
                 } else {
                     pageImg1.reset();
@@ -433,7 +433,7 @@ public class PageDetailFragment2 extends BasePageRecyclerViewFragment<CardDetail
                 cardBean.setFileType(detailBean.getCards().get(rowIndex * 3 + 1).getFileType());
                 cardBean.setProperty(detailBean.getCards().get(rowIndex * 3 + 1).getProperty());
 
-                if (sourceType == MainPageDetailFragment.currentPosition) {
+                if (pagePosition == MainPageDetailFragment.currentPosition) {
                     pageImg2.setCard(cardBean, 104);
                 } else {
                     pageImg2.reset();
@@ -455,7 +455,7 @@ public class PageDetailFragment2 extends BasePageRecyclerViewFragment<CardDetail
                 cardBean.setFileType(detailBean.getCards().get(rowIndex * 3 + 2).getFileType());
                 cardBean.setProperty(detailBean.getCards().get(rowIndex * 3 + 2).getProperty());
 
-                if (sourceType == MainPageDetailFragment.currentPosition) {
+                if (pagePosition == MainPageDetailFragment.currentPosition) {
                     pageImg3.setCard(cardBean, 104);
                 } else {
                     pageImg3.reset();
@@ -513,7 +513,7 @@ public class PageDetailFragment2 extends BasePageRecyclerViewFragment<CardDetail
                 return;
             }
 
-            if (sourceType == MainPageDetailFragment.currentPosition) {
+            if (pagePosition == MainPageDetailFragment.currentPosition) {
                 cardImage.setCard(cardBean, 230);
             } else {
                 cardImage.reset();

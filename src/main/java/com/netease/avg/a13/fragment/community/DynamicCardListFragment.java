@@ -158,7 +158,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
                             // Positions outside the data list are skipped, so topicIds may be
                             // empty and topicShow is still called.
                             if (adapter.getDataCount() > i && i >= 0) {
-                                topicIds.add(((TopicListBean.DataBean.ListBean) adapter.getDataList().get(i)).getId());
+                                topicIds.add(adapter.getDataList().get(i).getId());
                             }
                         }
                         A13LogManager.getInstance().topicShow("http://app.example/topic_home_cagtegory",
@@ -206,7 +206,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
             List<Integer> topicIds = new ArrayList<>();
             for (int i = lastVisiblePosition; i <= lastPos; i++) {
                 if (adapter.getDataCount() > i && i >= 0) {
-                    topicIds.add(((TopicListBean.DataBean.ListBean) adapter.getDataList().get(i)).getId());
+                    topicIds.add(adapter.getDataList().get(i).getId());
                 }
             }
             A13LogManager.getInstance().topicShow("http://app.example/topic_home_cagtegory",
@@ -235,7 +235,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
                 List<Integer> topicIds = new ArrayList<>();
                 for (int i = lastVisiblePosition; i <= lastPos; i++) {
                     if (adapter.getDataCount() > i && i >= 0) {
-                        topicIds.add(((TopicListBean.DataBean.ListBean) adapter.getDataList().get(i)).getId());
+                        topicIds.add(adapter.getDataList().get(i).getId());
                     }
                 }
                 A13LogManager.getInstance().topicShow("http://app.example/topic_home_cagtegory",
@@ -303,7 +303,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
             @Override
             public void onResponse(TopicListBean response) {
                 loadingNextPage = false;
-                handleResponse((TopicListBean) response);
+                handleResponse(response);
             }
 
             @Override

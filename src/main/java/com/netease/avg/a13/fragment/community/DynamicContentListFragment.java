@@ -120,11 +120,11 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Idle state posts 0. onScrolled posts 1 when moving down and 2 when moving up.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     EventBus.getDefault().post(new ScrollStateEvent(0));
                 }
 
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
                     // Reports only while enabled and only once the view has moved past what was
@@ -136,7 +136,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
                         for (int i = lastVisiblePosition + 1; i <= lastVisibleItemPosition; i++) {
                             // The bounds check skips the footer position and a negative index.
                             if (adapter.getDataCount() > i && i >= 0) {
-                                ids.add(((TopicListBean.DataBean.ListBean) adapter.getDataList().get(i)).getId());
+                                ids.add(adapter.getDataList().get(i).getId());
                             }
                         }
                         A13LogManager.getInstance().topicShow("http://app.example/topic_home_cagtegory", "topic_home_cagtegory", "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, ids);
@@ -173,7 +173,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
             List<Integer> ids = new ArrayList<>();
             for (int i = lastVisiblePosition; i <= lastVisibleItemPosition; i++) {
                 if (adapter.getDataCount() > i && i >= 0) {
-                    ids.add(((TopicListBean.DataBean.ListBean) adapter.getDataList().get(i)).getId());
+                    ids.add(adapter.getDataList().get(i).getId());
                 }
             }
             A13LogManager.getInstance().topicShow("http://app.example/topic_home_cagtegory", "topic_home_cagtegory", "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, ids);
@@ -193,7 +193,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
                 List<Integer> ids = new ArrayList<>();
                 for (int i = lastVisiblePosition; i <= lastVisibleItemPosition; i++) {
                     if (adapter.getDataCount() > i && i >= 0) {
-                        ids.add(((TopicListBean.DataBean.ListBean) adapter.getDataList().get(i)).getId());
+                        ids.add(adapter.getDataList().get(i).getId());
                     }
                 }
                 A13LogManager.getInstance().topicShow("http://app.example/topic_home_cagtegory", "topic_home_cagtegory", "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, ids);
@@ -440,8 +440,6 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(pageSize));
         params.put("id", String.valueOf(categoryId));
-        // Local copy for the URL path, so the path and the "id" parameter match.
-        int categoryId = this.categoryId;
         HttpClient.getInstance().request("http://app.example/avg-portal-api/topic/navigation/" + categoryId, params, new HttpCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean response) {

@@ -146,7 +146,7 @@ public class DynamicHomeFocusFragment extends
                 super.onScrollStateChanged(recyclerView, newState);
                 // Fires a ScrollStateEvent(0) each time scrolling stops; onScrolled below sends 1
                 // for dy > 0 and 2 for dy < 0.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     EventBus.getDefault().post(new ScrollStateEvent(0));
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) { // 当屏幕停止滚动
@@ -165,7 +165,7 @@ public class DynamicHomeFocusFragment extends
                             // Skips positions outside the data list, such as a footer position
                             // past the last item.
                             if (mAdapter.getDataSize() > i - headerRowCount() && i - headerRowCount() >= 0) {
-                                int id = ((TopicListBean.DataBean.ListBean) mAdapter.getData().get(i - headerRowCount())).getId();
+                                int id = mAdapter.getData().get(i - headerRowCount()).getId();
                                 ids.add(id);
                             }
                         }
@@ -217,7 +217,7 @@ public class DynamicHomeFocusFragment extends
             List<Integer> ids = new ArrayList<>();
             for (int i = lastReportedPosition; i <= maxPosition; i++) {
                 if (mAdapter.getDataSize() > i - headerRowCount() && i - headerRowCount() >= 0) {
-                    int id = ((TopicListBean.DataBean.ListBean) mAdapter.getData().get(i - headerRowCount())).getId();
+                    int id = mAdapter.getData().get(i - headerRowCount()).getId();
                     ids.add(id);
                 }
             }
@@ -250,7 +250,7 @@ public class DynamicHomeFocusFragment extends
                 List<Integer> ids = new ArrayList<>();
                 for (int i = lastReportedPosition; i <= maxPosition; i++) {
                     if (mAdapter.getDataSize() > i - headerRowCount() && i - headerRowCount() >= 0) {
-                        int id = ((TopicListBean.DataBean.ListBean) mAdapter.getData().get(i - headerRowCount())).getId();
+                        int id = mAdapter.getData().get(i - headerRowCount()).getId();
                         ids.add(id);
                     }
                 }
@@ -282,16 +282,16 @@ public class DynamicHomeFocusFragment extends
          * are passed on without it. For example, with themes present, adapter position 3 of 21
          * reaches the item view as 2 of 20.
          */
-        public void bindItem(final TopicListBean.DataBean.ListBean list, int position) {
+        public void bindItem(final TopicListBean.DataBean.ListBean topic, int position) {
             try {
-                if (list != null && mView != null && isAdded()) {
+                if (topic != null && mView != null && isAdded()) {
                     int headerCount;
                     if (themeList != null && themeList.size() > 0) {
                         headerCount = 1;
                     } else {
                         headerCount = 0;
                     }
-                    ((DynamicItemView) mView).bindData(list, position - headerCount,
+                    ((DynamicItemView) mView).bindData(topic, position - headerCount,
                             mAdapter.getItemCount() - headerCount);
                 }
             } catch (Exception e) {
@@ -335,18 +335,18 @@ public class DynamicHomeFocusFragment extends
         public void bindHeader() {
             emptyLayout.setVisibility(View.GONE);
             headerLine.setVisibility(View.GONE);
-            LinearLayout.LayoutParams linearLayout=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            headerLayout.setLayoutParams(linearLayout);
+            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            headerLayout.setLayoutParams(params);
             // When the first feed page came back empty, the header fills the parent and shows the
             // empty layout. Otherwise it wraps its content.
             if (noMoreData) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 headerLine.setVisibility(View.VISIBLE);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 headerLayout.setLayoutParams(layoutParams);
             } else {
                 emptyLayout.setVisibility(View.GONE);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 headerLayout.setLayoutParams(lp);
             }
             if (isAdded() && titleView != null && themeList != null) {
@@ -664,8 +664,8 @@ public class DynamicHomeFocusFragment extends
                     // Must match hasHeader: one row is taken off the position only when themeList
                     // is non-empty.
                     int headerCount = themeList != null && themeList.size() > 0 ? 1 : 0;
-                    final TopicListBean.DataBean.ListBean list = mDataList.get(position - headerCount);
-                    ((ItemViewHolder) holder).bindItem(list, position);
+                    final TopicListBean.DataBean.ListBean topic = mDataList.get(position - headerCount);
+                    ((ItemViewHolder) holder).bindItem(topic, position);
                 } else if (holder instanceof HeaderViewHolder) {
                     ((HeaderViewHolder) holder).bindHeader();
                 } else if (holder instanceof LoadMoreViewHolder) {
@@ -752,8 +752,8 @@ public class DynamicHomeFocusFragment extends
         map.put("limit", String.valueOf(10));
         HttpClient.getInstance().request(url.toString(), map, new HttpCallback<CollectTopicThemeBean>() {
             @Override
-            public void onResponse(CollectTopicThemeBean topicListBean) {
-                handleThemes(topicListBean);
+            public void onResponse(CollectTopicThemeBean themeBean) {
+                handleThemes(themeBean);
             }
 
             @Override
@@ -763,16 +763,16 @@ public class DynamicHomeFocusFragment extends
                 loadFocusedUsers(0, mLimit);
             }
 
-            public void handleThemes(final CollectTopicThemeBean topicListBean) {
+            public void handleThemes(final CollectTopicThemeBean themeBean) {
                 // Cleared before parsing, so an empty or malformed response hides the header,
                 // since hasHeader turns false.
                 themeList.clear();
                 totalThemeCount = 0;
-                if (topicListBean != null && topicListBean.getData() != null
-                        && topicListBean.getData().getList() != null
-                        && topicListBean.getData().getList().size() > 0) {
-                    themeList.addAll(topicListBean.getData().getList());
-                    totalThemeCount = topicListBean.getData().getTotalSize();
+                if (themeBean != null && themeBean.getData() != null
+                        && themeBean.getData().getList() != null
+                        && themeBean.getData().getList().size() > 0) {
+                    themeList.addAll(themeBean.getData().getList());
+                    totalThemeCount = themeBean.getData().getTotalSize();
 
                 }
                 loadFocusedUsers(0, mLimit);

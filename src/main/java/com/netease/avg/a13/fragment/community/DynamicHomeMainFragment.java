@@ -73,7 +73,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
     private boolean followingLoaded = false;
     private boolean navigationLoaded = false;
     private CommunityNavigationBean navigationBean;
-    private Runnable refreshRunnable3;
+    private Runnable buildTabsRunnable;
     private Runnable setupRunnable;
 
     @SuppressLint("ValidFragment")
@@ -220,7 +220,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
         }
         handler.postDelayed(setupRunnable, delayTime);
 
-        refreshRunnable3 = new Runnable() {
+        buildTabsRunnable = new Runnable() {
             @Override
             public void run() {
                 buildTabs();
@@ -383,8 +383,8 @@ public class DynamicHomeMainFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TopicFocusChangedEvent sortChanegEvent) {
-        if (sortChanegEvent != null) {
+    public void onEventMainThread(TopicFocusChangedEvent event) {
+        if (event != null) {
             // Ignored until the deferred setup has created the adapter. needsRefresh makes
             // buildTabs keep the current tab and refresh or swap only the first page.
             if (pagerAdapter != null) {
@@ -512,14 +512,14 @@ public class DynamicHomeMainFragment extends BaseFragment {
      * Only needs to know whether at least one followed user exists, so callers pass offset 0 and
      * limit 1. When logged out, it resolves at once as "no following" without a request.
      */
-    private void loadFollowingUsers(long page, long page_size) {
+    private void loadFollowingUsers(long offset, long limit) {
         // Cleared first so buildTabs waits for this result rather than using the previous one.
         followingLoaded = false;
         if (!AppTokenUtil.hasLogin()) {
             followingLoaded = true;
             hasFollowing = false;
-            if (handler != null && refreshRunnable3 != null) {
-                handler.post(refreshRunnable3);
+            if (handler != null && buildTabsRunnable != null) {
+                handler.post(buildTabsRunnable);
             }
             return;
         }
@@ -528,12 +528,12 @@ public class DynamicHomeMainFragment extends BaseFragment {
         url.append("/" + "following");
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(page));
-        params.put("limit", String.valueOf(page_size));
+        params.put("offset", String.valueOf(offset));
+        params.put("limit", String.valueOf(limit));
         HttpClient.getInstance().request(url.toString(), params, new HttpCallback<FoucsUserListBean>() {
             @Override
             public void onResponse(FoucsUserListBean obj) {
-                FoucsUserListBean followingUserListBean = (FoucsUserListBean) obj;
+                FoucsUserListBean followingUserListBean = obj;
                 onFollowingLoaded(followingUserListBean);
             }
 
@@ -542,8 +542,8 @@ public class DynamicHomeMainFragment extends BaseFragment {
                 // A failed request counts as following nobody.
                 hasFollowing = false;
                 followingLoaded = true;
-                if (handler != null && refreshRunnable3 != null) {
-                    handler.post(refreshRunnable3);
+                if (handler != null && buildTabsRunnable != null) {
+                    handler.post(buildTabsRunnable);
                 }
             }
 
@@ -552,13 +552,13 @@ public class DynamicHomeMainFragment extends BaseFragment {
                 if (bean != null && bean.getData() != null && bean.getData().getList() != null
                         && bean.getData().getList().size() > 0) {
                     hasFollowing = true;
-                    if (handler != null && refreshRunnable3 != null) {
-                        handler.post(refreshRunnable3);
+                    if (handler != null && buildTabsRunnable != null) {
+                        handler.post(buildTabsRunnable);
                     }
                 } else {
                     hasFollowing = false;
-                    if (handler != null && refreshRunnable3 != null) {
-                        handler.post(refreshRunnable3);
+                    if (handler != null && buildTabsRunnable != null) {
+                        handler.post(buildTabsRunnable);
                     }
                 }
             }
@@ -577,7 +577,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
         HttpClient.getInstance().request(url, params, new HttpCallback<CommunityNavigationBean>() {
             @Override
             public void onResponse(CommunityNavigationBean obj) {
-                CommunityNavigationBean bean = (CommunityNavigationBean) obj;
+                CommunityNavigationBean bean = obj;
                 onNavigationLoaded(bean);
             }
 
@@ -589,8 +589,8 @@ public class DynamicHomeMainFragment extends BaseFragment {
                 } catch (Exception e) {
 
                 }
-                if (handler != null && refreshRunnable3 != null) {
-                    handler.post(refreshRunnable3);
+                if (handler != null && buildTabsRunnable != null) {
+                    handler.post(buildTabsRunnable);
                 }
             }
 
@@ -601,8 +601,8 @@ public class DynamicHomeMainFragment extends BaseFragment {
                     navigationBean = bean;
                     AppTokenUtil.setCommunityBavigationData(new Gson().toJson(navigationBean));
                 }
-                if (handler != null && refreshRunnable3 != null) {
-                    handler.post(refreshRunnable3);
+                if (handler != null && buildTabsRunnable != null) {
+                    handler.post(buildTabsRunnable);
                 }
             }
         });
@@ -695,8 +695,8 @@ public class DynamicHomeMainFragment extends BaseFragment {
         // whose views are gone.
         EventBus.getDefault().unregister(this);
 
-        if (handler != null && refreshRunnable3 != null) {
-            handler.removeCallbacks(refreshRunnable3);
+        if (handler != null && buildTabsRunnable != null) {
+            handler.removeCallbacks(buildTabsRunnable);
         }
         progressStopped = true;
         progressAnimator.cancel();

@@ -260,17 +260,15 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
     }
 
     private void requestRecommendUsers(final long offset, long limit) {
-        final StringBuilder urlBuilder = new StringBuilder("http://app.example/portal-api/user/focus/recommend");
-
         HashMap<String, String> param = new HashMap<>();
         param.put("limit", String.valueOf(limit));
         param.put("offset", String.valueOf(offset));
         param.put("showTopic", String.valueOf(1));
-        HttpClient.getInstance().request(urlBuilder.toString(), param, new HttpCallback<FoucsRecomUserBean>() {
+        HttpClient.getInstance().request("http://app.example/portal-api/user/focus/recommend", param, new HttpCallback<FoucsRecomUserBean>() {
             @Override
-            public void onResponse(FoucsRecomUserBean json) {
+            public void onResponse(FoucsRecomUserBean response) {
                 loadingNextPage = false;
-                FoucsRecomUserBean usersBean = (FoucsRecomUserBean) json;
+                FoucsRecomUserBean usersBean = response;
                 handleUsers(usersBean);
             }
 
@@ -340,8 +338,8 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
         // Fetches at most 10 followed topics for the header.
         HttpClient.getInstance().request(urlBuilder.toString(), params, new HttpCallback<CollectTopicThemeBean>() {
             @Override
-            public void onResponse(CollectTopicThemeBean json) {
-                CollectTopicThemeBean bean = (CollectTopicThemeBean) json;
+            public void onResponse(CollectTopicThemeBean response) {
+                CollectTopicThemeBean bean = response;
                 handleTopics(bean);
             }
 
@@ -474,9 +472,9 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
                 int pos = 0;
                 FoucsRecomUserBean.DataBean.ListBean info = null;
                 // pos ends as the index of the first user with a matching id.
-                for (FoucsRecomUserBean.DataBean.ListBean token : dataList) {
-                    if (token != null && token.getId() == id) {
-                        info = token;
+                for (FoucsRecomUserBean.DataBean.ListBean user : dataList) {
+                    if (user != null && user.getId() == id) {
+                        info = user;
                         break;
                     }
                     pos++;

@@ -183,7 +183,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                                     // past the data list are skipped, so get stays in range.
                                     int dataIndex = i - headerRowCount();
                                     if (adapter.getDataSize() > dataIndex && dataIndex >= 0) {
-                                        topicList.add(((TopicListBean.DataBean.ListBean) (adapter.getDataList().get(dataIndex))).getId());
+                                        topicList.add(adapter.getDataList().get(dataIndex).getId());
                                     }
                                 }
                                 A13LogManager.getInstance().topicShow("http://app.example/topic/home", "topic_home", "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, topicList);
@@ -231,7 +231,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
             for (int i = mLastExposedPosition; i <= lastVisiblePosition; i++) {
                 int dataIndex = i - headerRowCount();
                 if (adapter.getDataSize() > dataIndex && dataIndex >= 0) {
-                    topicList.add(((TopicListBean.DataBean.ListBean) (adapter.getDataList().get(dataIndex))).getId());
+                    topicList.add(adapter.getDataList().get(dataIndex).getId());
                 }
             }
             A13LogManager.getInstance().topicShow("http://app.example/topic/home", "topic_home", "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, topicList);
@@ -264,7 +264,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                 for (int i = mLastExposedPosition; i <= lastVisiblePosition; i++) {
                     int dataIndex = i - headerRowCount();
                     if (adapter.getDataSize() > dataIndex && dataIndex >= 0) {
-                        topicList.add(((TopicListBean.DataBean.ListBean) (adapter.getDataList().get(dataIndex))).getId());
+                        topicList.add(adapter.getDataList().get(dataIndex).getId());
                     }
                 }
                 A13LogManager.getInstance().topicShow("http://app.example/topic/home", "topic_home", "COMMUNITY", A13LogManager.TOPIC_SESSION_ID, topicList);
@@ -305,7 +305,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         HttpClient.getInstance().request("http://app.example/portal-api/slideshow/location/6", params, new HttpCallback<BannerBean>() {
             @Override
             public void onResponse(BannerBean data) {
-                handleBanner((BannerBean) data);
+                handleBanner(data);
             }
 
             @Override
@@ -356,7 +356,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
             @Override
             public void onResponse(TopicListBean data) {
                 loadingNextPage = false;
-                handleTopics((TopicListBean) data);
+                handleTopics(data);
             }
 
             @Override
@@ -405,7 +405,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         HttpClient.getInstance().request("http://app.example/portal-api/topic/theme/hot/config", params, new HttpCallback<HotTopicBean>() {
             @Override
             public void onResponse(HotTopicBean data) {
-                handleHotTopics((HotTopicBean) data);
+                handleHotTopics(data);
             }
 
             @Override
@@ -475,14 +475,14 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         if (adapter != null && adapter.getItemCount() > 1) {
             runRefresh();
         } else if (!mCachePosted) {
-            DynamicHomeBean query = mDynamicDao.queryOne(0);
-            TopicListBean dynamicHomeBean = null;
-            if (query != null) {
-                dynamicHomeBean = query.getData();
+            DynamicHomeBean cached = mDynamicDao.queryOne(0);
+            TopicListBean cachedTopics = null;
+            if (cached != null) {
+                cachedTopics = cached.getData();
             }
-            if (dynamicHomeBean != null && dynamicHomeBean.getData() != null && dynamicHomeBean.getData().getList() != null) {
+            if (cachedTopics != null && cachedTopics.getData() != null && cachedTopics.getData().getList() != null) {
                 mCachePosted = true;
-                showTopicList(dynamicHomeBean.getData().getList());
+                showTopicList(cachedTopics.getData().getList());
             } else {
                 super.onLoadError();
             }
@@ -567,7 +567,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
 
         @Override
         public void onViewRecycled(BaseViewHolder holder) {
-            attachHolder(holder);
+            recycleHolder(holder);
         }
 
         @Override
@@ -616,7 +616,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
             }
         }
 
-        public void attachHolder(BaseViewHolder holder) {
+        public void recycleHolder(BaseViewHolder holder) {
             super.onViewRecycled(holder);
         }
 
@@ -719,7 +719,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                     if (mHasHotTopic) {
                         offset++;
                     }
-                    TopicListBean.DataBean.ListBean listBean = (TopicListBean.DataBean.ListBean) dataList.get(position - offset);
+                    TopicListBean.DataBean.ListBean listBean = dataList.get(position - offset);
                     ((DynamicItemHolder) holder).bindItem(listBean, position - offset);
                 } else if (holder instanceof BannerHolder) {
                     ((BannerHolder) holder).bindBanner();

@@ -234,7 +234,7 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
         HttpClient.getInstance().get("http://api.example/avg-portal-api/studio/space/" + authorId, params, new HttpCallback<AuthorInfoBean>() {
             @Override
             public void onResponse(AuthorInfoBean response) {
-                handleAuthorInfo((AuthorInfoBean) response);
+                handleAuthorInfo(response);
             }
 
             @Override
@@ -610,17 +610,16 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
         @Override
         public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
             BaseViewHolder authorHolder = null;
-            // 0: header, 1: game item, 2: load more
             switch (viewType) {
-                case 0:
+                case TYPE_HEADER:
                     View headerView = layoutInflater.inflate(R.layout.author_info_header_layout, parent, false);
-                    authorHolder = (HeaderViewHolder) new HeaderViewHolder(headerView);
+                    authorHolder = new HeaderViewHolder(headerView);
                     break;
-                case 1:
+                case TYPE_ITEM:
                     View gameContent = layoutInflater.inflate(R.layout.author_product_item, parent, false);
                     authorHolder = new GameViewHolder(gameContent);
                     break;
-                case 2:
+                case TYPE_FOOTER:
                     View loadMore = layoutInflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
                     authorHolder = new LoadMoreHolder(loadMore);
                     break;

@@ -77,7 +77,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
     }
 
     @SuppressLint("ValidFragment")
-    public CommonBadgeListFragment(int type, int userId, boolean something)
+    public CommonBadgeListFragment(int type, int userId, boolean byUserId)
     {
         this.type = type;
         this.userId = userId;
@@ -273,7 +273,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
             public void onResponse(BadgeBean object)
             {
                 loadingNextPage = false;
-                BadgeBean badgeBean = (BadgeBean) object;
+                BadgeBean badgeBean = object;
                 if (badgeBean != null && badgeBean.getData() != null)
                 {
                     List<BadgeItemBean> badges = new ArrayList();
@@ -487,7 +487,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
             @Override
             public void onResponse(BaseBean object)
             {
-                BaseBean baseBean = (BaseBean) object;
+                BaseBean baseBean = object;
                 if (baseBean != null && baseBean.getState() != null
                         && baseBean.getState().getCode() == 200000)
                 {

@@ -1,6 +1,7 @@
 package com.netease.avg.a13.fragment.person;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -335,7 +336,7 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
 
                     @Override
                     public void onResponse(BaseBean response) {
-                        handleResponse((BaseBean) response);
+                        handleResponse(response);
                     }
 
                     @Override
@@ -394,7 +395,7 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
 
                     @Override
                     public void onResponse(BaseBean response) {
-                        handleResponse((BaseBean) response);
+                        handleResponse(response);
                     }
 
                     @Override
@@ -469,7 +470,7 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
 
             @Override
             public void onResponse(AvatarEquipListBean response) {
-                handleResponse((AvatarEquipListBean) response);
+                handleResponse(response);
             }
 
             @Override
@@ -1081,8 +1082,8 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. 233 is the request code passed in openPhotoPicker.
-        if (resultCode == -1 && data != null) {
+        // 233 is the request code passed in openPhotoPicker.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 233) {
                 if (mLoadingDialog != null) {
                     mLoadingDialog.show();
@@ -1147,7 +1148,7 @@ public class PersonAvatarPendantFragment extends BasePageRecyclerViewFragment<Av
 
             @Override
             public void onResponse(BaseBean response) {
-                handleResponse((BaseBean) response);
+                handleResponse(response);
             }
 
             @Override

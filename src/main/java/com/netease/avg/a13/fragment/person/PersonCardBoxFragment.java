@@ -182,8 +182,8 @@ public class PersonCardBoxFragment extends BaseFragment implements
         // "more" entries stay visible.
         loadCardData(0, 10);
         loadBoxData(0, 10);
-        loadAvatarData(0, Long.valueOf(100));
-        loadBadgeData(0, Long.valueOf(100));
+        loadAvatarData(0, 100);
+        loadBadgeData(0, 100);
     }
 
     @Override
@@ -244,8 +244,8 @@ public class PersonCardBoxFragment extends BaseFragment implements
     public void refreshData() {
         loadCardData(0, 10);
         loadBoxData(0, 10);
-        loadAvatarData(0, Long.valueOf(10));
-        loadBadgeData(0, Long.valueOf(10));
+        loadAvatarData(0, 10);
+        loadBadgeData(0, 10);
     }
 
     private void loadCardData(long offset, long limit) {
@@ -257,7 +257,7 @@ public class PersonCardBoxFragment extends BaseFragment implements
                 new HttpCallback<RoleCardListBean>() {
                     @Override
                     public void onResponse(RoleCardListBean object) {
-                        handleCards((RoleCardListBean) object);
+                        handleCards(object);
                     }
 
                     @Override
@@ -303,13 +303,11 @@ public class PersonCardBoxFragment extends BaseFragment implements
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         params.put("order", String.valueOf(1));
-        // The id is read once here, so the URL and the request use the value current at call time.
-        int userId = this.userId;
         HttpClient.getInstance().request("http://api.example/portal-api/card-box/user/"
                 + userId, params, new HttpCallback<PersonBoxBean>() {
             @Override
             public void onResponse(PersonBoxBean object) {
-                handleBoxes((PersonBoxBean) object);
+                handleBoxes(object);
             }
 
             @Override
@@ -379,7 +377,7 @@ public class PersonCardBoxFragment extends BaseFragment implements
 
             @Override
             public void onResponse(AvatarEquipListBean object) {
-                handleAvatars((AvatarEquipListBean) object);
+                handleAvatars(object);
             }
 
             @Override
@@ -441,12 +439,11 @@ public class PersonCardBoxFragment extends BaseFragment implements
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
-        int userId = this.userId;
         HttpClient.getInstance().request("http://api.example/portal-api/card-box/" + userId + "/badge", params,
                 new HttpCallback<BadgeBean>() {
                     @Override
                     public void onResponse(BadgeBean object) {
-                        handleBadges((BadgeBean) object);
+                        handleBadges(object);
                     }
 
                     @Override
@@ -545,10 +542,10 @@ public class PersonCardBoxFragment extends BaseFragment implements
                 // The size check skips binding for positions beyond the loaded data instead of
                 // throwing.
                 if (dataList.size() > position) {
-                    RoleCardListBean.DataBean.UserGameRoleListBean comment = (RoleCardListBean.DataBean.UserGameRoleListBean) dataList
+                    RoleCardListBean.DataBean.UserGameRoleListBean card = (RoleCardListBean.DataBean.UserGameRoleListBean) dataList
                             .get(position);
                     ((CardViewHolder) holder).bindCard(
-                            comment, position);
+                            card, position);
                 }
             }
         }
@@ -567,15 +564,15 @@ public class PersonCardBoxFragment extends BaseFragment implements
         }
 
         public void bindCard(
-                final RoleCardListBean .DataBean.UserGameRoleListBean bannerBean,
+                final RoleCardListBean .DataBean.UserGameRoleListBean card,
                 final int position) {
             // Binding stops once the fragment is detached, so image loads are not started with a
             // missing activity.
-            if (!isAdded() || bannerBean == null || rootView == null) {
+            if (!isAdded() || card == null || rootView == null) {
                 return;
             }
-            ImageLoadManager.getInstance().loadCardImage(getActivity(), bannerBean.getPainting(),cardImage);
-            ImageLoadManager.getInstance().loadCardDerc(getActivity(), bannerBean.getDecoration(),cardDecoration);
+            ImageLoadManager.getInstance().loadCardImage(getActivity(), card.getPainting(),cardImage);
+            ImageLoadManager.getInstance().loadCardDerc(getActivity(), card.getDecoration(),cardDecoration);
             // The cast requires card_img to sit directly in a FrameLayout. The same params object
             // is then set on both the image and the decoration, so they share margins.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cardImage
@@ -660,9 +657,9 @@ public class PersonCardBoxFragment extends BaseFragment implements
         public void onBindViewHolder(BaseViewHolder holder, int position) {
             if (holder instanceof BoxPageViewHolder) {
                 if (dataList.size() > position) {
-                    PersonBoxBean.DataBean comment = (PersonBoxBean.DataBean) dataList
+                    PersonBoxBean.DataBean box = (PersonBoxBean.DataBean) dataList
                             .get(position);
-                    ((BoxPageViewHolder) holder).bindBox(comment, position);
+                    ((BoxPageViewHolder) holder).bindBox(box, position);
                 }
             }
         }
@@ -676,7 +673,7 @@ public class PersonCardBoxFragment extends BaseFragment implements
             this.itemView = itemView;
         }
 
-        public void bindBox(PersonBoxBean.DataBean bannerBean,
+        public void bindBox(PersonBoxBean.DataBean box,
                 final int position) {
             // Fresh wrap-content params are made on every bind. Any size set on
             // PersonPageCardItem's own params is replaced each time.
@@ -697,7 +694,7 @@ public class PersonCardBoxFragment extends BaseFragment implements
                         .sp2px(getContext(), 12);
             }
             itemView.setLayoutParams(params);
-            ((PersonPageCardItem) itemView).bindData(bannerBean);
+            ((PersonPageCardItem) itemView).bindData(box);
         }
     }
 
@@ -744,9 +741,9 @@ public class PersonCardBoxFragment extends BaseFragment implements
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
             if (holder instanceof AvatarViewHolder) {
-                AvatarEquipListBean.DataBean.ListBean comment = (AvatarEquipListBean.DataBean.ListBean) dataList
+                AvatarEquipListBean.DataBean.ListBean avatar = (AvatarEquipListBean.DataBean.ListBean) dataList
                         .get(position);
-                ((AvatarViewHolder) holder).bindAvatar(comment, position);
+                ((AvatarViewHolder) holder).bindAvatar(avatar, position);
             }
         }
     }
@@ -770,11 +767,11 @@ public class PersonCardBoxFragment extends BaseFragment implements
         }
 
         public void bindAvatar(
-                final AvatarEquipListBean.DataBean.ListBean badgeItemBean,
+                final AvatarEquipListBean.DataBean.ListBean avatar,
                 final int position) {
             // The holder returns without binding when the item is null or the fragment is
             // detached. The view then keeps whatever it showed before.
-            if (badgeItemBean == null || itemRoot == null || getContext() == null
+            if (avatar == null || itemRoot == null || getContext() == null
                     || !isAdded() || avatarAdapter == null) {
                 return;
             }
@@ -793,20 +790,20 @@ public class PersonCardBoxFragment extends BaseFragment implements
                 }
                 itemRoot.setLayoutParams(params);
             }
-            avatarName.setText(badgeItemBean.getName());
+            avatarName.setText(avatar.getName());
             itemRoot.setBackgroundColor(Color.parseColor("#FFFFFF"));
             avatarIcon.setAvatar(PersonAvatarPendantFragment.PREVIEW_AVATAR_URL,
-                    badgeItemBean.getUrl(), 0);
+                    avatar.getUrl(), 0);
             itemRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // shareSource keeps the source of the most recently tapped avatar and is
                     // passed on to the share page.
-                    shareSource = badgeItemBean.getSource();
+                    shareSource = avatar.getSource();
                     A13FragmentManager.getInstance().startShareActivity(
                             getContext(), new ShowAvatarFragment(
-                                    badgeItemBean.getUrl(), shareSource, badgeItemBean.getId(),
-                                    badgeItemBean.getName()));
+                                    avatar.getUrl(), shareSource, avatar.getId(),
+                                    avatar.getName()));
                 }
             });
         }
@@ -852,9 +849,9 @@ public class PersonCardBoxFragment extends BaseFragment implements
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
             if (holder instanceof PersonCardBoxFragment.BadgeViewHolder) {
-                BadgeItemBean comment = (BadgeItemBean) dataList.get(position);
+                BadgeItemBean badge = (BadgeItemBean) dataList.get(position);
                 ((PersonCardBoxFragment.BadgeViewHolder) holder)
-                        .bindBadge(comment, position);
+                        .bindBadge(badge, position);
             }
         }
     }

@@ -126,7 +126,7 @@ public class PersonCardFragment extends
 
             @Override
             public void onResponse(RoleCardListBean object) {
-                handleCards((RoleCardListBean) object);
+                handleCards(object);
             }
 
             @Override

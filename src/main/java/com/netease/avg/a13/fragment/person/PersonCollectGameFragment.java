@@ -155,14 +155,12 @@ public class PersonCollectGameFragment extends
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         // The user id goes into the URL path, not the query parameters.
-        int userId = this.userId;
         HttpClient.getInstance().request("http://portal.example/avg-portal-api/space/" + userId + "/game/favorite",
                  params, new HttpCallback<CollectGameBaen>() {
 
             @Override
             public void onResponse(CollectGameBaen object) {
-                CollectGameBaen collectGameBaen = (CollectGameBaen) object;
-                handleGames(collectGameBaen);
+                handleGames(object);
             }
 
             @Override
@@ -243,11 +241,10 @@ public class PersonCollectGameFragment extends
                         String sessionId = A13LogManager.TOPIC_SESSION_ID;
                         // Source is COMMUNITY only while a topic session id is set.
                         String sourceID = TextUtils.isEmpty(sessionId) ? "WEBSITE" : "COMMUNITY";
-                        String mSessionId = A13LogManager.TOPIC_SESSION_ID;
                         A13LogManager.getInstance()
                                 .logPageClick(1, "http://portal.example/me/collection",
                                         "http://portal.example/game/detail/", "", "", sourceID, "WEBSITE", "",
-                                        mSessionId, data.getId());
+                                        sessionId, data.getId());
                         A13FragmentManager.getInstance()
                                 .startShareActivity(getContext(),
                                                     new GameDetailFragment(data.getId(), data.getGameName()));

@@ -313,14 +313,14 @@ public class PersonInfoFragment extends BaseFragment
         mLineW.setVisibility(View.VISIBLE);
 
         // 计算各内容的数量，全部为 0 才显示空状态
-        int cardBoxCount = (personInfo.getData().getAvatarAttachments() != null
+        int contentCount = (personInfo.getData().getAvatarAttachments() != null
                 ? personInfo.getData().getAvatarAttachments().size() : 0)
                 + personInfo.getData().getGameCommentSize()
                 + personInfo.getData().getGameRoleCardSize()
                 + personInfo.getData().getCardSize()
                 + personInfo.getData().getTopicCount()
                 + personInfo.getData().getParticipateGameCount();
-        if (cardBoxCount == 0) {
+        if (contentCount == 0) {
             mLineW.setVisibility(View.GONE);
             mViewPager.setVisibility(View.GONE);
             mPersonEmpty.setVisibility(View.VISIBLE);
@@ -445,14 +445,14 @@ public class PersonInfoFragment extends BaseFragment
         });
 
         // 上报推荐用户的曝光
-        ((RecyclerView) (mRecommendRecyclerView.getRefreshableView())).setOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecommendRecyclerView.getRefreshableView().setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
                         if (recommendAdapter != null) {
-                            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) (((RecyclerView) (mRecommendRecyclerView.getRefreshableView())).getLayoutManager());
+                            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRecommendRecyclerView.getRefreshableView().getLayoutManager();
                             int position = linearLayoutManager.findLastVisibleItemPosition();
                             List<FoucsRecomUserBean.DataBean.ListBean> list = recommendAdapter.getDataList();
                             // This check runs when scrolling settles and reports the range from
@@ -482,7 +482,7 @@ public class PersonInfoFragment extends BaseFragment
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    LinearLayoutManager linearLayoutManager = (LinearLayoutManager) (((RecyclerView) (mRecommendRecyclerView.getRefreshableView())).getLayoutManager());
+                    LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRecommendRecyclerView.getRefreshableView().getLayoutManager();
                     int position = linearLayoutManager.findLastVisibleItemPosition();
                     List<FoucsRecomUserBean.DataBean.ListBean> list = recommendAdapter.getDataList();
                     // recommendExposedIndex is the first position not yet reported. Each report
@@ -531,11 +531,10 @@ public class PersonInfoFragment extends BaseFragment
         HttpClient.getInstance().request(url.toString(), params, new HttpCallback<FoucsRecomUserBean>() {
             @Override
             public void onResponse(FoucsRecomUserBean data) {
-                FoucsRecomUserBean t = (FoucsRecomUserBean) data;
                 // The panel is shown only when the list is non-empty. An empty result leaves it
                 // hidden.
-                if (t != null && t.getData() != null && t.getData().getList() != null && t.getData().getList().size() > 0) {
-                    showRecommendUsers(t.getData().getList());
+                if (data != null && data.getData() != null && data.getData().getList() != null && data.getData().getList().size() > 0) {
+                    showRecommendUsers(data.getData().getList());
                 }
             }
 
@@ -802,8 +801,8 @@ public class PersonInfoFragment extends BaseFragment
             mTextInfo.setVisibility(View.VISIBLE);
             // The intro width is the screen width minus 19sp padding on each side. For example,
             // 1080px at a scale of 3 gives 1080 − 2 × 57 = 966px.
-            int screenWidth = ScreenUtils.getScreenWidth(getActivity()) - 2 * CommonUtil.sp2px(getContext(), 19);
-            mTextInfo.initWidth(screenWidth);
+            int introWidth = ScreenUtils.getScreenWidth(getActivity()) - 2 * CommonUtil.sp2px(getContext(), 19);
+            mTextInfo.initWidth(introWidth);
             mTextInfo.setMaxLines(1);
             mTextInfo.setCloseText(data.getData().getUserInfo().getAuthorIntroduction());
         }
@@ -853,8 +852,8 @@ public class PersonInfoFragment extends BaseFragment
         mPersonName1.setTextSize(16);
         mPersonName1.setTextColor(Color.parseColor("#000000"));
         mPersonName1.invalidate();
-        final int width1 = mPersonName.getLastLineWidth(name);
-        final int width2 = mPersonName.getRemainWidth(name);
+        final int lastLineWidth = mPersonName.getLastLineWidth(name);
+        final int remainWidth = mPersonName.getRemainWidth(name);
         // 标签放在名字末行之后，放不下时换到名字下方
         handler.postDelayed(new Runnable() {
             @Override
@@ -863,13 +862,13 @@ public class PersonInfoFragment extends BaseFragment
                     mTagText.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTagText.getLayoutParams();
                     if (layoutParams != null) {
-                        int width3 = mTagText.getWidth();
-                        if (width3 + CommonUtil.sp2px(getActivity(), 6) > width2) {
+                        int tagWidth = mTagText.getWidth();
+                        if (tagWidth + CommonUtil.sp2px(getActivity(), 6) > remainWidth) {
                             layoutParams.leftMargin = 0;
                             layoutParams.addRule(RelativeLayout.BELOW, mPersonName.getId());
                         } else {
                             layoutParams.height = mPersonName1.getHeight() - CommonUtil.sp2px(getActivity(), 2);
-                            layoutParams.leftMargin = width1 + CommonUtil.sp2px(getActivity(), 6);
+                            layoutParams.leftMargin = lastLineWidth + CommonUtil.sp2px(getActivity(), 6);
                             layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, mPersonName.getId());
                         }
                         mTagText.setLayoutParams(layoutParams);
@@ -921,14 +920,13 @@ public class PersonInfoFragment extends BaseFragment
         HttpClient.getInstance().request(url.toString(), params, new HttpCallback<PersonInfoBean>() {
             @Override
             public void onResponse(PersonInfoBean data) {
-                PersonInfoBean t = (PersonInfoBean) data;
-                if (t != null && t.getData() != null) {
+                if (data != null && data.getData() != null) {
                     // Binding runs 300 ms after the response through handler. The runnable is kept
                     // so onDestroyView can cancel it before it touches released views.
                     loadInfoRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            bindUserInfo(t);
+                            bindUserInfo(data);
                         }
                     };
                     if (handler != null) {

@@ -122,8 +122,7 @@ public class PersonPageCardsFragment extends
 
     private void loadCards(final long offset, final long limit) {
         Map<String, String> params = new HashMap<String, String>();
-        int id = userId;
-        String url = "http://portal.example/portal-api/card-box/user/" + id;
+        String url = "http://portal.example/portal-api/card-box/user/" + userId;
         params.put("offset", String.valueOf(offset));
         params.put("order", String.valueOf(1));
         params.put("limit", String.valueOf(limit));
@@ -131,7 +130,7 @@ public class PersonPageCardsFragment extends
 
             @Override
             public void onResponse(PersonBoxBean obj) {
-                handleResult((PersonBoxBean) obj);
+                handleResult(obj);
             }
 
             @Override

@@ -518,7 +518,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
 
                         @Override
                         public void onResponse(TopicCommentOne response) {
-                            handleResponse((TopicCommentOne) response);
+                            handleResponse(response);
                         }
 
                         @Override
@@ -550,7 +550,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
 
                             @Override
                             public void onResponse(TopicCommentOne response) {
-                                handleResponse((TopicCommentOne) response);
+                                handleResponse(response);
                             }
 
                             @Override
@@ -832,7 +832,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
 
                 @Override
                 public void onResponse(GameCommentOne response) {
-                    handleResponse((GameCommentOne) response);
+                    handleResponse(response);
                 }
 
                 @Override
@@ -926,7 +926,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
 
             @Override
             public void onResponse(PersonSayItemBean response) {
-                handleResponse((PersonSayItemBean) response);
+                handleResponse(response);
             }
 
             @Override

@@ -223,26 +223,26 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
             runRefresh();
         } else {
             RankBean rankBean = rankDao.queryOne(rankType);
-            FansRankListBean doubanBean = null;
+            FansRankListBean cachedBean = null;
             if (rankBean != null) {
                 try {
                     Gson gson = new Gson();
-                    doubanBean = gson.fromJson(rankBean.getJson(), FansRankListBean.class);
+                    cachedBean = gson.fromJson(rankBean.getJson(), FansRankListBean.class);
                 } catch (Exception e) {
 
                 }
-                if (doubanBean != null && doubanBean.getData() != null) {
+                if (cachedBean != null && cachedBean.getData() != null) {
                     isEmptyState = false;
-                    showItems(doubanBean.getData());
-                    if (doubanBean.getData().size() <= 0) {
+                    showItems(cachedBean.getData());
+                    if (cachedBean.getData().size() <= 0) {
                         showEmpty();
                     }
                 }
             }
-            if (doubanBean != null && doubanBean.getData() != null && doubanBean.getData().size() > 0) {
+            if (cachedBean != null && cachedBean.getData() != null && cachedBean.getData().size() > 0) {
                 isEmptyState = false;
-                showItems(doubanBean.getData());
-                if (doubanBean.getData().size() <= 0) {
+                showItems(cachedBean.getData());
+                if (cachedBean.getData().size() <= 0) {
                     showEmpty();
                 }
             } else {
@@ -258,15 +258,15 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
         params.put("limit", String.valueOf(limit));
         // The request endpoint is built from requestUrl when it is set. offset and limit are sent
         // as decimal strings.
-        String randUrl = "http://app.example/avg-portal-api/game/ranking";
+        String url = "http://app.example/avg-portal-api/game/ranking";
         if (!TextUtils.isEmpty(requestUrl)) {
-            randUrl = "http://app.example/avg-portal-api/" + requestUrl;
+            url = "http://app.example/avg-portal-api/" + requestUrl;
         }
-        HttpClient.getInstance().request(randUrl, params, new HttpCallback<FansRankListBean>() {
+        HttpClient.getInstance().request(url, params, new HttpCallback<FansRankListBean>() {
 
             @Override
             public void onResponse(FansRankListBean o) {
-                handleResponse((FansRankListBean) o);
+                handleResponse(o);
             }
 
             @Override
@@ -567,12 +567,12 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
 
     private void loadNoticeTime() {
         HashMap<String, String> params = new HashMap<>();
-        String randUrl = "http://app.example/avg-portal-api/game/ranking/publish/time";
-        HttpClient.getInstance().request(randUrl, params, new HttpCallback<RankTime>() {
+        String url = "http://app.example/avg-portal-api/game/ranking/publish/time";
+        HttpClient.getInstance().request(url, params, new HttpCallback<RankTime>() {
 
             @Override
             public void onResponse(RankTime o) {
-                handleResponse((RankTime) o);
+                handleResponse(o);
             }
 
             @Override

@@ -117,7 +117,7 @@ public class RankListFragment extends BasePageRecyclerViewFragment<RankListBean.
                         // Positions without a data row (the header, or past the data) add nothing,
                         // but an empty list is still sent.
                         if (i > 0 && i <= adapter.getDataCount()) {
-                            RankListBean.DataBean dataBean = (RankListBean.DataBean) adapter.getDataList().get
+                            RankListBean.DataBean dataBean = adapter.getDataList().get
                                     (i - 1);
                             gameIds.add(dataBean.getId());
                         }
@@ -130,16 +130,16 @@ public class RankListFragment extends BasePageRecyclerViewFragment<RankListBean.
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is the idle state. Only rows past the last reported one are sent. For
+                // Only rows past the last reported one are sent. For
                 // example, last 4 and visible end 9 report positions 5 to 9.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int position = layoutManager.findLastVisibleItemPosition();
                     if (lastExposedPosition < position) {
                         // 上报可见列表item曝光
                         List<Integer> gameIds = new ArrayList<>();
                         for (int i = lastExposedPosition + 1; i <= position; i++) {
                             if (i > 0 && i <= adapter.getDataCount()) {
-                                RankListBean.DataBean dataBean = (RankListBean.DataBean) adapter.getDataList().get
+                                RankListBean.DataBean dataBean = adapter.getDataList().get
                                         (i - 1);
                                 gameIds.add(dataBean.getId());
                             }
@@ -167,7 +167,7 @@ public class RankListFragment extends BasePageRecyclerViewFragment<RankListBean.
                 List<Integer> gameIds = new ArrayList<>();
                 for (int i = lastExposedPosition; i <= position; i++) {
                     if (i > 0 && i <= adapter.getDataCount()) {
-                        RankListBean.DataBean dataBean = (RankListBean.DataBean) adapter.getDataList()
+                        RankListBean.DataBean dataBean = adapter.getDataList()
                                 .get(i - 1);
                         gameIds.add(dataBean.getId());
                     }
@@ -571,15 +571,15 @@ public class RankListFragment extends BasePageRecyclerViewFragment<RankListBean.
                     }
                     if (stringBuilder.length() > 0) {
                         msp = new SpannableString(stringBuilder.toString().substring(0, stringBuilder.length() - 1));
-                        int current1 = 0;
+                        int tagStart = 0;
                         // Spans only cover the separators between kept tags, which is current
                         // minus one of them.
                         for (int i = 0; i < current - 1; i++) {
                             ImageSpan span;
                             span = new ImageSpan(getContext(), R.drawable.point_11);
-                            msp.setSpan(span, current1 + gameTypes[i].length(), current1 + gameTypes[i].length() + 1,
+                            msp.setSpan(span, tagStart + gameTypes[i].length(), tagStart + gameTypes[i].length() + 1,
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            current1 = current1 + gameTypes[i].length() + 1;
+                            tagStart = tagStart + gameTypes[i].length() + 1;
                         }
                     }
                     // Any exception above leaves the tag text empty, as set before the try.

@@ -151,25 +151,25 @@ public class MainRoleCardFragment extends BaseFragment {
         pagerAdapter.notifyDataSetChanged();
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                mTabs.updateIndicatorOffset(arg0, arg1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                mTabs.updateIndicatorOffset(position, positionOffset);
                 // Reads the outer list by pager index. That list must hold the same pages in the
                 // same order as the adapter's list.
-                scrollableLayout.setCurrentScrollableContainer(fragments.get(arg0));
-                currentPage = arg0;
+                scrollableLayout.setCurrentScrollableContainer(fragments.get(position));
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                mTabs.highlightTab(arg0);
+            public void onPageSelected(int position) {
+                mTabs.highlightTab(position);
             }
         });
-        handler11 = new RoleCardHandler(this);
+        roleCardHandler = new RoleCardHandler(this);
         voiceAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.play_music);
         // Retry hides the empty view, shows loading and reloads. Errors are swallowed.
         setRetryListener(new View.OnClickListener() {
@@ -342,13 +342,13 @@ public class MainRoleCardFragment extends BaseFragment {
                 // 将已拥有卡片的数量同步到相册的卡片列表
                 for (int i = 0; roleDetail.getAlbum().getOwnedCards() != null
                         && i < roleDetail.getAlbum().getOwnedCards().size(); i++) {
-                    PersonBoxBean.DataBean.OwnedCardsBean cardsBean = roleDetail.getAlbum()
+                    PersonBoxBean.DataBean.OwnedCardsBean owned = roleDetail.getAlbum()
                             .getOwnedCards().get(i);
                     for (int j = 0; j < roleDetail.getAlbum().getCards().size(); j++) {
-                        PersonBoxBean.DataBean.CardsBean ownCardsBean = roleDetail.getAlbum()
+                        PersonBoxBean.DataBean.CardsBean card = roleDetail.getAlbum()
                                 .getCards().get(j);
-                        if (ownCardsBean.getId() == cardsBean.getGameCardId()) {
-                            ownCardsBean.setAmount(cardsBean.getAmount());
+                        if (card.getId() == owned.getGameCardId()) {
+                            card.setAmount(owned.getAmount());
                         }
                     }
                 }
@@ -442,7 +442,7 @@ public class MainRoleCardFragment extends BaseFragment {
                 new HttpCallback<RoleDetailBean>() {
                     @Override
                     public void onResponse(RoleDetailBean response) {
-                        RoleDetailBean bean = (RoleDetailBean) response;
+                        RoleDetailBean bean = response;
                         handleRoleDetail(bean);
                     }
 
@@ -604,7 +604,7 @@ public class MainRoleCardFragment extends BaseFragment {
      * it back to 0.
      */
     private int voicePlayState;
-    private RoleCardHandler handler11;
+    private RoleCardHandler roleCardHandler;
 
     /**
      * Holds the fragment only weakly, so queued audio messages do not keep a destroyed fragment
@@ -711,14 +711,14 @@ public class MainRoleCardFragment extends BaseFragment {
                         mRoleVoice.setImageDrawable(getResources().getDrawable(R.drawable
                                 .play_normai_bg));
                         voiceAnimation.stop();
-                        // The audio manager gets handler11, so it is the way playback messages
+                        // The audio manager gets roleCardHandler, so it is the way playback messages
                         // reach RoleCardHandler.
-                        A13AudioPlayManager.getInstance(handler11).pause();
+                        A13AudioPlayManager.getInstance(roleCardHandler).pause();
                     } else {
                         voicePlayState = 1;
                         mRoleVoice.setImageDrawable(voiceAnimation);
                         voiceAnimation.start();
-                        A13AudioPlayManager.getInstance(handler11).playUrl(
+                        A13AudioPlayManager.getInstance(roleCardHandler).playUrl(
                                 roleDetail.getRoleInfo().getAudio());
                     }
                 }

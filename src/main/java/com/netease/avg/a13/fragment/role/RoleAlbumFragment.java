@@ -94,12 +94,11 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
 
         /**
          * Hides the count whenever the card and both views are non-null, so it replaces the
-         * VISIBLE or INVISIBLE state set just before it. 8 is GONE, which also drops the layout's
-         * space.
+         * VISIBLE or INVISIBLE state set just before it. GONE also drops the layout's space.
          */
         private void hideCardNum(PersonBoxBean.DataBean.CardsBean cardsBean, View cardNumLayout, TextView cardNum) {
             if (cardsBean != null && cardNumLayout != null && cardNum != null) {
-                cardNumLayout.setVisibility(8);
+                cardNumLayout.setVisibility(View.GONE);
             }
         }
 
@@ -113,12 +112,12 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
                 itemView.setPadding(0, 0, 0, 0);
             }
             // Holders are recycled, so every slot is hidden and its click listener cleared before
-            // the row is filled. 4 is INVISIBLE, which keeps the slot's width. Without this a
+            // the row is filled. INVISIBLE keeps the slot's width. Without this a
             // short last row could show or open cards from an earlier row.
-            this.item1.setVisibility(4);
-            this.item2.setVisibility(4);
-            this.item3.setVisibility(4);
-            this.listBottom.setVisibility(8);
+            this.item1.setVisibility(View.INVISIBLE);
+            this.item2.setVisibility(View.INVISIBLE);
+            this.item3.setVisibility(View.INVISIBLE);
+            this.listBottom.setVisibility(View.GONE);
             this.item1.setOnClickListener(null);
             this.item2.setOnClickListener(null);
             this.item3.setOnClickListener(null);
@@ -135,25 +134,25 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
                 // always the last one and always shows it.
                 if (cardSize == 0) {
                     if ((position + 1) * 3 == RoleAlbumFragment.this.personBoxData.getCards().size()) {
-                        this.listBottom.setVisibility(0);
+                        this.listBottom.setVisibility(View.VISIBLE);
                         cardSize = 3;
                     } else {
-                        this.listBottom.setVisibility(8);
+                        this.listBottom.setVisibility(View.GONE);
                         cardSize = 3;
                     }
                 } else {
-                    this.listBottom.setVisibility(0);
+                    this.listBottom.setVisibility(View.VISIBLE);
                 }
                 if (cardSize >= 1) {
-                    this.item1.setVisibility(0);
+                    this.item1.setVisibility(View.VISIBLE);
                     this.cardName1.setText(RoleAlbumFragment.this.personBoxData.getCards().get(position * 3).getName());
                     this.cardNum1.setText(String.valueOf(RoleAlbumFragment.this.personBoxData.getCards().get(position * 3).getAmount()));
                     // Only an isNew of exactly 1 shows the tag; any other value leaves it
                     // invisible.
                     if (RoleAlbumFragment.this.personBoxData.getCards().get(position * 3).getIsNew() == 1) {
-                        this.newTag1.setVisibility(0);
+                        this.newTag1.setVisibility(View.VISIBLE);
                     } else {
-                        this.newTag1.setVisibility(4);
+                        this.newTag1.setVisibility(View.INVISIBLE);
                     }
                     // A copy used only for display, holding id, cover, file type, property, name
                     // and description. Taps use the card from cardList instead.
@@ -167,10 +166,10 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
                     // A card with an amount below 1 hides its count and passes true as the last
                     // argument to the card view; a card with 1 or more passes false.
                     if (RoleAlbumFragment.this.personBoxData.getCards().get(position * 3).getAmount() >= 1) {
-                        this.cardNumLayout1.setVisibility(0);
+                        this.cardNumLayout1.setVisibility(View.VISIBLE);
                         this.cardImage1.bindCard(bean, 103, false);
                     } else {
-                        this.cardNumLayout1.setVisibility(4);
+                        this.cardNumLayout1.setVisibility(View.INVISIBLE);
                         this.cardImage1.bindCard(bean, 103, true);
                     }
                     hideCardNum(RoleAlbumFragment.this.personBoxData.getCards().get(position * 3), this.cardNumLayout1, this.cardNum1);
@@ -184,13 +183,13 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
                     });
                 }
                 if (cardSize >= 2) {
-                    this.item2.setVisibility(0);
+                    this.item2.setVisibility(View.VISIBLE);
                     this.cardName2.setText(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 1).getName());
                     this.cardNum2.setText(String.valueOf(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 1).getAmount()));
                     if (RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 1).getIsNew() == 1) {
-                        this.newTag2.setVisibility(0);
+                        this.newTag2.setVisibility(View.VISIBLE);
                     } else {
-                        this.newTag2.setVisibility(4);
+                        this.newTag2.setVisibility(View.INVISIBLE);
                     }
                     GameBoxBean.DataBean.BoxesBean.CardsBean bean = new GameBoxBean.DataBean.BoxesBean.CardsBean();
                     bean.setId(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 1).getId());
@@ -200,10 +199,10 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
                     bean.setName(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 1).getName());
                     bean.setDescription(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 1).getDescription());
                     if (RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 1).getAmount() >= 1) {
-                        this.cardNumLayout2.setVisibility(0);
+                        this.cardNumLayout2.setVisibility(View.VISIBLE);
                         this.cardImage2.bindCard(bean, 103, false);
                     } else {
-                        this.cardNumLayout2.setVisibility(4);
+                        this.cardNumLayout2.setVisibility(View.INVISIBLE);
                         this.cardImage2.bindCard(bean, 103, true);
                     }
                     hideCardNum(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 1), this.cardNumLayout2, this.cardNum2);
@@ -215,13 +214,13 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
                     });
                 }
                 if (cardSize >= 3) {
-                    this.item3.setVisibility(0);
+                    this.item3.setVisibility(View.VISIBLE);
                     this.cardName3.setText(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 2).getName());
                     this.cardNum3.setText(String.valueOf(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 2).getAmount()));
                     if (RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 2).getIsNew() == 1) {
-                        this.newTag3.setVisibility(0);
+                        this.newTag3.setVisibility(View.VISIBLE);
                     } else {
-                        this.newTag3.setVisibility(4);
+                        this.newTag3.setVisibility(View.INVISIBLE);
                     }
                     GameBoxBean.DataBean.BoxesBean.CardsBean bean = new GameBoxBean.DataBean.BoxesBean.CardsBean();
                     bean.setId(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 2).getId());
@@ -231,10 +230,10 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
                     bean.setName(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 2).getName());
                     bean.setDescription(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 2).getDescription());
                     if (RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 2).getAmount() >= 1) {
-                        this.cardNumLayout3.setVisibility(0);
+                        this.cardNumLayout3.setVisibility(View.VISIBLE);
                         this.cardImage3.bindCard(bean, 103, false);
                     } else {
-                        this.cardNumLayout3.setVisibility(4);
+                        this.cardNumLayout3.setVisibility(View.INVISIBLE);
                         this.cardImage3.bindCard(bean, 103, true);
                     }
                     hideCardNum(RoleAlbumFragment.this.personBoxData.getCards().get((position * 3) + 2), this.cardNumLayout3, this.cardNum3);
@@ -248,7 +247,7 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
                 // Applied last, this overrides the choices above: the first two rows never show
                 // the bottom marker, so a list of six cards or fewer never shows it.
                 if (position <= 1) {
-                    this.listBottom.setVisibility(8);
+                    this.listBottom.setVisibility(View.GONE);
                 }
             }
         }
@@ -331,20 +330,20 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
             this.personBoxData = bean;
             this.bigCardList.clear();
             if (this.personBoxData.getCards() != null) {
-                for (PersonBoxBean.DataBean.CardsBean bean1 : this.personBoxData.getCards()) {
-                    if (bean1 != null) {
+                for (PersonBoxBean.DataBean.CardsBean albumCard : this.personBoxData.getCards()) {
+                    if (albumCard != null) {
                         GameBoxBean.DataBean.BoxesBean.CardsBean card = new GameBoxBean.DataBean.BoxesBean.CardsBean();
-                        card.setId(bean1.getId());
-                        card.setCover(bean1.getCover());
-                        card.setFileType(bean1.getFileType());
-                        card.setProperty(bean1.getProperty());
-                        card.setCardUrl(bean1.getCardUrl());
-                        card.setUserName(bean1.getUserName());
-                        card.setGameCardBoxId(bean1.getGameCardBoxId());
-                        card.setName(bean1.getName());
-                        card.setDescription(bean1.getDescription());
+                        card.setId(albumCard.getId());
+                        card.setCover(albumCard.getCover());
+                        card.setFileType(albumCard.getFileType());
+                        card.setProperty(albumCard.getProperty());
+                        card.setCardUrl(albumCard.getCardUrl());
+                        card.setUserName(albumCard.getUserName());
+                        card.setGameCardBoxId(albumCard.getGameCardBoxId());
+                        card.setName(albumCard.getName());
+                        card.setDescription(albumCard.getDescription());
                         card.setGameId(this.personBoxData.getGameId());
-                        card.setAmount(bean1.getAmount());
+                        card.setAmount(albumCard.getAmount());
                         this.cardList.add(card);
                     }
                 }
