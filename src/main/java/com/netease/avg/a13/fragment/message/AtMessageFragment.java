@@ -45,7 +45,6 @@ import com.netease.avg.a13.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -140,13 +139,13 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
             BaseViewHolder viewHolder = null;
             // View type 2 is the loading row. Type 1 and any other type get a reply item.
             switch (viewType) {
-                case 1: {
+                case TYPE_ITEM: {
                     View itemView = inflater.inflate(R.layout.message_reply_list_item, parent,
                             false);
                     viewHolder = new ReplyViewHolder(itemView);
                     break;
                 }
-                case 2: {
+                case TYPE_FOOTER: {
                     View itemView = inflater.inflate(R.layout.bottom_loading_more_layout, parent,
                             false);
                     viewHolder = new LoadMoreHolder(itemView);
@@ -166,8 +165,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
         public void bindItemViewHolder(BaseViewHolder baseViewHolder, int position) {
             if (baseViewHolder instanceof ReplyViewHolder) {
                 final MessageDataBean.DataBean data = (MessageDataBean.DataBean) items.get(position);
-                ReplyViewHolder holder = (ReplyViewHolder) baseViewHolder;
-                holder.bind(data, position);
+                ((ReplyViewHolder) baseViewHolder).bind(data, position);
             } else if (baseViewHolder instanceof LoadMoreHolder) {
                 loadMore();
             }
@@ -352,7 +350,6 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
                         // becomes the cover. Parse errors are swallowed, so imageUrl stays empty
                         // and the row falls back to the topic name or content.
                         if (!TextUtils.isEmpty(data.getTopicVideoInfo())) {
-                            List<VideoInfoBean> coverList = new ArrayList<>();
                             Gson gson = new Gson();
                             try {
                                 JsonParser parser = new JsonParser();
@@ -360,7 +357,6 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
                                 for (JsonElement obj : Jarray) {
                                     VideoInfoBean videoInfo = gson.fromJson(obj, VideoInfoBean.class);
                                     if (videoInfo != null && !TextUtils.isEmpty(videoInfo.getRes())) {
-                                        coverList.add(videoInfo);
                                         imageUrl = videoInfo.getThumbnail();
                                         break;
                                     }
@@ -377,7 +373,6 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
                         // Same first-match rule as the video case, except the image's res itself
                         // is used as the cover URL.
                         if (!TextUtils.isEmpty(data.getTopicImageInfo())) {
-                            List<ImageInfoBean> imageList = new ArrayList<>();
                             Gson gson = new Gson();
                             try {
                                 JsonParser parser = new JsonParser();
@@ -454,7 +449,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
          */
         private void toggleLike(final MessageDataBean.DataBean data) {
             if (data.getMessageType() == 21) {
-                UserLikeManager.getInstance().userLike("topic_detail", getActivity(), 1, !likeIcon.isSelected(), data.getTopicId(),
+                UserLikeManager.getInstance().userLike("topic_detail", getActivity(), UserLikeManager.TYPE_TOPIC, !likeIcon.isSelected(), data.getTopicId(),
                         new UserLikeManager.UserLikeManagerListener() {
                             @Override
                             public void success(String message) {
@@ -502,7 +497,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
             } else {
                 // Non-type-21 messages like the comment, sending both the topic id and the target
                 // id.
-                UserLikeManager.getInstance().userCommentLike("", getActivity(), 1, !likeIcon.isSelected(), data.getTopicId(),
+                UserLikeManager.getInstance().userCommentLike("", getActivity(), UserLikeManager.TYPE_TOPIC, !likeIcon.isSelected(), data.getTopicId(),
                         data.getTargetId(),
                         new UserLikeManager.UserLikeManagerListener() {
                             @Override
@@ -573,8 +568,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
             @Override
             public void onResponse(MessageDataBean object) {
                 loadingNextPage = false;
-                MessageDataBean dataBean = (MessageDataBean) object;
-                onMessagesLoaded(dataBean);
+                onMessagesLoaded(object);
             }
 
             @Override
@@ -588,8 +582,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
                 // A null response or null data still calls setListData with an empty list, so the
                 // list goes through the normal empty handling instead of keeping stale rows.
                 if (dataBean == null || dataBean.getData() == null) {
-                    ArrayList<MessageDataBean.DataBean> messagesList = new ArrayList<MessageDataBean.DataBean>();
-                    setListData(messagesList);
+                    setListData(new ArrayList<MessageDataBean.DataBean>());
                 } else {
                     setListData(dataBean.getData());
                 }
@@ -606,8 +599,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
         HttpClient.getInstance().get(url, (HashMap<String, String>) null, new HttpCallback<TopicCommentOne>() {
             @Override
             public void onResponse(TopicCommentOne object) {
-                TopicCommentOne dataBean = (TopicCommentOne) object;
-                onCommentLoaded(dataBean);
+                onCommentLoaded(object);
             }
 
             @Override
@@ -626,15 +618,15 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
         });
     }
 
-    private void openTopicDetail(int targetId, String targetContent) {
+    private void openTopicDetail(int topicId, String topicName) {
         // The session id is assigned before the click is logged, so the log entry and the detail
         // screen opened next share the same TOPIC_SESSION_ID.
         A13LogManager.TOPIC_SESSION_ID = DeviceUtils.getShareSession();
         A13LogManager.getInstance().logPageClick(2, "http://portal.example/me/message",
-                "http://portal.example/topic/detail/" + targetId, "me_message", "topic_detail", "WEBSITE", "COMMUNITY",
-                null, A13LogManager.TOPIC_SESSION_ID, targetId);
+                "http://portal.example/topic/detail/" + topicId, "me_message", "topic_detail", "WEBSITE", "COMMUNITY",
+                null, A13LogManager.TOPIC_SESSION_ID, topicId);
         A13FragmentManager.getInstance().startShareActivity(getContext(),
-                new MainDynamicDetailFragment(targetId, 10, true));
+                new MainDynamicDetailFragment(topicId, 10, true));
     }
 
     public void scrollToTop() {

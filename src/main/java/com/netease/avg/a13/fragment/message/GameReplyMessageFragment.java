@@ -426,14 +426,14 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
                     messageType.setText("回复了你");
                 }
 
-                View.OnClickListener tempListener = new View.OnClickListener() {
+                View.OnClickListener openPersonListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         CommonUtil.openPersonInfo(getContext(), data.getFromUserId(), "http://api.example/me/message");
                     }
                 };
-                userName.setOnClickListener(tempListener);
-                authorImage.setOnClickListener(tempListener);
+                userName.setOnClickListener(openPersonListener);
+                authorImage.setOnClickListener(openPersonListener);
 
                 // The bottom layout appears only on the last adapter position, e.g. position 9
                 // when getItemCount() is 10.
@@ -450,7 +450,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
             // of the icon, not the bean, decides this, so it reflects a like made earlier on this
             // row.
             if (!likeIcon.isSelected()) {
-                UserLikeManager.getInstance().userReplyLike(getActivity(), 2, true, data.getGameId(), data.getParentId(), data.getTargetId(), new UserLikeManager.UserLikeManagerListener() {
+                UserLikeManager.getInstance().userReplyLike(getActivity(), UserLikeManager.TYPE_GAME, true, data.getGameId(), data.getParentId(), data.getTargetId(), new UserLikeManager.UserLikeManagerListener() {
                     @Override
                     public void success(String result) {
                         // The callback can arrive after the fragment is detached, and then
@@ -515,8 +515,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
                 return;
             }
             loadingNextPage = true;
-            long newOffset = offset + pageSize;
-            offset = newOffset;
+            offset += pageSize;
             loadReplies(offset, pageSize);
         }
 
@@ -540,10 +539,10 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
             // View type 2 is the loading footer. Any other type, including 1, inflates a reply
             // row.
             switch (viewType) {
-                case 1:
+                case TYPE_ITEM:
                     holder = new ReplyViewHolder(inflater.inflate(R.layout.message_reply_list_item, parent, false));
                     break;
-                case 2:
+                case TYPE_FOOTER:
                     holder = new LoadMoreHolder(inflater.inflate(R.layout.bottom_loading_more_layout, parent, false));
                     break;
                 default:

@@ -44,7 +44,6 @@ import com.netease.avg.a13.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessageBean.DataBean> {
     private int unreadCount = 0;
@@ -132,8 +131,7 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
                 if (response != null && response.getData() != null) {
                     showList(response.getData());
                 } else {
-                    List<LikeMessageBean.DataBean> dataBeans = new ArrayList<>();
-                    showList(dataBeans);
+                    showList(new ArrayList<LikeMessageBean.DataBean>());
                 }
             }
 
@@ -192,7 +190,6 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
             // topic content.
             if(dataBean.getTopicType() == 3){
                 if (!TextUtils.isEmpty(dataBean.getTopicVideoInfo())) {
-                    List<VideoInfoBean> mediaInfos = new ArrayList<>();
                     Gson gson = new Gson();
                     // A malformed media string, or one that is not a JSON array, is swallowed
                     // here. The row then simply shows neither a cover nor text.
@@ -202,7 +199,6 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
                         for (JsonElement element : jsonArray) {
                             VideoInfoBean mediaBean = gson.fromJson(element, VideoInfoBean.class);
                             if(mediaBean != null && !TextUtils.isEmpty(mediaBean.getRes())){
-                                mediaInfos.add(mediaBean);
                                 pageView.setCover(mediaBean.getCover());
                                 pageView.setVisibility(View.VISIBLE);
                                 break;
@@ -218,7 +214,6 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
                 pageView.setVisibility(View.VISIBLE);
             }else{
                 if (!TextUtils.isEmpty(dataBean.getTopicImageInfo())) {
-                    List<ImageInfoBean> mediaInfos = new ArrayList<>();
                     Gson gson = new Gson();
                     try {
                         JsonArray jsonArray = new JsonParser().parse(dataBean.getTopicImageInfo()).getAsJsonArray();
@@ -226,7 +221,6 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
                         for (JsonElement element : jsonArray) {
                             ImageInfoBean mediaBean = gson.fromJson(element, ImageInfoBean.class);
                             if(mediaBean != null && !TextUtils.isEmpty(mediaBean.getRes())){
-                                mediaInfos.add(mediaBean);
                                 pageView.setCover(mediaBean.getRes());
                                 pageView.setVisibility(View.VISIBLE);
                                 break;
@@ -517,11 +511,11 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
             // View type 2 is the load-more row. Type 1 and any unknown type both get a message
             // row.
             switch (viewType) {
-                case 1:
+                case TYPE_ITEM:
                     View view = inflater.inflate(R.layout.message_like_list_item, parent, false);
                     viewHolder = new MessageViewHolder(view);
                     break;
-                case 2:
+                case TYPE_FOOTER:
                     view = inflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
                     viewHolder = new LoadMoreHolder(view);
                     break;

@@ -77,9 +77,9 @@ public class MainReplyFragment extends BaseFragment {
      * These flags mark a tab as opened, or all tabs after "read all". This class never clears
      * them, so each flag sends at most one read request per onDestroyView.
      */
-    private boolean hasGameUnread;
-    private boolean hasTopicUnread;
-    private boolean hasAtUnread;
+    private boolean gameReadPending;
+    private boolean topicReadPending;
+    private boolean atReadPending;
 
     private GameReplyMessageFragment gameReplyFragment;
     private TopicReplyMessageFragment topicReplyFragment;
@@ -151,11 +151,11 @@ public class MainReplyFragment extends BaseFragment {
         // The starting tab counts as opened. As in selectTab, any value other than 0 or 1 means
         // the at tab.
         if(initialTab == 0){
-            setGameUnread();
+            markGameReadPending();
         } else if(initialTab == 1){
-            setTopicUnread();
+            markTopicReadPending();
         } else {
-            setAtUnread();
+            markAtReadPending();
         }
 
         updateReadAllState();
@@ -251,7 +251,7 @@ public class MainReplyFragment extends BaseFragment {
                     ToastUtil.getInstance().toast("网络未连接，请检查您的网络设置");
                     return;
                 }
-                setGameUnread();
+                markGameReadPending();
                 selectTab(0);
                 break;
             case R.id.topic_layout:
@@ -259,7 +259,7 @@ public class MainReplyFragment extends BaseFragment {
                     ToastUtil.getInstance().toast("网络未连接，请检查您的网络设置");
                     return;
                 }
-                setTopicUnread();
+                markTopicReadPending();
                 selectTab(1);
                 break;
             case R.id.at_layout:
@@ -267,7 +267,7 @@ public class MainReplyFragment extends BaseFragment {
                     ToastUtil.getInstance().toast("网络未连接，请检查您的网络设置");
                     return;
                 }
-                setAtUnread();
+                markAtReadPending();
                 selectTab(2);
                 break;
             case R.id.read_all:
@@ -288,15 +288,15 @@ public class MainReplyFragment extends BaseFragment {
 
                 // Flags every tab so onDestroyView sends all three read requests. Badges are
                 // cleared locally right away without waiting for the server.
-                setGameUnread();
+                markGameReadPending();
                 EventBus.getDefault().post(new ActionEvent(2));
                 CommonUtil.buildMessageNum(getActivity(), mGameNumLayout, mGameNum, 0);
 
-                setTopicUnread();
+                markTopicReadPending();
                 EventBus.getDefault().post(new ActionEvent(3));
                 CommonUtil.buildMessageNum(getActivity(), mTopicNumLayout, mTopicNum, 0);
 
-                setAtUnread();
+                markAtReadPending();
                 EventBus.getDefault().post(new ActionEvent(3));
                 CommonUtil.buildMessageNum(getActivity(), mAtNumLayout, mAtNum, 0);
 
@@ -307,16 +307,16 @@ public class MainReplyFragment extends BaseFragment {
         }
     }
 
-    private void setGameUnread() {
-        hasGameUnread = true;
+    private void markGameReadPending() {
+        gameReadPending = true;
     }
 
-    private void setTopicUnread() {
-        hasTopicUnread = true;
+    private void markTopicReadPending() {
+        topicReadPending = true;
     }
 
-    private void setAtUnread() {
-        hasAtUnread = true;
+    private void markAtReadPending() {
+        atReadPending = true;
     }
 
     @Override
@@ -324,13 +324,13 @@ public class MainReplyFragment extends BaseFragment {
         super.onDestroyView();
 
         // Report the opened tabs as read when leaving the page
-        if (hasTopicUnread) {
+        if (topicReadPending) {
             // These requests are sent after the view is torn down. Their callbacks only post
             // EventBus events and touch no views.
             HttpClient.getInstance().post("http://portal.example/avg-portal-api/message/reply/topic/read", "", new HttpCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean returnObj) {
-                    onTopicReadResponse((BaseBean) returnObj);
+                    onTopicReadResponse(returnObj);
                 }
 
                 @Override
@@ -339,11 +339,11 @@ public class MainReplyFragment extends BaseFragment {
                 }
             });
         }
-        if (hasGameUnread) {
+        if (gameReadPending) {
             HttpClient.getInstance().post("http://portal.example/avg-portal-api/message/reply/game/read", "", new HttpCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean returnObj) {
-                    onGameReadResponse((BaseBean) returnObj);
+                    onGameReadResponse(returnObj);
                 }
 
                 @Override
@@ -352,11 +352,11 @@ public class MainReplyFragment extends BaseFragment {
                 }
             });
         }
-        if (hasAtUnread) {
+        if (atReadPending) {
             HttpClient.getInstance().post("http://portal.example/avg-portal-api/message/at/read", "", new HttpCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean returnObj) {
-                    onAtReadResponse((BaseBean) returnObj);
+                    onAtReadResponse(returnObj);
                 }
 
                 @Override

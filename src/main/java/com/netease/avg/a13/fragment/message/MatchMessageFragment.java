@@ -115,13 +115,12 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
         @Override
         public BaseViewHolder createHolder(ViewGroup viewGroup, int viewType) {
             BaseViewHolder viewHolder = null;
-            // 1: match item, 2: load-more footer
             switch (viewType) {
-                case 1:
+                case TYPE_ITEM:
                     View view = layoutInflater.inflate(R.layout.match_list_item_layout, viewGroup, false);
                     viewHolder = new MatchViewHolder(view);
                     break;
-                case 2:
+                case TYPE_FOOTER:
                     View loadMoreView = layoutInflater.inflate(R.layout.bottom_loading_more_layout, viewGroup, false);
                     viewHolder = new LoadMoreHolder(loadMoreView);
                     break;
@@ -200,23 +199,19 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
             switch (item.getStatus()) {
                 case 1:
                     tagImage.setImageResource(R.drawable.img_label_activity_underway);
-                    String time = "截止时间：" + (CommonUtil.longTimeToYear2(item.getEndTime()));
-                    timeText.setText(time);
+                    timeText.setText("截止时间：" + (CommonUtil.longTimeToYear2(item.getEndTime())));
                     break;
                 case 2:
                     tagImage.setImageResource(R.drawable.img_label_activity_contribute);
-                    String time2 = "征稿截止时间：" + (CommonUtil.longTimeToYear2(item.getClosingTime()));
-                    timeText.setText(time2);
+                    timeText.setText("征稿截止时间：" + (CommonUtil.longTimeToYear2(item.getClosingTime())));
                     break;
                 case 3:
                     tagImage.setImageResource(R.drawable.img_label_activity_statistics);
-                    String time3 = "征稿截止时间：" + (CommonUtil.longTimeToYear2(item.getClosingTime()));
-                    timeText.setText(time3);
+                    timeText.setText("征稿截止时间：" + (CommonUtil.longTimeToYear2(item.getClosingTime())));
                     break;
                 case 4:
                     tagImage.setImageResource(R.drawable.img_label_activity_award);
-                    String time4 = "征稿截止时间：" + (CommonUtil.longTimeToYear2(item.getClosingTime()));
-                    timeText.setText(time4);
+                    timeText.setText("征稿截止时间：" + (CommonUtil.longTimeToYear2(item.getClosingTime())));
                     break;
                 case 5:
                     tagImage.setImageResource(R.drawable.img_label_activity_end);
@@ -278,7 +273,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
         HttpClient.getInstance().post("http://portal.example/avg-portal-api/message/read/match", "", new HttpCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean returnObj) {
-                onReadResponse((BaseBean) returnObj);
+                onReadResponse(returnObj);
             }
 
             @Override
@@ -308,7 +303,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
             public void onResponse(MatchDataBean returnObj) {
                 // Passes the offset captured with this request rather than the field, so the
                 // first-page check stays right even after loadMore has moved the field.
-                onMatchesLoaded(offset, (MatchDataBean) returnObj);
+                onMatchesLoaded(offset, returnObj);
             }
 
             @Override
@@ -328,8 +323,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
         // A missing body or data list is passed on as an empty list, so the base class still gets
         // a result for this load.
         if (returnObj == null || returnObj.getData() == null) {
-            ArrayList<MatchDataBean.DataBean> beans = new ArrayList<>();
-            onDataLoaded(beans);
+            onDataLoaded(new ArrayList<MatchDataBean.DataBean>());
             return;
         }
 

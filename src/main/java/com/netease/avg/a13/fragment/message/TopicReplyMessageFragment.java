@@ -45,7 +45,6 @@ import com.netease.avg.a13.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -115,7 +114,7 @@ public class TopicReplyMessageFragment
             @Override
             public void onResponse(MessageDataBean object) {
                 loadingNextPage = false;
-                handleReplyList((MessageDataBean) object);
+                handleReplyList(object);
             }
 
             @Override
@@ -142,8 +141,7 @@ public class TopicReplyMessageFragment
         HttpClient.getInstance().get(urlBuilder.toString(), null, new HttpCallback<TopicCommentOne>() {
             @Override
             public void onResponse(TopicCommentOne object) {
-                TopicCommentOne topicCommentOne = (TopicCommentOne) object;
-                handleComment(topicCommentOne);
+                handleComment(object);
             }
 
             @Override
@@ -237,12 +235,12 @@ public class TopicReplyMessageFragment
             // Type 1 is a reply row and type 2 is the loading footer. Any other type falls back to
             // the reply layout, so this never returns null.
             switch (viewType) {
-                case 1:
+                case TYPE_ITEM:
                     View replyItem = layoutInflater
                             .inflate(R.layout.message_reply_list_item, parent, false);
                     viewHolder = new MessageReplyViewHolder(replyItem);
                     break;
-                case 2:
+                case TYPE_FOOTER:
                     View footerItem = layoutInflater
                             .inflate(R.layout.bottom_loading_more_layout, parent, false);
                     viewHolder = new LoadMoreHolder(footerItem);
@@ -456,7 +454,6 @@ public class TopicReplyMessageFragment
                 // or has no usable entry, url stays empty and the topic name is shown instead.
                 if (data.getTopicType() == 3) {
                     if (!TextUtils.isEmpty(data.getTopicVideoInfo())) {
-                        List<VideoInfoBean> videoInfoBeanList = new ArrayList<>();
                         Gson gson = new Gson();
                         JsonParser jsonParser = new JsonParser();
                         try {
@@ -468,7 +465,6 @@ public class TopicReplyMessageFragment
                                         .fromJson(jsonElement, VideoInfoBean.class);
                                 if (videoInfoBean != null && !TextUtils
                                         .isEmpty(videoInfoBean.getRes())) {
-                                    videoInfoBeanList.add(videoInfoBean);
                                     url = videoInfoBean.getThumbnail();
                                     break;
                                 }
@@ -481,7 +477,6 @@ public class TopicReplyMessageFragment
                     topicImageCard.showDefaultImage();
                 } else {
                     if (!TextUtils.isEmpty(data.getTopicImageInfo())) {
-                        List<ImageInfoBean> list = new ArrayList<>();
                         Gson gson = new Gson();
                         JsonParser jsonParser = new JsonParser();
                         try {
@@ -562,7 +557,7 @@ public class TopicReplyMessageFragment
          */
         private void toggleLike(final MessageDataBean.DataBean data) {
             if (data.getMessageType() == 21) {
-                UserLikeManager.getInstance().userCommentLike("", getActivity(), 1,
+                UserLikeManager.getInstance().userCommentLike("", getActivity(), UserLikeManager.TYPE_TOPIC,
                         !likeIcon.isSelected(), data.getTopicId(), data.getTargetId(),
                         new UserLikeManager.UserLikeManagerListener() {
                             @Override
@@ -616,7 +611,7 @@ public class TopicReplyMessageFragment
                             }
                         });
             } else {
-                UserLikeManager.getInstance().userCommentLike("", getActivity(), 1,
+                UserLikeManager.getInstance().userCommentLike("", getActivity(), UserLikeManager.TYPE_TOPIC,
                         !likeIcon.isSelected(), data.getTopicId(), data.getTargetId(),
                         new UserLikeManager.UserLikeManagerListener() {
                             @Override

@@ -160,8 +160,7 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
         HttpClient.getInstance().get("http://cards.example/avg-portal-api/game-role", paramsMap, new HttpCallback<RoleCardListBean>() {
             @Override
             public void onResponse(RoleCardListBean object) {
-                RoleCardListBean roleCardListBean = (RoleCardListBean) object;
-                handleRoleCards(roleCardListBean);
+                handleRoleCards(object);
             }
 
             @Override
@@ -172,8 +171,8 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
             public void handleRoleCards(RoleCardListBean cardListBean) {
                 if (cardListBean != null && cardListBean.getData() != null && cardListBean.getData().getUserGameRoleList() != null) {
                     List<RoleCardListBean.DataBean.UserGameRoleListBean> cards = new ArrayList<>();
-                    for (RoleCardListBean.DataBean.UserGameRoleListBean cardListBean1 : cardListBean.getData().getUserGameRoleList()) {
-                        cards.add(cardListBean1);
+                    for (RoleCardListBean.DataBean.UserGameRoleListBean card : cardListBean.getData().getUserGameRoleList()) {
+                        cards.add(card);
                     }
                     setData(cards);
                 } else {
@@ -229,7 +228,7 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
      * 12100 is sent. The timestamp is set before the request goes out, so a failed request also
      * starts the wait. On success the card is reloaded to update its cell.
      */
-    private void upgradeRole(final int roleId, final View layout, final ImageView decorationView, final ImageView paintingView) {
+    private void upgradeRole(final int roleId, final View upgradeButton, final ImageView decorationView, final ImageView paintingView) {
         if (NetWorkUtils.getNetWorkType(getContext()) == NetWorkUtils.NetWorkType.NONE) {
             ToastUtil.getInstance().toast("网络未连接，请检查您的网络设置");
         } else if (Math.abs(System.currentTimeMillis() - lastUpgradeTime) > 2000) {
@@ -243,8 +242,7 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
             HttpClient.getInstance().sendJson(url, json, new HttpCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean object) {
-                    BaseBean baseBean = (BaseBean) object;
-                    handleUpgradeResult(baseBean);
+                    handleUpgradeResult(object);
                 }
 
                 @Override
@@ -256,7 +254,7 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
                     // Only state code 200000 counts as success. Any other response leaves the cell
                     // as it was.
                     if (baseBean != null && baseBean.getState() != null && baseBean.getState().getCode() == 200000) {
-                        loadOneCard(roleId, layout, decorationView, paintingView);
+                        loadOneCard(roleId, upgradeButton, decorationView, paintingView);
                     }
                 }
             });
@@ -265,16 +263,15 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
 
     /**
      * Fetches the card after an upgrade. It shows the upgrade dialog, hides the upgrade button
-     * passed in as layout, and reloads the painting and decoration in place.
+     * passed in as upgradeButton, and reloads the painting and decoration in place.
      */
-    private void loadOneCard(int roleId, final View layout, final ImageView decorationView, final ImageView paintingView) {
+    private void loadOneCard(int roleId, final View upgradeButton, final ImageView decorationView, final ImageView paintingView) {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("roleId", String.valueOf(roleId));
         HttpClient.getInstance().get("http://cards.example/avg-portal-api/game-role/my/" + roleId, paramsMap, new HttpCallback<OneCardBean>() {
             @Override
             public void onResponse(OneCardBean object) {
-                final OneCardBean cardBean = (OneCardBean) object;
-                handleOneCard(cardBean);
+                handleOneCard(object);
             }
 
             @Override
@@ -291,9 +288,9 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
                         @Override
                         public void run() {
                             try {
-                                if (layout != null && decorationView != null) {
+                                if (upgradeButton != null && decorationView != null) {
                                     new UpgradeCardDialog(getActivity(), cardBean.getData()).show();
-                                    layout.setVisibility(View.GONE);
+                                    upgradeButton.setVisibility(View.GONE);
                                     ImageLoadManager.getInstance().loadUrlImage(getContext(), cardBean.getData().getPainting() + ImageLoadManager.RANK_COMPRESSION, paintingView);
                                     // The placeholder replaces the old decoration while the new
                                     // one loads.
@@ -355,7 +352,7 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
             BaseViewHolder viewHolder;
             switch (viewType) {
                 // View type 2 is the load-more row. Every other type is a card row.
-                case 2:
+                case TYPE_FOOTER:
                     itemView = inflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
                     viewHolder = new LoadMoreHolder(itemView);
                     break;
@@ -408,7 +405,7 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
             textEnd = itemView.findViewById(R.id.text_end);
         }
 
-        public void bindCards(final List<RoleCardListBean.DataBean.UserGameRoleListBean> dataList1, final int position) {
+        public void bindCards(final List<RoleCardListBean.DataBean.UserGameRoleListBean> rowCards, final int position) {
             try {
                 // Holders are recycled, so the end marker is reset on every bind.
                 listBottom.setVisibility(View.GONE);
@@ -419,7 +416,7 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
                     listBottom.setVisibility(View.VISIBLE);
                     textEnd.setVisibility(View.VISIBLE);
                     line.setVisibility(View.VISIBLE);
-                    if (dataList1.size() != 3) {
+                    if (rowCards.size() != 3) {
                         textEnd.setVisibility(View.GONE);
                         line.setVisibility(View.INVISIBLE);
                     }
@@ -431,9 +428,9 @@ public class MineCardFragment extends BasePageRecyclerViewFragment<RoleCardListB
                     int cardLayout = R.id.class.getDeclaredField("card_layout_" + (i + 1)).getInt(R.drawable.class);
                     itemView.findViewById(cardLayout).setVisibility(View.INVISIBLE);
                 }
-                if (dataList1 != null && dataList1.size() > 0) {
-                    for (int i = 0; i < dataList1.size(); i++) {
-                        final RoleCardListBean.DataBean.UserGameRoleListBean role = dataList1.get(i);
+                if (rowCards != null && rowCards.size() > 0) {
+                    for (int i = 0; i < rowCards.size(); i++) {
+                        final RoleCardListBean.DataBean.UserGameRoleListBean role = rowCards.get(i);
                         if (role != null) {
                             int cardLayout = R.id.class.getDeclaredField("card_layout_" + (i + 1)).getInt(R.drawable.class);
                             itemView.findViewById(cardLayout).setVisibility(View.VISIBLE);

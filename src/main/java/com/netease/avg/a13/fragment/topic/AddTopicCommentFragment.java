@@ -109,12 +109,12 @@ public class AddTopicCommentFragment extends BaseFragment implements RichTextEdi
         mA13EmojiView.setEditText(mRichTextEditor.editText);
         mRichTextEditor.setTextWatcher(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Publish is enabled once the comment has at least one character or one picture.
                 if (mRichTextEditor.getEditString().length() == 0 &&
                         mRichTextEditor.getPicNum() == 0) {
@@ -272,7 +272,7 @@ public class AddTopicCommentFragment extends BaseFragment implements RichTextEdi
     private void publishComment(String content) {
         mIsPublishing = !TextUtils.isEmpty(content);
         if (!TextUtils.isEmpty(content)) {
-            UserCommentManager.getInstance().addComment(getActivity(), 1, 0, content, topicId, new UserCommentManager.UserCommentListener() {
+            UserCommentManager.getInstance().addComment(getActivity(), UserCommentManager.TYPE_TOPIC, 0, content, topicId, new UserCommentManager.UserCommentListener() {
                 @Override
                 public void success(String message, int id) {
                     if (getActivity() != null) {
@@ -519,7 +519,7 @@ public class AddTopicCommentFragment extends BaseFragment implements RichTextEdi
             }
             // An empty text field is appended after the last item so the user can keep typing
             // below the pictures.
-            mRichTextEditor.addEditTextAtIndex(mRichTextEditor.getLastIndex(), (CharSequence) "");
+            mRichTextEditor.addEditTextAtIndex(mRichTextEditor.getLastIndex(), "");
         }
 
         @Override

@@ -121,12 +121,12 @@ public class EditTopicTagFragment extends BaseFragment {
 
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every non-empty change sends a new search request, and clearing the box hides
                 // the list.
                 if (s != null && !TextUtils.isEmpty(s.toString())) {

@@ -306,7 +306,7 @@ public class CacheListFragment extends
                 }
             }
             double haveSize = 0;
-            long availableSizeTwo = 0;
+            long availableSize = 0;
             try {
                 List<GameConfigBean> tempList = DBCacheManager.getInstance().getGameConfigBeanList();
                 if (tempList != null) {
@@ -324,7 +324,7 @@ public class CacheListFragment extends
                         }
                     }
                 }
-                availableSizeTwo = RichTextPaths.getAvailableStorage();
+                availableSize = RichTextPaths.getAvailableStorage();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -332,8 +332,8 @@ public class CacheListFragment extends
             // A total of 1 or less shows as 0MB. Free space at or below 10 MiB (10485760 bytes)
             // shows as 0M.
             if (haveSize <= 1) {
-                if (availableSizeTwo > 1024 * 1024 * 10) {
-                    text = "已缓存0MB，剩余" + ImageCatchUtil.getFormatSize(availableSizeTwo) + "可用";
+                if (availableSize > 1024 * 1024 * 10) {
+                    text = "已缓存0MB，剩余" + ImageCatchUtil.getFormatSize(availableSize) + "可用";
                 } else {
                     text = "已缓存0MB，剩余0M可用";
                 }
@@ -349,9 +349,9 @@ public class CacheListFragment extends
                     haveSizeString = (haveSize + "M").replace(".0", "");
                 }
 
-                if (availableSizeTwo > 1024 * 1024 * 10) {
+                if (availableSize > 1024 * 1024 * 10) {
                     text = "已缓存" + haveSizeString + "，剩余"
-                            + ImageCatchUtil.getFormatSize(availableSizeTwo) + "可用";
+                            + ImageCatchUtil.getFormatSize(availableSize) + "可用";
                 } else {
                     text = "已缓存" + haveSizeString + "，剩余0M可用";
                 }
@@ -434,7 +434,7 @@ public class CacheListFragment extends
                 } else {
                     selectedGames.clear();
                     for (int i = 0; i < adapter.getDataCount(); i++) {
-                        selectedGames.add((GameConfigBean) adapter.getDataList()
+                        selectedGames.add(adapter.getDataList()
                                 .get(i));
                     }
                     mCheckAll.setText("全不选");
@@ -522,8 +522,8 @@ public class CacheListFragment extends
             maps.put("gameId", String.valueOf(gameIds));
             HttpClient.getInstance().get("http://portal.example/avg-portal-api/game/brief", maps, new HttpCallback<BriefBean>() {
                 @Override
-                public void onResponse(BriefBean o) {
-                    onBriefLoaded((BriefBean) o);
+                public void onResponse(BriefBean response) {
+                    onBriefLoaded(response);
                 }
 
                 @Override
@@ -626,8 +626,8 @@ public class CacheListFragment extends
             HttpClient.getInstance().get("http://portal.example/avg-portal-api/game/current/status/list", maps,
                     new HttpCallback<GameStatusBean>() {
                         @Override
-                        public void onResponse(GameStatusBean o) {
-                            onStatusLoaded((GameStatusBean) o);
+                        public void onResponse(GameStatusBean response) {
+                            onStatusLoaded(response);
                         }
 
                         @Override
@@ -1123,7 +1123,7 @@ public class CacheListFragment extends
         /**
          * Moves the offset forward by one step each time the loading footer binds.
          */
-        public void mergeOffset() {
+        public void advanceOffset() {
             offset = offset + offsetStep;
         }
 
@@ -1170,12 +1170,12 @@ public class CacheListFragment extends
             BaseViewHolder resultHolder = null;
             View view = null;
             switch (viewType) {
-                case 1:
+                case TYPE_ITEM:
                     view = layoutInflater.inflate(R.layout.cache_list_item_layout,
                             parent, false);
                     resultHolder = new GameItemHolder(view);
                     break;
-                case 2:
+                case TYPE_FOOTER:
                     view = layoutInflater.inflate(R.layout.bottom_loading_more_layout, parent,
                             false);
                     resultHolder = new BasePageRecyclerViewFragment.LoadMoreHolder(view);
@@ -1192,11 +1192,11 @@ public class CacheListFragment extends
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
             if (holder instanceof GameItemHolder) {
-                final GameConfigBean config = (GameConfigBean) dataList
+                final GameConfigBean config = dataList
                         .get(position);
                 ((GameItemHolder) holder).bindData(config, position);
             } else if (holder instanceof BasePageRecyclerViewFragment.LoadMoreHolder) {
-                mergeOffset();
+                advanceOffset();
             }
         }
     }

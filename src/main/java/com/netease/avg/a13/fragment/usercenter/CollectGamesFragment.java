@@ -197,16 +197,16 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. Only rows newly reached since the last log
+                // Only rows newly reached since the last log
                 // are reported, e.g. lastExposurePos 4 and max 9 log indices 5 to 9.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int max = layoutManager.findLastVisibleItemPosition();
                     if (lastExposurePos < max) {
                         List<Integer> games = new ArrayList<>();
                         for (int i = lastExposurePos + 1; i <= max; i++) {
                             // Ids are added only for positions that hold a data row.
                             if (i < adapter.getDataCount()) {
-                                games.add(((CollectGameBaen.DataBean) (adapter.getDataList().get(i))).getId());
+                                games.add(adapter.getDataList().get(i).getId());
                             }
                         }
                         A13LogManager.getInstance().gameShow("http://games.example/me/collection", games);
@@ -225,7 +225,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
                     List<Integer> games = new ArrayList<>();
                     for (int i = lastExposurePos; i <= max; i++) {
                         if (i < adapter.getDataCount()) {
-                            games.add(((CollectGameBaen.DataBean) (adapter.getDataList().get(i))).getId());
+                            games.add(adapter.getDataList().get(i).getId());
                         }
                     }
                     A13LogManager.getInstance().gameShow("http://games.example/me/collection", games);
@@ -461,11 +461,11 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
             View view;
             BaseViewHolder holder;
             switch (viewType) {
-                case 1:
+                case TYPE_ITEM:
                     view = inflater.inflate(R.layout.collect_game_item_layout, parent, false);
                     holder = new CollectViewHolder(view);
                     break;
-                case 2:
+                case TYPE_FOOTER:
                     view = inflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
                     holder = new LoadMoreHolder(view);
                     break;
@@ -481,8 +481,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
         public void bindItem(BaseViewHolder holder, int position) {
             if (holder instanceof CollectViewHolder) {
                 CollectGameBaen.DataBean dataBean = (CollectGameBaen.DataBean) dataList.get(position);
-                CollectViewHolder viewHolder = (CollectViewHolder) holder;
-                viewHolder.bind(dataBean, position);
+                ((CollectViewHolder) holder).bind(dataBean, position);
             } else if (holder instanceof LoadMoreHolder) {
                 // Binding the load-more row is what triggers the next page request.
                 loadMore();
@@ -506,7 +505,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
         HttpClient.getInstance().get("http://games.example/portal-api/game/favorite", params, new HttpCallback<CollectGameBaen>() {
             @Override
             public void onResponse(CollectGameBaen response) {
-                handleResponse((CollectGameBaen) response);
+                handleResponse(response);
             }
 
             @Override
@@ -538,8 +537,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
                     }
                 } else {
                     // Any other response without data appends an empty page.
-                    List<CollectGameBaen.DataBean> listData = new ArrayList<>();
-                    appendData(listData);
+                    appendData(new ArrayList<CollectGameBaen.DataBean>());
                 }
                 // Clearing isDeleting here keeps a list response from re-running row removal in
                 // updateUiRunnable.
@@ -637,7 +635,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
                 } else {
                     selectedGames.clear();
                     for (int i = 0; i < adapter.getDataCount(); i++) {
-                        selectedGames.add((CollectGameBaen.DataBean) (adapter.getDataList().get(i)));
+                        selectedGames.add(adapter.getDataList().get(i));
                     }
                     mCheckAll.setText("全不选");
                 }
@@ -706,7 +704,7 @@ public class CollectGamesFragment extends BasePageRecyclerViewFragment<CollectGa
             HttpClient.getInstance().delete(url, data, new HttpCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
-                    handleDeleteResponse((BaseBean) response);
+                    handleDeleteResponse(response);
                 }
 
                 @Override

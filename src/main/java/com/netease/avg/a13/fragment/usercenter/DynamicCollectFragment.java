@@ -118,7 +118,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
         mEdit.setVisibility(View.GONE);
         // Posted from the load callback only when a page comes back empty and the adapter has no
         // items.
-        refreshRunnable = new Runnable() {
+        emptyStateRunnable = new Runnable() {
             @Override
             public void run() {
                 if (collectType == 0) {
@@ -146,7 +146,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
                         for (int i = lastExposedPosition + 1; i <= lastPosition; i++) {
                             // Only positions backed by data are added; footer rows are skipped.
                             if (adapter.getDataCount() > i) {
-                                ListBean bean = (ListBean) adapter.getDataList().get(i);
+                                ListBean bean = adapter.getDataList().get(i);
                                 logList.add(bean.getId());
                             }
                         }
@@ -164,8 +164,8 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
-                super.onScrolled(recyclerView, i, i1);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 int[] positions = new int[2];
                 layoutManager.findLastVisibleItemPositions(positions);
@@ -176,9 +176,9 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
                 // this branch.
                 if (exposeAll || lastExposedPosition == 0) {
                     List<Integer> logList = new ArrayList<>();
-                    for (int i2 = lastExposedPosition; i2 <= lastPosition; i2++) {
-                        if (adapter.getDataCount() > i2) {
-                            ListBean bean = (ListBean) adapter.getDataList().get(i2);
+                    for (int i = lastExposedPosition; i <= lastPosition; i++) {
+                        if (adapter.getDataCount() > i) {
+                            ListBean bean = adapter.getDataList().get(i);
                             logList.add(bean.getId());
                         }
                     }
@@ -272,7 +272,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
         HttpClient.getInstance().request(urlBuilder.toString(), mParams, new HttpCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean result) {
-                handleResult((TopicListBean) result);
+                handleResult(result);
             }
 
             @Override
@@ -287,10 +287,9 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
                 if (dynamicListBean != null && dynamicListBean.getData() != null && dynamicListBean.getData().getList() != null && dynamicListBean.getData().getList().size() > 0) {
                     setPageData(dynamicListBean.getData().getList());
                 } else {
-                    List datalist = new ArrayList<TopicListBean.DataBean.ListBean>();
-                    DynamicCollectFragment.this.setPageData(datalist);
-                    if (handler != null && adapter != null && refreshRunnable != null && adapter.getItemCount() == 0) {
-                        handler.post(refreshRunnable);
+                    DynamicCollectFragment.this.setPageData(new ArrayList<TopicListBean.DataBean.ListBean>());
+                    if (handler != null && adapter != null && emptyStateRunnable != null && adapter.getItemCount() == 0) {
+                        handler.post(emptyStateRunnable);
                     }
                 }
             }
@@ -414,7 +413,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
 
                 // Types 1 and any unknown type build item rows, 2 builds the load-more row, 3
                 // builds the footer. Item views use mode 4 for own releases and 5 otherwise.
-                case 1:
+                case TYPE_ITEM:
                     DynamicItemView itemView;
                     if (collectType == 0) {
                         itemView = new DynamicItemView(getContext(), 4);
@@ -424,7 +423,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
                     viewHolder = new DynamicItemHolder(itemView);
                     break;
 
-                case 2:
+                case TYPE_FOOTER:
                     View loadMoreView = layoutInflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
                     viewHolder = new LoadMoreHolder(loadMoreView);
                     break;
@@ -463,15 +462,15 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
         refreshData();
     }
 
-    private Runnable refreshRunnable;
+    private Runnable emptyStateRunnable;
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         // Drops a pending empty-state post so it does not run after the view is gone.
-        if (handler != null && refreshRunnable != null) {
-            handler.removeCallbacks(refreshRunnable);
+        if (handler != null && emptyStateRunnable != null) {
+            handler.removeCallbacks(emptyStateRunnable);
         }
     }
 }

@@ -59,7 +59,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
      * Posted through the handler when a load leaves the list empty; it is removed in onDestroyView
      * so it cannot run after the view is gone.
      */
-    private Runnable loadMoreRunnable;
+    private Runnable emptyStateRunnable;
 
     private int lastVisiblePosition = 0; //最后一个可视条目
 
@@ -135,7 +135,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
 
         mEdit.setVisibility(View.GONE);
         // Tab 0 passes 7 to showEmptyState and every other tab passes 6.
-        loadMoreRunnable = new Runnable() {
+        emptyStateRunnable = new Runnable() {
             @Override
             public void run() {
                 if (tabType == 0) {
@@ -311,7 +311,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
         public BaseViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
             BaseViewHolder holder = null;
             switch (viewType) {
-                case 2:
+                case TYPE_FOOTER:
                     View loadView = layoutInflater.inflate(R.layout.bottom_loading_more_layout,
                             parent, false);
                     holder = new DynamicPublishFragment.LoadMoreViewHolder(loadView);
@@ -321,7 +321,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
                             false);
                     holder = new DynamicPublishFragment.FooterViewHolder(footerView);
                     break;
-                case 1:
+                case TYPE_ITEM:
                 default:
                     DynamicItemView itemView = null;
                     if (tabType == 0) {
@@ -478,22 +478,20 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
         }
         HttpClient.getInstance().get(sb.toString(), hashMap, new HttpCallback<TopicListBeanPerson>() {
             @Override
-            public void onResponse(TopicListBeanPerson o) {
+            public void onResponse(TopicListBeanPerson response) {
                 isLoadingMore = false;
-                TopicListBeanPerson tempDataBean = (TopicListBeanPerson) o;
                 // A null response, missing data or an empty list is handed on as an empty page.
                 // The empty state is then posted only if the adapter reports no items at all.
-                if (tempDataBean == null || tempDataBean.getData() == null
-                        || tempDataBean.getData().size() <= 0) {
-                    List<TopicListBeanPerson.DataBean> tempList = new ArrayList<>();
-                    onPageLoaded(tempList);
-                    if (handler != null && adapter != null && loadMoreRunnable != null) {
+                if (response == null || response.getData() == null
+                        || response.getData().size() <= 0) {
+                    onPageLoaded(new ArrayList<TopicListBeanPerson.DataBean>());
+                    if (handler != null && adapter != null && emptyStateRunnable != null) {
                         if (adapter.getItemCount() == 0) {
-                            handler.post(loadMoreRunnable);
+                            handler.post(emptyStateRunnable);
                         }
                     }
                 } else {
-                    onPageLoaded(tempDataBean.getData());
+                    onPageLoaded(response.getData());
                 }
             }
 
@@ -523,8 +521,8 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (handler != null && loadMoreRunnable != null) {
-            handler.removeCallbacks(loadMoreRunnable);
+        if (handler != null && emptyStateRunnable != null) {
+            handler.removeCallbacks(emptyStateRunnable);
         }
     }
 }

@@ -48,7 +48,7 @@ public class EditUserInfoFragment extends BaseFragment {
     /**
      * Shown while saving; dismissed only through dismissDialogRunnable.
      */
-    private LoadingDialog              progressDialog4;
+    private LoadingDialog              loadingDialog;
     private UserInfoBean.DataBean userInfo;
     private Runnable dismissDialogRunnable;
     private Runnable          showInputRunnable;
@@ -79,15 +79,15 @@ public class EditUserInfoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        progressDialog4 = new LoadingDialog(getActivity());
-        progressDialog4.getWindow().setDimAmount(0f);
-        progressDialog4.setMessage("修改简介中");
-        progressDialog4.setCanceledOnTouchOutside(false);
+        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog.getWindow().setDimAmount(0f);
+        loadingDialog.setMessage("修改简介中");
+        loadingDialog.setCanceledOnTouchOutside(false);
         dismissDialogRunnable = new Runnable() {
             @Override
             public void run() {
-                if (progressDialog4 != null) {
-                    progressDialog4.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
             }
         };
@@ -228,9 +228,9 @@ public class EditUserInfoFragment extends BaseFragment {
         if (NetWorkUtils.getNetWorkType(getContext()) == NetWorkUtils.NetWorkType.NONE) {
             ToastUtil.getInstance().toast("网络未连接，请检查您的网络设置");
         } else {
-            if (progressDialog4 != null) {
-                progressDialog4.show();
-                progressDialog4.setMessage("修改简介中");
+            if (loadingDialog != null) {
+                loadingDialog.show();
+                loadingDialog.setMessage("修改简介中");
             }
             // All five profile fields are sent, so the untouched ones are resubmitted with their
             // current values.
@@ -244,8 +244,7 @@ public class EditUserInfoFragment extends BaseFragment {
             String jsonBody = new Gson().toJson(curData);
             HttpClient.getInstance().sendJson("http://app.example/avg-portal-api/user/info", jsonBody, new HttpCallback<BaseBean>() {
                 @Override
-                public void onResponse(BaseBean o) {
-                    BaseBean data = (BaseBean) o;
+                public void onResponse(BaseBean data) {
                     dismissProgressDialog();
                     // Only code 200000 counts as success. Any other result shows the server
                     // message if one is present, and otherwise shows nothing.

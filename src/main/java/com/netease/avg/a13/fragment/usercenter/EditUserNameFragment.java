@@ -201,8 +201,7 @@ public class EditUserNameFragment extends BaseFragment {
                 new HttpCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
-                        BaseBean res = (BaseBean) response;
-                        handleResponse(res);
+                        handleResponse(response);
                     }
 
                     @Override

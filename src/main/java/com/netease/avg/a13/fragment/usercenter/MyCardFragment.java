@@ -153,7 +153,7 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
         HttpClient.getInstance().get(url, mMap, new HttpCallback<RoleCardListBean>() {
             @Override
             public void onResponse(RoleCardListBean bean) {
-                handleResult((RoleCardListBean) bean);
+                handleResult(bean);
             }
 
             @Override
@@ -163,14 +163,13 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
 
             public void handleResult(RoleCardListBean data) {
                 if (data != null && data.getData() != null && data.getData().getUserGameRoleList() != null) {
-                    List<RoleCardListBean.DataBean.UserGameRoleListBean> articleList = new ArrayList<>();
-                    for (RoleCardListBean.DataBean.UserGameRoleListBean indexBeanData : data.getData().getUserGameRoleList()) {
-                        articleList.add(indexBeanData);
+                    List<RoleCardListBean.DataBean.UserGameRoleListBean> cards = new ArrayList<>();
+                    for (RoleCardListBean.DataBean.UserGameRoleListBean card : data.getData().getUserGameRoleList()) {
+                        cards.add(card);
                     }
-                    onDataLoaded(articleList);
+                    onDataLoaded(cards);
                 } else {
-                    List<RoleCardListBean.DataBean.UserGameRoleListBean> articleList = new ArrayList<>();
-                    onDataLoaded(articleList);
+                    onDataLoaded(new ArrayList<RoleCardListBean.DataBean.UserGameRoleListBean>());
                 }
             }
         });
@@ -255,21 +254,21 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
                             }
                             Field card_image_ = R.id.class.getDeclaredField("card_image_" + (j + 1));
                             int cardImgId = card_image_.getInt(R.drawable.class);
-                            RoundImageView roundImageView = (RoundImageView) itemView.findViewById(cardImgId);
+                            RoundImageView paintingView = (RoundImageView) itemView.findViewById(cardImgId);
                             // The placeholder is set before the async load, so a recycled view
                             // does not flash the previous painting.
-                            roundImageView.setImageResource(R.drawable.default_drawable);
-                            ImageLoadManager.getInstance().loadCardImage(getActivity(), role.getPainting(), roundImageView);
+                            paintingView.setImageResource(R.drawable.default_drawable);
+                            ImageLoadManager.getInstance().loadCardImage(getActivity(), role.getPainting(), paintingView);
                             Field card_image_tx_ = R.id.class.getDeclaredField("card_image_tx_" + (j + 1));
                             int cardImgTxId = card_image_tx_.getInt(R.drawable.class);
-                            RoundImageView roundImageView1 = (RoundImageView) itemView.findViewById(cardImgTxId);
-                            ImageLoadManager.getInstance().loadCardDerc(getActivity(), role.getDecoration(), roundImageView1);
+                            RoundImageView decorationView = (RoundImageView) itemView.findViewById(cardImgTxId);
+                            ImageLoadManager.getInstance().loadCardDerc(getActivity(), role.getDecoration(), decorationView);
                             // The listener is set again on every bind, replacing the one captured
                             // for the row this holder showed before.
                             upgradeIcon.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    upgradeRole(role.getRoleId(), upgradeIcon, roundImageView1, roundImageView);
+                                    upgradeRole(role.getRoleId(), upgradeIcon, decorationView, paintingView);
                                 }
                             });
                             Field card_name_ = R.id.class.getDeclaredField("card_name_" + (j + 1));
@@ -319,7 +318,7 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
                 HttpClient.getInstance().post(url, body, new HttpCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean bean) {
-                        handleResult((BaseBean) bean);
+                        handleResult(bean);
                     }
 
                     @Override
@@ -349,7 +348,7 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
         HttpClient.getInstance().get(url, mMap, new HttpCallback<OneCardBean>() {
             @Override
             public void onResponse(OneCardBean bean) {
-                handleResult((OneCardBean) bean);
+                handleResult(bean);
             }
 
             @Override
@@ -435,11 +434,11 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
             View view;
             // View type 2 is the load-more footer. Every other type gets a card row.
             switch (viewType) {
-                case 1:
+                case TYPE_ITEM:
                     view = inflater.inflate(R.layout.my_card_list_item_layout, parent, false);
                     holder = new CardRowHolder(view);
                     break;
-                case 2:
+                case TYPE_FOOTER:
                     view = inflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
                     holder = new LoadMoreHolder(view);
                     break;

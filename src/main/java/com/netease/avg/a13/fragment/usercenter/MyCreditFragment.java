@@ -239,8 +239,7 @@ public class MyCreditFragment extends BaseFragment {
                 new HttpCallback<UserInfoBean>() {
                     @Override
                     public void onResponse(UserInfoBean result) {
-                        UserInfoBean bean = (UserInfoBean) result;
-                        handleUserInfo(bean);
+                        handleUserInfo(result);
                     }
 
                     @Override

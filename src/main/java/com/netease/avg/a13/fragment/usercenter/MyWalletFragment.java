@@ -152,8 +152,7 @@ public class MyWalletFragment extends BaseFragment {
                 new HttpCallback<UserInfoBean>() {
                     @Override
                     public void onResponse(UserInfoBean result) {
-                        UserInfoBean bean = (UserInfoBean) result;
-                        handleUserInfo(bean);
+                        handleUserInfo(result);
                     }
 
                     @Override

@@ -67,7 +67,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
      */
     private List<GameHistoryBean.DataBean> selectedItems = new ArrayList<GameHistoryBean.DataBean>();
     @BindView(R.id.delete)
-    protected TextView mDelAll;
+    protected TextView mEditAll;
     @BindView(R.id.delete_all)
     protected TextView mDelMany;
     @BindView(R.id.bottom_delete)
@@ -151,7 +151,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
             }
         };
         // Starts disabled. bind raises it to full alpha once a row exists.
-        mDelAll.setAlpha(0.5f);
+        mEditAll.setAlpha(0.5f);
         adapter = new HistoryAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -204,7 +204,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
         // For another user's list the edit button is hidden. A subtitle, when given, replaces the
         // title in both branches.
         if (userId != 0) {
-            mDelAll.setVisibility(View.GONE);
+            mEditAll.setVisibility(View.GONE);
             setTitle("浏览历史", true);
             if (!TextUtils.isEmpty(subTitle)) {
                 setTitle(subTitle, true);
@@ -214,7 +214,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
             if (!TextUtils.isEmpty(subTitle)) {
                 setTitle(subTitle, true);
             }
-            mDelAll.setVisibility(View.VISIBLE);
+            mEditAll.setVisibility(View.VISIBLE);
         }
 
     }
@@ -228,8 +228,8 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
         boolean isDismiss = false;
         if (mBottomDel != null && mBottomDel.getVisibility() != View.GONE) {
             mBottomDel.setVisibility(View.GONE);
-            if (mDelAll != null) {
-                mDelAll.setText("编辑");
+            if (mEditAll != null) {
+                mEditAll.setText("编辑");
             }
             selectedItems.clear();
             if (adapter != null) {
@@ -252,10 +252,10 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
         mCheckAll.setText("全选");
         if (editMode) {
             mBottomDel.setVisibility(View.VISIBLE);
-            mDelAll.setText("取消");
+            mEditAll.setText("取消");
         } else {
             mBottomDel.setVisibility(View.GONE);
-            mDelAll.setText("编辑");
+            mEditAll.setText("编辑");
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -321,7 +321,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
 
             case R.id.delete:
                 // The edit toggle stays disabled until some row has been bound.
-                if (mDelAll.getAlpha() < 1) {
+                if (mEditAll.getAlpha() < 1) {
                     return;
                 }
                 // Entering or leaving edit mode always starts with an empty selection.
@@ -329,10 +329,10 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
                 mCheckAll.setText("全选");
                 if (mBottomDel.getVisibility() == View.GONE) {
                     mBottomDel.setVisibility(View.VISIBLE);
-                    mDelAll.setText("取消");
+                    mEditAll.setText("取消");
                 } else {
                     mBottomDel.setVisibility(View.GONE);
-                    mDelAll.setText("编辑");
+                    mEditAll.setText("编辑");
                 }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -414,7 +414,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
         HttpClient.getInstance().get(url, param, new HttpCallback<GameHistoryBean>() {
             @Override
             public void onResponse(GameHistoryBean result) {
-                handleHistory((GameHistoryBean) result);
+                handleHistory(result);
             }
 
             @Override
@@ -446,8 +446,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
                             handler.post(loginTask);
                         }
                     }else{
-                        List<GameHistoryBean.DataBean> list = new ArrayList<>();
-                        addData(list);
+                        addData(new ArrayList<GameHistoryBean.DataBean>());
                     }
                 }
                 // Runs after every response that reaches handleHistory. onFailure never posts it.
@@ -494,7 +493,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
                 deleteTask = new Runnable() {
                     @Override
                     public void run() {
-                        if (isAdded() && !isDetached() && mDelAll != null) {
+                        if (isAdded() && !isDetached() && mEditAll != null) {
                             EventBus.getDefault().post(new HistoryDeletedEvent());
                             if (adapter != null) {
                                 adapter.removeItemById(id);
@@ -503,8 +502,8 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
                                 if (position == adapter.getItemCount()) {
                                     adapter.notifyDataSetChanged();
                                 }
-                                if (adapter.getItemCount() == 0 && mDelAll != null) {
-                                    mDelAll.setAlpha(0.5f);
+                                if (adapter.getItemCount() == 0 && mEditAll != null) {
+                                    mEditAll.setAlpha(0.5f);
                                     showEmptyState(true, 0);
                                 }
                             }
@@ -543,7 +542,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
             HttpClient.getInstance().sendJson(url, json, new HttpCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean result) {
-                    handleDeleteResult((BaseBean) result);
+                    handleDeleteResult(result);
                 }
 
                 @Override
@@ -560,7 +559,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
                         deleteTask = new Runnable() {
                             @Override
                             public void run() {
-                                if (isAdded() && !isDetached() && mDelAll != null) {
+                                if (isAdded() && !isDetached() && mEditAll != null) {
                                     EventBus.getDefault().post(new HistoryDeletedEvent());
                                     if (adapter != null) {
                                         // indexOf is read per item just before its removal. Each
@@ -574,10 +573,10 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
                                             }
                                         }
                                         selectedItems.clear();
-                                        mDelAll.setText("编辑");
+                                        mEditAll.setText("编辑");
                                         mBottomDel.setVisibility(View.GONE);
-                                        if (adapter.getItemCount() == 0 && mDelAll != null) {
-                                            mDelAll.setAlpha(0.5f);
+                                        if (adapter.getItemCount() == 0 && mEditAll != null) {
+                                            mEditAll.setAlpha(0.5f);
                                             reloadData();
                                             if (fragmentCallback != null) {
                                                 fragmentCallback.onStateChanged(2, true);
@@ -676,11 +675,11 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
             View itemView;
             BaseViewHolder holder;
             switch (viewType) {
-                case 1:
+                case TYPE_ITEM:
                     itemView = inflater.inflate(R.layout.scan_history_item_new, parent, false);
                     holder = new HistoryHolder(itemView);
                     break;
-                case 2:
+                case TYPE_FOOTER:
                     itemView = inflater.inflate(R.layout.bottom_loading_more_layout, parent,
                             false);
                     holder = new LoadMoreHolder(itemView);
@@ -799,8 +798,8 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
                     // Safe here, because position is at least 1 in this branch.
                     GameHistoryBean.DataBean previousItem = adapter.getDataList().get(position - 1);
                     String currentTime1 = CommonUtil.longTimeToYear(System.currentTimeMillis());
-                    String itemTime1 = CommonUtil.longTimeToYear(previousItem.getLastPlayTime());
-                    if (!currentTime1.equals(itemTime1)) {
+                    String previousItemTime = CommonUtil.longTimeToYear(previousItem.getLastPlayTime());
+                    if (!currentTime1.equals(previousItemTime)) {
                         playTimeText.setVisibility(View.GONE);
                         playTimeText.setText("更早的时候");
                         dividerSecond.setVisibility(View.VISIBLE);
@@ -809,7 +808,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
             }
 
             // Any bound row enables the edit button. click treats alpha below 1 as disabled.
-            mDelAll.setAlpha(1f);
+            mEditAll.setAlpha(1f);
             if (mBottomDel.getVisibility() == View.VISIBLE) {
                 headerLayout.setVisibility(View.VISIBLE);
             } else {
@@ -849,8 +848,7 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
             pointImage.setVisibility(View.GONE);
             pointLayout.setVisibility(View.VISIBLE);
 
-            String tempName = item.getGameName();
-            gameName.setText(tempName);
+            gameName.setText(item.getGameName());
 
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -903,14 +901,14 @@ public class ScanHistoryFragment extends BasePageRecyclerViewFragment<GameHistor
                 }
             });
 
-            // A long press on the own-history list enters edit mode. mDelAll's click shows the bar
+            // A long press on the own-history list enters edit mode. mEditAll's click shows the bar
             // first, so the following row click selects this row. Returning true also consumes the
             // press when nothing happens.
             rootView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (userId == 0 && mBottomDel.getVisibility() != View.VISIBLE) {
-                        mDelAll.callOnClick();
+                        mEditAll.callOnClick();
                         rootView.callOnClick();
                         // EditModeEvent is posted only when urlEnabled is false.
                         if (!urlEnabled) {

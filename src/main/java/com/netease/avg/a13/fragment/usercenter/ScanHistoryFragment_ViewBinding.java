@@ -13,7 +13,7 @@ import com.netease.avg.a13.base.BaseRecyclerViewFragment_ViewBinding;
 public class ScanHistoryFragment_ViewBinding extends BaseRecyclerViewFragment_ViewBinding {
     private ScanHistoryFragment target;
 
-    private View delAllView;
+    private View editAllView;
     private View checkAllView;
     private View delManyView;
     private View backView;
@@ -23,10 +23,10 @@ public class ScanHistoryFragment_ViewBinding extends BaseRecyclerViewFragment_Vi
         this.target = target;
 
         target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", GoRefreshLayout.class);
-        View delAll = Utils.findRequiredView(source, R.id.delete, "field 'mDelAll' and method 'click'");
-        target.mDelAll = Utils.castView(delAll, R.id.delete, "field 'mDelAll'", TextView.class);
-        delAllView = delAll;
-        delAll.setOnClickListener(new DebouncingOnClickListener() {
+        View editAll = Utils.findRequiredView(source, R.id.delete, "field 'mEditAll' and method 'click'");
+        target.mEditAll = Utils.castView(editAll, R.id.delete, "field 'mEditAll'", TextView.class);
+        editAllView = editAll;
+        editAll.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
@@ -68,13 +68,13 @@ public class ScanHistoryFragment_ViewBinding extends BaseRecyclerViewFragment_Vi
         this.target = null;
 
         target.mSwipeRefreshLayout = null;
-        target.mDelAll = null;
+        target.mEditAll = null;
         target.mBottomDel = null;
         target.mCheckAll = null;
         target.mDelMany = null;
 
-        delAllView.setOnClickListener(null);
-        delAllView = null;
+        editAllView.setOnClickListener(null);
+        editAllView = null;
         checkAllView.setOnClickListener(null);
         checkAllView = null;
         delManyView.setOnClickListener(null);

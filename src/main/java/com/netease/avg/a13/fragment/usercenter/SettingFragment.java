@@ -67,7 +67,7 @@ public class SettingFragment extends BaseFragment {
     CheckBox mTestBox;
     @BindView(R.id.net_change_info)
     View mNetChangeInfo;
-    protected LoadingDialog progressDialog5;
+    protected LoadingDialog clearCacheDialog;
     @BindView(R.id.message_switch)
     Switch mMessageSwitch;
     private ConfirmDialog logoutDialog;
@@ -88,11 +88,11 @@ public class SettingFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadCacheSize();
-        progressDialog5 = new LoadingDialog(getActivity());
-        progressDialog5.setMessage("清理缓存中...");
-        progressDialog5.getWindow().setDimAmount(0);
-        progressDialog5.setCanceledOnTouchOutside(false);
-        progressDialog5.setCancelable(false);
+        clearCacheDialog = new LoadingDialog(getActivity());
+        clearCacheDialog.setMessage("清理缓存中...");
+        clearCacheDialog.getWindow().setDimAmount(0);
+        clearCacheDialog.setCanceledOnTouchOutside(false);
+        clearCacheDialog.setCancelable(false);
         logoutDialog = new ConfirmDialog(getContext(), "确定退出账号？", new ConfirmDialog.ConfirmListener() {
             @Override
             public void cancel() {
@@ -138,7 +138,7 @@ public class SettingFragment extends BaseFragment {
                 });
             }
         }, "退出", "#F9627D");
-        subscribePush();
+        loadPushState();
         refreshNetTypeBoxes();
     }
 
@@ -222,8 +222,8 @@ public class SettingFragment extends BaseFragment {
                 clearCacheRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        if (SettingFragment.this.isAdded()&& progressDialog5 != null && progressDialog5.isShowing()) {
-                            progressDialog5.dismiss();
+                        if (SettingFragment.this.isAdded()&& clearCacheDialog != null && clearCacheDialog.isShowing()) {
+                            clearCacheDialog.dismiss();
                         }
                         ToastUtil.getInstance().toastNoVersion("清理成功");
                         if (mCacheSize != null) {
@@ -231,11 +231,11 @@ public class SettingFragment extends BaseFragment {
                         }
                     }
                 };
-                progressDialog5.show();
-                progressDialog5.setMessage("清理缓存中...");
-                progressDialog5.getWindow().setDimAmount(0);
-                progressDialog5.setCanceledOnTouchOutside(false);
-                progressDialog5.setCancelable(false);
+                clearCacheDialog.show();
+                clearCacheDialog.setMessage("清理缓存中...");
+                clearCacheDialog.getWindow().setDimAmount(0);
+                clearCacheDialog.setCanceledOnTouchOutside(false);
+                clearCacheDialog.setCancelable(false);
                 ImageCatchUtil.clearVideoAll();
                 ImageCatchUtil.clearImageDiskCache(getActivity());
                 DBCacheManager.getInstance().deleteFreeFile(new DBCacheManager.DeleteFileListener() {
@@ -419,7 +419,7 @@ public class SettingFragment extends BaseFragment {
         }
     }
 
-    private void subscribePush() {
+    private void loadPushState() {
         String pushId = AppTokenUtil.getPushId();
         SubscribeBean subscribeBean = new SubscribeBean();
         subscribeBean.setRegid(pushId);
@@ -470,9 +470,9 @@ public class SettingFragment extends BaseFragment {
                 updateMessageSwitch(false);
             }
 
-            public void handleSubscribeResponse(BaseBean pushInfoBean) {
-                if (pushInfoBean != null && pushInfoBean.getState() != null) {
-                    Log.e("111", "111" + pushInfoBean.getState().getMessage());
+            public void handleSubscribeResponse(BaseBean response) {
+                if (response != null && response.getState() != null) {
+                    Log.e("111", "111" + response.getState().getMessage());
                 }
             }
         });
@@ -502,9 +502,9 @@ public class SettingFragment extends BaseFragment {
                 updateMessageSwitch(true);
             }
 
-            public void handleSubscribeResponse(BaseBean pushInfoBean) {
-                if (pushInfoBean != null && pushInfoBean.getState() != null) {
-                    Log.e("111", "111" + pushInfoBean.getState().getMessage());
+            public void handleSubscribeResponse(BaseBean response) {
+                if (response != null && response.getState() != null) {
+                    Log.e("111", "111" + response.getState().getMessage());
                 }
             }
         });

@@ -109,35 +109,35 @@ public class ShowBadgePicFragment extends BaseFragment {
     }
 
     private void refreshDetail() {
-        int length1 = workName.length();
-        int length2 = bagName.length();
+        int workNameLength = workName.length();
+        int bagNameLength = bagName.length();
         // A name longer than 10 chars is cut to 10 and followed by "……", which is two chars. The
         // length used for the span offsets below becomes 12.
-        if (length1 > 10) {
+        if (workNameLength > 10) {
             workName = workName.substring(0, 10) + "……";
-            length1 = 12;
+            workNameLength = 12;
         }
-        if (length2 > 10) {
+        if (bagNameLength > 10) {
             bagName = bagName.substring(0, 10) + "……";
-            length2 = 12;
+            bagNameLength = 12;
         }
         // If either name is empty, the detail text keeps whatever the layout already shows.
-        if (length1 > 0 && length2 > 0) {
+        if (workNameLength > 0 && bagNameLength > 0) {
             SpannableString spannableString = SpannableString.valueOf("可通过作品《" + workName + "》的福袋《" + bagName + "》的一套贴纸合成");
 
             // highlight the work name and the bag name, including their brackets
-            ForegroundColorSpan fcspan1 = new ForegroundColorSpan(Color.parseColor("#ffffff"));
-            ForegroundColorSpan fcspan2 = new ForegroundColorSpan(Color.parseColor("#ffffff"));
-            StyleSpan boldSpan1 = new StyleSpan(Typeface.BOLD);
-            StyleSpan boldSpan2 = new StyleSpan(Typeface.BOLD);
-            // "可通过作品" is 5 chars, so index 5 is "《". The end index length1+7 is exclusive and
-            // includes "》". The second span starts after "》的福袋" at length1+10. Example: work "ABC"
+            ForegroundColorSpan bagNameColorSpan = new ForegroundColorSpan(Color.parseColor("#ffffff"));
+            ForegroundColorSpan workNameColorSpan = new ForegroundColorSpan(Color.parseColor("#ffffff"));
+            StyleSpan workNameBoldSpan = new StyleSpan(Typeface.BOLD);
+            StyleSpan bagNameBoldSpan = new StyleSpan(Typeface.BOLD);
+            // "可通过作品" is 5 chars, so index 5 is "《". The end index workNameLength+7 is exclusive and
+            // includes "》". The second span starts after "》的福袋" at workNameLength+10. Example: work "ABC"
             // and bag "XY" give spans 5–10 and 13–17. The lengths must match the displayed text,
             // which is why they are reset after truncation.
-            spannableString.setSpan(fcspan2, 5, length1 + 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(boldSpan1, 5, length1 + 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(fcspan1, length1 + 10, length1 + 12 + length2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(boldSpan2, length1 + 10, length1 + 12 + length2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(workNameColorSpan, 5, workNameLength + 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(workNameBoldSpan, 5, workNameLength + 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(bagNameColorSpan, workNameLength + 10, workNameLength + 12 + bagNameLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(bagNameBoldSpan, workNameLength + 10, workNameLength + 12 + bagNameLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
             mBadgeDetail.setText(spannableString);
         }
@@ -165,8 +165,8 @@ public class ShowBadgePicFragment extends BaseFragment {
     private void toggleWear() {
         HttpClient.getInstance().post("http://portal.example/portal-api/card-box/badge", "", new HttpCallback<BaseBean>() {
             @Override
-            public void onResponse(BaseBean e) {
-                showWearResult(e);
+            public void onResponse(BaseBean response) {
+                showWearResult(response);
             }
 
             @Override

@@ -197,11 +197,11 @@ public class StarHistoryFragment extends BasePageRecyclerViewFragment<StarHistor
             // viewType 2 inflates the load-more row. viewType 1 and any other value inflate an
             // item row.
             switch (viewType) {
-                case 1:
+                case TYPE_ITEM:
                     View itemview = inflater.inflate(R.layout.get_star_item_layout, parent, false);
                     holder = new ItemViewHolder(itemview);
                     break;
-                case 2:
+                case TYPE_FOOTER:
                     View loadingMoreView = inflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
                     holder = new LoadMoreHolder(loadingMoreView);
                     break;

@@ -67,7 +67,7 @@ public class TopicDraftListFragment extends BasePageRecyclerViewFragment<TopicDr
     @BindView(R.id.edit)
     protected TextView mEditAll;
     @BindView(R.id.title_text_1)
-    protected TextView mTitle1;
+    protected TextView mDraftCountText;
 
     @Override
     protected void initRefreshLayout() {
@@ -172,13 +172,12 @@ public class TopicDraftListFragment extends BasePageRecyclerViewFragment<TopicDr
         public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             BaseViewHolder holder = null;
             View view;
-            // 1: draft item, 2: bottom loading row
             switch (viewType) {
-                case 1:
+                case TYPE_ITEM:
                     view = inflater.inflate(R.layout.topic_draft_list_item_layout, parent, false);
                     holder = new DraftItemHolder(view);
                     break;
-                case 2:
+                case TYPE_FOOTER:
                     view = inflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
                     holder = new LoadMoreHolder(view);
                     break;
@@ -452,10 +451,10 @@ public class TopicDraftListFragment extends BasePageRecyclerViewFragment<TopicDr
         }
         // The count appears only when there is at least one draft. For example, 3 drafts show
         // "(3)".
-        mTitle1.setVisibility(View.GONE);
+        mDraftCountText.setVisibility(View.GONE);
         if (size > 0) {
-            mTitle1.setVisibility(View.VISIBLE);
-            mTitle1.setText("(" + size + ")");
+            mDraftCountText.setVisibility(View.VISIBLE);
+            mDraftCountText.setText("(" + size + ")");
         }
     }
 

@@ -44,7 +44,7 @@ public class TopicDraftListFragment_ViewBinding extends BaseRecyclerViewFragment
         target.click(v);
       }
     });
-    target.mTitle1 = Utils.findRequiredViewAsType(source, R.id.title_text_1, "field 'mTitle1'", TextView.class);
+    target.mDraftCountText = Utils.findRequiredViewAsType(source, R.id.title_text_1, "field 'mDraftCountText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ic_back, "method 'click'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,7 +80,7 @@ public class TopicDraftListFragment_ViewBinding extends BaseRecyclerViewFragment
 
     target.mSwipeRefreshLayout = null;
     target.mEditAll = null;
-    target.mTitle1 = null;
+    target.mDraftCountText = null;
 
     // Listeners are cleared so the views no longer reference the fragment once it is unbound.
     editView.setOnClickListener(null);

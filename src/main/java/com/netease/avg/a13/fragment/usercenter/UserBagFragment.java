@@ -91,7 +91,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
     MyVRecyclerView mRecyclerView;
     @BindView(R.id.swipe_refresh_layout)
     GoRefreshLayout mSwipeRefreshLayout;
-    private long lastResumeTime;
+    private long viewInitTime;
     private int userId;
     private int order = 1;
     private View rootView;
@@ -170,7 +170,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         mRecyclerView.setAdapter(adapter);
         initPaging();
         // Time reference for ignoring a LoginStateEvent during the first second.
-        lastResumeTime = System.currentTimeMillis();
+        viewInitTime = System.currentTimeMillis();
         setTitle("我的展柜", true);
         setEmptyText("还没有任何东西呢，快去收集吧~");
         setEmptyImage(R.drawable.empty_3);
@@ -249,8 +249,8 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginStateEvent o) {
         // A login event within 1 s of initViews is ignored, since that moment already loads.
-        // lastResumeTime is set only in initViews, not on each resume.
-        if (Math.abs(System.currentTimeMillis() - lastResumeTime) < 1 * 1000) {
+        // viewInitTime is set only in initViews, not on each resume.
+        if (Math.abs(System.currentTimeMillis() - viewInitTime) < 1 * 1000) {
             return;
         }
         if (o != null) {
@@ -332,7 +332,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         HttpClient.getInstance().get("http://app.example/avg-portal-api/luck-bag/sealed", params, new HttpCallback<NoOpenBagBean>() {
             @Override
             public void onResponse(NoOpenBagBean o) {
-                handleNoOpenBags((NoOpenBagBean) o);
+                handleNoOpenBags(o);
             }
 
             @Override
@@ -362,7 +362,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         HttpClient.getInstance().get("http://app.example/avg-portal-api/card-box/badge/equipment", params, new HttpCallback<CardConfigBean>() {
             @Override
             public void onResponse(CardConfigBean o) {
-                handleCardConfig((CardConfigBean) o);
+                handleCardConfig(o);
             }
 
             @Override
@@ -408,7 +408,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         HttpClient.getInstance().get("http://app.example/avg-portal-api/game-role", params, new HttpCallback<RoleCardListBean>() {
             @Override
             public void onResponse(RoleCardListBean o) {
-                handleRoleCards((RoleCardListBean) o);
+                handleRoleCards(o);
             }
 
             @Override
@@ -457,7 +457,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         HttpClient.getInstance().get(url.toString(), params, new HttpCallback<AvatarEquipListBean>() {
             @Override
             public void onResponse(AvatarEquipListBean o) {
-                handleAvatarEquips((AvatarEquipListBean) o);
+                handleAvatarEquips(o);
             }
 
             @Override
@@ -471,9 +471,9 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
                 // Null entries are dropped. A response without a list keeps the previous
                 // avatarEquips.
                 if (o != null && o.getData() != null && o.getData().getList() != null) {
-                    for (AvatarEquipListBean.DataBean.ListBean feedTopTopic : o.getData().getList()) {
-                        if (feedTopTopic != null) {
-                            list.add(feedTopTopic);
+                    for (AvatarEquipListBean.DataBean.ListBean avatarEquip : o.getData().getList()) {
+                        if (avatarEquip != null) {
+                            list.add(avatarEquip);
                         }
                     }
                     avatarEquips.clear();
@@ -494,7 +494,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         HttpClient.getInstance().get("http://app.example/avg-portal-api/card-box", params, new HttpCallback<PersonBoxBean>() {
             @Override
             public void onResponse(PersonBoxBean o) {
-                handleBoxes((PersonBoxBean) o);
+                handleBoxes(o);
             }
 
             @Override
@@ -549,7 +549,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         HttpClient.getInstance().get("http://app.example/avg-portal-api/card-box/badge", params, new HttpCallback<BadgeBean>() {
             @Override
             public void onResponse(BadgeBean o) {
-                handleBadges((BadgeBean) o);
+                handleBadges(o);
             }
 
             @Override
@@ -630,7 +630,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
         HttpClient.getInstance().post("http://app.example/avg-portal-api/card-box/badge/equipment", content, new HttpCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean o) {
-                handleEquip((BaseBean)o);
+                handleEquip(o);
             }
 
             @Override
@@ -697,17 +697,17 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
             BaseViewHolder holder;
             View view;
             switch (viewType) {
-                case 0:
+                case TYPE_HEADER:
                     view = inflater.inflate(R.layout.mine_bag_open_layout, parent,
                             false);
                     holder = new OpenHolder(view);
                     break;
-                case 1:
+                case TYPE_ITEM:
                     view = inflater.inflate(R.layout.user_bag_item_layout, parent,
                             false);
                     holder = new UserBagHolder(view);
                     break;
-                case 2:
+                case TYPE_FOOTER:
                     view = inflater.inflate(R.layout.bottom_loading_more_layout, parent,
                             false);
                     holder = new LoadMoreHolder(view);
@@ -1401,7 +1401,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
             public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 BaseViewHolder holder;
                 switch (viewType) {
-                    case 1:
+                    case TYPE_ITEM:
                         View view1 = inflater.inflate(R.layout.person_gui_card_item, parent,
                                 false);
                         holder = new CardHolder(view1);
@@ -1498,7 +1498,7 @@ public class UserBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.
             public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 BaseViewHolder holder;
                 switch (viewType) {
-                    case 1:
+                    case TYPE_ITEM:
                         View view1 = new PersonPageCardItem(getActivity(), 0);
                         holder = new PendantHolder(view1);
                         break;
