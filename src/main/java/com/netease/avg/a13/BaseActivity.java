@@ -414,7 +414,6 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
 
     private void subscribePushWithCheck() {
 
-        final String pushId = AppTokenUtil.getPushId();
         HttpClient.getInstance().postParams("http://api.example/avg-portal-api/ngpush/subscribe", null, new HttpCallback<PushInfoBean>() {
             @Override
             public void onResponse(PushInfoBean response) {

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.event.CommentLikeEvent;
-import com.netease.avg.a13.bean.BadgeItemBean;
 import com.netease.avg.a13.bean.GameBoxBean;
 import com.netease.avg.a13.bean.GameCommentBean;
 import com.netease.avg.a13.common.span.CenterImageSpan;
