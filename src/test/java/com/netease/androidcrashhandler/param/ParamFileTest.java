@@ -10,6 +10,7 @@ import com.netease.avg.a13.AppHarness;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +34,11 @@ public class ParamFileTest {
         params.addParam("", "dropped");
         params.addParam("scene", "");
         params.addParam("engine", "h5");
-        AppHarness.waitFor("the written params", () -> file.length() > 0 && params.readParamFile().length() == 2);
+        // The consumer truncates the file before each rewrite, so a read can meet an empty file.
+        AppHarness.waitFor("the written params", () -> {
+            JSONObject written = params.readParamFile();
+            return written != null && written.length() == 2;
+        });
         assertEquals("2", params.readParamFile().getString("gameId"));
         assertEquals("h5", params.readParamFile().getString("engine"));
     }
