@@ -533,8 +533,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
         HttpClient.getInstance().request(url.toString(), params, new HttpCallback<FoucsUserListBean>() {
             @Override
             public void onResponse(FoucsUserListBean obj) {
-                FoucsUserListBean followingUserListBean = obj;
-                onFollowingLoaded(followingUserListBean);
+                onFollowingLoaded(obj);
             }
 
             @Override
@@ -577,8 +576,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
         HttpClient.getInstance().request(url, params, new HttpCallback<CommunityNavigationBean>() {
             @Override
             public void onResponse(CommunityNavigationBean obj) {
-                CommunityNavigationBean bean = obj;
-                onNavigationLoaded(bean);
+                onNavigationLoaded(obj);
             }
 
             @Override

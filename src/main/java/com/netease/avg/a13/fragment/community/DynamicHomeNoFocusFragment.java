@@ -268,8 +268,7 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
             @Override
             public void onResponse(FoucsRecomUserBean response) {
                 loadingNextPage = false;
-                FoucsRecomUserBean usersBean = response;
-                handleUsers(usersBean);
+                handleUsers(response);
             }
 
             @Override
@@ -339,8 +338,7 @@ public class DynamicHomeNoFocusFragment extends BasePageRecyclerViewFragment<Fou
         HttpClient.getInstance().request(urlBuilder.toString(), params, new HttpCallback<CollectTopicThemeBean>() {
             @Override
             public void onResponse(CollectTopicThemeBean response) {
-                CollectTopicThemeBean bean = response;
-                handleTopics(bean);
+                handleTopics(response);
             }
 
             @Override

@@ -916,9 +916,8 @@ public class DynamicItemView extends RelativeLayout {
                         dialog.show();
                         try {
                             // In AlertDialog, button1 is the positive button ("继续") and button2 is
-                            // the negative one ("取消"). The continue
-                            // button gets the pink color and cancel gets grey. The buttons can be
-                            // looked up only after show().
+                            // the negative one ("取消"). The continue button gets the pink color
+                            // and cancel gets grey. The buttons can be looked up only after show().
                             Button continueButton = (Button) dialog.findViewById(android.R.id.button1);
                             Button cancelButton = (Button) dialog.findViewById(android.R.id.button2);
                             continueButton.setTextColor(Color.parseColor("#F9627D"));

@@ -442,8 +442,7 @@ public class MainRoleCardFragment extends BaseFragment {
                 new HttpCallback<RoleDetailBean>() {
                     @Override
                     public void onResponse(RoleDetailBean response) {
-                        RoleDetailBean bean = response;
-                        handleRoleDetail(bean);
+                        handleRoleDetail(response);
                     }
 
                     @Override
