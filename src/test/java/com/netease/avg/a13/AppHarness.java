@@ -283,4 +283,21 @@ public class AppHarness {
         top = started.get();
         return started;
     }
+
+    /**
+     * As Android does when the process of a page left in the background died: the page's activity
+     * is made again from its saved state alone, so the page comes back through its class's empty
+     * constructor and what it saved. Returns the page that the new activity shows.
+     */
+    public static Fragment recreated(ActivityController<? extends Activity> page) throws Exception {
+        android.os.Bundle state = new android.os.Bundle();
+        page.saveInstanceState(state).pause().stop().destroy();
+        com.netease.avg.a13.manager.A13FragmentManager.setCurrentFragment(null);
+        java.lang.reflect.Field sdkPage = com.netease.a13.A13SdkFragmentManager.class.getDeclaredField("sCurrentFragment");
+        sdkPage.setAccessible(true);
+        sdkPage.set(null, null);
+        Activity again = Robolectric.buildActivity(page.get().getClass(), page.getIntent()).setup(state).get();
+        settle(500);
+        return ((android.support.v4.app.FragmentActivity) again).getSupportFragmentManager().getFragments().get(0);
+    }
 }
