@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.avg.a13.AppConfig;
@@ -98,6 +100,13 @@ public class BannerTest {
         Field id = GameDetailFragment.class.getDeclaredField("gameId");
         id.setAccessible(true);
         assertEquals(1, id.getInt(fragment));
+
+        // Turned off while it turns, then taken off the window, the banner leaves no turn queued.
+        BannerLayout turning = banner[0];
+        turning.setAutoPlay(false);
+        ((ViewGroup) turning.getParent()).removeView(turning);
+        Handler turns = ReflectionHelpers.getField(turning, "handler");
+        assertFalse(turns.hasMessages(ReflectionHelpers.<Integer>getField(turning, "scrollMessageWhat")));
     }
 
     /** The activity popup (banner location 3) shows once its picture has loaded, once a day. */

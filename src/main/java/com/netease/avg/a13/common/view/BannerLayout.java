@@ -426,8 +426,8 @@ public class BannerLayout extends RelativeLayout {
             // Jumping to the current item without animation ends any smooth scroll in progress.
             viewPager.setCurrentItem(viewPager.getCurrentItem(), false);
         }
+        handler.removeMessages(scrollMessageWhat);
         if (autoPlay) {
-            handler.removeMessages(scrollMessageWhat);
             if (viewPager != null) {
                 viewPager.setCurrentItem(viewPager.getCurrentItem(), false);
             }
