@@ -521,6 +521,7 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
                         {
                             if (result.getExtra().startsWith("http") || result.getExtra().startsWith("data:image"))
                             {
+                                imageUrl = result.getExtra();
                                 if (savePopup == null)
                                 {
                                     BottomPopView bottomPopView = new BottomPopView(Html5Activity.this,new View.OnClickListener(){
@@ -532,7 +533,6 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
                                                     savePopup.dismiss();
                                                     break;
                                                 case R.id.save_pic:
-                                                    imageUrl = result.getExtra();
                                                     new Thread(new Runnable()
                                                     {
                                                         @Override

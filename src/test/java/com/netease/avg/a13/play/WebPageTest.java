@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The app's web pages (Html5Activity) and the page's calls into the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +131,28 @@ public class WebPageTest {
         ((Html5Activity.JsBridge) view.getJavascriptInterface("AVG_BRIDGE")).avgCanGoBack("0");
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
+    }
+
+    /** A long press on a picture of the page offers to save it: what is saved is the picture pressed last. */
+    @Test
+    public void aLongPressOnAPictureSavesThatPicture() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Html5Activity.class)
+                .putExtra("url", CommonUtil.checkUrl("http://app.example/appHelp/index.html"));
+        web = Robolectric.buildActivity(Html5Activity.class, intent).setup();
+        Html5Activity page = (Html5Activity) web.get();
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(R.id.web_layout)).getChildAt(0);
+        for (String picture : new String[]{app.server.url() + "/files/1.png", app.server.url() + "/files/2.png"}) {
+            shadow(page).setHitTestResult(ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.IMAGE_TYPE, picture));
+            // The system view's own long press goes to the page's engine, which Robolectric lacks.
+            View.OnLongClickListener press = ReflectionHelpers.getField(
+                    ReflectionHelpers.callInstanceMethod(webView.getView(), "getListenerInfo"), "mOnLongClickListener");
+            press.onLongClick(webView.getView());
+            AppHarness.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.save_pic);
+            assertEquals(picture, ReflectionHelpers.getField(page, "imageUrl"));
+        }
     }
 
     /**
