@@ -23,6 +23,7 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -34,7 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 import stubserver.StubServer;
 
 /** A post's detail from the community feed, likes, collects, replies, deletes and shares. */
@@ -225,6 +228,37 @@ public class PostDetailTest {
         AppHarness.settle(1500);
         assertEquals(5, shareLogs().size());
         assertEquals(2, topicShares());
+    }
+
+    /**
+     * The list of more videos under a video post fails once: a tap on the failure view asks for
+     * the list again, and the post itself is not added a second time.
+     */
+    @Test
+    public void aVideoPostsRetryAfterAFailedListAddsNoPageTwice() throws Exception {
+        JsonObject data = AppHarness.sample();
+        JsonObject another = AppHarness.record(data, "posts", 3).deepCopy();
+        another.addProperty("id", 90);
+        data.getAsJsonArray("posts").add(another);
+        app = new AppHarness(data.toString());
+        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(app.server, "mRoutes");
+        StubServer.Handler videos = routes.get("GET /avg-portal-api/topic/video");
+        boolean[] failed = {false};
+        app.server.route("GET", "/avg-portal-api/topic/video", call -> {
+            if (!failed[0]) {
+                failed[0] = true;
+                throw new IllegalStateException("the list is down");
+            }
+            return videos.handle(call);
+        });
+        app.launch();
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new MainDynamicDetailFragment(3, 10, false));
+        VerticalViewPager pager = app.follow().findViewById(R.id.view_pager);
+        AppHarness.waitFor("the failed list", () -> shown().contains("加载失败，点击屏幕重试"));
+        ((View) ReflectionHelpers.getField(A13FragmentManager.getCurrentFragment(), "emptyView")).performClick();
+        AppHarness.waitFor("the other video", () -> pager.getAdapter().getCount() == 2);
+        AppHarness.settle(1500);
+        assertEquals(2, pager.getAdapter().getCount());
     }
 
     /** Opens the post's share sheet and taps a channel. */

@@ -71,6 +71,10 @@ public class MainDynamicDetailFragment extends BaseFragment {
     private List<DataBean> topics = new ArrayList<>();
     private boolean topicDeleted = false;
     /**
+     * Set when a list page failed, so that a retry asks for that page again.
+     */
+    private boolean listFailed = false;
+    /**
      * offset and limit page through the related list. offset only grows, by limit per page.
      */
     private long offset = 0;
@@ -145,7 +149,15 @@ public class MainDynamicDetailFragment extends BaseFragment {
         setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadDetail(false);
+                // Once the pager holds the topic, a retry asks again for what failed, the list
+                // page or the refresh, and adds no page twice.
+                if (listFailed) {
+                    listFailed = false;
+                    showEmptyView(false);
+                    loadMore();
+                } else {
+                    loadDetail(!topics.isEmpty());
+                }
             }
         });
         pagerAdapter = new VerticalViewPagerAdapter(getFragmentManager());
@@ -467,6 +479,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(String message) {
+                    listFailed = true;
                     showNetworkEmpty();
                 }
 
@@ -547,6 +560,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(String message) {
+                    listFailed = true;
                     showNetworkEmpty();
                 }
 
@@ -612,6 +626,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(String message) {
+                    listFailed = true;
                     showNetworkEmpty();
                 }
 
