@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
+import com.netease.avg.a13.fragment.game.ExcellentCommentListFragment;
 import com.netease.avg.a13.fragment.game.GameCommentsFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
@@ -309,6 +310,18 @@ public class GameDetailTest {
         Field id = CardBoxDetailFragment.class.getDeclaredField("boxId");
         id.setAccessible(true);
         assertEquals(2, id.getInt(detail));
+    }
+
+    /** The excellent comments page of a game lists that game's excellent comments under its title. */
+    @Test
+    public void excellentCommentsListTheGamesOwn() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new ExcellentCommentListFragment(1, "星之回响", "", "精彩评论"));
+        page = app.openStarted();
+        AppHarness.waitFor("the excellent comments", () -> all().containsAll(Arrays.asList("剧情很棒，结局哭了", "画面很美，节奏稍慢")));
+        assertTrue(shown().toString(), shown().contains("精彩评论"));
     }
 
     /** The comments page of the shown game page. */

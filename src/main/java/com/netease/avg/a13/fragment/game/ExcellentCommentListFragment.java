@@ -59,11 +59,16 @@ public class ExcellentCommentListFragment extends BasePageRecyclerViewFragment<G
         }
     }
 
-    /**
-     * This is the only constructor, so gameId, gameName, gameIcon and title are not set here.
-     */
     @SuppressLint("ValidFragment")
     public ExcellentCommentListFragment() {
+    }
+
+    @SuppressLint("ValidFragment")
+    public ExcellentCommentListFragment(int gameId, String gameName, String gameIcon, String title) {
+        this.gameId = gameId;
+        this.gameName = gameName;
+        this.gameIcon = gameIcon;
+        this.title = title;
     }
 
     class CommentItemHolder extends BaseViewHolder {
