@@ -13,14 +13,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
+import com.netease.avg.a13.bean.GameCommentBean;
 import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
 import com.netease.avg.a13.fragment.game.ExcellentCommentListFragment;
 import com.netease.avg.a13.fragment.game.GameCommentsFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
+import com.netease.avg.a13.fragment.game.GameSummaryFragment;
+import com.netease.avg.a13.fragment.game.ShareGameCommentFragment;
+import com.netease.avg.a13.fragment.game.VideoPlayFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.netease.avg.a13.util.AppTokenUtil;
@@ -322,6 +327,30 @@ public class GameDetailTest {
         page = app.openStarted();
         AppHarness.waitFor("the excellent comments", () -> all().containsAll(Arrays.asList("剧情很棒，结局哭了", "画面很美，节奏稍慢")));
         assertTrue(shown().toString(), shown().contains("精彩评论"));
+    }
+
+    /** The summary, video and share pages, rebuilt after their process died, show what they were opened with. */
+    @Test
+    public void rebuiltPagesKeepWhatTheyWereOpenedWith() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new GameSummaryFragment("1", null));
+        View summary = AppHarness.recreated(app.openStarted()).getView();
+        AppHarness.waitFor("the summary", () -> AppHarness.texts(summary).contains("在星海尽头，少女听见了来自过去的回声。"));
+        app.controller.resume();
+
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new VideoPlayFragment("http://files.example/games/1-pv.mp4"));
+        View video = AppHarness.recreated(app.openStarted()).getView();
+        Field url = StandardGSYVideoPlayer.class.getDeclaredField("mUrl");
+        url.setAccessible(true);
+        assertEquals("http://files.example/games/1-pv.mp4", url.get(AppHarness.find(video, R.id.video_player)));
+        app.controller.resume();
+
+        GameCommentBean.DataBean comment = new Gson().fromJson("{\"id\": 4, \"gameId\": 1, \"content\": \"画面很美，节奏稍慢\"}", GameCommentBean.DataBean.class);
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new ShareGameCommentFragment("星之回响", "", 4, comment));
+        View share = AppHarness.recreated(app.openStarted()).getView();
+        AppHarness.waitFor("the share card", () -> AppHarness.texts(share).containsAll(Arrays.asList("星之回响", "画面很美，节奏稍慢")));
     }
 
     /** The comments page of the shown game page. */

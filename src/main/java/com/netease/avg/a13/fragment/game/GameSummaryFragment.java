@@ -46,18 +46,29 @@ public class GameSummaryFragment extends BaseFragment implements com.lzy.widget.
     View mBaseView;
 
     /**
-     * gameId and listener live only in fields, not in arguments. An instance rebuilt through the
-     * empty constructor has both null.
+     * gameId is also kept in the arguments, so an instance rebuilt through the empty constructor
+     * gets it back in onCreate. The listener can't be kept there and is null in such an instance.
      */
     @SuppressLint("ValidFragment")
     public GameSummaryFragment(String gameId, View.OnClickListener listener) {
         this.gameId = gameId;
         this.listener = listener;
+        Bundle args = new Bundle();
+        args.putString("gameId", gameId);
+        setArguments(args);
     }
 
     @SuppressLint("ValidFragment")
     public GameSummaryFragment() {
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            gameId = getArguments().getString("gameId");
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.bean.GameBoxBean;
@@ -127,8 +128,8 @@ public class ShareGameCommentFragment extends BaseFragment {
     }
 
     /**
-     * The constructor arguments are only kept in fields. With the no-argument constructor,
-     * commentBean stays null.
+     * The constructor arguments are also kept in the arguments, commentBean as JSON, so an
+     * instance rebuilt through the no-argument constructor gets them back in onCreate.
      */
     @SuppressLint("ValidFragment")
     public ShareGameCommentFragment(String gameName, String title, float score,
@@ -137,6 +138,23 @@ public class ShareGameCommentFragment extends BaseFragment {
         this.gameName = gameName;
         this.shareTitle = title;
         this.score = 9.7f;
+        Bundle args = new Bundle();
+        args.putString("commentBean", new Gson().toJson(commentBean));
+        args.putString("gameName", gameName);
+        args.putString("shareTitle", shareTitle);
+        args.putFloat("score", this.score);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            commentBean = new Gson().fromJson(getArguments().getString("commentBean"), GameCommentBean.DataBean.class);
+            gameName = getArguments().getString("gameName");
+            shareTitle = getArguments().getString("shareTitle");
+            score = getArguments().getFloat("score");
+        }
     }
 
     @Override

@@ -36,13 +36,24 @@ public class VideoPlayFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public VideoPlayFragment(String videoUrl) {
         this.videoUrl = videoUrl;
+        Bundle args = new Bundle();
+        args.putString("videoUrl", videoUrl);
+        setArguments(args);
     }
 
     /**
-     * The no-arg constructor leaves videoUrl null, so setUp receives null.
+     * The no-arg constructor leaves videoUrl null until onCreate reads it back from the arguments.
      */
     @SuppressLint("ValidFragment")
     public VideoPlayFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            videoUrl = getArguments().getString("videoUrl");
+        }
     }
 
     @Override
