@@ -83,4 +83,17 @@ public class MoreListTest {
         more("新作速递", MoreInfoFragment.class, "—18部作品—", "第十三号教室", "测试作品14");
         more("最近更新", MoreInfoFragment2.class, "—17部作品—", "第十三号教室", "测试作品14");
     }
+
+    /** A list rebuilt after its process died shows the kind and title it was opened with. */
+    @Test
+    public void rebuiltListKeepsItsKindAndTitle() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new MoreInfoFragment2(4, 0, "完结佳作"));
+        View root = AppHarness.recreated(app.openStarted()).getView();
+        AppHarness.waitFor("the finished games", () -> AppHarness.texts(root).contains("长安夜雨"));
+        assertTrue(AppHarness.texts(root).contains("完结佳作"));
+        assertFalse(AppHarness.texts(root).contains("雾中古镇"));
+    }
 }

@@ -81,6 +81,21 @@ public class MoreInfoFragment2 extends BasePageRecyclerViewFragment<MoreInfoBean
         this.fragmentType = fragmentType;
         this.sourceId = sourceId;
         this.pageTitle = pageTitle;
+        Bundle args = new Bundle();
+        args.putInt("fragmentType", fragmentType);
+        args.putInt("sourceId", sourceId);
+        args.putString("pageTitle", pageTitle);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            fragmentType = getArguments().getInt("fragmentType");
+            sourceId = getArguments().getInt("sourceId");
+            pageTitle = getArguments().getString("pageTitle");
+        }
     }
 
     @Override
