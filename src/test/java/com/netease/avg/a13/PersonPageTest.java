@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.netease.avg.a13.event.LoginStateEvent;
 import com.netease.avg.a13.fragment.person.AuthorInfoFragment;
+import com.netease.avg.a13.fragment.person.PersonCollectGameFragment;
 import com.netease.avg.a13.fragment.person.PersonInfoFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
@@ -196,6 +197,31 @@ public class PersonPageTest {
         app.tapText("墨白");
         open();
         AppHarness.waitFor("the member's person page", () -> shown().contains("UID：2"));
+    }
+
+    @Test
+    public void collectedGamesOfAnotherUserAreHers() throws Exception {
+        JsonObject data = AppHarness.sample();
+        JsonArray fans = new JsonArray();
+        fans.add(2);
+        AppHarness.record(data, "games", 2).add("favoriteUserIds", fans);
+        app = new AppHarness(data.toString());
+        // The stand-in lacks a user's favorites by the id in the path: the games that she favorited.
+        app.server.route("GET", "/avg-portal-api/space/{userId}/game/favorite", c -> {
+            JsonArray games = new JsonArray();
+            for (JsonObject game : c.store().all("games")) {
+                if (Store.hasId(game, "favoriteUserIds", c.pathInt("userId"))) {
+                    games.add(c.store().gameBrief(game));
+                }
+            }
+            return games;
+        });
+        app.launch();
+        app.tap(R.id.skip);
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new PersonCollectGameFragment(2));
+        open();
+        AppHarness.waitFor("墨白's collected games", () -> shown().contains("雾中古镇"));
+        assertFalse(shown().contains("星之回响"));
     }
 
     @Test

@@ -50,6 +50,11 @@ public class PersonCollectGameFragment extends
 
     }
 
+    @SuppressLint("ValidFragment")
+    public PersonCollectGameFragment(int userId) {
+        this.userId = userId;
+    }
+
     @Override
     protected void onFirstLoad() {
 
