@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,6 +198,20 @@ public class PersonPageTest {
         app.tapText("墨白");
         open();
         AppHarness.waitFor("the member's person page", () -> shown().contains("UID：2"));
+    }
+
+    @Test
+    public void theBigIconKeepsTheUserWhenRecreated() throws Exception {
+        openOwnPage(AppHarness.sample());
+        AppHarness.waitFor("the own page", () -> shown().contains("UID：1"));
+        AppHarness.tap(top(), R.id.person_icon_click);
+        Fragment icon = AppHarness.recreated(app.openStarted());
+        // Her avatar, not the default icon; the pendant button still opens on her pendant (1).
+        Drawable big = ((ImageView) icon.getView().findViewById(R.id.icon)).getDrawable();
+        assertTrue(big == null || shadowOf(big).getCreatedFromResId() != R.drawable.default_user_icon);
+        java.lang.reflect.Field pendantId = icon.getClass().getDeclaredField("pendantId");
+        pendantId.setAccessible(true);
+        assertEquals(1, pendantId.getInt(icon));
     }
 
     @Test

@@ -21,8 +21,8 @@ import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.AppTokenUtil;
 
 /**
- * Full-screen view of one user's avatar. The icon URL, name, level and pendant id come only
- * through the four-argument constructor.
+ * Full-screen view of one user's avatar. The icon URL, name, level and pendant id come through
+ * the four-argument constructor, which also keeps them in the arguments for a re-creation.
  */
 public class PersonIconFragment extends BaseFragment {
 
@@ -46,8 +46,8 @@ public class PersonIconFragment extends BaseFragment {
     private int pendantId;
 
     /**
-     * The values live in plain fields. An instance made with the no-argument constructor has a
-     * null URL, so it shows the default icon.
+     * The values are also stored in the arguments, which onCreate reads back when the system
+     * re-creates the fragment through the no-argument constructor.
      */
     @SuppressLint("ValidFragment")
     public PersonIconFragment(String iconUrl, String userName, int level, int pendantId) {
@@ -55,6 +55,23 @@ public class PersonIconFragment extends BaseFragment {
         this.userName = userName;
         this.level = level;
         this.pendantId = pendantId;
+        Bundle args = new Bundle();
+        args.putString("iconUrl", iconUrl);
+        args.putString("userName", userName);
+        args.putInt("level", level);
+        args.putInt("pendantId", pendantId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            iconUrl = getArguments().getString("iconUrl");
+            userName = getArguments().getString("userName");
+            level = getArguments().getInt("level");
+            pendantId = getArguments().getInt("pendantId");
+        }
     }
 
     @Override
