@@ -21,6 +21,7 @@ import com.netease.avg.a13.event.LoginStateEvent;
 import com.netease.avg.a13.fragment.person.AuthorInfoFragment;
 import com.netease.avg.a13.fragment.person.PersonCollectGameFragment;
 import com.netease.avg.a13.fragment.person.PersonInfoFragment;
+import com.netease.avg.a13.fragment.role.MainRoleCardFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
 import java.util.ArrayList;
@@ -237,6 +238,18 @@ public class PersonPageTest {
         open();
         AppHarness.waitFor("墨白's collected games", () -> shown().contains("雾中古镇"));
         assertFalse(shown().contains("星之回响"));
+    }
+
+    @Test
+    public void roleConfessionsShowTheirAuthors() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new MainRoleCardFragment(1));
+        open();
+        // The confessions come with their users but without the role.
+        AppHarness.waitFor("the confessions", () -> AppHarness.texts(top()).contains("等你回来"));
+        assertTrue(AppHarness.texts(top()).toString(), AppHarness.texts(top()).contains("夏至"));
     }
 
     @Test

@@ -292,12 +292,15 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
             } else {
                 bottomDivider.setVisibility(View.GONE);
             }
-            // The name and avatar are set only when getRole() is non-null, and are then read from
-            // getUser().
-            if (bean.getRole() != null) {
+            // The name and avatar come from getUser(); a row without a user is cleared, since rows
+            // are recycled.
+            if (bean.getUser() != null) {
                 authorName.setText(bean.getUser().getUserName());
                 authorAvatar.setUserIcon(bean.getUser().getAvatar(), bean.getUser().getAvatarAttachmentUrl()
                         , bean.getUser().getVip());
+            } else {
+                authorName.setText("");
+                authorAvatar.setUserIcon(null, null, 0);
             }
             timeText.setText(CommonUtil.longTimeToDate(bean.getCreateTime()));
 
