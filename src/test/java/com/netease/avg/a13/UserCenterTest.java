@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.netease.avg.a13.common.download.DownLoadService;
 import com.netease.avg.a13.db.entity.GameConfigBean;
 import com.netease.avg.a13.fragment.usercenter.FeedbackFragment;
+import com.netease.avg.a13.fragment.usercenter.ShowBadgePicFragment;
 import com.netease.avg.a13.publish.PublishTest;
 import com.netease.avg.a13.manager.DBCacheManager;
 import com.netease.avg.a13.manager.A13FragmentManager;
@@ -275,6 +276,18 @@ public class UserCenterTest {
         AppHarness.waitFor("the removal", () -> !AppHarness.shownTexts(cache).contains("长安夜雨"));
         assertEquals(1, Collections.frequency(AppHarness.shownTexts(cache), "星之回响"));
         assertEquals(null, DBCacheManager.getInstance().getGameConfigBean(4));
+    }
+
+    @Test
+    public void badgePageShowsTheBadgeAndWhereItsStickersComeFrom() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new ShowBadgePicFragment(1, "星之回响收藏家",
+                "http://files.example/badges/3.png", "星之回响", "星之回响卡包", 1, 2, 0, 0));
+        View badge = follow();
+        assertTrue(AppHarness.shownTexts(badge).toString(), AppHarness.shownTexts(badge).containsAll(Arrays.asList("星之回响收藏家",
+                "可通过作品《星之回响》的福袋《星之回响卡包》的一套贴纸合成", "贴纸收集进度：1/2", "获取贴纸")));
     }
 
     /** Starts the app on data, signs in from the user center tab and waits for the user's name. */

@@ -60,6 +60,20 @@ public class ShowBadgePicFragment extends BaseFragment {
     public ShowBadgePicFragment() {
     }
 
+    @SuppressLint("ValidFragment")
+    public ShowBadgePicFragment(int badgeId, String badgeName, String badgeImageUrl, String workName, String bagName,
+                                int collectedCount, int totalCount, int status, int wearState) {
+        this.badgeId = badgeId;
+        this.badgeName = badgeName;
+        this.badgeImageUrl = badgeImageUrl;
+        this.workName = workName;
+        this.bagName = bagName;
+        this.collectedCount = collectedCount;
+        this.totalCount = totalCount;
+        this.status = status;
+        this.wearState = wearState;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
