@@ -13,7 +13,9 @@ import android.view.View;
 
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
+import com.netease.avg.a13.bean.GameBoxBean;
 import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
+import com.netease.avg.a13.fragment.card.MainBigPageCardFragment;
 import com.netease.avg.a13.fragment.role.MainRoleCardFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
@@ -29,6 +31,7 @@ import com.netease.avg.common.dialog.SingleFuDaiDialog;
 
 import stubserver.Store;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -184,6 +187,39 @@ public class CardsTest {
         app.tapText("星遥·初见");
         opened = app.openStarted();
         AppHarness.waitFor("the big card", () -> shown().containsAll(Arrays.asList("星遥·初见", "已拥有：1", "画师：墨白", "ID：1")));
+    }
+
+    @Test
+    public void aSecondCardViewerLeavesTheFirstOnItsOwnCard() throws Exception {
+        app = signedIn();
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new MainBigPageCardFragment(twoCards(), 0, 2));
+        ActivityController<? extends Activity> first = app.openStarted();
+        opened = first;
+        AppHarness.waitFor("the first card", () -> shown().contains("星遥·初见"));
+        // A second viewer on the other card, then back to the first one.
+        A13FragmentManager.getInstance().startShareActivity(first.get(), new MainBigPageCardFragment(twoCards(), 1, 2));
+        opened = app.openStarted();
+        AppHarness.waitFor("the second card", () -> shown().contains("星遥·回响"));
+        opened.pause().stop().destroy();
+        opened = first;
+
+        // The first viewer's card is in box 1, the other one in box 2.
+        AppHarness.tap(window(), R.id.get_sticker);
+        opened = app.openStarted();
+        AppHarness.waitFor("box 1", () -> shown().contains("星之回响卡包福袋"));
+        first.pause().stop().destroy();
+    }
+
+    private static List<GameBoxBean.DataBean.BoxesBean.CardsBean> twoCards() {
+        List<GameBoxBean.DataBean.BoxesBean.CardsBean> cards = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            GameBoxBean.DataBean.BoxesBean.CardsBean card = new GameBoxBean.DataBean.BoxesBean.CardsBean();
+            card.setId(id);
+            card.setName(id == 1 ? "星遥·初见" : "星遥·回响");
+            card.setGameCardBoxId(id);
+            cards.add(card);
+        }
+        return cards;
     }
 
     @Test

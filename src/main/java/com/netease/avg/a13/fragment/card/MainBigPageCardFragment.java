@@ -96,10 +96,9 @@ public class MainBigPageCardFragment extends BaseFragment {
     private List<BaseFragment> fragments = new ArrayList<>();
     private PageAdapter pagerAdapter;
     /**
-     * Static, so every instance shares it: each constructor overwrites it and page selection
-     * updates it.
+     * This instance's shown card: set by the constructor and updated on page selection.
      */
-    public static int currentIndex;
+    private int currentIndex;
 
 
     List<GameBoxBean.DataBean.BoxesBean.CardsBean> cards = new ArrayList<>();
