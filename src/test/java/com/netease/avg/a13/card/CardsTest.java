@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.netease.avg.a13.R;
 import com.netease.avg.a13.bean.GameBoxBean;
 import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
 import com.netease.avg.a13.fragment.card.MainBigPageCardFragment;
+import com.netease.avg.a13.fragment.person.PersonPageCardsFragment;
 import com.netease.avg.a13.fragment.role.MainRoleCardFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
@@ -30,11 +33,16 @@ import com.netease.avg.common.dialog.UpgradeCardDialog;
 import com.netease.avg.common.dialog.SingleFuDaiDialog;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -220,6 +228,73 @@ public class CardsTest {
             cards.add(card);
         }
         return cards;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void myBoxesPageShowsEveryRowWhileTheNextPageLoads() throws Exception {
+        JsonObject data = AppHarness.sample();
+        JsonObject user = AppHarness.record(data, "users", 1);
+        // 22 boxes: a first page of 20 (ten rows) and a second of 2.
+        for (int id = 2; id <= 22; id++) {
+            JsonObject box = new JsonObject();
+            box.addProperty("id", id);
+            box.addProperty("gameId", 1);
+            box.addProperty("name", "卡包" + id);
+            box.addProperty("badgeId", 3);
+            data.getAsJsonArray("cardBoxes").add(box);
+            JsonObject card = new JsonObject();
+            card.addProperty("id", 100 + id);
+            card.addProperty("gameId", 1);
+            card.addProperty("gameCardBoxId", id);
+            card.addProperty("name", "贴纸" + id);
+            data.getAsJsonArray("cards").add(card);
+            JsonObject owned = new JsonObject();
+            owned.addProperty("gameCardId", 100 + id);
+            owned.addProperty("amount", 1);
+            user.getAsJsonArray("ownedCards").add(owned);
+        }
+        app = signedIn(data.toString());
+        // The second page waits until the test lets it go.
+        Field routes = StubServer.class.getDeclaredField("mRoutes");
+        routes.setAccessible(true);
+        String boxes = "/avg-portal-api/card-box/user/{userId}";
+        StubServer.Handler pages = ((Map<String, StubServer.Handler>) routes.get(app.server)).get("GET " + boxes);
+        CountDownLatch nextPage = new CountDownLatch(1);
+        app.server.route("GET", boxes, c -> {
+            if (c.intParam("offset", 0) > 0) {
+                try {
+                    nextPage.await(30, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            return pages.handle(c);
+        });
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new PersonPageCardsFragment(1, 0));
+        opened = app.openStarted();
+        AppHarness.waitFor("the first page", () -> shown().contains("卡包2"));
+        RecyclerView list = (RecyclerView) AppHarness.find(window(), R.id.base_recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppHarness.settle(1000);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("卡包19", "卡包20")));
+        nextPage.countDown();
+        AppHarness.waitFor("the second page", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shown().containsAll(Arrays.asList("卡包21", "卡包22"));
+        });
+    }
+
+    @Test
+    public void theirBoxesComeBackWhenTheSystemRecreatesThePage() throws Exception {
+        app = signedIn();
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new PersonPageCardsFragment(1, 1));
+        opened = app.openStarted();
+        AppHarness.waitFor("the boxes", () -> shown().containsAll(Arrays.asList("Ta的贴纸", "星之回响卡包")));
+        Fragment again = AppHarness.recreated(opened);
+        opened = null;
+        AppHarness.waitFor("the boxes again", () -> AppHarness.shownTexts(again.getActivity().getWindow().getDecorView())
+                .containsAll(Arrays.asList("Ta的贴纸", "星之回响卡包")));
     }
 
     @Test

@@ -39,8 +39,8 @@ public class PersonPageCardsFragment extends
     RecyclerView mRecyclerView;
 
     /**
-     * Recreating the fragment through this constructor leaves userId and viewType at 0, which
-     * loads user 0 with the "我的贴纸" title.
+     * The system recreates the fragment through this constructor; onCreate reads userId and
+     * viewType back from the arguments.
      */
     @SuppressLint("ValidFragment")
     public PersonPageCardsFragment() {
@@ -52,6 +52,19 @@ public class PersonPageCardsFragment extends
         super();
         this.userId = userId;
         this.viewType = viewType;
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        args.putInt("viewType", viewType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userId = getArguments().getInt("userId");
+            viewType = getArguments().getInt("viewType");
+        }
     }
 
     @Override
@@ -185,7 +198,8 @@ public class PersonPageCardsFragment extends
         // 每行显示两个卡盒
         @Override
         public int getItemCount() {
-            // Rows, not boxes: 4 boxes give 2 rows, 5 give 3.
+            // Rows, not boxes: 4 boxes give 2 rows, 5 give 3. While more pages follow, one more
+            // for the load-more row after them.
             if (mDataList == null) {
                 return 0;
             }
@@ -195,7 +209,7 @@ public class PersonPageCardsFragment extends
             } else {
                 rowCount = mDataList.size() / 2 + 1;
             }
-            return rowCount;
+            return rowCount > 0 && hasMore() ? rowCount + 1 : rowCount;
         }
 
         @Override
@@ -325,7 +339,8 @@ public class PersonPageCardsFragment extends
                     rightItem.setData(rowBeans.get(1), viewType);
                 }
             }
-            // getItemCount counts rows, so the bottom marker shows only under the last row.
+            // getItemCount counts the load-more row while more pages follow, so the bottom marker
+            // shows only under the last row of the last page.
             if (index == mAdapter.getItemCount() - 1) {
                 listBottom.setVisibility(View.VISIBLE);
             } else {
