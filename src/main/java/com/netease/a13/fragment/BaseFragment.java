@@ -204,7 +204,7 @@ public abstract class BaseFragment extends Fragment implements CaptchaManager.In
                 if(loginResult!=null&&loginResult.getData()!=null){
                     ToastUtil.getInstance().toast("登录成功");
                     if(AVG.mLoginCallback!=null)
-                        AVG.mLoginCallback.onError("login_a13 fail");
+                        AVG.mLoginCallback.onSuccess(mlocalData);
                     TextInfoUtil.setAId(String.valueOf(loginResult.getData().getMatrixAid()));
                     TextInfoUtil.setHostId(loginResult.getData().getHostId());
                     TextInfoUtil.setRoleId(String.valueOf(loginResult.getData().getId()));

@@ -53,6 +53,7 @@ public class AccountTest {
     public void tearDown() {
         System.clearProperty("a13.stub.channel");
         AVG.mChannel = "";
+        AVG.mLoginCallback = null;
         ChannelConfig.channel = ChannelConfig.channelName = ChannelConfig.channelCode = AppConfig.APP_CHANNEL;
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
@@ -66,6 +67,18 @@ public class AccountTest {
     public void signInByPhoneAndSmsCodeAfterTheCaptchaRefusingAWrongCode() throws Exception {
         app = new AppHarness(AppHarness.sample().toString());
         app.launch();
+        java.util.List<String> told = new java.util.ArrayList<>();
+        AVG.mLoginCallback = new AVG.LoginCallback() {
+            @Override
+            public void onSuccess(com.netease.a13.bean.LoginCallbackBean bean) {
+                told.add("success " + bean.getData().getId());
+            }
+
+            @Override
+            public void onError(String error) {
+                told.add("error " + error);
+            }
+        };
         Activity login = start(LoginMainActivity.class);
         type(login, R.id.phone_edit, "13800000001");
         AppHarness.tap(root(login), R.id.sms_login);
@@ -86,6 +99,7 @@ public class AccountTest {
         assertEquals("stub-token-10001", TextInfoUtil.getSessionId());
         assertEquals("1", TextInfoUtil.getRoleId());
         assertEquals(0, smsCodes().size());
+        assertEquals(java.util.Collections.singletonList("success 10001"), told);
     }
 
     @Test
