@@ -23,6 +23,7 @@ import com.netease.a13.AVG;
 import com.netease.a13.CaptchaManager;
 import com.netease.a13.Config;
 import com.netease.a13.activity.LoginMainActivity;
+import com.netease.a13.bean.BindAccountParam;
 import com.netease.a13.bean.GetSmsParamBean;
 import com.netease.a13.bean.LoginCallbackBean;
 import com.netease.a13.bean.LoginParam;
@@ -141,7 +142,7 @@ public class ChangePhoneFragment extends BaseFragment{
             @Override
             public void onClick(View view) {
                 if (mGetNetx.isClickable()) {
-                    A13SdkFragmentManager.getInstance().startActivity(getActivity(), new ChangePhoneFragment1());
+                    checkSms();
                 }
             }
         });
@@ -260,6 +261,34 @@ public class ChangePhoneFragment extends BaseFragment{
                 CommomUtil.hideSoftInput(mNumEdit, getActivity());
                 getActivity().setResult(LoginMainActivity.RESULT_CLOSE);
                 getActivity().finish();
+            }
+        });
+    }
+
+    /*    验证旧手机的验证码，通过后再换新手机号*/
+    private void checkSms() {
+        BindAccountParam param = new BindAccountParam();
+        param.setLoginMethod("MOBILE");
+        param.setMobile(mPhone);
+        param.setSmsCode(mNumEdit.getText().toString());
+        param.setRequestId(mSmsRequestId);
+        param.setOsName("android");
+        param.setDunToken(watchman.getToken(Config.ZuoBiId));
+        OkHttpManager.getInstance().postAsyn("https://api.example/a13-sdk-api/signin", new Gson().toJson(param), new ResultCallback<LoginCallbackBean>() {
+            @Override
+            public void onFailure(String msg) {
+                ToastUtil.getInstance().toast(msg);
+            }
+
+            @Override
+            public void onResponse(LoginCallbackBean response) {
+                if (response != null && response.getData() != null) {
+                    TextInfoUtil.setID(String.valueOf(response.getData().getId()));
+                    TextInfoUtil.setSessionId(response.getData().getSessionId());
+                    A13SdkFragmentManager.getInstance().startActivity(getActivity(), new ChangePhoneFragment1());
+                } else if (response != null && response.getState() != null) {
+                    ToastUtil.getInstance().toast(response.getState().getMessage());
+                }
             }
         });
     }

@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -143,6 +144,10 @@ public class AccountTest {
 
         String oldCode = sendCode(phonePage, R.id.change_phone);
         Activity oldPhone = next();
+        type(oldPhone, R.id.num_edit, (oldCode.charAt(0) == '9' ? "0" : "9") + oldCode.substring(1));
+        AppHarness.tap(root(oldPhone), R.id.get_next);
+        AppHarness.waitFor("the wrong code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         type(oldPhone, R.id.num_edit, oldCode);
         AppHarness.tap(root(oldPhone), R.id.get_next);
         Activity newPhone = next();
@@ -158,6 +163,7 @@ public class AccountTest {
         JsonObject user = AppHarness.record(app.server.data(), "users", 1);
         assertEquals("13900000001", user.get("phone").getAsString());
         assertEquals(CommomUtil.md5("newpass1"), user.get("password").getAsString());
+        assertEquals(0, smsCodes().size());
     }
 
     @Test
