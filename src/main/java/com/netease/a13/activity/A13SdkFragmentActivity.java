@@ -20,10 +20,13 @@ public class A13SdkFragmentActivity extends FragmentActivity {
         }
 
         setContentView(CommomUtil.getLayoutResourceId(this, "add_topic_ac_layout"));
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // A recreated activity gets its page back from the saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
        
-        ft.add(CommomUtil.getIdResourceId(this, "container1"), A13SdkFragmentManager.getCurrentFragment());
-        ft.commit();
+            ft.add(CommomUtil.getIdResourceId(this, "container1"), A13SdkFragmentManager.getCurrentFragment());
+            ft.commit();
+        }
         
 	}
 
