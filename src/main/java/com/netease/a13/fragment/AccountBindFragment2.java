@@ -28,6 +28,14 @@ public class AccountBindFragment2 extends BaseFragment {
     private String mPhone;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mPhone = getArguments().getString("mPhone");
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(CommomUtil.getLayoutResourceId(getContext(), "fragment_account_bind_layout2"), container, false);
     }
@@ -67,6 +75,9 @@ public class AccountBindFragment2 extends BaseFragment {
     @SuppressLint("ValidFragment")
     public AccountBindFragment2(String phoneNumber) {
         mPhone = phoneNumber;
+        Bundle args = new Bundle();
+        args.putString("mPhone", mPhone);
+        setArguments(args);
     }
 
     @SuppressLint("ValidFragment")

@@ -166,6 +166,19 @@ public class AccountTest {
         assertEquals(0, smsCodes().size());
     }
 
+    /** Pages that the system makes again through their empty constructors keep what they were opened with. */
+    @Test
+    public void accountPagesKeepTheirValuesWhenRecreated() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        signedIn("10001", "stub-token-10001");
+        A13SdkFragmentManager.getInstance().startActivity(app.controller.get(), new AccountBindFragment2("13800000001"));
+        ActivityController<? extends Activity> phonePage = app.openStarted();
+        AppHarness.settle(500);
+        android.support.v4.app.Fragment again = AppHarness.recreated(phonePage);
+        assertTrue(AppHarness.texts(again.getView()).contains("电话号码：13800000001"));
+    }
+
     @Test
     public void changeThePasswordWithACodeThenReadTheTerms() throws Exception {
         app = new AppHarness(AppHarness.sample().toString());
