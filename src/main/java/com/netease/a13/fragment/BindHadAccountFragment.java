@@ -15,7 +15,7 @@ import com.netease.a13.view.RoundImageView1;
 
 /**
  * Kept together with the empty constructor below; it is what the system calls when it recreates
- * this fragment, and then mId, mSession, mVersion and mChannel stay null.
+ * this fragment, and then onCreate reads mId, mSession, mVersion and mChannel back from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class BindHadAccountFragment extends BaseFragment {
@@ -42,7 +42,25 @@ public class BindHadAccountFragment extends BaseFragment {
         this.mSession = session;
         this.mVersion = version;
         this.mChannel = channel;
+        Bundle args = new Bundle();
+        args.putString("mId", mId);
+        args.putString("mSession", mSession);
+        args.putString("mVersion", mVersion);
+        args.putString("mChannel", mChannel);
+        setArguments(args);
     }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mId = getArguments().getString("mId");
+            mSession = getArguments().getString("mSession");
+            mVersion = getArguments().getString("mVersion");
+            mChannel = getArguments().getString("mChannel");
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_had_bind_layout, container, false);

@@ -177,6 +177,19 @@ public class AccountTest {
         AppHarness.settle(500);
         android.support.v4.app.Fragment again = AppHarness.recreated(phonePage);
         assertTrue(AppHarness.texts(again.getView()).contains("电话号码：13800000001"));
+
+        AVG.mChannel = "igamecool";
+        A13SdkFragmentManager.getInstance().startActivity(app.controller.get(), new BindHadAccountFragment("hw-9", "hw-session", "1.0", "igamecool"));
+        ActivityController<? extends Activity> had = app.openStarted();
+        AppHarness.settle(500);
+        again = AppHarness.recreated(had);
+        AppHarness.tap(again.getView(), R.id.no_bind);
+        // Not bound, the Huawei account signs in as an account of its own.
+        AppHarness.waitFor("the union sign-in", () -> {
+            synchronized (app.server.data()) {
+                return app.server.data().toString().contains("\"HUAWEI_UNION\":\"hw-9\"");
+            }
+        });
     }
 
     @Test
