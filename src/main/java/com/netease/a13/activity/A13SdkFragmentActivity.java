@@ -20,8 +20,8 @@ public class A13SdkFragmentActivity extends FragmentActivity {
         }
 
         setContentView(CommomUtil.getLayoutResourceId(this, "add_topic_ac_layout"));
-        // A recreated activity gets its page back from the saved state.
-        if (savedInstanceState == null) {
+        // After the process died there is no page to hand over: the saved state brings it back.
+        if (A13SdkFragmentManager.getCurrentFragment() != null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
        
             ft.add(CommomUtil.getIdResourceId(this, "container1"), A13SdkFragmentManager.getCurrentFragment());
