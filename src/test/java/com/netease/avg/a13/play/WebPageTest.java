@@ -111,13 +111,7 @@ public class WebPageTest {
     /** Back goes back in the page's history, unless the page said it can't go back: then it closes. */
     @Test
     public void backFollowsThePagesHistoryUnlessThePageForbidsIt() throws Exception {
-        app = new AppHarness(AppHarness.sample().toString());
-        app.launch();
-        app.tap(R.id.skip);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Html5Activity.class)
-                .putExtra("url", CommonUtil.checkUrl("http://app.example/appHelp/index.html"));
-        web = Robolectric.buildActivity(Html5Activity.class, intent).setup();
-        Html5Activity page = (Html5Activity) web.get();
+        Html5Activity page = openHelpPage();
         ShadowWebView view = shadow(page);
         // The page followed a link.
         view.pushEntryToHistory(view.getLastLoadedUrl());
@@ -133,16 +127,21 @@ public class WebPageTest {
         assertTrue(page.isFinishing());
     }
 
-    /** A long press on a picture of the page offers to save it: what is saved is the picture pressed last. */
-    @Test
-    public void aLongPressOnAPictureSavesThatPicture() throws Exception {
+    /** Starts the app and opens the help page in Html5Activity, as a link to it does. */
+    private Html5Activity openHelpPage() throws Exception {
         app = new AppHarness(AppHarness.sample().toString());
         app.launch();
         app.tap(R.id.skip);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Html5Activity.class)
                 .putExtra("url", CommonUtil.checkUrl("http://app.example/appHelp/index.html"));
         web = Robolectric.buildActivity(Html5Activity.class, intent).setup();
-        Html5Activity page = (Html5Activity) web.get();
+        return (Html5Activity) web.get();
+    }
+
+    /** A long press on a picture of the page offers to save it: what is saved is the picture pressed last. */
+    @Test
+    public void aLongPressOnAPictureSavesThatPicture() throws Exception {
+        Html5Activity page = openHelpPage();
         WebView webView = (WebView) ((ViewGroup) page.findViewById(R.id.web_layout)).getChildAt(0);
         for (String picture : new String[]{app.server.url() + "/files/1.png", app.server.url() + "/files/2.png"}) {
             shadow(page).setHitTestResult(ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.IMAGE_TYPE, picture));
