@@ -63,6 +63,23 @@ public class ChangePhoneFragment extends BaseFragment{
         mSsmType = ssmType;
         mPhone = phone;
         mPassword = password;
+        Bundle args = new Bundle();
+        args.putString("mSmsRequestId", mSmsRequestId);
+        args.putInt("mSsmType", mSsmType);
+        args.putString("mPhone", mPhone);
+        args.putString("mPassword", mPassword);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mSmsRequestId = getArguments().getString("mSmsRequestId");
+            mSsmType = getArguments().getInt("mSsmType");
+            mPhone = getArguments().getString("mPhone");
+            mPassword = getArguments().getString("mPassword");
+        }
     }
 
     @Override

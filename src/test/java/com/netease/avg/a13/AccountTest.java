@@ -177,6 +177,12 @@ public class AccountTest {
         AppHarness.settle(500);
         android.support.v4.app.Fragment again = AppHarness.recreated(phonePage);
         assertTrue(AppHarness.texts(again.getView()).contains("电话号码：13800000001"));
+        // The old phone's page, made again too, still checks its code for that phone.
+        String oldCode = sendCode(again.getActivity(), R.id.change_phone);
+        again = AppHarness.recreated(app.openStarted());
+        ((EditText) AppHarness.find(again.getView(), R.id.num_edit)).setText(oldCode);
+        AppHarness.tap(again.getView(), R.id.get_next);
+        AppHarness.waitFor("the new phone's page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         AVG.mChannel = "igamecool";
         A13SdkFragmentManager.getInstance().startActivity(app.controller.get(), new BindHadAccountFragment("hw-9", "hw-session", "1.0", "igamecool"));
