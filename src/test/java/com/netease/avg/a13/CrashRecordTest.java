@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The handler that Application installs for uncaught exceptions saves a crash
@@ -118,7 +120,8 @@ public class CrashRecordTest {
 
         // The player paused for 2 s is no longer playing: nothing saved, still passed on.
         player.pause();
-        AppHarness.settle(2500);
+        // The looper's clock, not the wall's: a busy machine must not leave the 2 s unreached.
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
         AppTokenUtil.setLastCrashTime(System.currentTimeMillis() - 11000);
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("fourth"));
         assertEquals(before.size() + 2, crashFiles().size());
