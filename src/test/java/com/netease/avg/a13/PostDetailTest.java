@@ -261,6 +261,16 @@ public class PostDetailTest {
         assertEquals(2, pager.getAdapter().getCount());
     }
 
+    /** A post opened from a message and recreated by the system still shows that post. */
+    @Test
+    public void aPostRecreatedBySystemShowsTheSamePost() throws Exception {
+        app = new AppHarness(AppHarness.sampleData());
+        app.launch();
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new MainDynamicDetailFragment(4, 10, true));
+        View again = AppHarness.recreated(app.openStarted()).getView();
+        AppHarness.waitFor("the post's comments", () -> AppHarness.texts(again).contains("画得太好了！"));
+    }
+
     /** Opens the post's share sheet and taps a channel. */
     private void share(int channel) {
         app.tap(R.id.ic_share);

@@ -103,8 +103,8 @@ public class MainDynamicDetailFragment extends BaseFragment {
     }
 
     /**
-     * Constructor values are held only in fields, not in arguments. A fragment recreated by the
-     * system through the no-arg constructor starts with topicId 0 and fromPage 0.
+     * Constructor values are also stored in the arguments, which onCreate reads back when the
+     * system recreates the fragment through the no-arg constructor.
      */
     @SuppressLint("ValidFragment")
     public MainDynamicDetailFragment(int topicId, int fromPage, boolean fromSession) {
@@ -112,6 +112,11 @@ public class MainDynamicDetailFragment extends BaseFragment {
         this.topicId = topicId;
         this.fromPage = fromPage;
         this.fromSession = fromSession;
+        Bundle args = new Bundle();
+        args.putInt("topicId", topicId);
+        args.putInt("fromPage", fromPage);
+        args.putBoolean("fromSession", fromSession);
+        setArguments(args);
     }
 
     @SuppressLint("ValidFragment")
@@ -122,6 +127,25 @@ public class MainDynamicDetailFragment extends BaseFragment {
         this.fromSession = fromSession;
         this.canRemove = canRemove;
         this.workId = workId;
+        Bundle args = new Bundle();
+        args.putInt("topicId", topicId);
+        args.putInt("fromPage", fromPage);
+        args.putBoolean("fromSession", fromSession);
+        args.putInt("canRemove", canRemove);
+        args.putInt("workId", workId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            topicId = getArguments().getInt("topicId");
+            fromPage = getArguments().getInt("fromPage");
+            fromSession = getArguments().getBoolean("fromSession");
+            canRemove = getArguments().getInt("canRemove");
+            workId = getArguments().getInt("workId");
+        }
     }
 
 
