@@ -3,6 +3,8 @@ package com.netease.avg.a13.community;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.fragment.dynamic.AllRecommandUserFragment;
 import com.netease.avg.a13.fragment.dynamic.FanListFragment;
@@ -51,5 +53,10 @@ public class PeopleTest {
         A13FragmentManager.getInstance().startActivity(screens.top(), new FanListFragment(1, 5));
         screens.open();
         screens.waitShown("星野");
+
+        // Recreated by the system, the page still lists 阿澈's fans, not the user's own.
+        A13FragmentManager.getInstance().startActivity(screens.top(), new FanListFragment(1, 5));
+        View again = AppHarness.recreated(screens.app.openStarted()).getView();
+        AppHarness.waitFor("阿澈's fans", () -> AppHarness.texts(again).contains("星野"));
     }
 }

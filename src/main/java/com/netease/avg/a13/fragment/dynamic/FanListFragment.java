@@ -41,13 +41,26 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
     private boolean loadingNextPage = false;
 
     /**
-     * The values are held only in fields. A fragment rebuilt through the empty constructor has
-     * userType 0 and userId 0, so it takes the base followers path.
+     * The values are also stored in the arguments, which onCreate reads back when the system
+     * rebuilds the fragment through the empty constructor.
      */
     @SuppressLint("ValidFragment")
     public FanListFragment(int type, int id) {
         this.userType = type;
         this.userId = id;
+        Bundle args = new Bundle();
+        args.putInt("userType", type);
+        args.putInt("userId", id);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userType = getArguments().getInt("userType");
+            userId = getArguments().getInt("userId");
+        }
     }
 
     @SuppressLint("ValidFragment")
