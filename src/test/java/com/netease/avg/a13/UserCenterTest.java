@@ -286,8 +286,11 @@ public class UserCenterTest {
         A13FragmentManager.getInstance().startActivity(app.controller.get(), new ShowBadgePicFragment(1, "星之回响收藏家",
                 "http://files.example/badges/3.png", "星之回响", "星之回响卡包", 1, 2, 0, 0));
         View badge = follow();
-        assertTrue(AppHarness.shownTexts(badge).toString(), AppHarness.shownTexts(badge).containsAll(Arrays.asList("星之回响收藏家",
-                "可通过作品《星之回响》的福袋《星之回响卡包》的一套贴纸合成", "贴纸收集进度：1/2", "获取贴纸")));
+        List<String> texts = Arrays.asList("星之回响收藏家", "可通过作品《星之回响》的福袋《星之回响卡包》的一套贴纸合成", "贴纸收集进度：1/2", "获取贴纸");
+        assertTrue(AppHarness.shownTexts(badge).toString(), AppHarness.shownTexts(badge).containsAll(texts));
+        // The page the system makes again shows the same badge.
+        View again = AppHarness.recreated(opened.remove(opened.size() - 1)).getView();
+        assertTrue(AppHarness.texts(again).toString(), AppHarness.texts(again).containsAll(texts));
     }
 
     /** Starts the app on data, signs in from the user center tab and waits for the user's name. */

@@ -72,6 +72,33 @@ public class ShowBadgePicFragment extends BaseFragment {
         this.totalCount = totalCount;
         this.status = status;
         this.wearState = wearState;
+        Bundle args = new Bundle();
+        args.putInt("badgeId", badgeId);
+        args.putString("badgeName", badgeName);
+        args.putString("badgeImageUrl", badgeImageUrl);
+        args.putString("workName", workName);
+        args.putString("bagName", bagName);
+        args.putInt("collectedCount", collectedCount);
+        args.putInt("totalCount", totalCount);
+        args.putInt("status", status);
+        args.putInt("wearState", wearState);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            badgeId = getArguments().getInt("badgeId");
+            badgeName = getArguments().getString("badgeName");
+            badgeImageUrl = getArguments().getString("badgeImageUrl");
+            workName = getArguments().getString("workName");
+            bagName = getArguments().getString("bagName");
+            collectedCount = getArguments().getInt("collectedCount");
+            totalCount = getArguments().getInt("totalCount");
+            status = getArguments().getInt("status");
+            wearState = getArguments().getInt("wearState");
+        }
     }
 
     @Override
