@@ -238,6 +238,10 @@ public class PersonPageTest {
         open();
         AppHarness.waitFor("墨白's collected games", () -> shown().contains("雾中古镇"));
         assertFalse(shown().contains("星之回响"));
+        // The page the system makes again still lists hers.
+        View again = AppHarness.recreated(opened.remove(opened.size() - 1)).getView();
+        AppHarness.waitFor("hers again", () -> AppHarness.texts(again).contains("雾中古镇"));
+        assertFalse(AppHarness.texts(again).contains("星之回响"));
     }
 
     @Test

@@ -53,6 +53,17 @@ public class PersonCollectGameFragment extends
     @SuppressLint("ValidFragment")
     public PersonCollectGameFragment(int userId) {
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userId = getArguments().getInt("userId");
+        }
     }
 
     @Override
