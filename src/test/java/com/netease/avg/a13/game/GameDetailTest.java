@@ -327,6 +327,10 @@ public class GameDetailTest {
         page = app.openStarted();
         AppHarness.waitFor("the excellent comments", () -> all().containsAll(Arrays.asList("剧情很棒，结局哭了", "画面很美，节奏稍慢")));
         assertTrue(shown().toString(), shown().contains("精彩评论"));
+        // Rebuilt after its process died, it still lists them under its title.
+        View rebuilt = AppHarness.recreated(page).getView();
+        page = null;
+        AppHarness.waitFor("the rebuilt page's comments", () -> AppHarness.texts(rebuilt).containsAll(Arrays.asList("精彩评论", "剧情很棒，结局哭了", "画面很美，节奏稍慢")));
     }
 
     /** The summary, video and share pages, rebuilt after their process died, show what they were opened with. */

@@ -63,12 +63,33 @@ public class ExcellentCommentListFragment extends BasePageRecyclerViewFragment<G
     public ExcellentCommentListFragment() {
     }
 
+    /**
+     * The values are also stored in the arguments, which onCreate reads back when the system
+     * re-creates the fragment through the no-argument constructor.
+     */
     @SuppressLint("ValidFragment")
     public ExcellentCommentListFragment(int gameId, String gameName, String gameIcon, String title) {
         this.gameId = gameId;
         this.gameName = gameName;
         this.gameIcon = gameIcon;
         this.title = title;
+        Bundle args = new Bundle();
+        args.putInt("gameId", gameId);
+        args.putString("gameName", gameName);
+        args.putString("gameIcon", gameIcon);
+        args.putString("title", title);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            gameId = getArguments().getInt("gameId");
+            gameName = getArguments().getString("gameName");
+            gameIcon = getArguments().getString("gameIcon");
+            title = getArguments().getString("title");
+        }
     }
 
     class CommentItemHolder extends BaseViewHolder {
