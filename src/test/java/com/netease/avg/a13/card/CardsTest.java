@@ -195,6 +195,11 @@ public class CardsTest {
         app.tapText("星遥·初见");
         opened = app.openStarted();
         AppHarness.waitFor("the big card", () -> shown().containsAll(Arrays.asList("星遥·初见", "已拥有：1", "画师：墨白", "ID：1")));
+        // Rebuilt after its process died, it shows the same card, still without the get button.
+        View rebuilt = AppHarness.recreated(opened).getView();
+        opened = null;
+        AppHarness.waitFor("the rebuilt big card", () -> AppHarness.shownTexts(rebuilt).containsAll(Arrays.asList("星遥·初见", "已拥有：1", "画师：墨白", "ID：1")));
+        assertEquals(null, AppHarness.find(rebuilt, R.id.get_sticker));
     }
 
     @Test

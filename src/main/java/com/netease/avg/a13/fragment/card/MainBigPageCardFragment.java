@@ -28,6 +28,8 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.gyf.barlibrary.ImmersionBar;
 import com.netease.avg.a13.GlideApp;
 import com.netease.avg.a13.R;
@@ -136,15 +138,33 @@ public class MainBigPageCardFragment extends BaseFragment {
                 }
             }
         }
+        Bundle args = new Bundle();
+        args.putString("cards", new Gson().toJson(cards));
+        args.putInt("currentIndex", currentIndex);
+        args.putInt("displayMode", displayMode);
+        args.putString("cardIds", cardIds.toString());
+        setArguments(args);
     }
 
     /**
-     * Leaves cards empty, so no pages are built and updateCardInfo returns without touching the
-     * views.
+     * Leaves cards empty until onCreate reads them back from the arguments; without arguments no
+     * pages are built and updateCardInfo returns without touching the views.
      */
     @SuppressLint("ValidFragment")
     public MainBigPageCardFragment() {
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            cards = new Gson().fromJson(getArguments().getString("cards"), new TypeToken<List<GameBoxBean.DataBean.BoxesBean.CardsBean>>() {
+            }.getType());
+            currentIndex = getArguments().getInt("currentIndex");
+            displayMode = getArguments().getInt("displayMode");
+            cardIds = new StringBuilder(getArguments().getString("cardIds"));
+        }
     }
 
     @Override
