@@ -158,7 +158,9 @@ public class MainBigPageCardFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
+        // Only a page made again without its cards reads them back, so an opened page keeps the
+        // very card beans it was handed.
+        if (getArguments() != null && cards.isEmpty()) {
             cards = new Gson().fromJson(getArguments().getString("cards"), new TypeToken<List<GameBoxBean.DataBean.BoxesBean.CardsBean>>() {
             }.getType());
             currentIndex = getArguments().getInt("currentIndex");
