@@ -34,7 +34,8 @@ final class UserCenterApi {
         s.route("GET", P + "/credit/order/expire", c -> orders(c, "creditExpire"));
         s.route("GET", P + "/luck-bag/order/star-sand/charge", c -> orders(c, "starCharge"));
         s.route("GET", P + "/luck-bag/order/star-sand/consumption", c -> orders(c, "starSpend"));
-        s.route("GET", P + "/game/favorite", UserCenterApi::favoriteGames);
+        s.route("GET", P + "/game/favorite", c -> favoriteGames(c, num(c.user(), "id")));
+        s.route("GET", P + "/space/{userId}/game/favorite", c -> favoriteGames(c, c.pathInt("userId")));
         s.route("DELETE", P + "/game/favorite", UserCenterApi::unfavoriteGames);
         s.route("PUT", P + "/game/play", UserCenterApi::deletePlays);
         s.route("GET", P + "/topic/favorite/user/{userId}", UserCenterApi::favoritePosts);
@@ -92,9 +93,8 @@ final class UserCenterApi {
         return data;
     }
 
-    /** CollectGameBaen: the games whose favoriteUserIds hold the signed-in user, a page of them. */
-    private static JsonElement favoriteGames(Call c) {
-        int userId = num(c.user(), "id");
+    /** CollectGameBaen: the games whose favoriteUserIds hold the user (the signed-in one, or the space's), a page of them. */
+    private static JsonElement favoriteGames(Call c, int userId) {
         List<JsonObject> games = new ArrayList<>();
         for (JsonObject game : c.store().all("games")) {
             if (Store.hasId(game, "favoriteUserIds", userId)) {

@@ -222,16 +222,6 @@ public class PersonPageTest {
         fans.add(2);
         AppHarness.record(data, "games", 2).add("favoriteUserIds", fans);
         app = new AppHarness(data.toString());
-        // The stand-in lacks a user's favorites by the id in the path: the games that she favorited.
-        app.server.route("GET", "/avg-portal-api/space/{userId}/game/favorite", c -> {
-            JsonArray games = new JsonArray();
-            for (JsonObject game : c.store().all("games")) {
-                if (Store.hasId(game, "favoriteUserIds", c.pathInt("userId"))) {
-                    games.add(c.store().gameBrief(game));
-                }
-            }
-            return games;
-        });
         app.launch();
         app.tap(R.id.skip);
         A13FragmentManager.getInstance().startActivity(app.controller.get(), new PersonCollectGameFragment(2));
