@@ -284,6 +284,13 @@ public class AppHarness {
         return started;
     }
 
+    /** The stand-in's handler of a route, as StubServer.route was given it, for a test that wraps it. */
+    @SuppressWarnings("unchecked")
+    public StubServer.Handler handler(String method, String pattern) {
+        return ((java.util.Map<String, StubServer.Handler>) org.robolectric.util.ReflectionHelpers.getField(server, "mRoutes"))
+                .get(method + " " + pattern);
+    }
+
     /**
      * As Android does when the process of a page left in the background died: the page's activity
      * is made again from its saved state alone, so the page comes back through its class's empty

@@ -23,7 +23,6 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -241,8 +240,7 @@ public class PostDetailTest {
         another.addProperty("id", 90);
         data.getAsJsonArray("posts").add(another);
         app = new AppHarness(data.toString());
-        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(app.server, "mRoutes");
-        StubServer.Handler videos = routes.get("GET /avg-portal-api/topic/video");
+        StubServer.Handler videos = app.handler("GET", "/avg-portal-api/topic/video");
         boolean[] failed = {false};
         app.server.route("GET", "/avg-portal-api/topic/video", call -> {
             if (!failed[0]) {

@@ -35,12 +35,10 @@ import com.netease.avg.common.dialog.SingleFuDaiDialog;
 import stubserver.Store;
 import stubserver.StubServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -236,7 +234,6 @@ public class CardsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void myBoxesPageShowsEveryRowWhileTheNextPageLoads() throws Exception {
         JsonObject data = AppHarness.sample();
         JsonObject user = AppHarness.record(data, "users", 1);
@@ -261,10 +258,8 @@ public class CardsTest {
         }
         app = signedIn(data.toString());
         // The second page waits until the test lets it go.
-        Field routes = StubServer.class.getDeclaredField("mRoutes");
-        routes.setAccessible(true);
         String boxes = "/avg-portal-api/card-box/user/{userId}";
-        StubServer.Handler pages = ((Map<String, StubServer.Handler>) routes.get(app.server)).get("GET " + boxes);
+        StubServer.Handler pages = app.handler("GET", boxes);
         CountDownLatch nextPage = new CountDownLatch(1);
         app.server.route("GET", boxes, c -> {
             if (c.intParam("offset", 0) > 0) {
