@@ -6,6 +6,8 @@ import com.netease.avg.a13.AppConfig;
 import com.netease.avg.a13.db.gen.DaoMaster;
 import com.netease.avg.a13.db.gen.DaoSession;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Opens the app database once and hands out its session.
  */
@@ -32,7 +34,13 @@ public class DaoManager {
 
     public synchronized void init(Context context) {
         if (mDaoSession == null && context != null) {
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
+            DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context.getApplicationContext(), DB_NAME) {
+                @Override
+                public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                    // Keeps the stored rows: only the tables a newer schema adds are created.
+                    DaoMaster.createAllTables(db, true);
+                }
+            };
             mDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.netease.avg.a13.bean.TopicDetailBean;
 import com.netease.avg.a13.db.entity.ArchiveDataBean;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,6 +100,22 @@ public class DatabaseTest {
 
         assertTrue(users.deleteAll());
         assertTrue(users.queryAll().isEmpty());
+    }
+
+    @Test
+    public void anAppUpdateRaisingTheSchemaKeepsStoredRows() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(new UserInfoDaoUtils(context).insertData(new RealmUserInfoBean(null, "a.png", 5, "星野", "", "13800000000", 0L, 1)));
+        SQLiteDatabase db = context.openOrCreateDatabase("avg_a13.db", Context.MODE_PRIVATE, null);
+        db.setVersion(DaoMaster.SCHEMA_VERSION - 1);
+        db.close();
+        Field instance = DaoManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        List<RealmUserInfoBean> all = new UserInfoDaoUtils(context).queryAll();
+        assertEquals(1, all.size());
+        assertEquals("星野", all.get(0).getUserName());
     }
 
     private static TopicDetailBean.DataBean draft(String title) {
