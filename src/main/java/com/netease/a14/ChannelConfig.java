@@ -40,7 +40,8 @@ public class ChannelConfig {
     public static LoginCallback loginCallback;
 
     // The channel SDK's sign-in (ntLogin) ends here: its account and session go on as a
-    // ChannelLoginEvent, which the user center signs in with on the server.
+    // ChannelLoginEvent, which the user center signs in with on the server; a refused or cancelled
+    // sign-in goes to loginCallback.
     static {
         SdkMgr.getInst().setLoginListener(new OnLoginDoneListener() {
             @Override
@@ -52,6 +53,8 @@ public class ChannelConfig {
                     event.extra = "";
                     event.channel = channel;
                     EventBus.getDefault().post(event);
+                } else if (loginCallback != null) {
+                    loginCallback.onError("login_channel fail");
                 }
             }
         }, 1);

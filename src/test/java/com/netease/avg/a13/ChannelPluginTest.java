@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.netease.a14.ChannelConfig;
+import com.netease.a14.bean.LoginResult;
+import com.netease.a14.callback.LoginCallback;
 import com.netease.avg.a13.util.AppTokenUtil;
 import com.netease.ntunisdk.Sdkigamecool;
 import com.netease.ntunisdk.base.OrderInfo;
@@ -16,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The igamecool channel plug-in signs the user in through the app's channel login; its order check and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +63,28 @@ public class ChannelPluginTest {
         sdk.logout();
         assertEquals("not_login", sdk.getLoginSession());
         assertEquals("", sdk.getLoginUid());
+    }
+
+    @Test
+    public void aRefusedChannelSignInTellsTheLoginCallback() {
+        final List<String> results = new ArrayList<>();
+        ChannelConfig.loginCallback = new LoginCallback() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                results.add("success");
+            }
+
+            @Override
+            public void onError(String error) {
+                results.add(error);
+            }
+        };
+        // A channel SDK ends a refused or cancelled sign-in with a non-zero code, as Sdkigamecool does.
+        new SdkBase(null) {
+            {
+                loginDone(10);
+            }
+        };
+        assertEquals(Arrays.asList("login_channel fail"), results);
     }
 }
