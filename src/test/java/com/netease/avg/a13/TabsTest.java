@@ -1,9 +1,14 @@
 package com.netease.avg.a13;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
+import com.netease.avg.a13.fragment.MainFragment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The bottom tabs of the main screen show their server data. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +76,22 @@ public class TabsTest {
         AppHarness.waitFor("the message counts",
                 () -> Collections.indexOfSubList(shown(), Arrays.asList("收到的赞", "3")) >= 0);
         app.screenshot("tabs-messages");
+    }
+
+    @Test
+    public void mainScreenOpenedAgainShowsTheTabItHighlights() throws Exception {
+        app = new AppHarness(AppHarness.sampleData());
+        app.launch();
+        app.tap(R.id.skip);
+        app.tap(R.id.user_center_layout);
+        AppHarness.settle(500);
+        // Back out of the app and open it again: the process, and the last chosen tab, stay.
+        app.controller.pause().stop().destroy();
+        app.launch();
+        MainFragment main = (MainFragment) app.shown();
+        assertEquals(3, ((ViewPager) ReflectionHelpers.getField(main, "mViewPager")).getCurrentItem());
+        TextView userCenter = ReflectionHelpers.getField(main, "mUserCenterText");
+        assertEquals(app.controller.get().getResources().getColor(R.color.main_theme_color), userCenter.getCurrentTextColor());
     }
 
     private List<String> shown() {

@@ -96,8 +96,8 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
      */
     public static int currentTab = 0;
     /**
-     * Set by every tab change. initFragments reapplies it, so a rebuilt view highlights the last
-     * chosen tab.
+     * Set by every tab change. initFragments reapplies it, so a rebuilt view shows and highlights
+     * the last chosen tab.
      */
     public static int savedTab = 0;
     /**
@@ -186,6 +186,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         // With four pages, a limit of 3 keeps every tab page alive, so switching tabs never
         // recreates one.
         mViewPager.setOffscreenPageLimit(3);
+        mViewPager.setCurrentItem(savedTab);
         scheduleTabSwitch(savedTab);
         A13LogManager.TOPIC_SESSION_ID = "";
         // Logs entry to home with the previous page as origin, then resets the current page fields
