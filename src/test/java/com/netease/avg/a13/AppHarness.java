@@ -45,6 +45,8 @@ public class AppHarness {
         ShadowChoreographer.setPaused(true);
         server = StubServer.start(0, data);
         System.setProperty("a13.server", server.url());
+        // A new app process: the main screen's last chosen tab, a static, starts at home again.
+        com.netease.avg.a13.fragment.MainFragment.savedTab = 0;
     }
 
     public static String sampleData() {
