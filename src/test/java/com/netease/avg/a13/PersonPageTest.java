@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.netease.avg.a13.fragment.person.AuthorInfoFragment;
 import com.netease.avg.a13.fragment.person.PersonCollectGameFragment;
 import com.netease.avg.a13.fragment.person.PersonInfoFragment;
 import com.netease.avg.a13.fragment.role.MainRoleCardFragment;
+import com.netease.avg.a13.fragment.role.RoleConfessionListFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
 import java.util.ArrayList;
@@ -244,6 +246,33 @@ public class PersonPageTest {
         // The confessions come with their users but without the role.
         AppHarness.waitFor("the confessions", () -> AppHarness.texts(top()).contains("等你回来"));
         assertTrue(AppHarness.texts(top()).toString(), AppHarness.texts(top()).contains("夏至"));
+    }
+
+    @Test
+    public void roleConfessionsStayInHotOrderOnRefresh() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new MainRoleCardFragment(1));
+        open();
+        AppHarness.waitFor("the confessions", () -> AppHarness.texts(top()).contains("等你回来"));
+        // Hot: the one of 5 likes before the newer one of 1 like, also after a pull to refresh.
+        AppHarness.tap(top(), R.id.tab_hot);
+        AppHarness.waitFor("the hot order", this::hotFirst);
+        for (Fragment role : ((FragmentActivity) opened.get(0).get()).getSupportFragmentManager().getFragments()) {
+            for (Fragment page : role.getChildFragmentManager().getFragments()) {
+                if (page instanceof RoleConfessionListFragment) {
+                    ((RoleConfessionListFragment) page).onRefresh();
+                }
+            }
+        }
+        AppHarness.settle(1500);
+        assertTrue(AppHarness.texts(top()).toString(), hotFirst());
+    }
+
+    private boolean hotFirst() {
+        List<String> texts = AppHarness.texts(top());
+        return texts.contains("星遥是最温柔的人") && texts.indexOf("星遥是最温柔的人") < texts.indexOf("等你回来");
     }
 
     @Test

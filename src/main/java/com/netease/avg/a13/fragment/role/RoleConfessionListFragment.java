@@ -199,8 +199,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
 
     @Override
     public void onRefresh() {
-        // A refresh always goes back to newest order, even when the hot tab was selected.
-        sortOrder = 1;
+        // A refresh keeps the order of the selected tab.
         reloadData();
     }
 
@@ -222,8 +221,8 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
                 if (response != null && response.getState() != null &&
                         response.getState().getCode() == 200000) {
                     ToastUtil.getInstance().toast("删除成功");
-                    // The list is reloaded from offset 0 in newest order so the deleted row
-                    // disappears.
+                    // The list is reloaded from offset 0 in the selected tab's order so the
+                    // deleted row disappears.
                     onRefresh();
                 }
             }
