@@ -36,7 +36,8 @@ final class PersonApi {
         s.route("GET", P + "/card-box/badge", c -> badges(c, c.user()));
         s.route("GET", P + "/card-box/badge/all", PersonApi::allBadges);
         s.route("GET", P + "/card-box/badge/equipment", PersonApi::badgeSlots);
-        s.route("POST", P + "/card-box/badge/equipment", PersonApi::wearBadge);
+        s.route("POST", P + "/card-box/badge/equipment", c -> wearBadge(c, c.jsonObject()));
+        s.route("POST", P + "/card-box/badge", PersonApi::wearBadgeInAFreeSlot);
         s.route("GET", P + "/card-box", c -> cardBoxes(c, c.user()));
         s.route("GET", P + "/studio/space/{id}", PersonApi::studio);
         s.route("POST", P + "/user/avatar-attachment/{id}/equip", PersonApi::wearFrame);
@@ -225,9 +226,8 @@ final class PersonApi {
     }
 
     /** Wears (isEquipped 1) an owned badge in slot orderId, or takes it off (isEquipped 0). */
-    private static JsonElement wearBadge(Call c) {
+    private static JsonElement wearBadge(Call c, JsonObject body) {
         JsonObject user = c.user();
-        JsonObject body = c.jsonObject();
         int id = num(body, "id");
         int order = num(body, "orderId");
         if (!Store.hasId(user, "badgeIds", id)) {
@@ -248,6 +248,14 @@ final class PersonApi {
         }
         Store.setIds(user, "equippedBadgeIds", worn);
         return null;
+    }
+
+    /** The badge page's button: as wearBadge, in the first empty slot (or one after the last). */
+    private static JsonElement wearBadgeInAFreeSlot(Call c) {
+        List<Integer> worn = ids(c.user(), "equippedBadgeIds");
+        JsonObject body = c.jsonObject();
+        body.addProperty("orderId", (worn.contains(0) ? worn.indexOf(0) : worn.size()) + 1);
+        return wearBadge(c, body);
     }
 
     /** A badge as BadgeItemBean for user: owned, worn, and the cards held of its card box. */

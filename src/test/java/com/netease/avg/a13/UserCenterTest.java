@@ -47,6 +47,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Store;
+
 /** The user center's profile, settings, wallet, collections and badges. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -291,6 +293,20 @@ public class UserCenterTest {
         // The page the system makes again shows the same badge.
         View again = AppHarness.recreated(opened.remove(opened.size() - 1)).getView();
         assertTrue(AppHarness.texts(again).toString(), AppHarness.texts(again).containsAll(texts));
+    }
+
+    @Test
+    public void badgePageWearsAndTakesOffTheBadge() throws Exception {
+        signedIn(AppHarness.sample());
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new ShowBadgePicFragment(2, "评论达人",
+                "http://files.example/badges/2.png", "", "", 0, 0, 1, 0));
+        View badge = follow();
+        // 星野 owns badge 2 and wears badge 1 only.
+        AppHarness.tap(badge, R.id.badge_wear);
+        assertTrue(Store.hasId(AppHarness.record(app.server.data(), "users", 1), "equippedBadgeIds", 2));
+        AppHarness.tap(badge, R.id.badge_wear);
+        assertFalse(Store.hasId(AppHarness.record(app.server.data(), "users", 1), "equippedBadgeIds", 2));
+        assertTrue(Store.hasId(AppHarness.record(app.server.data(), "users", 1), "equippedBadgeIds", 1));
     }
 
     /** Starts the app on data, signs in from the user center tab and waits for the user's name. */

@@ -18,9 +18,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.bean.EquipBadgeBean;
 import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.network.HttpCallback;
@@ -128,11 +130,11 @@ public class ShowBadgePicFragment extends BaseFragment {
                 // The action is chosen by the button's current label, which refreshStatus sets.
                 // Any edit to these strings must be made in both places.
                 if ("佩戴徽章".equals(mBadgeWear.getText().toString())) {
-                    toggleWear();
+                    toggleWear(1);
                     // The label changes before the server answers.
                     mBadgeWear.setText("取消佩戴");
                 } else if ("取消佩戴".equals(mBadgeWear.getText().toString())) {
-                    toggleWear();
+                    toggleWear(0);
                     mBadgeWear.setText("佩戴徽章");
                 } else if ("获取贴纸".equals(mBadgeWear.getText().toString())) {
                     A13FragmentManager.getInstance().startShareActivity(getContext(), new CardBoxDetailFragment(badgeId));
@@ -203,8 +205,12 @@ public class ShowBadgePicFragment extends BaseFragment {
 
     }
 
-    private void toggleWear() {
-        HttpClient.getInstance().post("http://portal.example/portal-api/card-box/badge", "", new HttpCallback<BaseBean>() {
+    /** isEquipped is 1 to wear the badge and 0 to take it off. */
+    private void toggleWear(int isEquipped) {
+        EquipBadgeBean bean = new EquipBadgeBean();
+        bean.setId(badgeId);
+        bean.setIsEquipped(isEquipped);
+        HttpClient.getInstance().post("http://portal.example/portal-api/card-box/badge", new Gson().toJson(bean), new HttpCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 showWearResult(response);
