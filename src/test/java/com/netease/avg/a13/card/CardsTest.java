@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
@@ -28,6 +29,7 @@ import com.netease.avg.common.dialog.BadgeInfoDialog;
 import com.netease.avg.common.dialog.BadgeSuccessDialog;
 import com.netease.avg.common.dialog.DismantlingConfirmDialog;
 import com.netease.avg.common.dialog.DismantlingSuccessDialog;
+import com.netease.avg.common.dialog.GetOneBagDialog;
 import com.netease.avg.common.dialog.NoBagDialog;
 import com.netease.avg.common.dialog.UpgradeCardDialog;
 import com.netease.avg.common.dialog.SingleFuDaiDialog;
@@ -41,6 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.After;
 import org.junit.Test;
@@ -182,6 +185,32 @@ public class CardsTest {
         assertEquals(3, AppHarness.record(app.server.data(), "users", 1).getAsJsonArray("roleCards").get(0)
                 .getAsJsonObject().get("userCurrentCardLevel").getAsInt());
         assertEquals(null, AppHarness.find(window(), R.id.upgrade_1));
+    }
+
+    @Test
+    public void sugarSentForAnOrderPaidAfterTwoSecondsOpensTheBag() throws Exception {
+        app = signedIn();
+        // The coin order stays pending for two seconds (of the looper's clock) after it is placed.
+        AtomicLong placed = new AtomicLong();
+        app.server.route("POST", "/avg-portal-api/luck-bag/order", c -> {
+            placed.set(SystemClock.uptimeMillis());
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", 7);
+            return order;
+        });
+        app.server.route("GET", "/avg-portal-api/pay/order/{id}/status", c -> {
+            JsonObject status = new JsonObject();
+            status.addProperty("status", SystemClock.uptimeMillis() - placed.get() < 2000 ? 0 : 1);
+            return status;
+        });
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new CardBoxDetailFragment(1));
+        opened = app.openStarted();
+        AppHarness.waitFor("the box's cards", () -> shown().contains("星遥·回响"));
+        AppHarness.tap(window(), R.id.send_candy);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pay).performClick();
+        AppHarness.waitFor("the bag or the failure", () -> ShadowDialog.getLatestDialog() instanceof GetOneBagDialog
+                || "送糖失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowDialog.getLatestDialog() instanceof GetOneBagDialog);
     }
 
     @Test

@@ -1220,12 +1220,12 @@ public class CardBoxDetailFragment extends BasePageRecyclerViewFragment<PersonBo
                             } else if (bean.getData()
                                     .getStatus() == 0 || bean.getData()
                                     .getStatus() == 2) {
-                                // Pending states 0 and 2 re-poll after only 5 ms, so the wait
-                                // between attempts is essentially the request round trip. Any
-                                // other status ends polling and closes the dialog without a
-                                // message.
+                                // Pending states 0 and 2 re-poll after 500 ms, as the app's
+                                // other order polls do, so the 19 attempts span about ten
+                                // seconds. Any other status ends polling and closes the dialog
+                                // without a message.
                                 if (handler != null && retryPollTask != null) {
-                                    handler.postDelayed(retryPollTask, 5);
+                                    handler.postDelayed(retryPollTask, 500);
                                 }
                             } else {
                                 dismissSendingDialog();
