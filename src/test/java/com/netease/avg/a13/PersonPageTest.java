@@ -11,6 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -165,6 +168,25 @@ public class PersonPageTest {
         AppHarness.tap(person, R.id.person_icon_click);
         open();
         assertTrue(shown().contains("更换头像挂件"));
+    }
+
+    @Test
+    public void aPullToRefreshShowsEachCardAndBoxOnce() throws Exception {
+        openOwnPage(AppHarness.sample());
+        AppHarness.waitFor("the posts tab", () -> page().contains("画了小樱"));
+        AppHarness.tap(top(), R.id.tab_card_layout);
+        AppHarness.waitFor("the card box tab", () -> page().containsAll(Arrays.asList("星之回响卡包", "星光头像框")));
+        RecyclerView cards = (RecyclerView) AppHarness.find(top(), R.id.card_view);
+        RecyclerView boxes = (RecyclerView) AppHarness.find(top(), R.id.tie_zi_view);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        assertEquals(1, boxes.getAdapter().getItemCount());
+        // A pull of the page: the swipe layout calls its listener, which refreshes the tabs.
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) AppHarness.find(top(), R.id.swipe_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        AppHarness.settle(2000);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        assertEquals(1, boxes.getAdapter().getItemCount());
+        assertEquals(page().toString(), 1, Collections.frequency(page(), "星之回响卡包"));
     }
 
     @Test

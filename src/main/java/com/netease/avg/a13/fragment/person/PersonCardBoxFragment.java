@@ -236,10 +236,9 @@ public class PersonCardBoxFragment extends BaseFragment implements
     }
 
     /**
-     * Card and box results go through addData without a clearData first. Each call therefore
-     * appends the fetched items after those already in those rows. Avatar and badge rows are
-     * cleared and replaced. Avatars and badges are fetched with a limit of 10 here, against 100 on
-     * first load.
+     * A first page (offset 0) of cards or boxes replaces what those rows show; a later page would
+     * append to them. Avatar and badge rows are cleared and replaced. Avatars and badges are
+     * fetched with a limit of 10 here, against 100 on first load.
      */
     public void refreshData() {
         loadCardData(0, 10);
@@ -283,6 +282,9 @@ public class PersonCardBoxFragment extends BaseFragment implements
                                                 && response.getData().getUserGameRoleList() != null
                                                 && response.getData().getUserGameRoleList().size() > 0) {
                                             mCardLayout.setVisibility(View.VISIBLE);
+                                            if (offset == 0) {
+                                                cardAdapter.clearData();
+                                            }
                                             cardAdapter.addData(response.getData().getUserGameRoleList());
                                         } else {
                                             mCardLayout.setVisibility(View.GONE);
@@ -350,6 +352,9 @@ public class PersonCardBoxFragment extends BaseFragment implements
                                 if (response.getData() != null
                                         && response.getData().size() > 0) {
                                     mBoxPageLayout.setVisibility(View.VISIBLE);
+                                    if (offset == 0) {
+                                        boxPageAdapter.clearData();
+                                    }
                                     boxPageAdapter.addData(
                                             response.getData());
                                 } else {
