@@ -259,6 +259,32 @@ public class PersonPageTest {
     }
 
     @Test
+    public void anotherUsersPageKeepsHerAndHerCardBoxWhenRecreated() throws Exception {
+        JsonObject data = AppHarness.sample();
+        JsonObject owned = new JsonObject();
+        owned.addProperty("gameCardId", 2);
+        owned.addProperty("amount", 1);
+        JsonArray cards = new JsonArray();
+        cards.add(owned);
+        JsonArray badges = new JsonArray();
+        badges.add(3);
+        AppHarness.record(data, "users", 2).add("ownedCards", cards);
+        AppHarness.record(data, "users", 2).add("badgeIds", badges);
+        app = new AppHarness(data.toString());
+        app.launch();
+        app.tap(R.id.skip);
+        A13FragmentManager.getInstance().startPersonActivity(app.controller.get(), new PersonInfoFragment(2));
+        open();
+        AppHarness.waitFor("墨白's page", () -> shown().contains("UID：2"));
+        // The page the system makes again is still hers, and so is its card box tab.
+        View again = AppHarness.recreated(opened.remove(opened.size() - 1)).getView();
+        AppHarness.waitFor("her page again", () -> AppHarness.texts(again).containsAll(Arrays.asList("UID：2", "墨白")));
+        AppHarness.tap(again, R.id.tab_card_layout);
+        AppHarness.waitFor("her card box", () -> AppHarness.texts(again).containsAll(Arrays.asList("星之回响卡包", "星之回响收藏家")));
+        assertFalse(AppHarness.texts(again).contains("初来乍到"));
+    }
+
+    @Test
     public void roleConfessionsShowTheirAuthors() throws Exception {
         app = new AppHarness(AppHarness.sample().toString());
         app.launch();

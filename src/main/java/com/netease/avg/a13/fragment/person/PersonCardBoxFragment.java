@@ -108,13 +108,24 @@ public class PersonCardBoxFragment extends BaseFragment implements
     }
 
     /**
-     * Only this constructor sets userId and nestParent. They are not saved to arguments, so an
-     * instance built with the empty constructor keeps userId 0 and nestParent null.
+     * userId is kept in the arguments, so a page the system recreates through the empty
+     * constructor reads it back in onCreate. nestParent, a view, can't be kept and stays null then.
      */
     @SuppressLint("ValidFragment")
     public PersonCardBoxFragment(int userId, ViewGroup nestParent) {
         this.userId = userId;
         this.nestParent = nestParent;
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userId = getArguments().getInt("userId");
+        }
     }
 
     /**

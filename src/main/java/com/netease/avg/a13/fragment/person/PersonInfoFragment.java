@@ -176,6 +176,18 @@ public class PersonInfoFragment extends BaseFragment
         // logType is set to the profile's user id.
         logType = userId;
         Log.e("SSWWW", "WWW:" + userId);
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userId = getArguments().getInt("userId");
+            logType = userId;
+        }
     }
 
     private boolean needRefresh = false;
@@ -1013,6 +1025,15 @@ public class PersonInfoFragment extends BaseFragment
         @Override
         public Fragment getItem(int position) {
             return tabFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page the system recreated shows the tabs it restored, not the new ones from
+            // initViews; tabFragments is pointed at the tab the pager shows.
+            Object fragment = super.instantiateItem(container, position);
+            tabFragments.set(position, (BaseFragment) fragment);
+            return fragment;
         }
 
         @Override
