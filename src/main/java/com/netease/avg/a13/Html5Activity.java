@@ -1603,9 +1603,10 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
                                     if (sharing)
                                     {
                                         ShareInfo shareInfo = new ShareInfo();
+                                        Bitmap built = null;
                                         if (bitmap == null)
                                         {
-                                            bitmap = CommonUtil.buildWxBitmap(Html5Activity.this,
+                                            bitmap = built = CommonUtil.buildWxBitmap(Html5Activity.this,
                                                     null);
                                         }
                                         String ImagePath = RichTextPaths.getImageDir() + "html5_share.PNG";
@@ -1618,9 +1619,9 @@ public class Html5Activity extends BaseActivity implements WbShareCallback, IUiL
                                         shareInfo.setImage(ImagePath);
                                         shareInfo.setShareThumb(null);
                                         CommonUtil.shareWB(Html5Activity.this, shareInfo.getText(), shareInfo.getImage());
-                                        if (bitmap != null)
+                                        if (built != null)
                                         {
-                                            bitmap.recycle();
+                                            built.recycle();
                                         }
                                         sharing = false;
 

@@ -481,6 +481,11 @@ public class CommonUtil {
         Bitmap bitmap = null;
         try {
             bitmap = getZoomImage(imageBitmap, 31d);
+            // A picture that already fits comes back as itself; the share recycles the thumb, so
+            // it gets a copy and the caller's (the image loader's) picture stays whole.
+            if (bitmap != null && bitmap == imageBitmap) {
+                bitmap = imageBitmap.copy(imageBitmap.getConfig(), false);
+            }
         } catch (Exception e) {
 
         }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -16,6 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.JsonObject;
 
 import com.netease.avg.a13.A13FragmentActivity;
@@ -31,6 +37,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -136,6 +143,37 @@ public class WebPageTest {
                 .putExtra("url", CommonUtil.checkUrl("http://app.example/appHelp/index.html"));
         web = Robolectric.buildActivity(Html5Activity.class, intent).setup();
         return (Html5Activity) web.get();
+    }
+
+    /**
+     * The page shares its picture to Weibo, then to WeChat: the picture the image loader handed
+     * over stays whole in its cache, so the next share and anything showing it can still use it.
+     */
+    @Test
+    public void sharingThePagesPictureLeavesTheLoadedPictureWhole() throws Exception {
+        Html5Activity page = openHelpPage();
+        for (String client : new String[]{"com.sina.weibo", "com.tencent.mm"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = client;
+            // Not the client's own signature: the WeChat SDK declines to send, as to a fake client.
+            info.signatures = new Signature[]{new Signature(new byte[]{1})};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        Html5Activity.JsBridge bridge = (Html5Activity.JsBridge) shadow(page).getJavascriptInterface("AVG_BRIDGE");
+        String picture = app.server.url() + "/files/1.png";
+        for (String panel : new String[]{"Weibo", "WechatSingleLine"}) {
+            bridge.avgShowSharePanel(panel, "帮助与反馈", "常见问题", shadow(page).getLastLoadedUrl(), picture);
+            AppHarness.waitFor("the share to " + panel, () -> !ReflectionHelpers.<Boolean>getField(page, "sharing"));
+            AtomicReference<Bitmap> loaded = new AtomicReference<>();
+            Glide.with(page).asBitmap().load(picture).into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                    loaded.set(bitmap);
+                }
+            });
+            AppHarness.waitFor("the picture again", () -> loaded.get() != null);
+            assertFalse(panel, loaded.get().isRecycled());
+        }
     }
 
     /** A long press on a picture of the page offers to save it: what is saved is the picture pressed last. */
