@@ -33,6 +33,7 @@ import com.netease.avg.a13.fragment.topic.AddTopicCommentFragment;
 import com.netease.avg.a13.fragment.topic.EditTopicTagFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.fragment.game.ShareActivity;
+import com.netease.avg.a13.video.activity.VideoPreviewActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -334,6 +335,24 @@ public class PublishTest {
         }
         assertEquals(6000, info.get("duration").getAsInt());
         assertEquals(64, info.get("w").getAsInt());
+    }
+
+    /** A video whose size the device can't read: publishing it closes the progress and says so. */
+    @Test
+    public void aVideoThatCannotBeReadEndsItsProgressWithAMessage() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "recorded.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[4096]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class)
+                .putExtra("path", video.getPath()).putExtra("can_publish", 1);
+        ActivityController<VideoPreviewActivity> preview = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup();
+        preview.get().findViewById(R.id.publish).performClick();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        AppHarness.waitFor("the failure's message", () -> "裁剪视频失败,换个视频试试".equals(ShadowToast.getTextOfLatestToast()));
+        AppHarness.waitFor("the progress to close", () -> !progress.isShowing());
     }
 
     /** A 64x48 video of six seconds, as the device's media framework reads it from path. */

@@ -149,8 +149,8 @@ public class VideoPreviewActivity extends BaseActivity {
                     long timeMs = 0;
                     //获取视频宽度、高度
                     outWidth = Integer.parseInt(retriever.extractMetadata(retriever.METADATA_KEY_VIDEO_WIDTH));
-                    // A missing or non-numeric metadata value throws here. The outer catch only
-                    // prints the stack trace.
+                    // A missing or non-numeric metadata value throws here. The outer catch closes
+                    // the progress dialog and tells the user.
                     outHeight = Integer.parseInt(retriever.extractMetadata(retriever.METADATA_KEY_VIDEO_HEIGHT));
                     bitRate = Integer.parseInt(retriever.extractMetadata(retriever.METADATA_KEY_BITRATE));
                     timeMs = Long.parseLong(retriever.extractMetadata(retriever.METADATA_KEY_DURATION));
@@ -303,6 +303,9 @@ public class VideoPreviewActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // dismiss() and the toast are both handed to the main thread.
+                    progressDialog.dismiss();
+                    ToastUtil.getInstance().toast("裁剪视频失败,换个视频试试");
                 } finally {
                     try {
                         retriever.release();
