@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -39,6 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -269,6 +272,40 @@ public class GameDetailTest {
         File card = new File(Tencent.lastShare.getString("imageLocalUrl"));
         assertTrue(card.getPath(), card.length() > 0);
         assertEquals(5, Tencent.lastShare.getInt("req_type"));
+    }
+
+    /** The share card is drawn into its picture on the main thread, where its views are changed. */
+    @Test
+    public void theShareCardIsDrawnOnTheMainThread() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Tencent.lastShare = null;
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        GameCommentBean.DataBean comment = new Gson().fromJson("{\"id\": 4, \"gameId\": 1, \"content\": \"画面很美，节奏稍慢\"}", GameCommentBean.DataBean.class);
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new ShareGameCommentFragment("星之回响", "", 4, comment));
+        page = app.openStarted();
+        AppHarness.waitFor("the share card", () -> all().containsAll(Arrays.asList("星之回响", "画面很美，节奏稍慢")));
+        AppHarness.settle(1500);
+        // A view in the card notes the threads it is drawn on.
+        List<Thread> drawnOn = new CopyOnWriteArrayList<>();
+        ((ViewGroup) ((ViewGroup) root().findViewById(R.id.share_layout)).getChildAt(0)).addView(new View(page.get()) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+            }
+        }, new ViewGroup.LayoutParams(10, 10));
+        AppHarness.settle(500);
+        drawnOn.clear();
+        AppHarness.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.qqhy);
+        AppHarness.waitFor("the share to QQ", () -> Tencent.lastShare != null);
+        assertFalse(drawnOn.isEmpty());
+        for (Thread thread : drawnOn) {
+            assertEquals(Looper.getMainLooper().getThread(), thread);
+        }
     }
 
     /** With more than two bulletins the comments page shows two and a "more" that lists them all. */

@@ -597,10 +597,12 @@ public class ShareGameCommentFragment extends BaseFragment {
 
     /**
      * Captures the share layout into a bitmap via CommonUtil.viewSaveToImage, tagged with
-     * shareFileTag. The capture runs on the task's background thread, and the dialog is toggled
-     * before and after it.
+     * shareFileTag. The capture draws the views, so it runs on the main thread in onPreExecute;
+     * the background step hands the bitmap on, and the dialog is toggled before and after it.
      */
     private class SaveImageTask extends AsyncTask<String, Integer, Bitmap> {
+
+        private Bitmap captured;
 
         @Override
         protected void onPreExecute() {
@@ -608,11 +610,12 @@ public class ShareGameCommentFragment extends BaseFragment {
             if (handler != null && progressRunnable != null) {
                 handler.post(progressRunnable);
             }
+            captured = captureShareImage();
         }
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            return captureShareImage(params);
+            return captured;
         }
 
         protected Bitmap captureShareImage(String... params) {
