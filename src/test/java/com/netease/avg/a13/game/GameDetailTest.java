@@ -22,6 +22,7 @@ import com.netease.avg.a13.AppHarness;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.bean.GameCommentBean;
 import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
+import com.netease.avg.a13.fragment.game.BulletinListFragment;
 import com.netease.avg.a13.fragment.game.ExcellentCommentListFragment;
 import com.netease.avg.a13.fragment.game.GameCommentsFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
@@ -325,6 +326,17 @@ public class GameDetailTest {
         AppHarness.tap(commentsView(), R.id.bulletin_more);
         page = app.openStarted();
         AppHarness.waitFor("the bulletin list", () -> shown().containsAll(Arrays.asList("【公告】第2条", "【公告】第1条", "【公告】番外篇下周上线")));
+    }
+
+    /** The bulletin list, rebuilt after its process died, lists that game's bulletins under its title. */
+    @Test
+    public void rebuiltBulletinListKeepsItsGame() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new BulletinListFragment(1, "星之回响", "", "公告（1）"));
+        View rebuilt = AppHarness.recreated(app.openStarted()).getView();
+        AppHarness.waitFor("the rebuilt bulletin list", () -> AppHarness.texts(rebuilt).containsAll(Arrays.asList("公告（1）", "【公告】番外篇下周上线")));
     }
 
     /** A game with more than one card box lists them from its page; a box opens its detail. */

@@ -72,8 +72,8 @@ public class BulletinListFragment extends BasePageRecyclerViewFragment<GameComme
     }
 
     /**
-     * These values are stored only by this constructor. With the no-argument constructor, gameId
-     * stays 0 and the three strings stay null.
+     * The values are also stored in the arguments, which onCreate reads back when the system
+     * re-creates the fragment through the no-argument constructor.
      */
     @SuppressLint("ValidFragment")
     public BulletinListFragment(int gameId, String gameName, String gameIcon, String title) {
@@ -81,6 +81,23 @@ public class BulletinListFragment extends BasePageRecyclerViewFragment<GameComme
         this.gameName = gameName;
         this.gameIcon = gameIcon;
         this.title = title;
+        Bundle args = new Bundle();
+        args.putInt("gameId", gameId);
+        args.putString("gameName", gameName);
+        args.putString("gameIcon", gameIcon);
+        args.putString("title", title);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            gameId = getArguments().getInt("gameId");
+            gameName = getArguments().getString("gameName");
+            gameIcon = getArguments().getString("gameIcon");
+            title = getArguments().getString("title");
+        }
     }
 
     class BulletinItemHolder extends BaseViewHolder {
