@@ -21,6 +21,7 @@ import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
 import com.netease.avg.a13.fragment.card.MainBigPageCardFragment;
 import com.netease.avg.a13.fragment.person.PersonPageCardsFragment;
 import com.netease.avg.a13.fragment.role.MainRoleCardFragment;
+import com.netease.avg.a13.fragment.usercenter.MyCardFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
 import com.google.gson.JsonElement;
@@ -324,6 +325,15 @@ public class CardsTest {
         opened = null;
         AppHarness.waitFor("the boxes again", () -> AppHarness.shownTexts(again.getActivity().getWindow().getDecorView())
                 .containsAll(Arrays.asList("Ta的贴纸", "星之回响卡包")));
+    }
+
+    @Test
+    public void myRoleCardsComeBackWhenTheSystemRecreatesThePage() throws Exception {
+        app = signedIn();
+        A13FragmentManager.getInstance().startActivity(app.controller.get(), new MyCardFragment(1));
+        Fragment again = AppHarness.recreated(app.openStarted());
+        AppHarness.waitFor("the role cards again", () -> AppHarness.shownTexts(again.getActivity().getWindow().getDecorView())
+                .containsAll(Arrays.asList("我的爱豆", "星遥")));
     }
 
     @Test

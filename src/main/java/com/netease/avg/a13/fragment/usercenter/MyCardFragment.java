@@ -60,12 +60,23 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
     }
 
     /**
-     * userId is kept only in this field. A fragment built through the no-arg constructor queries
-     * with userId 0.
+     * userId is also stored in the arguments, which onCreate reads back when the system re-creates
+     * the fragment through the no-arg constructor.
      */
     @SuppressLint("ValidFragment")
     public MyCardFragment(int userId) {
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userId = getArguments().getInt("userId");
+        }
     }
 
     @Override
