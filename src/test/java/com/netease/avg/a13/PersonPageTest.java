@@ -26,6 +26,7 @@ import com.netease.avg.a13.fragment.person.PersonCollectGameFragment;
 import com.netease.avg.a13.fragment.person.PersonInfoFragment;
 import com.netease.avg.a13.fragment.role.MainRoleCardFragment;
 import com.netease.avg.a13.fragment.role.RoleConfessionListFragment;
+import com.netease.avg.a13.fragment.usercenter.ShowAvatarFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
 import java.util.ArrayList;
@@ -237,6 +238,18 @@ public class PersonPageTest {
         java.lang.reflect.Field pendantId = icon.getClass().getDeclaredField("pendantId");
         pendantId.setAccessible(true);
         assertEquals(1, pendantId.getInt(icon));
+    }
+
+    @Test
+    public void aShownAvatarKeepsItsPendantWhenRecreated() throws Exception {
+        app = new AppHarness(AppHarness.sample().toString());
+        app.launch();
+        app.tap(R.id.skip);
+        // As an avatar of the card box opens it.
+        A13FragmentManager.getInstance().startShareActivity(app.controller.get(),
+                new ShowAvatarFragment("http://files.example/frames/1.png", "活动获得", 1, "星光头像框"));
+        View again = AppHarness.recreated(app.openStarted()).getView();
+        AppHarness.waitFor("the avatar again", () -> AppHarness.texts(again).containsAll(Arrays.asList("星光头像框", "获取方式：活动获得")));
     }
 
     @Test

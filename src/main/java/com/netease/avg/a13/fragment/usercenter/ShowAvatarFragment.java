@@ -20,8 +20,8 @@ import com.netease.avg.a13.util.AppTokenUtil;
 import com.netease.avg.a13.util.CommonUtil;
 
 /**
- * The avatar data arrives only through the constructor, not through a Bundle, which is why the
- * lint check is suppressed.
+ * The avatar data arrives through the constructor, which also keeps it in the arguments for a
+ * page the system re-creates through the empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class ShowAvatarFragment extends BaseFragment {
@@ -38,11 +38,32 @@ public class ShowAvatarFragment extends BaseFragment {
     private int pendantId;
 
     @SuppressLint("ValidFragment")
+    public ShowAvatarFragment() {
+    }
+
+    @SuppressLint("ValidFragment")
     public ShowAvatarFragment(String avatarUrl, String sourceText, int pendantId, String name) {
         this.avatarUrl = avatarUrl;
         this.sourceText = sourceText;
         this.pendantId = pendantId;
         this.name = name;
+        Bundle args = new Bundle();
+        args.putString("avatarUrl", avatarUrl);
+        args.putString("sourceText", sourceText);
+        args.putInt("pendantId", pendantId);
+        args.putString("name", name);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            avatarUrl = getArguments().getString("avatarUrl");
+            sourceText = getArguments().getString("sourceText");
+            pendantId = getArguments().getInt("pendantId");
+            name = getArguments().getString("name");
+        }
     }
 
     @Override
