@@ -78,8 +78,8 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
     Gson gson = new Gson();
 
     /**
-     * The system recreates fragments through the no-argument constructor. After recreation spaceId
-     * is 0.
+     * The system recreates fragments through the no-argument constructor; onCreate then reads
+     * spaceId back from the arguments.
      */
     @SuppressLint("ValidFragment")
     public PersonSpeechFragment() {
@@ -88,6 +88,17 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
     @SuppressLint("ValidFragment")
     public PersonSpeechFragment(int spaceId) {
         this.spaceId = spaceId;
+        Bundle args = new Bundle();
+        args.putInt("spaceId", spaceId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            spaceId = getArguments().getInt("spaceId");
+        }
     }
 
     @Override
