@@ -283,15 +283,24 @@ public class PersonPageTest {
         badges.add(3);
         AppHarness.record(data, "users", 2).add("ownedCards", cards);
         AppHarness.record(data, "users", 2).add("badgeIds", badges);
+        JsonObject play = new JsonObject();
+        play.addProperty("userId", 2);
+        play.addProperty("gameId", 3);
+        data.getAsJsonArray("plays").add(play);
         app = new AppHarness(data.toString());
         app.launch();
         app.tap(R.id.skip);
         A13FragmentManager.getInstance().startPersonActivity(app.controller.get(), new PersonInfoFragment(2));
         open();
         AppHarness.waitFor("墨白's page", () -> shown().contains("UID：2"));
-        // The page the system makes again is still hers, and so is its card box tab.
+        // The page the system makes again is still hers, and so are its posts, played games and card box.
         View again = AppHarness.recreated(opened.remove(opened.size() - 1)).getView();
         AppHarness.waitFor("her page again", () -> AppHarness.texts(again).containsAll(Arrays.asList("UID：2", "墨白")));
+        AppHarness.tap(again, R.id.tab_dynamic_layout);
+        AppHarness.waitFor("her posts", () -> AppHarness.shownTexts(again).contains("星遥手书"));
+        assertFalse(AppHarness.texts(again).contains("画了小樱"));
+        AppHarness.tap(again, R.id.tab_join_layout);
+        AppHarness.waitFor("her played games", () -> AppHarness.shownTexts(again).contains("樱花坡道"));
         AppHarness.tap(again, R.id.tab_card_layout);
         AppHarness.waitFor("her card box", () -> AppHarness.texts(again).containsAll(Arrays.asList("星之回响卡包", "星之回响收藏家")));
         assertFalse(AppHarness.texts(again).contains("初来乍到"));

@@ -77,6 +77,25 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
                 && sort == 2) {
             exposureEnabled = false;
         }
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        args.putInt("sort", sort);
+        args.putInt("pageType", pageType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            targetId = getArguments().getInt("id");
+            sortType = getArguments().getInt("sort");
+            pageType = getArguments().getInt("pageType");
+            if (pageType == 3
+                    && sortType == 2) {
+                exposureEnabled = false;
+            }
+        }
     }
 
     private int addType;

@@ -45,8 +45,8 @@ public class PersonJoinedGamesFragment extends BasePageRecyclerViewFragment<Game
     @BindView(R.id.base_recycler_view)
     RecyclerView mRecyclerView;
     /**
-     * This stays 0 when the no-argument constructor is used, and requests are then built with 0 in
-     * the path.
+     * Kept in the arguments, so a page the system recreates through the no-argument constructor
+     * reads it back in onCreate.
      */
     private int userId = 0;
 
@@ -58,6 +58,17 @@ public class PersonJoinedGamesFragment extends BasePageRecyclerViewFragment<Game
     @SuppressLint("ValidFragment")
     public PersonJoinedGamesFragment(int userId) {
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userId = getArguments().getInt("userId");
+        }
     }
 
     @Override
