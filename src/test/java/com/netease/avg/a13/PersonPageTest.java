@@ -293,12 +293,14 @@ public class PersonPageTest {
         A13FragmentManager.getInstance().startPersonActivity(app.controller.get(), new PersonInfoFragment(2));
         open();
         AppHarness.waitFor("墨白's page", () -> shown().contains("UID：2"));
-        // The page the system makes again is still hers, and so are its posts, played games and card box.
+        // The page the system makes again is still hers, and so are its posts, comments, played games and card box.
         View again = AppHarness.recreated(opened.remove(opened.size() - 1)).getView();
         AppHarness.waitFor("her page again", () -> AppHarness.texts(again).containsAll(Arrays.asList("UID：2", "墨白")));
         AppHarness.tap(again, R.id.tab_dynamic_layout);
         AppHarness.waitFor("her posts", () -> AppHarness.shownTexts(again).contains("星遥手书"));
         assertFalse(AppHarness.texts(again).contains("画了小樱"));
+        AppHarness.tap(again, R.id.tab_topic_layout);
+        AppHarness.waitFor("her comments", () -> AppHarness.shownTexts(again).contains("【公告】番外篇下周上线"));
         AppHarness.tap(again, R.id.tab_join_layout);
         AppHarness.waitFor("her played games", () -> AppHarness.shownTexts(again).contains("樱花坡道"));
         AppHarness.tap(again, R.id.tab_card_layout);
