@@ -309,7 +309,7 @@ public class PersonPageTest {
     }
 
     @Test
-    public void roleConfessionsShowTheirAuthors() throws Exception {
+    public void roleConfessionsShowTheirAuthorsAndKeepTheHotOrderOnRefresh() throws Exception {
         app = new AppHarness(AppHarness.sample().toString());
         app.launch();
         app.tap(R.id.skip);
@@ -318,16 +318,6 @@ public class PersonPageTest {
         // The confessions come with their users but without the role.
         AppHarness.waitFor("the confessions", () -> AppHarness.texts(top()).contains("等你回来"));
         assertTrue(AppHarness.texts(top()).toString(), AppHarness.texts(top()).contains("夏至"));
-    }
-
-    @Test
-    public void roleConfessionsStayInHotOrderOnRefresh() throws Exception {
-        app = new AppHarness(AppHarness.sample().toString());
-        app.launch();
-        app.tap(R.id.skip);
-        A13FragmentManager.getInstance().startShareActivity(app.controller.get(), new MainRoleCardFragment(1));
-        open();
-        AppHarness.waitFor("the confessions", () -> AppHarness.texts(top()).contains("等你回来"));
         // Hot: the one of 5 likes before the newer one of 1 like, also after a pull to refresh.
         AppHarness.tap(top(), R.id.tab_hot);
         AppHarness.waitFor("the hot order", this::hotFirst);
