@@ -81,6 +81,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
         args.putInt("id", id);
         args.putInt("sort", sort);
         args.putInt("pageType", pageType);
+        args.putBoolean("exposureEnabled", exposureEnabled);
         setArguments(args);
     }
 
@@ -91,10 +92,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
             targetId = getArguments().getInt("id");
             sortType = getArguments().getInt("sort");
             pageType = getArguments().getInt("pageType");
-            if (pageType == 3
-                    && sortType == 2) {
-                exposureEnabled = false;
-            }
+            exposureEnabled = getArguments().getBoolean("exposureEnabled");
         }
     }
 
